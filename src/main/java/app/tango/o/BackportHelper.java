@@ -1,0 +1,7 @@
+package app.tango.o;
+
+/**
+ * Holds no members.
+ */
+public final class BackportHelper {
+}

@@ -1,0 +1,34 @@
+package com.welrorel.protection.android;
+
+import com.welrorel.protection.functional.Receiver;
+import com.welrorel.protection.functional.ValueSource;
+import com.welrorel.protection.model.TokenResult;
+
+/**
+ * Adapts a Receiver callback by forwarding each value, together with the flag, the wrapped
+ * receiver and the supplier, to Protection.
+ */
+final class FlaggedReceiver implements Receiver {
+
+  private final boolean flag;
+
+  private final Receiver receiver;
+
+  private final ValueSource supplier;
+
+  
+    public FlaggedReceiver(boolean flag, Receiver receiver, ValueSource supplier) {
+    this.flag = flag;
+      this.receiver = receiver;
+      this.supplier = supplier;
+
+    }
+
+  @Override
+  public final void accept(Object object) {
+        // The incoming object must be a TokenResult; any other type fails the cast with
+        // ClassCastException.
+        Protection.access$5500(this.flag, this.receiver, this.supplier, (TokenResult) object);
+      }
+
+}

@@ -1,0 +1,710 @@
+package com.welrorel.protection.android;
+
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.graphics.PointF;
+import android.media.AudioTrack;
+import android.os.SystemClock;
+import android.telephony.cdma.CdmaCellLocation;
+import android.text.AndroidCharacter;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ExpandableListView;
+
+import app.tango.internal.ByteEncoder;
+import app.tango.internal.DecryptState;
+import app.tango.internal.ExecutorReceiver;
+import app.tango.internal.HttpRequest;
+import app.tango.internal.HttpResponse;
+import app.tango.internal.HttpTransports;
+import app.tango.internal.JavaScriptEvaluator;
+import app.tango.internal.JavaScriptMinimizer;
+import app.tango.internal.JsonDocument;
+import app.tango.internal.JsonFormatException;
+import app.tango.internal.KeyDecoder;
+import app.tango.internal.LocalStore;
+import app.tango.internal.PreferenceStores;
+import app.tango.internal.ProtectionClient;
+import app.tango.internal.ReflectionCache;
+import app.tango.internal.RequestContext;
+import app.tango.internal.RequestSigner;
+import app.tango.internal.SecureModeDetector;
+import app.tango.internal.SecureModeProvider;
+import app.tango.internal.TextEncoding;
+import app.tango.internal.TokenParser;
+import app.tango.internal.TokenSerializer;
+import app.tango.internal.TokenSource;
+import app.tango.internal.UrlResolver;
+
+import com.welrorel.protection.functional.CheckedFunction;
+import com.welrorel.protection.functional.Mapper;
+import com.welrorel.protection.functional.Maybe;
+import com.welrorel.protection.functional.Receiver;
+import com.welrorel.protection.functional.Result;
+import com.welrorel.protection.functional.Supplier;
+import com.welrorel.protection.model.DebugKey;
+import com.welrorel.protection.model.Expiring;
+import com.welrorel.protection.model.InternalFailureException;
+import com.welrorel.protection.model.NetworkFailureException;
+import com.welrorel.protection.model.ProtectionException;
+import com.welrorel.protection.model.SharedKey;
+import com.welrorel.protection.model.Token;
+import com.welrorel.protection.model.TokenRequest;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Random;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public final class Protection {
+
+	private static int decryptCounter;
+	private static int decryptSeed = 1;
+	static int tokenSeed = 1;
+	private static char[] encryptedChars;
+	private static long decryptKey;
+	private static final SharedKey sharedKey;
+	private static final HashMap<Class<?>, ErrorHandler> errorHandlers;
+	private static boolean subclassHandling;
+	static int failureSeed;
+
+	private final TokenSource<Result<Token, ProtectionException>> tokenSource;
+	private final Receiver<Expiring<Token>> resultReceiver;
+	private final Mapper<Token, String> encoder;
+
+	static {
+		initStrings();
+		KeyEvent.normalizeMetaState(0);
+		ViewConfiguration.getLongPressTimeout();
+		CdmaCellLocation.convertQuartSecToDecDegrees(0);
+		ViewConfiguration.getScrollFriction();
+		ViewConfiguration.getScrollBarSize();
+		View.MeasureSpec.makeMeasureSpec(0, 0);
+		int keyLength = 226 - AndroidCharacter.getMirror('0');
+		char keyCipher = (char) (View.getDefaultSize(0, 0) + 5871);
+		int keyOffset = TextUtils.indexOf("", "") + 181;
+		Object[] keyText = new Object[1];
+		decryptString(keyLength, keyCipher, keyOffset, keyText);
+		String key = ((String) keyText[0]).intern();
+		sharedKey = new SharedKey(key);
+		errorHandlers = createDefaultErrorHandlerMap();
+		subclassHandling = false;
+		int i = tokenSeed + 67;
+		failureSeed = i % 128;
+		if (i % 2 != 0) {
+			throw null;
+		}
+	}
+
+	public static Protection protection(Context context, URL
+			protectionImagesEndpoint) {
+		int i = tokenSeed + 103;
+		failureSeed = i % 128;
+		Protection protection1 = i % 2 != 0
+				? protection(context, protectionImagesEndpoint, HttpTransports.create(),
+						DefaultClock.INSTANCE, DefaultLogger.INSTANCE, Maybe.empty(), true)
+				: protection(context, protectionImagesEndpoint, HttpTransports.create(),
+						DefaultClock.INSTANCE, DefaultLogger.INSTANCE, Maybe.empty(), false);
+		int i1 = tokenSeed + 99;
+		failureSeed = i1 % 128;
+		if (i1 % 2 != 0) {
+			throw null;
+		}
+		return protection1;
+	}
+
+	public static Protection protection(Context context, URL protectionImagesEndpoint, String protectionValidJSVMEndpoint) {
+		Protection protection1 = protection(context, protectionImagesEndpoint, HttpTransports.create(),
+				DefaultClock.INSTANCE, DefaultLogger.INSTANCE,
+				Maybe.of(new DebugKey(KeyDecoder.decode(protectionValidJSVMEndpoint))), false);
+		int i = tokenSeed + 5;
+		failureSeed = i % 128;
+		if (i % 2 == 0) {
+			return protection1;
+		}
+		int i1 = 79 / 0;
+		return protection1;
+	}
+
+	public static Protection protection(Context context, URL protectionImagesEndpoint, boolean testMode) {
+		int i = tokenSeed + 29;
+		failureSeed = i % 128;
+		if (i % 2 != 0) {
+			protection(context, protectionImagesEndpoint, HttpTransports.create(),
+					DefaultClock.INSTANCE, DefaultLogger.INSTANCE, Maybe.empty(), testMode);
+			((Object) null).hashCode();
+			throw null;
+		}
+		return protection(context, protectionImagesEndpoint, HttpTransports.create(),
+				DefaultClock.INSTANCE, DefaultLogger.INSTANCE, Maybe.empty(), testMode);
+	}
+
+	private static Protection protection(
+			Context context,
+			URL protectionImagesEndpoint,
+			CheckedFunction<HttpRequest, HttpResponse, IOException> dexFile,
+			Supplier<Long> time,
+			Receiver<String> logger,
+			Maybe<DebugKey> protectionValidJSVMEndpoint,
+			boolean testMode) {
+		int i = failureSeed + 103;
+		tokenSeed = i % 128;
+		int i1 = i % 2;
+		int endpointLength = 29 - TextUtils.getTrimmedLength("");
+		char endpointCipher = (char) (ImageFormat.getBitsPerPixel(0) + 1);
+		int endpointOffset = ExpandableListView.getPackedPositionType(0L);
+		Object[] endpointPath = new Object[1];
+		decryptString(endpointLength, endpointCipher, endpointOffset, endpointPath);
+		URL javaScriptEndpoint = UrlResolver.resolve(
+				protectionImagesEndpoint, ((String) endpointPath[0]).intern());
+		Context applicationContext = context.getApplicationContext();
+		float maxVolume = AudioTrack.getMaxVolume();
+		int preferencesLength = 12 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
+		char preferencesCipher = (char) (TextUtils.indexOf("", '0') + 55461);
+		long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
+		int preferencesOffset = 29 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
+		Object[] preferencesName = new Object[1];
+		decryptString(preferencesLength, preferencesCipher, preferencesOffset, preferencesName);
+		SharedPreferences sharedPreferences =
+				applicationContext.getSharedPreferences(((String) preferencesName[0]).intern(), 0);
+		Mapper<Token, String> accessibilityNodeProvider = Protection::stringify;
+		Mapper<String, Maybe<Token>> disabledNodeSet = Protection::parseEndpoint;
+		float complexToFloat = TypedValue.complexToFloat(0);
+		int storeKeyLength = 11 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
+		char storeKeyCipher = (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16);
+		int storeKeyOffset = 40 - Color.red(0);
+		Object[] storeKey = new Object[1];
+		decryptString(storeKeyLength, storeKeyCipher, storeKeyOffset, storeKey);
+		LocalStore protectionLocalStore = PreferenceStores.open(sharedPreferences, accessibilityNodeProvider, disabledNodeSet,
+				((String) storeKey[0]).intern());
+		JavaScriptMinimizer javaScriptMinimizer = JavaScriptMinimizer.create();
+		Maybe<SecureModeDetector> secureMode = SecureModeDetector.forContext(context).detect();
+		Maybe secureModeProvider = Maybe.empty();
+		if (secureMode.isPresent()) {
+			int i2 = failureSeed + 117;
+			tokenSeed = i2 % 128;
+			int i3 = i2 % 2;
+			if (testMode) {
+				secureModeProvider = Maybe.of(new SecureModeProvider(secureMode.get()));
+				int i4 = tokenSeed + 113;
+				failureSeed = i4 % 128;
+				int i5 = i4 % 2;
+			} else {
+				secureModeProvider = Maybe.empty();
+			}
+		}
+		Mapper<Maybe<Token>, Expiring<Result<Token, ProtectionException>>> protectionClient = ProtectionClient.create(
+				new ContextExecutor(context, Executors.newFixedThreadPool(3)), dexFile, javaScriptEndpoint,
+				RequestContext.create(), Protection::childrenOf, time, logger, protectionValidJSVMEndpoint,
+				DeviceFingerprint.collect(applicationContext, applicationContext.getContentResolver(),
+						applicationContext.getResources(), applicationContext.getPackageManager(),
+						AccountManager.get(applicationContext), javaScriptMinimizer),
+				new JavaScriptEvaluator(javaScriptMinimizer), javaScriptMinimizer,
+				secureModeProvider);
+		return protection(Executors.newSingleThreadExecutor(), protectionClient, protectionLocalStore, protectionLocalStore,
+				time, logger, protectionValidJSVMEndpoint);
+	}
+
+	static String stringify(Token protectionValidJSVMEndpoint) {
+		int i = tokenSeed + 115;
+		failureSeed = i % 128;
+		int i1 = i % 2 != 0 ? 0 : 1;
+		String jSONObject = TokenSerializer.toJson(protectionValidJSVMEndpoint).toString();
+		if (i1 != 1) {
+			int i2 = 23 / 0;
+		}
+		int i3 = tokenSeed + 89;
+		failureSeed = i3 % 128;
+		int i4 = i3 % 2;
+		return jSONObject;
+	}
+
+	static Maybe<Token> parseEndpoint(String protectionValidJSVMEndpoint) {
+		Maybe<Token> protectionValidJSVMEndpoint1;
+		try {
+			protectionValidJSVMEndpoint1 = Maybe.of(TokenParser.parse(new JsonDocument(protectionValidJSVMEndpoint)));
+		} catch (JsonFormatException e) {
+			return Maybe.empty();
+		}
+		int i = tokenSeed + 59;
+		failureSeed = i % 128;
+		int i1 = i % 2;
+		return protectionValidJSVMEndpoint1;
+	}
+
+	static JsonDocument childrenOf(TokenRequest protectionValidJSVMEndpoint) {
+		int i = tokenSeed + 63;
+		failureSeed = i % 128;
+		int i1 = i % 2;
+		JsonDocument clientResponseEncoder = RequestSigner.sign(sharedKey, protectionValidJSVMEndpoint);
+		int i2 = tokenSeed + 25;
+		failureSeed = i2 % 128;
+		if (i2 % 2 != 0) {
+			int i3 = 64 / 0;
+		}
+		return clientResponseEncoder;
+	}
+
+	static Protection protection(Executor workExecutor,
+			Mapper<Maybe<Token>, Expiring<Result<Token, ProtectionException>>> client,
+			Receiver<Token> resultReceiver,
+			Supplier<Maybe<Token>> localStore,
+			Supplier<Long> time,
+			Receiver<String> logger,
+			Maybe<DebugKey> protectionValidJSVMEndpoint) {
+		boolean loggingEnabled = protectionValidJSVMEndpoint.isPresent();
+		TokenSource<Result<Token, ProtectionException>> tokenSource = new TokenSource<Result<Token, ProtectionException>>(
+				() -> runRequest(client, localStore, resultReceiver, loggingEnabled, logger, time),
+				workExecutor, time).start();
+		Receiver<Expiring<Token>> resultListener = response -> notifyResult(loggingEnabled, logger, time, response);
+		Protection protection1 = new Protection(tokenSource, resultListener);
+		int i = tokenSeed + 41;
+		failureSeed = i % 128;
+		int i1 = i % 2;
+		return protection1;
+	}
+
+	static Expiring<Result<Token, ProtectionException>> runRequest(
+			Mapper<Maybe<Token>, Expiring<Result<Token, ProtectionException>>> client,
+			Supplier<Maybe<Token>> localStore,
+			Receiver<Token> logger,
+			boolean protectionValidJSVMEndpoint,
+			Receiver<String> resultLogger,
+			Supplier<Long> protectionValidJSVMEndpoint1) {
+		boolean subclassProcessed = false;
+		Expiring<Result<Token, ProtectionException>> responseHolder;
+		try {
+			responseHolder = client.apply(localStore.get());
+			responseHolder.getValue().ifSuccess(logger);
+			if (!protectionValidJSVMEndpoint) {
+				return responseHolder;
+			}
+			StringBuilder builder = new StringBuilder();
+			long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
+			int prefixLength = (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 59;
+			float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
+			char prefixCipher = (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
+			int prefixOffset = 120 - TextUtils.lastIndexOf("", '0', 0);
+			Object[] prefix = new Object[1];
+			decryptString(prefixLength, prefixCipher, prefixOffset, prefix);
+			StringBuilder message = builder.append(((String) prefix[0]).intern())
+					.append(responseHolder.validityMillis / 1000L);
+			int suffixLength = (byte) KeyEvent.getModifierMetaStateMask() + 4;
+			char suffixCipher = (char) ((ViewConfiguration.getScrollBarSize() >> 8) + 23964);
+			long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+			int suffixOffset = (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 117;
+			Object[] suffix = new Object[1];
+			decryptString(suffixLength, suffixCipher, suffixOffset, suffix);
+			resultLogger.accept(message.append(((String) suffix[0]).intern()).toString());
+		} catch (Exception e2) {
+			InternalFailureException failure = new InternalFailureException(new Exception(e2),
+					protectionValidJSVMEndpoint1.get());
+			return new Expiring<>(Result.failure(failure), protectionValidJSVMEndpoint1.get(), 0L);
+		} catch (Throwable e3) {
+			Class<?> thrownClass = e3.getClass();
+			if (subclassHandling) {
+				Iterator<Class<?>> iterator = errorHandlers.keySet().iterator();
+				while (true) {
+					if (!iterator.hasNext()) {
+						int i = failureSeed + 57;
+						tokenSeed = i % 128;
+						int i1 = i % 2;
+						break;
+					}
+					int i = tokenSeed + 67;
+					failureSeed = i % 128;
+					int i1 = i % 2;
+					Class<?> handledClass = iterator.next();
+					if (handledClass.isAssignableFrom(thrownClass)) {
+						subclassProcessed = errorHandlers.get(handledClass).handle(e3);
+						break;
+					}
+					int i2 = failureSeed + 107;
+					tokenSeed = i2 % 128;
+					int i3 = i2 % 2;
+				}
+			} else if (errorHandlers.containsKey(thrownClass)) {
+				int i = tokenSeed + 113;
+				failureSeed = i % 128;
+				int i1 = i % 2;
+				subclassProcessed = errorHandlers.get(thrownClass).handle(e3);
+			}
+			if (!subclassProcessed) {
+				throw new RuntimeException(e3);
+			}
+			InternalFailureException failure = new InternalFailureException(new Exception(e3),
+					protectionValidJSVMEndpoint1.get());
+			return new Expiring<>(Result.failure(failure), protectionValidJSVMEndpoint1.get(), 0L);
+		}
+		int i = failureSeed + 57;
+		tokenSeed = i % 128;
+		int i1 = i % 2;
+		return responseHolder;
+	}
+
+	static void notifyResult(
+			boolean responseHolder,
+			Receiver<String> resultLogger,
+			Supplier<Long> time,
+			Expiring<Token> responseHolder1) {
+		int i = tokenSeed + 25;
+		failureSeed = i % 128;
+		if (i % 2 != 0) {
+			throw null;
+		}
+		if (responseHolder) {
+			StringBuilder builder = new StringBuilder();
+			int prefixLength = 36 - (android.os.Process.myPid() >> 22);
+			char prefixCipher = (char) (13805 - ImageFormat.getBitsPerPixel(0));
+			int prefixOffset = 82 - (ViewConfiguration.getWindowTouchSlop() >> 8);
+			Object[] prefix = new Object[1];
+			decryptString(prefixLength, prefixCipher, prefixOffset, prefix);
+			StringBuilder message = builder.append(((String) prefix[0]).intern())
+					.append(responseHolder1.remainingMillis(time.get()) / 1000L);
+			int suffixLength = AndroidCharacter.getMirror('0') - 45;
+			float length = PointF.length(0.0F, 0.0F);
+			char suffixCipher = (char) ((length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 23964);
+			float complexToFloat = TypedValue.complexToFloat(0);
+			int suffixOffset = 118 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
+			Object[] suffix = new Object[1];
+			decryptString(suffixLength, suffixCipher, suffixOffset, suffix);
+			resultLogger.accept(message.append(((String) suffix[0]).intern()).toString());
+		}
+		int i1 = failureSeed + 41;
+		tokenSeed = i1 % 128;
+		int i2 = i1 % 2;
+	}
+
+	private Protection(TokenSource<Result<Token, ProtectionException>> tokenSource,
+			Receiver<Expiring<Token>> resultReceiver) {
+		this.tokenSource = tokenSource;
+		this.resultReceiver = resultReceiver;
+		encoder = TokenEncoders.create(new RandomSource(new Random()));
+	}
+
+	public final void getToken(Receiver<String> responseHolder,
+			Receiver<NetworkFailureException> handler, Executor attestationExecutor) {
+		this.tokenSource.fetch(ExecutorReceiver.wrap(new ResultHandler(responseHolder, handler), attestationExecutor));
+		int i = tokenSeed + 11;
+		failureSeed = i % 128;
+		int i1 = i % 2;
+	}
+
+	public final String blockingGetToken() throws InternalFailureException, NetworkFailureException {
+		int i = tokenSeed + 55;
+		failureSeed = i % 128;
+		if (i % 2 != 0) {
+			String protection1 = ResultUnwrapper.unwrap(handleToken(this.tokenSource.fetchBlocking()));
+			throw null;
+		}
+		String protection1 = ResultUnwrapper.unwrap(handleToken(this.tokenSource.fetchBlocking()));
+		int i1 = tokenSeed + 55;
+		failureSeed = i1 % 128;
+		if (i1 % 2 != 0) {
+			int i2 = 45 / 0;
+		}
+		return protection1;
+	}
+
+	private Result<String, ProtectionException> handleToken(
+			Expiring<Result<Token, ProtectionException>> responseHolder) {
+		Result<String, ProtectionException> protectionServerClientResponseEncoder = responseHolder.getValue()
+				.ifSuccess(token -> deliver(responseHolder, token)).map(this.encoder);
+		int i = tokenSeed + 65;
+		failureSeed = i % 128;
+		if (i % 2 != 0) {
+			int i1 = 27 / 0;
+		}
+		return protectionServerClientResponseEncoder;
+	}
+
+	final void deliver(Expiring<Result<Token, ProtectionException>> resultHolder, Token responseEncoder) {
+		int i = tokenSeed + 113;
+		failureSeed = i % 128;
+		if (i % 2 != 0) {
+			this.resultReceiver.accept(resultHolder.withValue(responseEncoder));
+			((Object) null).hashCode();
+			throw null;
+		}
+		this.resultReceiver.accept(resultHolder.withValue(responseEncoder));
+	}
+
+	private static String internalFailureToken(InternalFailureException e) {
+		StringWriter failureStackEncoder = new StringWriter();
+		e.printStackTrace(new PrintWriter(failureStackEncoder));
+		StringBuilder builder = new StringBuilder();
+		long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
+		int prefixLength = 7 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
+		char prefixCipher = (char) (-1 - ImageFormat.getBitsPerPixel(0));
+		int prefixOffset = TextUtils.indexOf("", "", 0) + 51;
+		Object[] prefix = new Object[1];
+		decryptString(prefixLength, prefixCipher, prefixOffset, prefix);
+		String failureToken = builder.append(((String) prefix[0]).intern())
+				.append(ByteEncoder.encode(failureStackEncoder.toString().getBytes(TextEncoding.CHARSET))).toString();
+		int i = failureSeed + 39;
+		tokenSeed = i % 128;
+		int i1 = i % 2;
+		return failureToken;
+	}
+
+	private static HashMap<Class<?>, ErrorHandler> createDefaultErrorHandlerMap() {
+		HashMap<Class<?>, ErrorHandler> handlers = new HashMap<>();
+		Class<UnsatisfiedLinkError> linkErrorClass = UnsatisfiedLinkError.class;
+		ErrorLogger errorLogger = ErrorLogger.INSTANCE;
+		handlers.put(linkErrorClass, t -> reportError(errorLogger, t));
+		int i = failureSeed + 103;
+		tokenSeed = i % 128;
+		if (i % 2 == 0) {
+			throw null;
+		}
+		return handlers;
+	}
+
+	static boolean reportError(Receiver<String> logger, Throwable t) {
+		StringBuilder builder = new StringBuilder();
+		long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
+		int prefixLength = 24 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
+		char prefixCipher = (char) TextUtils.getOffsetBefore("", 0);
+		int prefixOffset = 57 - TextUtils.getCapsMode("", 0, 0);
+		Object[] prefix = new Object[1];
+		decryptString(prefixLength, prefixCipher, prefixOffset, prefix);
+		logger.accept(builder.append(((String) prefix[0]).intern()).append(t).toString());
+		int i = failureSeed + 125;
+		tokenSeed = i % 128;
+		if (i % 2 == 0) {
+			throw null;
+		}
+		return true;
+	}
+
+	public static void addErrorHandler(Class<?> exception, ErrorHandler subclassProcessed) {
+		int i = tokenSeed + 71;
+		failureSeed = i % 128;
+		int i1 = i % 2;
+		errorHandlers.put(exception, subclassProcessed);
+		int i2 = tokenSeed + 25;
+		failureSeed = i2 % 128;
+		int i3 = i2 % 2;
+	}
+
+	public static void removeErrorHandler(Class<?> exception) {
+		int i = failureSeed + 71;
+		tokenSeed = i % 128;
+		int i1 = i % 2;
+		errorHandlers.remove(exception);
+		int i2 = failureSeed + 25;
+		tokenSeed = i2 % 128;
+		int i3 = i2 % 2;
+	}
+
+	public static void setSubclassErrorHandlingOn(boolean subclassErrorHandlingOn) {
+		int seed = failureSeed;
+		int i = seed + 53;
+		tokenSeed = i % 128;
+		int i1 = i % 2;
+		subclassHandling = subclassErrorHandlingOn;
+		int i2 = seed + 53;
+		tokenSeed = i2 % 128;
+		if (i2 % 2 != 0) {
+			return;
+		}
+		int i3 = 59 / 0;
+	}
+
+	public static boolean isSubclassErrorHandlingOn() {
+		int i = tokenSeed + 123;
+		failureSeed = i % 128;
+		if (i % 2 != 0) {
+			((Object) null).hashCode();
+			throw null;
+		}
+		return subclassHandling;
+	}
+
+	// Decrypts a string of the given length from encryptedChars, starting at offset, into out[0].
+	private static void decryptString(int length, char cipher, int offset, Object[] out) {
+		try {
+			DecryptState state = new DecryptState();
+			long[] values = new long[length];
+			state.index = 0;
+			while (state.index < length) {
+				int position = state.index;
+				char encrypted = encryptedChars[offset + state.index];
+				long mixed;
+				try {
+					Object[] args = {(int) encrypted};
+					Object method = ReflectionCache.methods.get(-85953978);
+					if (method == null) {
+						method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", "", 0) + 39,
+								66 - (ViewConfiguration.getScrollBarSize() >> 8),
+								(char) (22726 - TextUtils.indexOf("", '0', 0)))).getMethod("", int.class);
+						ReflectionCache.methods.put(-85953978, method);
+					}
+					mixed = (Long) ((Method) method).invoke(null, args);
+				} catch (Throwable e) {
+					Throwable cause = e.getCause();
+					if (cause != null) {
+						throw cause;
+					}
+					throw e;
+				}
+				long index = state.index;
+				long key = decryptKey;
+				long decrypted;
+				try {
+					Object[] args = new Object[4];
+					args[3] = (int) cipher;
+					args[2] = key;
+					args[1] = index;
+					args[0] = mixed;
+					Object method = ReflectionCache.methods.get(312241992);
+					if (method == null) {
+						method = ((Class) ReflectionCache.loadClass(19 - KeyEvent.keyCodeFromString(""),
+								View.MeasureSpec.getSize(0) + 1185,
+								(char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 54774)))
+								.getMethod("", long.class, long.class, long.class, int.class);
+						ReflectionCache.methods.put(312241992, method);
+					}
+					decrypted = (Long) ((Method) method).invoke(null, args);
+				} catch (Throwable e) {
+					Throwable cause = e.getCause();
+					if (cause != null) {
+						throw cause;
+					}
+					throw e;
+				}
+				values[position] = decrypted;
+				try {
+					Object[] args = new Object[2];
+					args[1] = state;
+					args[0] = state;
+					Object method = ReflectionCache.methods.get(1632514200);
+					if (method == null) {
+						float maxVolume = AudioTrack.getMaxVolume();
+						method = ((Class) ReflectionCache.loadClass((maxVolume > 0.0F ? 1
+								: maxVolume == 0.0F ? 0 : -1) + 18, 1769 - TextUtils.getCapsMode("", 0, 0),
+								(char) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 50228)))
+								.getMethod("", Object.class, Object.class);
+						ReflectionCache.methods.put(1632514200, method);
+					}
+					((Method) method).invoke(null, args);
+				} catch (Throwable e) {
+					Throwable cause = e.getCause();
+					if (cause != null) {
+						throw cause;
+					}
+					throw e;
+				}
+			}
+			char[] chars = new char[length];
+			state.index = 0;
+			int i = decryptSeed + 63;
+			decryptCounter = i % 128;
+			int i1 = i % 2;
+			while (true) {
+				if (state.index >= length) {
+					out[0] = new String(chars);
+					return;
+				}
+				int i2 = decryptCounter + 113;
+				decryptSeed = i2 % 128;
+				if (i2 % 2 == 0) {
+					chars[state.index] = (char) (int) values[state.index];
+					try {
+						Object[] args = new Object[2];
+						args[1] = state;
+						args[0] = state;
+						Object method = ReflectionCache.methods.get(1632514200);
+						if (method == null) {
+							method = ((Class) ReflectionCache.loadClass(19 - TextUtils.indexOf("", "", 0),
+									Color.green(0) + 1769, (char) (50228 - (ViewConfiguration.getEdgeSlop() >> 16))))
+									.getMethod("", Object.class, Object.class);
+							ReflectionCache.methods.put(1632514200, method);
+						}
+						((Method) method).invoke(null, args);
+					} catch (Throwable e) {
+						Throwable cause = e.getCause();
+						if (cause != null) {
+							throw cause;
+						}
+						throw e;
+					}
+					((Object) null).hashCode();
+					throw null;
+				}
+				chars[state.index] = (char) (int) values[state.index];
+				try {
+					Object[] args = new Object[2];
+					args[1] = state;
+					args[0] = state;
+					Object method = ReflectionCache.methods.get(1632514200);
+					if (method == null) {
+						int classLength = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 19;
+						float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
+						method = ((Class) ReflectionCache.loadClass(classLength,
+								1769 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
+								(char) (TextUtils.lastIndexOf("", '0', 0) + 50229)))
+								.getMethod("", Object.class, Object.class);
+						ReflectionCache.methods.put(1632514200, method);
+					}
+					((Method) method).invoke(null, args);
+				} catch (Throwable e) {
+					Throwable cause = e.getCause();
+					if (cause != null) {
+						throw cause;
+					}
+					throw e;
+				}
+			}
+		} catch (Throwable undeclared) {
+			throw sneakyThrow(undeclared);
+		}
+	}
+
+	static void initStrings() {
+		encryptedChars = new char[]{};
+		decryptKey = 1450996635731667605L;
+	}
+
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+	final class ResultHandler implements Receiver<Expiring<Result<Token, ProtectionException>>> {
+		private final Receiver<String> onToken;
+		private final Receiver<NetworkFailureException> onError;
+
+		@Override
+		public final void accept(Expiring<Result<Token, ProtectionException>> responseHolder) {
+			handle(responseHolder);
+		}
+
+		ResultHandler(Receiver<String> responseHolder, Receiver<NetworkFailureException> handler) {
+			this.onToken = responseHolder;
+			this.onError = handler;
+		}
+
+		private void handle(Expiring<Result<Token, ProtectionException>> responseHolder) {
+			try {
+				this.onToken.accept(ResultUnwrapper.unwrap(handleToken(responseHolder)));
+			} catch (NetworkFailureException protectionValidJSVMEndpoint) {
+				this.onError.accept(protectionValidJSVMEndpoint);
+			} catch (InternalFailureException e) {
+				// Internal failures are handed to the token receiver as an encoded failure token.
+				this.onToken.accept(internalFailureToken(e));
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.welrorel.protection.android.b;
+
+import com.welrorel.protection.functional.ProtectionException;
+import com.welrorel.protection.functional.Receiver;
+import com.welrorel.protection.functional.setContentView;
+
+public final class Protection<T> implements Receiver<T>, setContentView<T> {
+
+    private ProtectionException<T> holder = ProtectionException.protection();
+    private static int counter = 1;
+    private static int index = 0;
+
+    // Blocks until accept(...) has supplied a value.
+    @Override
+    public final synchronized T get() {
+        // Checked in a loop because wait() can return spuriously, so the condition is tested again
+        // after every wakeup.
+        while (holder.blockingGetToken()) {
+            int i = (index ^ 109) + ((index & 109) << 1);
+            counter = i % 128;
+            int i2 = i % 2;
+            try {
+                wait();
+            } catch (InterruptedException ignore) {
+                // An interrupt does not end the wait: the loop resumes and the interrupt status is
+                // not restored.
+                continue;
+            }
+            int i3 = ((index | 85) << 1) - (index ^ 85);
+            counter = i3 % 128;
+        }
+        T t = holder.BuildConfig();
+        int i4 = index + 4 - 1;
+        counter = i4 % 128;
+        int i5 = i4 % 2;
+        return t;
+    }
+
+    @Override
+    public final synchronized void accept(T value) {
+        int i = ((counter | 24) << 1) - (counter ^ 24) - 1;
+        index = i % 128;
+        int i2 = i % 2;
+        // Set under the same monitor as get(), so the woken waiter sees the new holder.
+        this.holder = ProtectionException.protection(value);
+        notify();
+        int i3 = index + 105;
+        counter = i3 % 128;
+        int i4 = i3 % 2;
+    }
+}

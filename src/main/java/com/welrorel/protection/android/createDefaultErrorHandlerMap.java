@@ -1,0 +1,31 @@
+package com.welrorel.protection.android;
+
+import android.content.Context;
+
+/**
+ * Supplies the result of blockingGetToken.ErrorHandler for the given context.
+ */
+
+final class createDefaultErrorHandlerMap implements com.welrorel.protection.functional.lambda$protection$0 {
+
+    public createDefaultErrorHandlerMap(Context context) {
+        protection = context;
+    }
+
+    @Override
+    public final Object protection() {
+        try {
+            return blockingGetToken.ErrorHandler(protection);
+        }catch (Throwable e){
+        throw raise(e);
+        }
+    }
+
+    private final Context protection;
+
+      
+    private static <T extends Throwable> RuntimeException raise(Throwable t)
+    throws T {
+       throw (T) t;
+    }
+}

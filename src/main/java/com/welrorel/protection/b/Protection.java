@@ -1,0 +1,12 @@
+package com.welrorel.protection.b;
+
+/**
+ * Checked wrapper that keeps the given exception as its cause; only code in this package can
+ * construct it.
+ */
+public final class Protection extends Exception {
+
+    Protection(Exception ex) {
+        super(ex);
+    }
+}

@@ -1,0 +1,24 @@
+package com.welrorel.protection.functional;
+
+/**
+ * Defers the lookup of a supplied value against a fixed class until produce is called.
+ */
+final class ClassSupplier implements Producer {
+    // fields
+    private final SupplierFunction supplier;
+    private final Class type;
+
+    // construction
+    public ClassSupplier(SupplierFunction supplier, Class type) {
+        this.supplier = supplier;
+        this.type = type;
+    }
+
+    @Override
+    public final Object produce() {
+        // The supplier and type are fixed at construction, so repeated calls resolve the same
+        // pair.
+        return ClassResolver.access$5200(supplier, type);
+    }
+
+}

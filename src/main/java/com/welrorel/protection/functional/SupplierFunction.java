@@ -1,0 +1,9 @@
+package com.welrorel.protection.functional;
+
+public interface SupplierFunction<T, E extends Exception> {
+
+    /**
+     * ClassResolver turns an E thrown here into an error Attempt.
+     */
+    T get() throws E;
+}

@@ -1,0 +1,48 @@
+package com.welrorel.protection.i;
+
+import com.welrorel.protection.functional.setContentView;
+import com.welrorel.protection.functional.unregisterForContextMenu;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class BuildConfig {
+    // Opaque counters, advanced on every call
+    private static int state = 1;
+    private static int mark;
+    public setContentView<unregisterForContextMenu<Boolean, Exception>> protection;
+    public setContentView<unregisterForContextMenu<Boolean, Exception>> blockingGetToken;
+    public setContentView<unregisterForContextMenu<Boolean, Exception>> BuildConfig;
+
+    public BuildConfig() {
+    }
+
+    public BuildConfig(setContentView<unregisterForContextMenu<Boolean, Exception>> protection, setContentView<unregisterForContextMenu<Boolean, Exception>> blockingGetToken, setContentView<unregisterForContextMenu<Boolean, Exception>> buildConfig) {
+        this.protection = protection;
+        this.blockingGetToken = blockingGetToken;
+        this.BuildConfig = buildConfig;
+    }
+
+    public static <T> ArrayList<T> Protection(Iterable<T> iterable) {
+        ArrayList<T> arrayList = new ArrayList<>();
+        Iterator<T> it = iterable.iterator();
+        int i4 = mark + 95;
+        state = i4 % 128;
+        int i5 = i4 % 2;
+        while (it.hasNext()) {
+            int i10 = mark + 99;
+            state = i10 % 128;
+            arrayList.add(it.next());
+            if (i10 % 2 == 0) {
+                Object obj = null;
+                obj.hashCode();
+            }
+        }
+        int i12 = mark + 21;
+        state = i12 % 128;
+        if (i12 % 2 == 0) {
+            int i13 = 16 / 0;
+        }
+        return arrayList;
+    }
+}

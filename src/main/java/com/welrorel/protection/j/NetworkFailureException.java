@@ -1,0 +1,85 @@
+package com.welrorel.protection.j;
+
+import com.welrorel.protection.m.protection;
+import com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable;
+
+import java.util.AbstractMap;
+
+public final class NetworkFailureException {
+    // Branch-selection state, updated on every call.
+    private static int stateA = 1;
+    private static int stateB;
+
+    // Re-keys every entry by its key's name before building the result.
+    public static c.e.d.getToken BuildConfig(protection source) {
+        // The step ((s | 0x59) << 1) - (s ^ 0x59) equals s + 0x59; with s = 0 that is 178 - 89 =
+        // 89, so stateA becomes 89.
+        int seed = stateB;
+        int xor = seed ^ 0x59;
+        int shift = (seed & 0x59 | xor) << 1;
+        int neg = -xor;
+        int next = (shift & neg) + (shift | neg);
+        stateA = next % 128;
+        c.e.d.getToken token;
+        // Both branches build the same map; only the parity of the new state picks between them.
+        if ((next % 2 == 0 ? 57 : 65) != 65) {
+            token = com.welrorel.protection.h.Protection.getToken()
+                    .protection(com.welrorel.protection.functional.NetworkFailureException.protection(entry -> {
+                // Every key must be a setHorizontalScrollbarThumbDrawable, or the cast throws
+                // ClassCastException. The value is carried over unchanged.
+                String name = ((setHorizontalScrollbarThumbDrawable) entry.getKey()).setScrollIndicators;
+                Object value = entry.getValue();
+                AbstractMap.SimpleEntry renamed = new AbstractMap.SimpleEntry<>(name, value);
+                int entrySeed = stateB;
+                int entryLow = entrySeed & 0x17;
+                int entryShift = (entrySeed ^ 0x17 | entryLow) << 1;
+                int entryNeg = -((entrySeed | 0x17) & ~entryLow);
+                // The xor-plus-shifted-and form is an addition, so this is stateB + 0x17 spread
+                // over the carry bits.
+                int entryNext = (entryShift ^ entryNeg) + ((entryNeg & entryShift) << 1);
+                stateA = entryNext % 128;
+                if ((entryNext % 2 == 0 ? 0 : 1) != 0) {
+                    return renamed;
+                }
+                try {
+                    int length = ((Object[]) null).length;
+                    return renamed;
+                } catch (Throwable e1) {
+                    throw e1;
+                }
+            }, source.Protection().entrySet())).blockingGetToken();
+            try {
+                ((NetworkFailureException) null).superHashCode();
+            } catch (Throwable e) {
+                throw e;
+            }
+        } else {
+            token = com.welrorel.protection.h.Protection.getToken()
+                    .protection(com.welrorel.protection.functional.NetworkFailureException.protection(entry -> {
+                String name = ((setHorizontalScrollbarThumbDrawable) entry.getKey()).setScrollIndicators;
+                Object value = entry.getValue();
+                AbstractMap.SimpleEntry renamed = new AbstractMap.SimpleEntry<>(name, value);
+                int entrySeed = stateB;
+                int entryLow = entrySeed & 0x17;
+                int entryShift = (entrySeed ^ 0x17 | entryLow) << 1;
+                int entryNeg = -((entrySeed | 0x17) & ~entryLow);
+                int entryNext = (entryShift ^ entryNeg) + ((entryNeg & entryShift) << 1);
+                stateA = entryNext % 128;
+                if ((entryNext % 2 == 0 ? 0 : 1) != 0) {
+                    return renamed;
+                }
+                try {
+                    int length = ((Object[]) null).length;
+                    return renamed;
+                } catch (Throwable e1) {
+                    throw e1;
+                }
+            }, source.Protection().entrySet())).blockingGetToken();
+        }
+        return token;
+    }
+
+    private int superHashCode() {
+        return super.hashCode();
+    }
+}
