@@ -46,6 +46,7 @@ for dir in "$target"/aar/*/; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
+[ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
   -S "$base/src/main/res" "${args[@]}" \
