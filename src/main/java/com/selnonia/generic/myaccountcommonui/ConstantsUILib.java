@@ -343,7 +343,7 @@ public final class ConstantsUILib {
      * These are fully qualified names built into strings. Renaming or moving the named classes
      * will not update them, and a lookup by this name would then fail at runtime.
      */
-    public static final String HOMESCREEN_CLASS_NAME = "com.selnonia.generic.myaccountcommonui.activity.HomeActivity";
+    public static final String HOMESCREEN_CLASS_NAME = "com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity";
 
     public static final String LOGIN_POPUP_CLASS_NAME = "com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivity";
 
