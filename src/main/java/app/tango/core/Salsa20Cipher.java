@@ -1,5 +1,11 @@
 package app.tango.core;
 
+import app.tango.internal.ObfuscatedStrings;
+import app.tango.o.ByteCodec;
+import app.tango.security.ByteHolder;
+import app.tango.security.KeyMaterial;
+import app.tango.security.NonceKey;
+import app.tango.internal.ReflectionCache;
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -40,16 +46,16 @@ public class Salsa20Cipher {
         decodeFromTable(false, spec,
                 "",
                 out);
-        constants = LittleEndian.toIntArray(StringCodec.toBytes(((String) out[0]).intern()),
+        constants = ByteCodec.readIntArray(ObfuscatedStrings.toBytes(((String) out[0]).intern()),
                 0);
         int[] spec1 = {};
         Object[] out1 = new Object[1];
         decodeFromTable(false, spec1, "", out1);
-        StringCodec.toBytes(((String) out1[0]).intern());
+        ObfuscatedStrings.toBytes(((String) out1[0]).intern());
         int[] spec2 = {};
         Object[] out2 = new Object[1];
         decodeFromTable(true, spec2, "", out2);
-        StringCodec.toBytes(((String) out2[0]).intern());
+        ObfuscatedStrings.toBytes(((String) out2[0]).intern());
         int step = stateA + 75;
         stateB = step % 128;
     }
@@ -61,10 +67,10 @@ public class Salsa20Cipher {
         this((byte) 0);
     }
 
-    public final void setKey(CipherParams cipherParams) {
+    public final void setKey(KeyMaterial cipherParams) {
         int step = stateB + 101;
         stateA = step % 128;
-        IvParams ivParams = (IvParams) cipherParams;
+        NonceKey ivParams = (NonceKey) cipherParams;
         byte[] iv = ivParams.getIv();
         validIv: {
             if ((iv != null ? 29 : 32) == 29) {
@@ -82,7 +88,7 @@ public class Salsa20Cipher {
                         break validIv;
                     }
                 }
-                CipherParams keyParams = ivParams.getParams();
+                KeyMaterial keyParams = ivParams.getParams();
                 if ((keyParams == null ? 72 : 22) != 22) {
                     int step3 = stateA + 57;
                     stateB = step3 % 128;
@@ -98,7 +104,7 @@ public class Salsa20Cipher {
                     }
                     expandKey(null, iv);
                 } else {
-                    if (!(keyParams instanceof KeyParams)) {
+                    if (!(keyParams instanceof ByteHolder)) {
                         StringBuilder builder = new StringBuilder().append(describe());
                         int[] spec = {};
                         Object[] out = new Object[1];
@@ -110,7 +116,7 @@ public class Salsa20Cipher {
                     }
                     int step3 = stateB + 33;
                     stateA = step3 % 128;
-                    expandKey(((KeyParams) keyParams).getKey(), iv);
+                    expandKey(((ByteHolder) keyParams).getBytes(), iv);
                     int step4 = stateA + 109;
                     stateB = step4 % 128;
                 }
@@ -297,11 +303,11 @@ public class Salsa20Cipher {
         if ((step % 2 != 0 ? 29 : 68) != 68) {
             int trap = 36 / 0;
             if (keyBytes == null) {
-                LittleEndian.toInts(iv, 0, state, 6, 2);
+                ByteCodec.readInts(iv, 0, state, 6, 2);
                 return;
             }
         } else if (keyBytes == null) {
-            LittleEndian.toInts(iv, 0, state, 6, 2);
+            ByteCodec.readInts(iv, 0, state, 6, 2);
             return;
         }
         next += 51;
@@ -323,18 +329,18 @@ public class Salsa20Cipher {
         words[5] = sigma[length + 1];
         words[10] = sigma[length + 2];
         words[15] = sigma[length + 3];
-        LittleEndian.toInts(keyBytes, 0, words, 1, 4);
-        LittleEndian.toInts(keyBytes, keyBytes.length - 16, state, 11, 4);
+        ByteCodec.readInts(keyBytes, 0, words, 1, 4);
+        ByteCodec.readInts(keyBytes, keyBytes.length - 16, state, 11, 4);
         int step2 = stateA + 117;
         stateB = step2 % 128;
-        LittleEndian.toInts(iv, 0, state, 6, 2);
+        ByteCodec.readInts(iv, 0, state, 6, 2);
     }
 
     private void encryptBlock(byte[] buffer) {
         int step = stateA + 39;
         stateB = step % 128;
         transform(variant, state, workKey);
-        LittleEndian.toBytes(workKey, buffer, 0);
+        ByteCodec.writeInts(workKey, buffer, 0);
         int step2 = stateB + 23;
         stateA = step2 % 128;
     }
@@ -520,7 +526,7 @@ public class Salsa20Cipher {
                         int nameLength = (android.os.Process.myTid() >> 22) + 19;
                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        method = ((Class) ReflectionCache.resolveClass(nameLength,
+                        method = ((Class) ReflectionCache.loadClass(nameLength,
                                 (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 1255,
                                 (char) ((packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 1)))
                                 .getMethod("", int.class, int.class);
@@ -541,7 +547,7 @@ public class Salsa20Cipher {
                     args[0] = cursor;
                     Object method = ReflectionCache.methods.get(865700242);
                     if (method == null) {
-                        method = ((Class) ReflectionCache.resolveClass(38 - TextUtils.indexOf("", "", 0),
+                        method = ((Class) ReflectionCache.loadClass(38 - TextUtils.indexOf("", "", 0),
                                 388 - Color.green(0), (char) ((ViewConfiguration.getTapTimeout() >> 16) + 42353)))
                                 .getMethod("", Object.class, Object.class);
                         ReflectionCache.methods.put(865700242, method);
@@ -585,7 +591,7 @@ public class Salsa20Cipher {
                                 int nameLength = 38 - KeyEvent.keyCodeFromString("");
                                 int nameOffset = 388 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                method = ((Class) ReflectionCache.resolveClass(nameLength, nameOffset,
+                                method = ((Class) ReflectionCache.loadClass(nameLength, nameOffset,
                                         (char) (42354 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1))))
                                         .getMethod("", Object.class, Object.class);
                                 ReflectionCache.methods.put(865700242, method);
@@ -607,7 +613,7 @@ public class Salsa20Cipher {
                         args[0] = cursor;
                         Object method = ReflectionCache.methods.get(865700242);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.resolveClass(TextUtils.getOffsetBefore("", 0) + 38,
+                            method = ((Class) ReflectionCache.loadClass(TextUtils.getOffsetBefore("", 0) + 38,
                                     (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 388,
                                     (char) (42352 - TextUtils.lastIndexOf("", '0', 0, 0))))
                                     .getMethod("", Object.class, Object.class);
@@ -651,7 +657,7 @@ public class Salsa20Cipher {
                         Object method = ReflectionCache.methods.get(76239099);
                         if (method == null) {
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                            method = ((Class) ReflectionCache.resolveClass((elapsedCpuTime < 0L ? -1
+                            method = ((Class) ReflectionCache.loadClass((elapsedCpuTime < 0L ? -1
                                     : elapsedCpuTime == 0L ? 0 : 1) + 18,
                                     (ViewConfiguration.getTouchSlop() >> 8) + 1651,
                                     (char) (android.os.Process.getGidForName("") + 8183))).getMethod("", int.class);
@@ -697,7 +703,7 @@ public class Salsa20Cipher {
                                 args[0] = (int) current;
                                 Object method = ReflectionCache.methods.get(76805615);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.resolveClass(-16777197 - Color.rgb(0, 0, 0),
+                                    method = ((Class) ReflectionCache.loadClass(-16777197 - Color.rgb(0, 0, 0),
                                             1423 - TextUtils.indexOf("", "", 0),
                                             (char) (7168 - (android.os.Process.myTid() >> 22))))
                                             .getMethod("", int.class, int.class);
@@ -725,7 +731,7 @@ public class Salsa20Cipher {
                                 if (method == null) {
                                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                                     float minVolume = AudioTrack.getMinVolume();
-                                    method = ((Class) ReflectionCache.resolveClass(20
+                                    method = ((Class) ReflectionCache.loadClass(20
                                             - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1),
                                             (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 1423,
                                             (char) (7168 - Color.argb(0, 0, 0, 0))))
@@ -752,7 +758,7 @@ public class Salsa20Cipher {
                             args[0] = (int) current;
                             Object method = ReflectionCache.methods.get(-1999664948);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.resolveClass(48
+                                method = ((Class) ReflectionCache.loadClass(48
                                         - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                                         View.MeasureSpec.makeMeasureSpec(0, 0) + 2035,
                                         (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
@@ -778,7 +784,7 @@ public class Salsa20Cipher {
                         if (method == null) {
                             int nameLength = 34 - TextUtils.getOffsetBefore("", 0);
                             float minVolume = AudioTrack.getMinVolume();
-                            method = ((Class) ReflectionCache.resolveClass(nameLength,
+                            method = ((Class) ReflectionCache.loadClass(nameLength,
                                     (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 1442,
                                     (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0))))
                                     .getMethod("", Object.class, Object.class);

@@ -1,5 +1,6 @@
 package app.tango.device;
 
+import app.tango.internal.ReflectionCache;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -130,13 +131,13 @@ public final class BatteryStatusReader {
                         objectArray[2] = shifted;
                         objectArray[1] = mixed;
                         objectArray[0] = (int) right;
-                        Object candidateID = MethodCache.methods.get(-1216033305);
+                        Object candidateID = ReflectionCache.methods.get(-1216033305);
                         if (candidateID == null) {
-                            candidateID = ((Class) MethodCache.loadClass(34 - TextUtils.indexOf("", "", 0),
+                            candidateID = ((Class) ReflectionCache.loadClass(34 - TextUtils.indexOf("", "", 0),
                                     (ViewConfiguration.getLongPressTimeout() >> 16) + 1927,
                                     (char) (ViewConfiguration.getFadingEdgeLength() >> 16)))
                                     .getMethod("", int.class, int.class, int.class, int.class);
-                            MethodCache.methods.put(-1216033305, candidateID);
+                            ReflectionCache.methods.put(-1216033305, candidateID);
                         }
                         first = (Character) ((Method) candidateID).invoke(null, objectArray);
                     } catch (Throwable e) {
@@ -158,15 +159,15 @@ public final class BatteryStatusReader {
                         objectArray[2] = shiftedSecond;
                         objectArray[1] = mixedSecond;
                         objectArray[0] = (int) other;
-                        Object candidateID = MethodCache.methods.get(-1216033305);
+                        Object candidateID = ReflectionCache.methods.get(-1216033305);
                         if (candidateID == null) {
                             int classLength = (KeyEvent.getMaxKeyCode() >> 16) + 34;
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                            candidateID = ((Class) MethodCache.loadClass(classLength,
+                            candidateID = ((Class) ReflectionCache.loadClass(classLength,
                                     1928 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
                                     (char) KeyEvent.getDeadChar(0, 0)))
                                     .getMethod("", int.class, int.class, int.class, int.class);
-                            MethodCache.methods.put(-1216033305, candidateID);
+                            ReflectionCache.methods.put(-1216033305, candidateID);
                         }
                         second = (Character) ((Method) candidateID).invoke(null, objectArray);
                     } catch (Throwable e) {
@@ -189,16 +190,16 @@ public final class BatteryStatusReader {
                     Object[] objectArray2 = new Object[2];
                     objectArray2[1] = state;
                     objectArray2[0] = state;
-                    Object method = MethodCache.methods.get(-162523820);
+                    Object method = ReflectionCache.methods.get(-162523820);
                     if (method == null) {
                         long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
                         int classLength = (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 19;
                         int classOffset = 1494 - TextUtils.lastIndexOf("", '0', 0, 0);
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        method = ((Class) MethodCache.loadClass(classLength, classOffset,
+                        method = ((Class) ReflectionCache.loadClass(classLength, classOffset,
                                 (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 32371)))
                                 .getMethod("", Object.class, Object.class);
-                        MethodCache.methods.put(-162523820, method);
+                        ReflectionCache.methods.put(-162523820, method);
                     }
                     ((Method) method).invoke(null, objectArray2);
                 } catch (Throwable e) {

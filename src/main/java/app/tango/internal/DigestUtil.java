@@ -1,5 +1,7 @@
 package app.tango.internal;
 
+import app.tango.security.DigestAlgorithm;
+import app.tango.protection.CharsetConstants;
 import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Set;
@@ -12,18 +14,18 @@ public final class DigestUtil {
      * Hashes the strings in the set's iteration order, so an unordered Set can give different
      * digests for the same contents.
      */
-    public static byte[] hash(DigestSupplier digestSupplier, Set<String> set) {
+    public static byte[] hash(DigestAlgorithm digestSupplier, Set<String> set) {
         int current = seed;
         int mixed = (current ^ 0x79) - ~-(-((current & 0x79) << 1)) - 1;
         state = mixed % 128;
         // When the counter sum is even, a digest is created and then a NullPointerException is
         // thrown instead of hashing.
         if ((mixed % 2 != 0 ? 0 : 1) == 0) {
-            digestSupplier.newDigest();
+            digestSupplier.createDigest();
             set.iterator();
             throw null;
         }
-        MessageDigest digest = digestSupplier.newDigest();
+        MessageDigest digest = digestSupplier.createDigest();
         Iterator<String> iterator = set.iterator();
         while ((iterator.hasNext() ? 0 : 1) != 1) {
             int before = state;
@@ -32,13 +34,13 @@ public final class DigestUtil {
             // An even step hashes one string and then throws, so the outcome depends on the shared
             // counter state.
             if ((step % 2 == 0 ? 70 : 1) == 70) {
-                // Strings are encoded with Encodings.CHARSET, so the digest depends on that
+                // Strings are encoded with CharsetConstants.charset, so the digest depends on that
                 // charset as well as on the text.
-                digest.update(iterator.next().getBytes(Encodings.CHARSET));
+                digest.update(iterator.next().getBytes(CharsetConstants.charset));
                 ((Object) null).hashCode();
                 throw null;
             }
-            digest.update(iterator.next().getBytes(Encodings.CHARSET));
+            digest.update(iterator.next().getBytes(CharsetConstants.charset));
             int after = seed + 47 - 1 - 0 - 1;
             state = after % 128;
             int parity = after % 2;

@@ -1,17 +1,17 @@
 package app.tango.internal;
 
-import com.welrorel.protection.functional.access$100;
+import com.welrorel.protection.functional.Mapper;
 
 import java.util.Map;
 
-final class EntryMapper implements access$100 {
+final class EntryMapper implements com.welrorel.protection.functional.Mapper {
 
   public static final EntryMapper INSTANCE = new EntryMapper();
 
   public EntryMapper() {}
 
   @Override
-  public final Object protection(Object obj) {
-    return EntryOperations.access$5200((Map.Entry)obj);
+  public final Object map(Object obj) {
+    return UrlUtils.access$5200((Map.Entry)obj);
   }
 }

@@ -1,5 +1,7 @@
 package app.tango.internal;
 
+import app.tango.core.Salsa20Cipher;
+import app.tango.o.ByteCodec;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.media.AudioTrack;
@@ -12,7 +14,7 @@ import android.widget.ExpandableListView;
 
 import java.lang.reflect.Method;
 
-public final class ExtendedNonceCipher extends BaseStreamCipher {
+public final class ExtendedNonceCipher extends Salsa20Cipher {
 
     private static int sequenceA = 0;
     private static int sequenceB = 1;
@@ -24,7 +26,7 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
     private static int buildState;
 
     @Override
-    public final String getAlgorithmName() {
+    public final String describe() {
         int step = errorState + 27;
         buildState = step % 128;
         int parity = step % 2;
@@ -43,7 +45,7 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
     }
 
     @Override
-    protected final int getNonceSize() {
+    protected final int blockSize() {
         int state = errorState;
         int step = state + 123;
         buildState = step % 128;
@@ -55,25 +57,25 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
     }
 
     @Override
-    protected final void setKey(byte[] key, byte[] nonce) {
+    protected final void expandKey(byte[] key, byte[] nonce) {
         int step = buildState + 115;
         errorState = step % 128;
         int parity = step % 2;
         if (key != null) {
             if (key.length == 32) {
-                super.setKey(key, nonce);
-                IntPacker.bytesToInts(nonce, 8, engineState, 8, 2);
-                int[] mixed = new int[engineState.length];
-                mixRounds(20, engineState, mixed);
-                engineState[1] = mixed[0] - engineState[0];
-                engineState[2] = mixed[5] - engineState[5];
-                engineState[3] = mixed[10] - engineState[10];
-                engineState[4] = mixed[15] - engineState[15];
-                engineState[11] = mixed[6] - engineState[6];
-                engineState[12] = mixed[7] - engineState[7];
-                engineState[13] = mixed[8] - engineState[8];
-                engineState[14] = mixed[9] - engineState[9];
-                IntPacker.bytesToInts(nonce, 16, engineState, 6, 2);
+                super.expandKey(key, nonce);
+                ByteCodec.readInts(nonce, 8, state, 8, 2);
+                int[] mixed = new int[state.length];
+                transform(20, state, mixed);
+                state[1] = mixed[0] - state[0];
+                state[2] = mixed[5] - state[5];
+                state[3] = mixed[10] - state[10];
+                state[4] = mixed[15] - state[15];
+                state[11] = mixed[6] - state[6];
+                state[12] = mixed[7] - state[7];
+                state[13] = mixed[8] - state[8];
+                state[14] = mixed[9] - state[9];
+                ByteCodec.readInts(nonce, 16, state, 6, 2);
                 int next = errorState + 121;
                 buildState = next % 128;
                 if ((next % 2 != 0 ? 0 : 1) != 1) {
@@ -81,7 +83,7 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
                 }
                 return;
             }
-            StringBuilder builder = new StringBuilder().append(getAlgorithmName());
+            StringBuilder builder = new StringBuilder().append(describe());
             float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
             int offset = 127 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1);
             Object[] result = new Object[1];
@@ -91,7 +93,7 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
             String message = builder.append(((String) result[0]).intern()).toString();
             throw new IllegalArgumentException(message);
         }
-        StringBuilder builder = new StringBuilder().append(getAlgorithmName());
+        StringBuilder builder = new StringBuilder().append(describe());
         int offset = 127 - TextUtils.getCapsMode("", 0, 0);
         Object[] result = new Object[1];
         decryptChars(offset, null, null,
@@ -137,12 +139,12 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
                         char value;
                         try {
                             Object[] args = {(int) c};
-                            Object method = ReflectionCache.methodCache.get(-1476249362);
+                            Object method = ReflectionCache.methods.get(-1476249362);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.resolveClass(20 - (android.os.Process.myTid() >> 22),
+                                method = ((Class) ReflectionCache.loadClass(20 - (android.os.Process.myTid() >> 22),
                                         Color.alpha(0) + 1846, (char) (Color.argb(0, 0, 0, 0) + 13608)))
                                         .getMethod("", int.class);
-                                ReflectionCache.methodCache.put(-1476249362, method);
+                                ReflectionCache.methods.put(-1476249362, method);
                             }
                             value = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -160,15 +162,15 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
                     char value;
                     try {
                         Object[] args = {(int) c};
-                        Object method = ReflectionCache.methodCache.get(-1476249362);
+                        Object method = ReflectionCache.methods.get(-1476249362);
                         if (method == null) {
                             int classIndex = android.os.Process.getGidForName("") + 21;
                             int nameIndex = (ViewConfiguration.getPressedStateDuration() >> 16) + 1846;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            method = ((Class) ReflectionCache.resolveClass(classIndex, nameIndex,
+                            method = ((Class) ReflectionCache.loadClass(classIndex, nameIndex,
                                     (char) (13609 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1))))
                                     .getMethod("", int.class);
-                            ReflectionCache.methodCache.put(-1476249362, method);
+                            ReflectionCache.methods.put(-1476249362, method);
                         }
                         value = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -186,14 +188,14 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
             int adjustment;
             try {
                 Object[] args = {seed};
-                Object method = ReflectionCache.methodCache.get(-1927004317);
+                Object method = ReflectionCache.methods.get(-1927004317);
                 if (method == null) {
                     int classIndex = 34 - (ViewConfiguration.getLongPressTimeout() >> 16);
                     float maxVolume = AudioTrack.getMaxVolume();
-                    method = ((Class) ReflectionCache.resolveClass(classIndex,
+                    method = ((Class) ReflectionCache.loadClass(classIndex,
                             (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 1926,
                             (char) (KeyEvent.getMaxKeyCode() >> 16))).getMethod("", int.class);
-                    ReflectionCache.methodCache.put(-1927004317, method);
+                    ReflectionCache.methods.put(-1927004317, method);
                 }
                 adjustment = (Integer) ((Method) method).invoke(null, args);
             } catch (Throwable e) {
@@ -217,15 +219,15 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
                                 Object[] args = new Object[2];
                                 args[1] = counter;
                                 args[0] = counter;
-                                Object method = ReflectionCache.methodCache.get(1659753193);
+                                Object method = ReflectionCache.methods.get(1659753193);
                                 if (method == null) {
                                     long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    method = ((Class) ReflectionCache.resolveClass((packedPositionForChild < 0L ? -1
+                                    method = ((Class) ReflectionCache.loadClass((packedPositionForChild < 0L ? -1
                                             : packedPositionForChild == 0L ? 0 : 1) + 37,
                                             ExpandableListView.getPackedPositionType(0L) + 2231,
                                             (char) (ViewConfiguration.getTapTimeout() >> 16)))
                                             .getMethod("", Object.class, Object.class);
-                                    ReflectionCache.methodCache.put(1659753193, method);
+                                    ReflectionCache.methods.put(1659753193, method);
                                 }
                                 // Advances the counter through a reflectively resolved helper.
                                 ((Method) method).invoke(null, args);
@@ -243,14 +245,14 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
                             Object[] args = new Object[2];
                             args[1] = counter;
                             args[0] = counter;
-                            Object method = ReflectionCache.methodCache.get(1659753193);
+                            Object method = ReflectionCache.methods.get(1659753193);
                             if (method == null) {
                                 float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                method = ((Class) ReflectionCache.resolveClass(36
+                                method = ((Class) ReflectionCache.loadClass(36
                                         - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1),
                                         2230 - TextUtils.indexOf("", '0', 0), (char) TextUtils.indexOf("", "", 0)))
                                         .getMethod("", Object.class, Object.class);
-                                ReflectionCache.methodCache.put(1659753193, method);
+                                ReflectionCache.methods.put(1659753193, method);
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -286,12 +288,12 @@ public final class ExtendedNonceCipher extends BaseStreamCipher {
                     Object[] args = new Object[2];
                     args[1] = counter;
                     args[0] = counter;
-                    Object method = ReflectionCache.methodCache.get(1659753193);
+                    Object method = ReflectionCache.methods.get(1659753193);
                     if (method == null) {
-                        method = ((Class) ReflectionCache.resolveClass(TextUtils.lastIndexOf("", '0', 0) + 37,
+                        method = ((Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0) + 37,
                                 2231 - (android.os.Process.myPid() >> 22), (char) TextUtils.getOffsetAfter("", 0)))
                                 .getMethod("", Object.class, Object.class);
-                        ReflectionCache.methodCache.put(1659753193, method);
+                        ReflectionCache.methods.put(1659753193, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

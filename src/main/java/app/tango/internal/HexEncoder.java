@@ -1,5 +1,6 @@
 package app.tango.internal;
 
+import app.tango.protection.CharsetConstants;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.media.AudioTrack;
@@ -37,7 +38,7 @@ public final class HexEncoder {
         initKeys();
         ExpandableListView.getPackedPositionForChild(0, 0);
         SystemClock.elapsedRealtimeNanos();
-        defaultCharset = Charsets.DEFAULT;
+        defaultCharset = CharsetConstants.charset;
         // Lowercase digits, so each output character is 0-9 or a-f.
         HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         int next = predicateSeed + 19;
@@ -201,7 +202,7 @@ public final class HexEncoder {
                 try {
                     Object[] args = {cipher};
                     // Looked-up methods are cached by integer id, so reflection runs once per id.
-                    Object method = ReflectionCache.METHODS.get(-291663198);
+                    Object method = ReflectionCache.methods.get(-291663198);
                     if (method == null) {
                         int offset = (KeyEvent.getMaxKeyCode() >> 16) + 50;
                         int length = 956 - KeyEvent.keyCodeFromString("");
@@ -209,7 +210,7 @@ public final class HexEncoder {
                         method = ((Class) ReflectionCache.loadClass(offset, length,
                                 (char) ((pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 18012)))
                                 .getMethod("c", Object.class);
-                        ReflectionCache.METHODS.put(-291663198, method);
+                        ReflectionCache.methods.put(-291663198, method);
                     }
                     tableIndex = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -224,7 +225,7 @@ public final class HexEncoder {
                 int keyIndex;
                 try {
                     Object[] args = {cipher};
-                    Object method = ReflectionCache.METHODS.get(-55994286);
+                    Object method = ReflectionCache.methods.get(-55994286);
                     if (method == null) {
                         int offset = TextUtils.lastIndexOf("", '0') + 20;
                         float maxVolume = AudioTrack.getMaxVolume();
@@ -233,7 +234,7 @@ public final class HexEncoder {
                                 1789 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                 (char) ((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 30805)))
                                 .getMethod("d", Object.class);
-                        ReflectionCache.METHODS.put(-55994286, method);
+                        ReflectionCache.methods.put(-55994286, method);
                     }
                     keyIndex = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -251,12 +252,12 @@ public final class HexEncoder {
                     args[2] = (int) tableChar;
                     args[1] = scaled;
                     args[0] = cipher;
-                    Object method = ReflectionCache.METHODS.get(-1869320953);
+                    Object method = ReflectionCache.methods.get(-1869320953);
                     if (method == null) {
                         method = ((Class) ReflectionCache.loadClass(33 - KeyEvent.normalizeMetaState(0),
                                 Color.red(0) + 1204, (char) (android.os.Process.getGidForName("") + 23945)))
                                 .getMethod("i", Object.class, int.class, int.class);
-                        ReflectionCache.METHODS.put(-1869320953, method);
+                        ReflectionCache.methods.put(-1869320953, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -273,7 +274,7 @@ public final class HexEncoder {
                     Object[] args = new Object[2];
                     args[1] = (int) tableChar2;
                     args[0] = scaled2;
-                    Object method = ReflectionCache.METHODS.get(-1607158231);
+                    Object method = ReflectionCache.methods.get(-1607158231);
                     if (method == null) {
                         int offset = 27 - TextUtils.indexOf("", '0', 0);
                         int length = (ViewConfiguration.getTapTimeout() >> 16) + 311;
@@ -281,7 +282,7 @@ public final class HexEncoder {
                         method = ((Class) ReflectionCache.loadClass(offset, length,
                                 (char) ((packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 1)))
                                 .getMethod("j", int.class, int.class);
-                        ReflectionCache.METHODS.put(-1607158231, method);
+                        ReflectionCache.methods.put(-1607158231, method);
                     }
                     mixed = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

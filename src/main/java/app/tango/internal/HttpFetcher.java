@@ -1,5 +1,7 @@
 package app.tango.internal;
 
+import app.tango.protection.ProtectionRequest;
+import app.tango.protection.CharsetConstants;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -26,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
-public final class HttpFetcher implements com.welrorel.protection.functional.lambda$protection$4 {
+public final class HttpFetcher implements com.welrorel.protection.functional.ThrowingFunction {
 
     private static int callCounter;
 
@@ -35,21 +37,21 @@ public final class HttpFetcher implements com.welrorel.protection.functional.lam
     private static int decodeKey;
     static int stateIndex;
     static int errorHandlerIndex = 1;
-    private static final com.welrorel.protection.functional.lambda$protection$4<HttpRequest, HttpResponse, IOException> defaultFetcher;
+    private static final com.welrorel.protection.functional.ThrowingFunction<ProtectionRequest, HttpResult, IOException> defaultFetcher;
     private static final int readTimeoutMillis;
     private static final int connectTimeoutMillis;
-    private final com.welrorel.protection.functional.lambda$protection$4<URL, HttpURLConnection, IOException> urlOpener;
+    private final com.welrorel.protection.functional.ThrowingFunction<URL, HttpURLConnection, IOException> urlOpener;
 
-    private HttpFetcher(com.welrorel.protection.functional.lambda$protection$4<URL, HttpURLConnection, IOException> urlOpener) {
+    private HttpFetcher(com.welrorel.protection.functional.ThrowingFunction<URL, HttpURLConnection, IOException> urlOpener) {
         this.urlOpener = urlOpener;
     }
 
     @Override
-    public final Object BuildConfig(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
         int next = errorHandlerIndex + 13;
         stateIndex = next % 128;
         int marker = next % 2 != 0 ? 15 : 37;
-        HttpResponse response = fetch((HttpRequest) obj);
+        HttpResult response = fetch((ProtectionRequest) obj);
         if (marker != 37) {
             int crash = 28 / 0;
         }
@@ -69,45 +71,45 @@ public final class HttpFetcher implements com.welrorel.protection.functional.lam
         return httpURLConnection;
     }
 
-    public static com.welrorel.protection.functional.lambda$protection$4<HttpRequest, HttpResponse, IOException> getDefaultFetcher() {
+    public static com.welrorel.protection.functional.ThrowingFunction<ProtectionRequest, HttpResult, IOException> getDefaultFetcher() {
         int current = stateIndex;
         int next = current + 83;
         errorHandlerIndex = next % 128;
         int parity = next % 2;
-        com.welrorel.protection.functional.lambda$protection$4<HttpRequest, HttpResponse, IOException> fetcher = defaultFetcher;
+        com.welrorel.protection.functional.ThrowingFunction<ProtectionRequest, HttpResult, IOException> fetcher = defaultFetcher;
         int after = current + 79;
         errorHandlerIndex = after % 128;
         int afterParity = after % 2;
         return fetcher;
     }
 
-    private HttpResponse fetch(HttpRequest request) throws IOException {
+    private HttpResult fetch(ProtectionRequest request) throws IOException {
         int next = errorHandlerIndex + 55;
         stateIndex = next % 128;
         if ((next % 2 != 0 ? 49 : 3) == 49) {
-            execute(this.urlOpener.BuildConfig(request.url), request);
+            execute(this.urlOpener.apply(request.url), request);
             ((Object) null).hashCode();
             throw null;
         }
-        return execute(this.urlOpener.BuildConfig(request.url), request);
+        return execute(this.urlOpener.apply(request.url), request);
     }
 
-    private static HttpResponse execute(HttpURLConnection httpURLConnection, HttpRequest request) throws IOException {
+    private static HttpResult execute(HttpURLConnection httpURLConnection, ProtectionRequest request) throws IOException {
         try {
             httpURLConnection.setReadTimeout(readTimeoutMillis);
             httpURLConnection.setConnectTimeout(connectTimeoutMillis);
             try {
-                httpURLConnection.setRequestMethod(request.method.name());
+                httpURLConnection.setRequestMethod(request.type.name());
                 for (Map.Entry<String, String> entry : request.headers.entrySet()) {
                     httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
                 }
-                com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> body = request.body;
-                if (body.Protection()) {
+                com.welrorel.protection.functional.Maybe<String> body = request.body;
+                if (body.isPresent()) {
                     int next = stateIndex + 63;
                     errorHandlerIndex = next % 128;
                     int parity = next % 2;
                     httpURLConnection.setDoOutput(true);
-                    byte[] bytes = body.BuildConfig().getBytes(Encoding.CHARSET);
+                    byte[] bytes = body.orElseThrow().getBytes(CharsetConstants.charset);
                     httpURLConnection.setFixedLengthStreamingMode(bytes.length);
                     try {
                         try (OutputStream outputStream = Callback.getOutputStream((URLConnection) httpURLConnection)) {
@@ -171,16 +173,16 @@ public final class HttpFetcher implements com.welrorel.protection.functional.lam
                 }
                 try {
                     int responseCode = Callback.getResponseCode(httpURLConnection);
-                    com.welrorel.protection.functional.isSubclassErrorHandlingOn tlsInfo;
+                    com.welrorel.protection.functional.Maybe tlsInfo;
                     if (httpURLConnection instanceof HttpsURLConnection) {
                         HttpsURLConnection httpsURLConnection = (HttpsURLConnection) httpURLConnection;
-                        com.welrorel.protection.functional.isSubclassErrorHandlingOn cipherSuite = com.welrorel.protection.functional.isSubclassErrorHandlingOn.BuildConfig(httpsURLConnection.getCipherSuite());
+                        com.welrorel.protection.functional.Maybe cipherSuite = com.welrorel.protection.functional.Maybe.ofNullable(httpsURLConnection.getCipherSuite());
                         Certificate[] serverCertificates = httpsURLConnection.getServerCertificates();
-                        tlsInfo = com.welrorel.protection.functional.isSubclassErrorHandlingOn.Protection(new TlsInfo(cipherSuite, serverCertificates));
+                        tlsInfo = com.welrorel.protection.functional.Maybe.of(new TlsInfo(cipherSuite, serverCertificates));
                     } else {
-                        tlsInfo = com.welrorel.protection.functional.isSubclassErrorHandlingOn.getToken();
+                        tlsInfo = com.welrorel.protection.functional.Maybe.empty();
                     }
-                    return HttpResponse.create(responseCode, responseCode >= 200 && responseCode < 300, httpURLConnection.getHeaderFields(), tlsInfo, StreamUtils.readFully(inputStream));
+                    return HttpResult.create(responseCode, responseCode >= 200 && responseCode < 300, httpURLConnection.getHeaderFields(), tlsInfo, StreamReaders.readAll(inputStream));
                 } finally {
                     inputStream.close();
                 }
@@ -194,6 +196,11 @@ public final class HttpFetcher implements com.welrorel.protection.functional.lam
 
     // Decodes an obfuscated string and stores the result in objArr[0].
     private static void decryptString(boolean z, String str, int i, int i2, int i3, Object[] objArr) {
+        // The encoded data is absent from this copy: nothing to decode.
+        if (str.isEmpty()) {
+            objArr[0] = "";
+            return;
+        }
         try {
             int next = callCounter + 55;
             callIndex = next % 128;
@@ -213,12 +220,12 @@ public final class HttpFetcher implements com.welrorel.protection.functional.lam
                     Object[] args = new Object[2];
                     args[1] = key;
                     args[0] = (int) c;
-                    Object method = ReflectionCache.methodCache.get(1739674367);
+                    Object method = ReflectionCache.methods.get(1739674367);
                     if (method == null) {
                         method = ((Class) ReflectionCache.loadClass(Color.green(0) + 19,
                                 1255 - View.combineMeasuredStates(0, 0), (char) (android.os.Process.myTid() >> 22)))
                                 .getMethod("", int.class, int.class);
-                        ReflectionCache.methodCache.put(1739674367, method);
+                        ReflectionCache.methods.put(1739674367, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -233,7 +240,7 @@ public final class HttpFetcher implements com.welrorel.protection.functional.lam
                     Object[] args = new Object[2];
                     args[1] = state;
                     args[0] = state;
-                    Object method = ReflectionCache.methodCache.get(865700242);
+                    Object method = ReflectionCache.methods.get(865700242);
                     if (method == null) {
                         float maxVolume = AudioTrack.getMaxVolume();
                         method = ((Class) ReflectionCache.loadClass(39
@@ -241,7 +248,7 @@ public final class HttpFetcher implements com.welrorel.protection.functional.lam
                                 (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 388,
                                 (char) (TextUtils.indexOf("", '0', 0) + 42354)))
                                 .getMethod("", Object.class, Object.class);
-                        ReflectionCache.methodCache.put(865700242, method);
+                        ReflectionCache.methods.put(865700242, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -271,7 +278,7 @@ public final class HttpFetcher implements com.welrorel.protection.functional.lam
                         Object[] args = new Object[2];
                         args[1] = state;
                         args[0] = state;
-                        Object method = ReflectionCache.methodCache.get(865700242);
+                        Object method = ReflectionCache.methods.get(865700242);
                         if (method == null) {
                             double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                             method = ((Class) ReflectionCache.loadClass((convertQuartSecToDecDegrees > 0.0 ? 1
@@ -279,7 +286,7 @@ public final class HttpFetcher implements com.welrorel.protection.functional.lam
                                     (android.os.Process.myTid() >> 22) + 388,
                                     (char) (42353 - Drawable.resolveOpacity(0, 0))))
                                     .getMethod("", Object.class, Object.class);
-                            ReflectionCache.methodCache.put(865700242, method);
+                            ReflectionCache.methods.put(865700242, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -315,7 +322,7 @@ public final class HttpFetcher implements com.welrorel.protection.functional.lam
 
     static {
         initDecodeKey();
-        defaultFetcher = new HttpFetcher(UrlOpeners.DEFAULT);
+        defaultFetcher = new HttpFetcher(HttpFetcher::access$5000);
         readTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(75L);
         connectTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(75L);
         int next = stateIndex + 33;

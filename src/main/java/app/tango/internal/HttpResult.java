@@ -10,11 +10,11 @@ public final class HttpResult {
     public final int statusCode;
     public final boolean successful;
     public final Map<String, List<String>> headers;
-    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<ResponseBody> body;
+    public final com.welrorel.protection.functional.Maybe<TlsInfo> body;
     public final String message;
 
     public static HttpResult create(int statusCode, boolean successful, Map<String, List<String>> headers,
-            com.welrorel.protection.functional.isSubclassErrorHandlingOn<ResponseBody> body, String message) {
+            com.welrorel.protection.functional.Maybe<TlsInfo> body, String message) {
         HttpResult result = new HttpResult(statusCode, successful, headers, body, message);
         int current = HttpResult.branchState;
         int sum = (current ^ 7) + ((current & 7) << 1);
@@ -24,7 +24,7 @@ public final class HttpResult {
     }
 
     private HttpResult(int statusCode, boolean successful, Map<String, List<String>> headers,
-            com.welrorel.protection.functional.isSubclassErrorHandlingOn<ResponseBody> body, String message) {
+            com.welrorel.protection.functional.Maybe<TlsInfo> body, String message) {
         this.statusCode = statusCode;
         this.successful = successful;
         this.headers = headers;

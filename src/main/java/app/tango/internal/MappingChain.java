@@ -5,24 +5,24 @@ package app.tango.internal;
  * been passed through outputMapper.
  */
 public final class MappingChain<T, S, D> implements com.welrorel.protection.functional.Receiver<T>,
-        com.welrorel.protection.functional.setSubclassErrorHandlingOn {
+        com.welrorel.protection.functional.Supplier {
     // Opaque-predicate counters.
     private static int predicateSeed;
     private static int predicateState = 1;
-    private final com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.functional.isSubclassErrorHandlingOn<D>> supplier;
+    private final com.welrorel.protection.functional.Supplier<com.welrorel.protection.functional.Maybe<D>> supplier;
     private final com.welrorel.protection.functional.Receiver<S> downstream;
-    private final com.welrorel.protection.functional.access$100<T, S> inputMapper;
-    private final com.welrorel.protection.functional.access$100<D, com.welrorel.protection.functional.isSubclassErrorHandlingOn<T>> outputMapper;
+    private final com.welrorel.protection.functional.Mapper<T, S> inputMapper;
+    private final com.welrorel.protection.functional.Mapper<D, com.welrorel.protection.functional.Maybe<T>> outputMapper;
 
     /**
      * Each call asks the supplier again and does not cache the result.
      */
     @Override
-    public final Object getToken() {
+    public final Object get() {
         int next = predicateSeed + 124 - 1;
         predicateState = next % 128;
         int parity = next % 2;
-        com.welrorel.protection.functional.isSubclassErrorHandlingOn<T> resolved = resolve();
+        com.welrorel.protection.functional.Maybe<T> resolved = resolve();
         int seed = predicateSeed;
         int low = seed & 0x17;
         int step = ((seed ^ 0x17 | low) << 1) - ((seed | 0x17) & ~low);
@@ -34,9 +34,9 @@ public final class MappingChain<T, S, D> implements com.welrorel.protection.func
         return resolved;
     }
 
-    public MappingChain(com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.functional.isSubclassErrorHandlingOn<D>> supplier,
-            com.welrorel.protection.functional.Receiver<S> downstream, com.welrorel.protection.functional.access$100<T, S> inputMapper,
-            com.welrorel.protection.functional.access$100<D, com.welrorel.protection.functional.isSubclassErrorHandlingOn<T>> outputMapper) {
+    public MappingChain(com.welrorel.protection.functional.Supplier<com.welrorel.protection.functional.Maybe<D>> supplier,
+            com.welrorel.protection.functional.Receiver<S> downstream, com.welrorel.protection.functional.Mapper<T, S> inputMapper,
+            com.welrorel.protection.functional.Mapper<D, com.welrorel.protection.functional.Maybe<T>> outputMapper) {
         this.supplier = supplier;
         this.downstream = downstream;
         this.inputMapper = inputMapper;
@@ -46,15 +46,15 @@ public final class MappingChain<T, S, D> implements com.welrorel.protection.func
     /**
      * The supplier is queried here, so its token is resolved lazily and fresh on each call.
      */
-    private com.welrorel.protection.functional.isSubclassErrorHandlingOn<T> resolve() {
+    private com.welrorel.protection.functional.Maybe<T> resolve() {
         int state = predicateState;
         int next = ((state | 0x6a) << 1) - (state ^ 0x6a) - 1;
         predicateSeed = next % 128;
-        com.welrorel.protection.functional.isSubclassErrorHandlingOn resolved;
+        com.welrorel.protection.functional.Maybe resolved;
         if (next % 2 == 0) {
-            resolved = supplier.getToken().ErrorHandler(outputMapper);
+            resolved = supplier.get().flatMap(outputMapper);
         } else {
-            resolved = supplier.getToken().ErrorHandler(outputMapper);
+            resolved = supplier.get().flatMap(outputMapper);
             int trap = 71 / 0;
         }
         int state2 = predicateState;
@@ -79,7 +79,7 @@ public final class MappingChain<T, S, D> implements com.welrorel.protection.func
         int next = (seed ^ 0x2d) + ((seed & 0x2d) << 1);
         predicateState = next % 128;
         int parity = next % 2;
-        downstream.accept(inputMapper.protection(item));
+        downstream.accept(inputMapper.map(item));
         int seed2 = predicateSeed;
         int xor = seed2 ^ 9;
         int step = ((seed2 & 9 | xor) << 1) - ~-xor - 1;

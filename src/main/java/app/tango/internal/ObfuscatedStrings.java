@@ -103,12 +103,12 @@ public final class ObfuscatedStrings {
                             args[0] = encodedLength;
                             // Each reflective method is looked up only on a cache miss. Later
                             // calls reuse the stored Method under the same key.
-                            Object method = DynamicClasses.methodCache.get(1081544726);
+                            Object method = ReflectionCache.methods.get(1081544726);
                             if (method == null) {
-                                method = ((Class) DynamicClasses.loadClass(33 - (android.os.Process.myTid() >> 22),
+                                method = ((Class) ReflectionCache.loadClass(33 - (android.os.Process.myTid() >> 22),
                                         2083 - (ViewConfiguration.getFadingEdgeLength() >> 16),
                                         (char) (Color.green(0) + 64189))).getMethod("u", int.class, int.class);
-                                DynamicClasses.methodCache.put(1081544726, method);
+                                ReflectionCache.methods.put(1081544726, method);
                             }
                             charCount = (Integer) ((Method) method).invoke(null, args);
                             lengthFlag = charCount == -1 ? 56 : 94;
@@ -143,13 +143,13 @@ public final class ObfuscatedStrings {
                                     byte byteValue;
                                     try {
                                         Object[] args = {(int) encoded};
-                                        Object method = DynamicClasses.methodCache.get(423323710);
+                                        Object method = ReflectionCache.methods.get(423323710);
                                         if (method == null) {
-                                            method = ((Class) DynamicClasses.loadClass(Color.green(0) + 33,
+                                            method = ((Class) ReflectionCache.loadClass(Color.green(0) + 33,
                                                     1204 - (KeyEvent.getMaxKeyCode() >> 16),
                                                     (char) (23944 - (ViewConfiguration.getScrollBarFadeDuration() >> 16))))
                                                     .getMethod("y", int.class);
-                                            DynamicClasses.methodCache.put(423323710, method);
+                                            ReflectionCache.methods.put(423323710, method);
                                         }
                                         byteValue = (Byte) ((Method) method).invoke(null, args);
                                     } catch (Throwable e) {
@@ -177,14 +177,14 @@ public final class ObfuscatedStrings {
                                         Object[] args = new Object[2];
                                         args[1] = indexKey;
                                         args[0] = startIndex;
-                                        Object method = DynamicClasses.methodCache.get(1081544726);
+                                        Object method = ReflectionCache.methods.get(1081544726);
                                         if (method == null) {
-                                            method = ((Class) DynamicClasses.loadClass(33
+                                            method = ((Class) ReflectionCache.loadClass(33
                                                     - KeyEvent.getDeadChar(0, 0),
                                                     (ViewConfiguration.getTouchSlop() >> 8) + 2083,
                                                     (char) (64189 - View.MeasureSpec.getMode(0))))
                                                     .getMethod("u", int.class, int.class);
-                                            DynamicClasses.methodCache.put(1081544726, method);
+                                            ReflectionCache.methods.put(1081544726, method);
                                         }
                                         position = (Integer) ((Method) method).invoke(null, args);
                                     } catch (Throwable e) {
@@ -204,14 +204,14 @@ public final class ObfuscatedStrings {
                                         Object[] args = new Object[2];
                                         args[1] = indexKey;
                                         args[0] = startIndex;
-                                        Object method = DynamicClasses.methodCache.get(1081544726);
+                                        Object method = ReflectionCache.methods.get(1081544726);
                                         if (method == null) {
-                                            method = ((Class) DynamicClasses.loadClass(33
+                                            method = ((Class) ReflectionCache.loadClass(33
                                                     - (ViewConfiguration.getScrollDefaultDelay() >> 16),
                                                     2083 - (ViewConfiguration.getKeyRepeatDelay() >> 16),
                                                     (char) (64189 - View.getDefaultSize(0, 0))))
                                                     .getMethod("u", int.class, int.class);
-                                            DynamicClasses.methodCache.put(1081544726, method);
+                                            ReflectionCache.methods.put(1081544726, method);
                                         }
                                         position = (Integer) ((Method) method).invoke(null, args);
                                     } catch (Throwable e) {
@@ -257,15 +257,15 @@ public final class ObfuscatedStrings {
                                 args[2] = seedKey;
                                 args[1] = charSeed;
                                 args[0] = state;
-                                Object method = DynamicClasses.methodCache.get(298613839);
+                                Object method = ReflectionCache.methods.get(298613839);
                                 if (method == null) {
                                     float maxVolume = AudioTrack.getMaxVolume();
-                                    method = ((Class) DynamicClasses.loadClass((maxVolume > 0.0F ? 1
+                                    method = ((Class) ReflectionCache.loadClass((maxVolume > 0.0F ? 1
                                             : maxVolume == 0.0F ? 0 : -1) + 18,
                                             1807 - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                             (char) TextUtils.getOffsetAfter("", 0)))
                                             .getMethod("w", Object.class, int.class, int.class, Object.class);
-                                    DynamicClasses.methodCache.put(298613839, method);
+                                    ReflectionCache.methods.put(298613839, method);
                                 }
                                 // The helper writes the first character into state.current and
                                 // returns the builder that it is appended to.

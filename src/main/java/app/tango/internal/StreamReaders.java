@@ -1,5 +1,6 @@
 package app.tango.internal;
 
+import app.tango.protection.CharsetConstants;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -12,12 +13,12 @@ public final class StreamReaders {
     private static int tokenState;
 
     /**
-     * Reads until end of stream in 4096-char chunks, decoding with Encodings.CHARSET. The stream
+     * Reads until end of stream in 4096-char chunks, decoding with CharsetConstants.charset. The stream
      * is not closed here.
      */
     public static String readAll(InputStream inputStream) throws IOException {
         Writer writer = new StringWriter();
-        Reader reader = new InputStreamReader(inputStream, Encodings.CHARSET);
+        Reader reader = new InputStreamReader(inputStream, CharsetConstants.charset);
         char[] buffer = new char[4096];
         int current = seed;
         int mixed = ((current ^ 0x1f | current & 0x1f) << 1) - ~-(~current & 0x1f | current & ~0x1f) - 1;

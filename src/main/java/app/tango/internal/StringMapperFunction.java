@@ -1,6 +1,6 @@
 package app.tango.internal;
 
-final class StringMapperFunction implements com.welrorel.protection.functional.access$100 {
+final class StringMapperFunction implements com.welrorel.protection.functional.Mapper {
 
     public static final StringMapperFunction INSTANCE = new StringMapperFunction();
 
@@ -8,7 +8,7 @@ final class StringMapperFunction implements com.welrorel.protection.functional.a
     }
 
     @Override
-    public final Object protection(Object errorHandler) {
-        return StringHandler.access$5100((String) errorHandler);
+    public final Object map(Object errorHandler) {
+        return UrlUtils.access$5100((String) errorHandler);
     }
 }

@@ -16,7 +16,7 @@ public final class TimingRecorder {
      * order.
      */
     private final HashMap<com.welrorel.protection.model.access$100, Long> durations;
-    private final com.welrorel.protection.functional.setSubclassErrorHandlingOn<Long> clock;
+    private final com.welrorel.protection.functional.Supplier<Long> clock;
 
     /**
      * Handle returned by start; closing it stores the elapsed clock reading for its key, so it
@@ -59,12 +59,12 @@ public final class TimingRecorder {
     /**
      * Static accessor for the clock field; the inner Span reads the clock through this method.
      */
-    static com.welrorel.protection.functional.setSubclassErrorHandlingOn<Long> clockOf(TimingRecorder recorder) {
+    static com.welrorel.protection.functional.Supplier<Long> clockOf(TimingRecorder recorder) {
         int seed = predicateSeed;
         int next = ((seed | 0x33) << 1) - (seed ^ 0x33);
         predicateState = next % 128;
         int parity = next % 2;
-        com.welrorel.protection.functional.setSubclassErrorHandlingOn<Long> clock = recorder.clock;
+        com.welrorel.protection.functional.Supplier<Long> clock = recorder.clock;
         int step = (seed ^ 7) + ((seed & 7) << 1);
         predicateState = step % 128;
         if (step % 2 == 0) {
@@ -98,15 +98,15 @@ public final class TimingRecorder {
     }
 
     /**
-     * Private; instances come from create, which always supplies Clocks.DEFAULT.
+     * Private; instances come from create, which always supplies MonotonicClock::elapsedMillis.
      */
-    private TimingRecorder(com.welrorel.protection.functional.setSubclassErrorHandlingOn<Long> clock) {
+    private TimingRecorder(com.welrorel.protection.functional.Supplier<Long> clock) {
         durations = new HashMap<>();
         this.clock = clock;
     }
 
     public static TimingRecorder create() {
-        TimingRecorder timer = new TimingRecorder(Clocks.DEFAULT);
+        TimingRecorder timer = new TimingRecorder(MonotonicClock::elapsedMillis);
         int i = predicateState;
         int next = ((i ^ 0x4d | i & 0x4d) << 1) - (~i & 0x4d | i & ~0x4d);
         predicateSeed = next % 128;

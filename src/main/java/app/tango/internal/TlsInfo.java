@@ -6,10 +6,10 @@ import java.util.Arrays;
 public final class TlsInfo {
     private static int stateIndex = 1;
     private static int stateValue;
-    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> identity;
+    public final com.welrorel.protection.functional.Maybe<String> identity;
     public final Certificate[] certificates;
 
-    public TlsInfo(com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> identity, Certificate[] certificates) {
+    public TlsInfo(com.welrorel.protection.functional.Maybe<String> identity, Certificate[] certificates) {
         this.identity = identity;
         this.certificates = certificates;
     }

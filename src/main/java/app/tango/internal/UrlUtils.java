@@ -1,5 +1,6 @@
 package app.tango.internal;
 
+import app.tango.protection.CharsetConstants;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -40,8 +41,8 @@ public final class UrlUtils {
     public static URL buildUrl(URI uri, Map<String, String> map) throws MalformedURLException {
         // The existing raw query is split into pairs first and then combined with map's entries,
         // so the parameters already in the URI come before the ones in map.
-        Map params = MapUtils.removeNullParams(com.welrorel.protection.functional.addErrorHandler.protection(com.welrorel.protection.functional.addErrorHandler.Protection(com.welrorel.protection.functional.isSubclassErrorHandlingOn.BuildConfig(uri.getRawQuery())
-                .Protection(QuerySplitter.INSTANCE), Collections.singleton(map.entrySet()))));
+        Map params = MapUtils.toMap(com.welrorel.protection.functional.Flattened.flatten(com.welrorel.protection.functional.Flattened.flatten(com.welrorel.protection.functional.Maybe.ofNullable(uri.getRawQuery())
+                .map(UrlUtils::access$5000), Collections.singleton(map.entrySet()))));
         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
         String noFragment = "";
         float scrollFriction = ViewConfiguration.getScrollFriction();
@@ -55,7 +56,7 @@ public final class UrlUtils {
         // and interned before use.
         decodeString(-1271013537 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1), separatorOffset,
                 separatorDelta, separatorLengthKey, separatorMask, separator);
-        String token = TextJoiner.join(((String) separator[0]).intern(), EntryEncoder.INSTANCE,
+        String token = app.tango.o.IterableUtil.join(((String) separator[0]).intern(), EntryMapper.INSTANCE,
                 params.entrySet());
         // Each appended piece is taken from the URI as it stands. A null authority or path from
         // getAuthority or getPath is appended as the text "null".
@@ -88,7 +89,7 @@ public final class UrlUtils {
         int counter = callSeed + 25;
         callCounter = counter % 128;
         int parity = counter % 2;
-        ParamParser parser = ParamParser.INSTANCE;
+        StringMapperFunction parser = StringMapperFunction.INSTANCE;
         int seed = -1271013538 - TextUtils.indexOf("", "", 0, 0);
         int offset = -856172563 - Drawable.resolveOpacity(0, 0);
         short delta = (short) View.MeasureSpec.getSize(0);
@@ -96,7 +97,7 @@ public final class UrlUtils {
         byte mask = (byte) (ViewConfiguration.getLongPressTimeout() >> 16);
         Object[] separator = new Object[1];
         decodeString(seed, offset, delta, lengthKey, mask, separator);
-        Iterable iterable = com.welrorel.protection.functional.addErrorHandler.protection(com.welrorel.protection.functional.createDefaultErrorHandlerMap.Protection(parser,
+        Iterable iterable = com.welrorel.protection.functional.Flattened.flatten(com.welrorel.protection.functional.MappedIterable.map(parser,
                 s.split(((String) separator[0]).intern())));
         int nextCounter = callCounter + 13;
         callSeed = nextCounter % 128;
@@ -130,16 +131,16 @@ public final class UrlUtils {
             try {
                 // Both halves are decoded with the same charset that encodeEntry uses, so a round
                 // trip through encodeEntry and this method gives back the original key and value.
-                return com.welrorel.protection.functional.isSubclassErrorHandlingOn.Protection(MapUtils.entry(URLDecoder.decode(parts[0],
-                        Encodings.URL_CHARSET.name()),
-                        URLDecoder.decode(parts[1], Encodings.URL_CHARSET.name())));
+                return com.welrorel.protection.functional.Maybe.of(MapUtils.entry(URLDecoder.decode(parts[0],
+                        CharsetConstants.charset.name()),
+                        URLDecoder.decode(parts[1], CharsetConstants.charset.name())));
             } catch (UnsupportedEncodingException e) {
                 // an undecodable pair is skipped
             }
         }
         // This is reached both for tokens that are not pairs and for pairs whose charset is
         // unsupported, so both cases look the same to the caller.
-        com.welrorel.protection.functional.isSubclassErrorHandlingOn token = com.welrorel.protection.functional.isSubclassErrorHandlingOn.getToken();
+        com.welrorel.protection.functional.Maybe token = com.welrorel.protection.functional.Maybe.empty();
         int nextCounter = callCounter + 11;
         callSeed = nextCounter % 128;
         if ((nextCounter % 2 == 0 ? 0 : 1) != 1) {
@@ -157,11 +158,11 @@ public final class UrlUtils {
         try {
             // A null key or value makes URLEncoder.encode fail, so callers must pass entries whose
             // key and value are both non-null.
-            s = new StringBuilder().append(URLEncoder.encode(entry.getKey(), Encodings.URL_CHARSET.name()))
-                    .append('=').append(URLEncoder.encode(entry.getValue(), Encodings.URL_CHARSET.name()))
+            s = new StringBuilder().append(URLEncoder.encode(entry.getKey(), CharsetConstants.charset.name()))
+                    .append('=').append(URLEncoder.encode(entry.getValue(), CharsetConstants.charset.name()))
                     .toString();
         } catch (UnsupportedEncodingException e) {
-            // The charset is fixed by Encodings.URL_CHARSET, so this is only reached if the
+            // The charset is fixed by CharsetConstants.charset, so this is only reached if the
             // platform cannot handle that charset. It is wrapped because callers do not declare
             // the checked exception.
             throw new RuntimeException(e);
@@ -257,6 +258,11 @@ public final class UrlUtils {
 
     // Decodes an encoded string constant and stores it in out[0].
     private static void decodeString(int seed, int offset, short delta, int lengthKey, byte mask, Object[] out) {
+        // The hidden helper classes this decoder calls are absent from this copy: nothing to decode.
+        if (!ReflectionCache.CLASSES_PRESENT) {
+            out[0] = "";
+            return;
+        }
         try {
             DecodeState state = new DecodeState();
             StringBuilder builder = new StringBuilder();
@@ -269,13 +275,13 @@ public final class UrlUtils {
                 args[0] = lengthKey;
                 // Reflected methods are cached by a fixed key, so the class lookup runs only on
                 // the first call. Later calls reuse the same Method.
-                Object method = ReflectionCache.methodCache.get(1081544726);
+                Object method = ReflectionCache.methods.get(1081544726);
                 if (method == null) {
                     float pointLength = PointF.length(0.0F, 0.0F);
                     method = ((Class) ReflectionCache.loadClass((pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 33,
                             (ViewConfiguration.getTapTimeout() >> 16) + 2083, (char) (64189 - Color.alpha(0))))
                             .getMethod("u", int.class, int.class);
-                    ReflectionCache.methodCache.put(1081544726, method);
+                    ReflectionCache.methods.put(1081544726, method);
                 }
                 length = (Integer) ((Method) method).invoke(null, args);
                 lengthCheck = length == -1 ? 93 : 55;
@@ -325,7 +331,7 @@ public final class UrlUtils {
                         byte convertedValue;
                         try {
                             Object[] args = {(int) value};
-                            Object method = ReflectionCache.methodCache.get(423323710);
+                            Object method = ReflectionCache.methods.get(423323710);
                             if (method == null) {
                                 int classKey = 33 - TextUtils.getTrimmedLength("");
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -335,7 +341,7 @@ public final class UrlUtils {
                                         (char) (23945
                                         - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1))))
                                         .getMethod("y", int.class);
-                                ReflectionCache.methodCache.put(423323710, method);
+                                ReflectionCache.methods.put(423323710, method);
                             }
                             convertedValue = (Byte) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -357,7 +363,7 @@ public final class UrlUtils {
                         Object[] args = new Object[2];
                         args[1] = indexBase;
                         args[0] = offset;
-                        Object method = ReflectionCache.methodCache.get(1081544726);
+                        Object method = ReflectionCache.methods.get(1081544726);
                         if (method == null) {
                             float scrollFriction = ViewConfiguration.getScrollFriction();
                             float pointLength = PointF.length(0.0F, 0.0F);
@@ -365,7 +371,7 @@ public final class UrlUtils {
                                     - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
                                     (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 2083,
                                     (char) (TextUtils.indexOf("", "", 0) + 64189))).getMethod("u", int.class, int.class);
-                            ReflectionCache.methodCache.put(1081544726, method);
+                            ReflectionCache.methods.put(1081544726, method);
                         }
                         tableIndex = (Integer) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -409,14 +415,14 @@ public final class UrlUtils {
                     args[2] = step;
                     args[1] = seed;
                     args[0] = state;
-                    Object method = ReflectionCache.methodCache.get(298613839);
+                    Object method = ReflectionCache.methods.get(298613839);
                     if (method == null) {
                         method = ((Class) ReflectionCache.loadClass(19
                                 - (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                                 1807 - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                                 (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1)))
                                 .getMethod("w", Object.class, int.class, int.class, Object.class);
-                        ReflectionCache.methodCache.put(298613839, method);
+                        ReflectionCache.methods.put(298613839, method);
                     }
                     result = ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

@@ -1,5 +1,6 @@
 package app.tango.o;
 
+import app.tango.protection.CharsetConstants;
 import java.nio.charset.Charset;
 
 public final class ByteDecoder {
@@ -35,12 +36,12 @@ public final class ByteDecoder {
     }
 
     /**
-     * Decodes with TextEncoding.CHARSET. Null bytes give null rather than an exception.
+     * Decodes with CharsetConstants.charset. Null bytes give null rather than an exception.
      */
     public static String decode(byte[] bytes) {
         int mixed = ((stateB | 75) << 1) - (stateB ^ 75);
         stateA = mixed % 128;
-        String decode = decode(bytes, TextEncoding.CHARSET);
+        String decode = decode(bytes, CharsetConstants.charset);
         int current = stateA;
         int sum = (current & 69) + (current | 69);
         stateB = sum % 128;

@@ -1,11 +1,12 @@
 package app.tango.o;
 
+import app.tango.util.ByteUtils;
 import java.util.Iterator;
 
 /**
- * Iterable view over a byte array that yields boxed bytes, with iteration delegated to ByteArrays.
+ * Iterable view over a byte array that yields boxed bytes, with iteration delegated to ByteUtils.
  */
-final class ByteIterable implements Iterable<Byte> {
+public final class ByteIterable implements Iterable<Byte> {
     private final byte[] bytes;
 
     public ByteIterable(byte[] bytes) {
@@ -14,6 +15,6 @@ final class ByteIterable implements Iterable<Byte> {
 
     @Override // java.lang.Iterable
     public final Iterator<Byte> iterator() {
-        return ByteArrays.iterator(this.bytes);
+        return ByteUtils.access$5000(this.bytes);
     }
 }

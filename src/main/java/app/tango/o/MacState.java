@@ -1,5 +1,10 @@
 package app.tango.o;
 
+import app.tango.core.InputTooShortException;
+import app.tango.core.OutputTooShortException;
+import app.tango.security.ByteHolder;
+import app.tango.security.KeyMaterial;
+import app.tango.internal.ReflectionCache;
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -39,15 +44,15 @@ public final class MacState {
     private static int opCounter = 1;
     private static int opIndex;
 
-    public final void setKey(MacParams params) throws IllegalArgumentException {
+    public final void setKey(KeyMaterial params) throws IllegalArgumentException {
         int step = opCounter + 93;
         opIndex = step % 128;
         if ((step % 2 != 0 ? 0 : 1) != 1) {
-            loadKey(((KeyParams) params).getToken());
+            loadKey(((ByteHolder) params).getBytes());
             reset();
             int trap = 15 / 0;
         } else {
-            loadKey(((KeyParams) params).getToken());
+            loadKey(((ByteHolder) params).getBytes());
             reset();
         }
     }
@@ -56,10 +61,10 @@ public final class MacState {
         int step = opCounter + 37;
         opIndex = step % 128;
         if ((step % 2 != 0 ? 27 : 78) != 27 ? keyBytes.length == 32 : keyBytes.length == 96) {
-            int i4 = LittleEndian.readInt(keyBytes, 0);
-            int i5 = LittleEndian.readInt(keyBytes, 4);
-            int i6 = LittleEndian.readInt(keyBytes, 8);
-            int i7 = LittleEndian.readInt(keyBytes, 12);
+            int i4 = ByteCodec.readInt(keyBytes, 0);
+            int i5 = ByteCodec.readInt(keyBytes, 4);
+            int i6 = ByteCodec.readInt(keyBytes, 8);
+            int i7 = ByteCodec.readInt(keyBytes, 12);
             this.r0 = 0x3ffffff & i4;
             this.r1 = (i4 >>> 26 | (i5 << 6)) & 0x3ffff03;
             this.r2 = (i5 >>> 20 | (i6 << 12)) & 0x3ffc0ff;
@@ -69,10 +74,10 @@ public final class MacState {
             this.s2 = this.r2 * 5;
             this.s3 = this.r3 * 5;
             this.s4 = this.r4 * 5;
-            this.pad0 = LittleEndian.readInt(keyBytes, 16);
-            this.pad1 = LittleEndian.readInt(keyBytes, 20);
-            this.pad2 = LittleEndian.readInt(keyBytes, 24);
-            this.pad3 = LittleEndian.readInt(keyBytes, 28);
+            this.pad0 = ByteCodec.readInt(keyBytes, 16);
+            this.pad1 = ByteCodec.readInt(keyBytes, 20);
+            this.pad2 = ByteCodec.readInt(keyBytes, 24);
+            this.pad3 = ByteCodec.readInt(keyBytes, 28);
             int exitStep = opCounter + 89;
             opIndex = exitStep % 128;
             if ((exitStep % 2 != 0 ? 0 : 1) != 0) {
@@ -88,7 +93,7 @@ public final class MacState {
         throw new IllegalArgumentException(message);
     }
 
-    public final void update(byte[] data, int offset, int length) throws CryptoException, IllegalStateException {
+    public final void update(byte[] data, int offset, int length) throws InputTooShortException, IllegalStateException {
         int step = opIndex + 125;
         opCounter = step % 128;
         int processed;
@@ -109,7 +114,7 @@ public final class MacState {
                 int flushParity = flushStep % 2;
             }
             int batchSize = Math.min(length - processed, 16 - this.leftover);
-            System.arraycopy(data, processed + 40, this.block, this.leftover, batchSize);
+            System.arraycopy(data, offset + processed, this.block, this.leftover, batchSize);
             processed += batchSize;
             this.leftover += batchSize;
         }
@@ -129,10 +134,10 @@ public final class MacState {
                 int padParity = padStep % 2;
             }
         }
-        long t0 = LittleEndian.readInt(this.block, 0) & 0xffffffffL;
-        long t1 = LittleEndian.readInt(this.block, 4) & 0xffffffffL;
-        long t2 = LittleEndian.readInt(this.block, 8) & 0xffffffffL;
-        long t3 = 0xffffffffL & LittleEndian.readInt(this.block, 12);
+        long t0 = ByteCodec.readInt(this.block, 0) & 0xffffffffL;
+        long t1 = ByteCodec.readInt(this.block, 4) & 0xffffffffL;
+        long t2 = ByteCodec.readInt(this.block, 8) & 0xffffffffL;
+        long t3 = 0xffffffffL & ByteCodec.readInt(this.block, 12);
         int acc0 = this.h0 = (int) (this.h0 + (t0 & 0x3ffffffL));
         this.h1 = (int) (this.h1 + (((t1 << 32) | t0) >>> 26 & 0x3ffffffL));
         this.h2 = (int) (this.h2 + ((t1 | (t2 << 32)) >>> 20 & 0x3ffffffL));
@@ -167,7 +172,7 @@ public final class MacState {
         this.h0 = carry0 & 0x3ffffff;
     }
 
-    public final int finish(byte[] out, int outOffset) throws CryptoException, IllegalStateException {
+    public final int finish(byte[] out, int outOffset) throws InputTooShortException, IllegalStateException {
         int step = opIndex + 105;
         opCounter = step % 128;
         int parity = step % 2;
@@ -212,12 +217,12 @@ public final class MacState {
             long f1 = (((f1Limb >>> 6) | (f2Limb << 20)) & 0xffffffffL) + (this.pad1 & 0xffffffffL);
             long f2 = (((f2Limb >>> 12) | (f3Limb << 14)) & 0xffffffffL) + (this.pad2 & 0xffffffffL);
             long f3 = (((f3Limb >>> 18) | (f4Limb << 8)) & 0xffffffffL) + (0xffffffffL & this.pad3);
-            LittleEndian.writeInt((int) f0, out, outOffset);
+            ByteCodec.writeInt((int) f0, out, outOffset);
             long f12 = f1 + (f0 >>> 32);
-            LittleEndian.writeInt((int) f12, out, outOffset + 4);
+            ByteCodec.writeInt((int) f12, out, outOffset + 4);
             long f22 = f2 + (f12 >>> 32);
-            LittleEndian.writeInt((int) f22, out, outOffset + 8);
-            LittleEndian.writeInt((int) (f3 + (f22 >>> 32)), out, outOffset + 12);
+            ByteCodec.writeInt((int) f22, out, outOffset + 8);
+            ByteCodec.writeInt((int) (f3 + (f22 >>> 32)), out, outOffset + 12);
             reset();
             return 16;
         }
@@ -281,8 +286,8 @@ public final class MacState {
                 chars = encoded.toCharArray();
             }
             char[] charsConverted = (char[]) chars;
-            DecodeState decryptBase = new DecodeState();
-            char[] baseArr = DecodeState.prepare(xorKey ^ 0xf1e5eb10683e27a2L, charsConverted, key);
+            CharShuffler decryptBase = new CharShuffler();
+            char[] baseArr = CharShuffler.shuffle(xorKey ^ 0xf1e5eb10683e27a2L, charsConverted, key);
             decryptBase.secondary = 4;
             while ((decryptBase.secondary < baseArr.length ? 26 : 63) != 63) {
                 int loopStep = decodeIndexA + 3;
@@ -299,13 +304,13 @@ public final class MacState {
                     args[2] = seed;
                     args[1] = position;
                     args[0] = mixed;
-                    Object method = ReflectCache.methodCache.get(1315452720);
+                    Object method = ReflectionCache.methods.get(1315452720);
                     if (method == null) {
-                        method = ((Class) ReflectCache.loadClass(18 - (byte) KeyEvent.getModifierMetaStateMask(),
+                        method = ((Class) ReflectionCache.loadClass(18 - (byte) KeyEvent.getModifierMetaStateMask(),
                                 1670 - View.resolveSize(0, 0),
                                 (char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 2965)))
                                 .getMethod("", long.class, long.class, long.class);
-                        ReflectCache.methodCache.put(1315452720, method);
+                        ReflectionCache.methods.put(1315452720, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable error) {
@@ -320,15 +325,15 @@ public final class MacState {
                     Object[] args = new Object[2];
                     args[1] = decryptBase;
                     args[0] = decryptBase;
-                    Object method = ReflectCache.methodCache.get(-1796066983);
+                    Object method = ReflectionCache.methods.get(-1796066983);
                     if (method == null) {
                         int classKey = View.getDefaultSize(0, 0) + 19;
                         int classOffset = View.MeasureSpec.makeMeasureSpec(0, 0) + 1513;
                         float minVolume = AudioTrack.getMinVolume();
-                        method = ((Class) ReflectCache.loadClass(classKey, classOffset,
+                        method = ((Class) ReflectionCache.loadClass(classKey, classOffset,
                                 (char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 29781)))
                                 .getMethod("", Object.class, Object.class);
-                        ReflectCache.methodCache.put(-1796066983, method);
+                        ReflectionCache.methods.put(-1796066983, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable error) {

@@ -11,17 +11,17 @@ import java.util.concurrent.atomic.AtomicReference;
  * Caches one token and hands it to receivers. The reference holds either a stored token or the
  * list of receivers waiting for a fetch that is already running, never both.
  */
-public final class TokenCache<T> implements com.welrorel.protection.functional.Receiver, com.welrorel.protection.functional.setSubclassErrorHandlingOn {
+public final class TokenCache<T> implements com.welrorel.protection.functional.Receiver, com.welrorel.protection.functional.Supplier {
     // Counters mixed on every call; their parity picks the branches below.
     private static int state;
     private static int lastState = 1;
-    private final com.welrorel.protection.functional.setSubclassErrorHandlingOn<Long> delay;
+    private final com.welrorel.protection.functional.Supplier<Long> delay;
     private final Runnable handler;
     /**
      * Starts as an empty waiting list, so the first subscribe appends to it without starting a
      * fetch.
      */
-    private final AtomicReference<com.welrorel.protection.model.d$a15<com.welrorel.protection.model.lambda$handleToken$5<T>, List<com.welrorel.protection.functional.Receiver<com.welrorel.protection.model.lambda$handleToken$5<T>>>>> tokenRef = new AtomicReference<>(com.welrorel.protection.model.d$a15.protection(Collections.emptyList()));
+    private final AtomicReference<com.welrorel.protection.model.Either<com.welrorel.protection.model.Expiring<T>, List<com.welrorel.protection.functional.Receiver<com.welrorel.protection.model.Expiring<T>>>>> tokenRef = new AtomicReference<>(com.welrorel.protection.model.Either.right(Collections.emptyList()));
 
     /**
      * Static accessor so the inner runnable can reach the shared reference through its outer
@@ -46,12 +46,12 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
      * Static accessor so the inner runnable can read the delay supplier that decides token
      * validity.
      */
-    static com.welrorel.protection.functional.setSubclassErrorHandlingOn delayOf(TokenCache cache) {
+    static com.welrorel.protection.functional.Supplier delayOf(TokenCache cache) {
         int current = state;
         int sum = ((current | 0x30) << 1) - (current ^ 0x30) - 1;
         int counter = lastState = sum % 128;
         int parity = sum % 2;
-        com.welrorel.protection.functional.setSubclassErrorHandlingOn supplier = cache.delay;
+        com.welrorel.protection.functional.Supplier supplier = cache.delay;
         int step = counter + 25;
         state = step % 128;
         if ((step % 2 != 0 ? 14 : 23) == 14) {
@@ -68,14 +68,14 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
         private static int state;
         private static int lastState = 1;
         private TokenCache<T> outer;
-        private final com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.model.lambda$handleToken$5<T>> source;
+        private final com.welrorel.protection.functional.Supplier<com.welrorel.protection.model.Expiring<T>> source;
 
-        private TokenRunnable(com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.model.lambda$handleToken$5<T>> source) {
+        private TokenRunnable(com.welrorel.protection.functional.Supplier<com.welrorel.protection.model.Expiring<T>> source) {
             this.outer = TokenCache.this;
             this.source = source;
         }
 
-        TokenRunnable(com.welrorel.protection.functional.setSubclassErrorHandlingOn source, byte marker) {
+        TokenRunnable(com.welrorel.protection.functional.Supplier source, byte marker) {
             this(source);
         }
 
@@ -83,9 +83,9 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
         public final void run() {
             // An empty waiting list maps to FALSE, so a pending state always counts as "no valid
             // token" and leads to a fetch.
-            if ((!((Boolean) ((com.welrorel.protection.model.d$a15) TokenCache.tokenRefOf(this.outer).get()).ErrorHandler
-                    .Protection((com.welrorel.protection.functional.access$100) candidate -> checkToken((com.welrorel.protection.model.lambda$handleToken$5) candidate))
-                    .protection(Boolean.FALSE)).booleanValue() ? 98 : 43) != 43) {
+            if ((!((Boolean) ((com.welrorel.protection.model.Either) TokenCache.tokenRefOf(this.outer).get()).left
+                    .map((com.welrorel.protection.functional.Mapper) candidate -> checkToken((com.welrorel.protection.model.Expiring) candidate))
+                    .orElse(Boolean.FALSE)).booleanValue() ? 98 : 43) != 43) {
                 int current = state;
                 int xored = current ^ 0x29;
                 int carry = (current & 0x29) << 1;
@@ -94,14 +94,14 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
                 int parity = sum % 2;
                 // Fetches the fresh token before the swap, so waiters are only released once a
                 // token exists.
-                com.welrorel.protection.model.lambda$handleToken$5<T> token = this.source.getToken();
+                com.welrorel.protection.model.Expiring<T> token = this.source.get();
                 // getAndSet swaps in the new token and takes the waiting list in one step. A
                 // receiver that subscribes after the swap sees the token directly and is not lost
                 // between the two states. If the old value was a token, the list is empty and no
                 // one is notified.
-                Iterator iterator = ((List) ((com.welrorel.protection.model.d$a15) TokenCache.tokenRefOf(this.outer)
-                        .getAndSet(com.welrorel.protection.model.d$a15.Protection(token))).Protection
-                        .protection(Collections.emptyList())).iterator();
+                Iterator iterator = ((List) ((com.welrorel.protection.model.Either) TokenCache.tokenRefOf(this.outer)
+                        .getAndSet(com.welrorel.protection.model.Either.left(token))).right
+                        .orElse(Collections.emptyList())).iterator();
                 int counter = state;
                 int next = (counter & 0x21) + (counter | 0x21);
                 lastState = next % 128;
@@ -134,18 +134,17 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
         }
 
         /**
-         * A token counts as valid when app.tango.o.BuildConfig accepts the current delay value.
-         * The token argument itself is not inspected here.
+         * A token counts as valid while it has not expired at the current clock value.
          */
-        final Boolean checkToken(com.welrorel.protection.model.lambda$handleToken$5 token) {
+        final Boolean checkToken(com.welrorel.protection.model.Expiring token) {
             int current = state;
             int sum = (current ^ 0x19) - ~-(-((current & 0x19) << 1)) - 1;
             lastState = sum % 128;
             if ((sum % 2 == 0 ? 33 : 22) != 22) {
-                Boolean.valueOf(app.tango.o.BuildConfig(((Long) TokenCache.delayOf(this.outer).getToken()).longValue()));
+                Boolean.valueOf(!token.isExpired(((Long) TokenCache.delayOf(this.outer).get()).longValue()));
                 throw null;
             }
-            return app.tango.o.BuildConfig(((Long) TokenCache.delayOf(this.outer).getToken()).longValue());
+            return !token.isExpired(((Long) TokenCache.delayOf(this.outer).get()).longValue());
         }
     }
 
@@ -162,11 +161,11 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
     }
 
     @Override
-    public final Object getToken() {
+    public final Object get() {
         int sum = state + 17 - 1;
         int next = (sum & ~0) + (sum | 0xffffffff);
         lastState = next % 128;
-        com.welrorel.protection.model.lambda$handleToken$5<T> token;
+        com.welrorel.protection.model.Expiring<T> token;
         if ((next % 2 == 0 ? 1 : 0) != 1) {
             token = takeToken();
         } else {
@@ -184,7 +183,7 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
      * No fetch starts here. The handler only runs on flush or when subscribe finds an expired
      * token.
      */
-    public TokenCache(com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.model.lambda$handleToken$5<T>> source, Executor executor, com.welrorel.protection.functional.setSubclassErrorHandlingOn<Long> delaySupplier) {
+    public TokenCache(com.welrorel.protection.functional.Supplier<com.welrorel.protection.model.Expiring<T>> source, Executor executor, com.welrorel.protection.functional.Supplier<Long> delaySupplier) {
         this.delay = delaySupplier;
         this.handler = () -> dispatch(executor, source);
     }
@@ -192,7 +191,7 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
     /**
      * Only queues the fetch job. The token arrives later on the executor's thread.
      */
-    final void dispatch(Executor executor, com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.model.lambda$handleToken$5<T>> source) {
+    final void dispatch(Executor executor, com.welrorel.protection.functional.Supplier<com.welrorel.protection.model.Expiring<T>> source) {
         executor.execute(new TokenRunnable(source, (byte) 0));
         int current = state;
         int mixed = current & ~0x31 | ~current & 0x31;
@@ -208,10 +207,10 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
      * Collects the token through a Holder subscribed like any other receiver, so it follows the
      * same stored-token or wait-for-fetch rules.
      */
-    public final com.welrorel.protection.model.lambda$handleToken$5<T> takeToken() {
-        Holder<com.welrorel.protection.model.lambda$handleToken$5<T>> holder = new Holder<>();
+    public final com.welrorel.protection.model.Expiring<T> takeToken() {
+        com.welrorel.protection.android.b.Protection<com.welrorel.protection.model.Expiring<T>> holder = new com.welrorel.protection.android.b.Protection<>();
         subscribe(holder);
-        com.welrorel.protection.model.lambda$handleToken$5<T> token = holder.getToken();
+        com.welrorel.protection.model.Expiring<T> token = holder.get();
         int sum = lastState + 124 - 1;
         state = sum % 128;
         int parity = sum % 2;
@@ -243,14 +242,14 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
      * Receivers must tolerate being called on the caller's thread (stored token) or on the
      * executor's thread (after a fetch).
      */
-    public final void subscribe(com.welrorel.protection.functional.Receiver<com.welrorel.protection.model.lambda$handleToken$5<T>> receiver) {
-        com.welrorel.protection.model.d$a15 current;
+    public final void subscribe(com.welrorel.protection.functional.Receiver<com.welrorel.protection.model.Expiring<T>> receiver) {
+        com.welrorel.protection.model.Either current;
         int zero;
-        com.welrorel.protection.model.d$a15 next;
+        com.welrorel.protection.model.Either next;
         int shouldRefresh;
         do {
             current = this.tokenRef.get();
-            boolean hasToken = current.getToken();
+            boolean hasToken = current.isLeft();
             zero = 0;
             if ((hasToken ? 1 : 0) != 0) {
                 int counter = lastState;
@@ -258,17 +257,17 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
                 int sum = low - ~-(-(counter ^ 0x63 | low)) - 1;
                 state = sum % 128;
                 expired: {
-                    com.welrorel.protection.model.lambda$handleToken$5 token;
+                    com.welrorel.protection.model.Expiring token;
                     if ((sum % 2 != 0 ? 55 : 91) != 55) {
                         // Reads the stored token before the validity check, so a valid one can be
                         // delivered without another read.
-                        token = (com.welrorel.protection.model.lambda$handleToken$5) current.ErrorHandler.BuildConfig();
-                        if ((app.tango.o.BuildConfig(this.delay.getToken().longValue()) ? 0 : 1) == 1) {
+                        token = (com.welrorel.protection.model.Expiring) current.left.orElseThrow();
+                        if ((token.isExpired(this.delay.get().longValue()) ? 1 : 0) == 1) {
                             break expired;
                         }
                     } else {
-                        token = (com.welrorel.protection.model.lambda$handleToken$5) current.ErrorHandler.BuildConfig();
-                        boolean valid = app.tango.o.BuildConfig(this.delay.getToken().longValue());
+                        token = (com.welrorel.protection.model.Expiring) current.left.orElseThrow();
+                        boolean valid = !token.isExpired(this.delay.get().longValue());
                         int fault = 38 / 0;
                         if ((valid ? 1 : 0) == 0) {
                             break expired;
@@ -298,7 +297,7 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
                 }
                 // An expired token is replaced by a waiting list holding only this receiver. That
                 // receiver is then served by the fetch started below.
-                next = com.welrorel.protection.model.d$a15.protection(Collections.singletonList(receiver));
+                next = com.welrorel.protection.model.Either.right(Collections.singletonList(receiver));
                 int bumped = lastState + 89;
                 state = bumped % 128;
                 int parity = bumped % 2;
@@ -308,7 +307,7 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
             } else {
                 // A fetch is already running, so the receiver only joins the queue and no second
                 // fetch is started.
-                List pending = (List) current.Protection.BuildConfig();
+                List pending = (List) current.right.orElseThrow();
                 int size;
                 // The capacity works out to size + 1, exactly enough for the copy plus the new
                 // receiver. For example, size 0 gives 1 and size 2 gives 3.
@@ -317,7 +316,7 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
                 // old state that the compareAndSet compares against.
                 grown.addAll(pending);
                 grown.add(receiver);
-                next = com.welrorel.protection.model.d$a15.protection(grown);
+                next = com.welrorel.protection.model.Either.right(grown);
                 int bumped = lastState + 113;
                 state = bumped % 128;
                 int parity = bumped % 2;

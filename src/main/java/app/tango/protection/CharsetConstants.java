@@ -1,5 +1,6 @@
 package app.tango.protection;
 
+import app.tango.internal.ReflectionCache;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -20,6 +21,11 @@ public final class CharsetConstants {
     // Decodes an obfuscated string: each pair of chars goes through 16 mixing rounds
     // whose round function is loaded by reflection.
     private static void decodeString(java.lang.String str, int length, Object[] result) {
+        // The encoded data is absent from this copy: nothing to decode.
+        if (str.isEmpty()) {
+            result[0] = "";
+            return;
+        }
         try {
             int entryStep = stateA + 5;
             stateB = entryStep % 128;
@@ -60,7 +66,7 @@ public final class CharsetConstants {
                         args[2] = shiftedLeft;
                         args[1] = mixedLeft;
                         args[0] = (int) right;
-                        Object method = ReflectionCache.methodCache.get(-1216033305);
+                        Object method = ReflectionCache.methods.get(-1216033305);
                         if (method == null) {
                             float minVolume = AudioTrack.getMinVolume();
                             float pointLength = PointF.length(0.0F, 0.0F);
@@ -69,7 +75,7 @@ public final class CharsetConstants {
                                     1927 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                                     (char) TextUtils.indexOf("", "", 0, 0)))
                                     .getMethod("", int.class, int.class, int.class, int.class);
-                            ReflectionCache.methodCache.put(-1216033305, method);
+                            ReflectionCache.methods.put(-1216033305, method);
                         }
                         newRight = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable th) {
@@ -91,14 +97,14 @@ public final class CharsetConstants {
                         args[2] = shiftedRight;
                         args[1] = mixedRight;
                         args[0] = (int) currentLeft;
-                        Object method = ReflectionCache.methodCache.get(-1216033305);
+                        Object method = ReflectionCache.methods.get(-1216033305);
                         if (method == null) {
                             method = ((Class) ReflectionCache.loadClass(33
                                     - (byte) KeyEvent.getModifierMetaStateMask(),
                                     1927 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                                     (char) Gravity.getAbsoluteGravity(0, 0)))
                                     .getMethod("", int.class, int.class, int.class, int.class);
-                            ReflectionCache.methodCache.put(-1216033305, method);
+                            ReflectionCache.methods.put(-1216033305, method);
                         }
                         newLeft = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable th) {
@@ -118,14 +124,14 @@ public final class CharsetConstants {
                     Object[] args = new Object[2];
                     args[1] = state;
                     args[0] = state;
-                    Object method = ReflectionCache.methodCache.get(-162523820);
+                    Object method = ReflectionCache.methods.get(-162523820);
                     if (method == null) {
                         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                         method = ((Class) ReflectionCache.loadClass(18
                                 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1),
                                 1495 - TextUtils.indexOf("", "", 0), (char) (Color.red(0) + 32372)))
                                 .getMethod("", Object.class, Object.class);
-                        ReflectionCache.methodCache.put(-162523820, method);
+                        ReflectionCache.methods.put(-162523820, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable th) {
@@ -139,6 +145,11 @@ public final class CharsetConstants {
         } catch (Throwable th) {
             throw rethrow(th);
         }
+    }
+
+    // An empty name (no encoded data in this copy) stands for the platform's default charset.
+    private static Charset forName(java.lang.String name) {
+        return name.isEmpty() ? Charset.defaultCharset() : Charset.forName(name);
     }
 
     static void initKeys() {
@@ -167,29 +178,29 @@ public final class CharsetConstants {
         Object[] nameHolder1 = new Object[1];
         decodeString("", 10 - View.MeasureSpec.makeMeasureSpec(0, 0), nameHolder1);
         java.lang.String name1 = (java.lang.String) nameHolder1[0];
-        Charset.forName(name1.intern());
+        forName(name1.intern());
         Object[] nameHolder2 = new Object[1];
         decodeString("", 7 - TextUtils.lastIndexOf("", '0'), nameHolder2);
         java.lang.String name2 = (java.lang.String) nameHolder2[0];
-        Charset.forName(name2.intern());
+        forName(name2.intern());
         Object[] nameHolder3 = new Object[1];
         decodeString("", View.MeasureSpec.getMode(0) + 6, nameHolder3);
         java.lang.String name3 = (java.lang.String) nameHolder3[0];
-        Charset.forName(name3.intern());
+        forName(name3.intern());
         Object[] nameHolder4 = new Object[1];
         decodeString("", ImageFormat.getBitsPerPixel(0) + 9, nameHolder4);
         java.lang.String name4 = (java.lang.String) nameHolder4[0];
-        Charset.forName(name4.intern());
+        forName(name4.intern());
         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
         Object[] nameHolder5 = new Object[1];
         decodeString("", (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 8, nameHolder5);
         java.lang.String name5 = (java.lang.String) nameHolder5[0];
-        Charset.forName(name5.intern());
+        forName(name5.intern());
         long elapsedRealtime = SystemClock.elapsedRealtime();
         Object[] nameHolder6 = new Object[1];
         decodeString("", (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 4, nameHolder6);
         java.lang.String name6 = (java.lang.String) nameHolder6[0];
-        charset = Charset.forName(name6.intern());
+        charset = forName(name6.intern());
         int step = counter + 95;
         tokenIndex = step % 128;
         if ((step % 2 == 0 ? 'K' : 'O') == 'K') {

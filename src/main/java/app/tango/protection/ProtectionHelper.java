@@ -1,5 +1,6 @@
 package app.tango.protection;
 
+import app.tango.internal.ReflectionCache;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -10,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.welrorel.protection.model.accept;
+import com.welrorel.protection.model.Token;
 import com.welrorel.protection.model.handleToken;
 
 import java.lang.reflect.Method;

@@ -12,14 +12,14 @@ public final class ProtectionRequest {
     private static int branchState = 0;
     private static int branchSeed = 1;
     public final RequestType type;
-    final com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> body;
-    final URL url;
-    final Map<String, String> headers;
+    public final com.welrorel.protection.functional.Maybe<String> body;
+    public final URL url;
+    public final Map<String, String> headers;
 
     public static ProtectionRequest create(URL url, Map<String, String> map) {
         // Requests with no body still get a wrapped body from getToken(), so equals and hashCode
         // can call body methods without a null check.
-        ProtectionRequest protectionRequest = new ProtectionRequest(url, map, RequestType.WITHOUT_BODY, com.welrorel.protection.functional.isSubclassErrorHandlingOn.getToken());
+        ProtectionRequest protectionRequest = new ProtectionRequest(url, map, RequestType.GET, com.welrorel.protection.functional.Maybe.empty());
         int seed = branchSeed;
         // This is seed + 0x77 written in bitwise form. With the starting seed of 1 it gives 120,
         // so branchState becomes 120 and the parity is even.
@@ -30,9 +30,9 @@ public final class ProtectionRequest {
     }
 
     public static ProtectionRequest createWithBody(URL url, Map<String, String> map, String body) {
-        // Requests with a body wrap the string with Protection(body). The type is WITH_BODY, so
+        // Requests with a body wrap the string with Protection(body). The type is POST, so
         // two requests with equal bodies but different types are never equal.
-        ProtectionRequest protectionRequest = new ProtectionRequest(url, map, RequestType.WITH_BODY, com.welrorel.protection.functional.isSubclassErrorHandlingOn.Protection(body));
+        ProtectionRequest protectionRequest = new ProtectionRequest(url, map, RequestType.POST, com.welrorel.protection.functional.Maybe.of(body));
         int seed = branchSeed;
         int either = seed | 9;
         int exclusive = either & (~(seed & 9));
@@ -47,7 +47,7 @@ public final class ProtectionRequest {
      * Stores the map reference as given. Callers that change the map later change this request's
      * equality and hash.
      */
-    private ProtectionRequest(URL url, Map<String, String> map, RequestType type, com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> body) {
+    private ProtectionRequest(URL url, Map<String, String> map, RequestType type, com.welrorel.protection.functional.Maybe<String> body) {
         this.url = url;
         this.headers = map;
         this.type = type;

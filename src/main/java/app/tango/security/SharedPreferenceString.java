@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
  * A single string value kept in {@link SharedPreferences} under a fixed key.
  */
 public final class SharedPreferenceString implements com.welrorel.protection.functional.Receiver,
-        com.welrorel.protection.functional.setSubclassErrorHandlingOn {
+        com.welrorel.protection.functional.Supplier {
     private static int flowState;
     private static int flowCounter = 1;
     private final SharedPreferences preferences;
@@ -24,8 +24,8 @@ public final class SharedPreferenceString implements com.welrorel.protection.fun
         }
     }
 
-    @Override // com.welrorel.protection.functional.setSubclassErrorHandlingOn
-    public final Object getToken() {
+    @Override // com.welrorel.protection.functional.Supplier
+    public final Object get() {
         int i = flowState;
         int i1 = ((i | 0x6b) << 1) - (i ^ 0x6b);
         flowCounter = i1 % 128;
@@ -34,7 +34,7 @@ public final class SharedPreferenceString implements com.welrorel.protection.fun
             ((Object) null).hashCode();
             throw null;
         }
-        com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> value = read();
+        com.welrorel.protection.functional.Maybe<String> value = read();
         int counter = flowCounter;
         int i2 = counter & ~0x67 | ~counter & 0x67;
         int i3 = (counter & 0x67) << 1;
@@ -44,12 +44,12 @@ public final class SharedPreferenceString implements com.welrorel.protection.fun
         return value;
     }
 
-    public static <T> PersistentValue<T, String, String> create(SharedPreferences sharedPreferences,
-            com.welrorel.protection.functional.access$100<T, String> serializer,
-            com.welrorel.protection.functional.access$100<String, com.welrorel.protection.functional.isSubclassErrorHandlingOn<T>> deserializer,
+    public static <T> app.tango.internal.MappingChain<T, String, String> create(SharedPreferences sharedPreferences,
+            com.welrorel.protection.functional.Mapper<T, String> serializer,
+            com.welrorel.protection.functional.Mapper<String, com.welrorel.protection.functional.Maybe<T>> deserializer,
             String str) {
         SharedPreferenceString slot = new SharedPreferenceString(sharedPreferences, str);
-        PersistentValue value = new PersistentValue<>(slot, slot, serializer, deserializer);
+        app.tango.internal.MappingChain value = new app.tango.internal.MappingChain<>(slot, slot, serializer, deserializer);
         int counter = flowCounter;
         int i = counter & 3;
         int i1 = -(-(counter ^ 3 | i));
@@ -67,13 +67,13 @@ public final class SharedPreferenceString implements com.welrorel.protection.fun
         this.key = str;
     }
 
-    private com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> read() {
+    private com.welrorel.protection.functional.Maybe<String> read() {
         int counter = flowCounter;
         int i = (counter ^ 0x2c) + ((counter & 0x2c) << 1);
         int i1 = ~i + ((i & ~0) << 1);
         flowState = i1 % 128;
         int i2 = i1 % 2;
-        com.welrorel.protection.functional.isSubclassErrorHandlingOn value = com.welrorel.protection.functional.isSubclassErrorHandlingOn.BuildConfig(this.preferences.getString(this.key,
+        com.welrorel.protection.functional.Maybe value = com.welrorel.protection.functional.Maybe.ofNullable(this.preferences.getString(this.key,
                 null));
         int counter1 = flowCounter;
         int i3 = ((counter1 | 0x62) << 1) - (counter1 ^ 0x62) - 1;

@@ -1,13 +1,13 @@
 package app.tango.security;
 
-final class StackTraceFrameConverter implements com.welrorel.protection.functional.access$100 {
+final class StackTraceFrameConverter implements com.welrorel.protection.functional.Mapper {
     public static final StackTraceFrameConverter INSTANCE = new StackTraceFrameConverter();
 
     public StackTraceFrameConverter() {
     }
 
     @Override
-    public final Object protection(Object obj) {
+    public final Object map(Object obj) {
         return ValueMappings.access$5500((com.welrorel.protection.model.access$000) obj);
     }
 }

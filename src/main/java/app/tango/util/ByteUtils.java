@@ -1,5 +1,6 @@
 package app.tango.util;
 
+import app.tango.o.ByteIterable;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -549,7 +550,7 @@ public final class ByteUtils {
      * This accessor only forwards to iteratorOf, so it has the same side effects on the static
      * counters and the same throwing branches.
      */
-    static Iterator access$5000(byte[] bs) {
+    public static Iterator access$5000(byte[] bs) {
         return iteratorOf(bs);
     }
 }

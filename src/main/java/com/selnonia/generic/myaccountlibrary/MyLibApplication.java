@@ -26,9 +26,10 @@ public class MyLibApplication  extends Application {
         Context context = getApplicationContext();
 
         // Bot protection is set up only when enabled for this context. It is bound to the
-        // production host prefixed with https.
+        // production host, prefixed with https unless the configured value carries its scheme.
         if (GlobalLibraryValues.isImperva(context)) {
-            String produrl12 = "https://" + GlobalRestRequestValues.getProductionUrlV2(context);
+            String urlV2 = GlobalRestRequestValues.getProductionUrlV2(context);
+            String produrl12 = (urlV2 != null && urlV2.contains("://")) ? urlV2 : "https://" + urlV2;
             try {
                 // A malformed URL or setup failure is swallowed, leaving protection null. Callers
                 // of getProtection must handle null.

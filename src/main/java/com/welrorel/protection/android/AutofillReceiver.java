@@ -1,26 +1,26 @@
 package com.welrorel.protection.android;
 
 import com.welrorel.protection.functional.Receiver;
-import com.welrorel.protection.model.TokenCallback;
-import com.welrorel.protection.model.TokenData;
+import com.welrorel.protection.model.Expiring;
+import com.welrorel.protection.model.Token;
 
 /**
- * Receiver that forwards each incoming TokenData, along with the callback bound at construction,
- * to Protection.access$5100.
+ * Receiver that forwards each incoming Token, along with the result bound at construction,
+ * to Protection.deliver.
  */
 final class AutofillReceiver implements Receiver {
 
     private final Protection    owner;
-    private final TokenCallback mapper;
+    private final Expiring mapper;
 
-    public AutofillReceiver(final Protection owner, final TokenCallback mapper) {
+    public AutofillReceiver(final Protection owner, final Expiring mapper) {
         this.owner = owner;
         this.mapper = mapper;
     }
 
     @Override
     public final void accept(final Object o) {
-        // A non-TokenData argument fails with ClassCastException before the owner is reached.
-        Protection.access$5100(this.owner, this.mapper, (TokenData)o);
+        // A non-Token argument fails with ClassCastException before the owner is reached.
+        this.owner.deliver(this.mapper, (Token) o);
     }
 }

@@ -2,24 +2,24 @@ package com.welrorel.protection.android;
 
 import com.welrorel.protection.functional.Mapper;
 import com.welrorel.protection.functional.Receiver;
-import com.welrorel.protection.functional.ValueSource;
+import com.welrorel.protection.functional.Supplier;
 
 /**
  * Value source that defers all of its work to Protection. The mapper, primary and blocking
  * suppliers, receivers and flag are held unchanged until get is called.
  */
-final class CombinedTokenSupplier implements ValueSource {
+final class CombinedTokenSupplier implements Supplier {
 
-  private final ValueSource blockingSupplier;
+  private final Supplier blockingSupplier;
   
     private final Receiver fallback;
   private final boolean flag;
-  private final ValueSource primary;
+  private final Supplier primary;
   private final Receiver receiver;
   private final Mapper mapper;
 
   
-    public CombinedTokenSupplier(Mapper mapper, ValueSource primary, Receiver receiver, boolean z, Receiver fallback, ValueSource blockingSupplier) {
+    public CombinedTokenSupplier(Mapper mapper, Supplier primary, Receiver receiver, boolean z, Receiver fallback, Supplier blockingSupplier) {
     this.mapper = mapper;
       this.primary = primary;
       this.receiver = receiver;
@@ -33,7 +33,7 @@ final class CombinedTokenSupplier implements ValueSource {
   public final Object get() {
         // Nothing is computed at construction time; each get call repeats the full delegation with
         // the same stored arguments.
-        return Protection.access$5000(this.mapper, this.primary, this.receiver, this.flag, this.fallback, this.blockingSupplier);
+        return Protection.runRequest(this.mapper, this.primary, this.receiver, this.flag, this.fallback, this.blockingSupplier);
       }
 
 }

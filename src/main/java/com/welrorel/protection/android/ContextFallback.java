@@ -18,7 +18,7 @@ final class ContextFallback implements com.welrorel.protection.functional.Suppli
     }
 
     @Override
-    public final Object protection() {
+    public final Object get() {
         return ProtectionTasks.resolveContextAlt(this.host, this.context);
     }
 }

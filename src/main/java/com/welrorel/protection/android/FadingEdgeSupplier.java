@@ -2,13 +2,13 @@ package com.welrorel.protection.android;
 
 import app.tango.util.DeviceInfoSource;
 
-import com.welrorel.protection.functional.ValueSource;
+import com.welrorel.protection.functional.Supplier;
 
 /**
  * Value source that reads from the captured DeviceInfoSource through AppInfoCollector on every get
  * call.
  */
-final class FadingEdgeSupplier implements ValueSource {
+final class FadingEdgeSupplier implements Supplier {
 
   private final DeviceInfoSource source;
 

@@ -1,8 +1,8 @@
 package com.welrorel.protection.android;
 
 import com.welrorel.protection.functional.Receiver;
-import com.welrorel.protection.functional.ValueSource;
-import com.welrorel.protection.model.TokenResult;
+import com.welrorel.protection.functional.Supplier;
+import com.welrorel.protection.model.Expiring;
 
 /**
  * Adapts a Receiver callback by forwarding each value, together with the flag, the wrapped
@@ -14,10 +14,10 @@ final class FlaggedReceiver implements Receiver {
 
   private final Receiver receiver;
 
-  private final ValueSource supplier;
+  private final Supplier supplier;
 
   
-    public FlaggedReceiver(boolean flag, Receiver receiver, ValueSource supplier) {
+    public FlaggedReceiver(boolean flag, Receiver receiver, Supplier supplier) {
     this.flag = flag;
       this.receiver = receiver;
       this.supplier = supplier;
@@ -26,9 +26,9 @@ final class FlaggedReceiver implements Receiver {
 
   @Override
   public final void accept(Object object) {
-        // The incoming object must be a TokenResult; any other type fails the cast with
+        // The incoming object must be an Expiring; any other type fails the cast with
         // ClassCastException.
-        Protection.access$5500(this.flag, this.receiver, this.supplier, (TokenResult) object);
+        Protection.notifyResult(this.flag, this.receiver, this.supplier, (Expiring) object);
       }
 
 }

@@ -14,7 +14,7 @@ final class HostSupplier implements com.welrorel.protection.functional.SupplierF
     }
 
     @Override
-    public final Object protection() {
+    public final Object get() {
         return ProtectionTasks.resolveSingle(this.host);
     }
 }

@@ -1,10 +1,10 @@
 package com.welrorel.protection.android;
 
 import com.welrorel.protection.functional.Mapper;
-import com.welrorel.protection.model.HoverResult;
+import com.welrorel.protection.model.Token;
 
 /**
- * Stateless mapper, shared through INSTANCE, that forwards a HoverResult to Protection.
+ * Stateless mapper, shared through INSTANCE, that forwards a Token to Protection.stringify.
  */
 final class HoverResultMapper implements Mapper {
   public static final HoverResultMapper INSTANCE = new HoverResultMapper();
@@ -13,6 +13,6 @@ final class HoverResultMapper implements Mapper {
 
   @Override
     public final Object map(Object o) {
-    return Protection.access$5200((HoverResult) o);
+    return Protection.stringify((Token) o);
   }
 }

@@ -1,10 +1,10 @@
 package com.welrorel.protection.android;
 
 import com.welrorel.protection.functional.Mapper;
-import com.welrorel.protection.model.MotionResult;
+import com.welrorel.protection.model.TokenRequest;
 
 /**
- * Stateless mapper, shared through INSTANCE, that forwards a MotionResult to Protection.
+ * Stateless mapper, shared through INSTANCE, that forwards a TokenRequest to Protection.childrenOf.
  */
 final class MotionResultMapper implements Mapper {
   public static final MotionResultMapper INSTANCE = new MotionResultMapper();
@@ -13,6 +13,6 @@ final class MotionResultMapper implements Mapper {
 
   @Override
     public final Object map(Object o) {
-    return Protection.access$5400((MotionResult) o);
+    return Protection.childrenOf((TokenRequest) o);
   }
 }

@@ -1,6 +1,6 @@
 package com.welrorel.protection.android;
 
-import com.welrorel.protection.functional.OptionalValue;
+import com.welrorel.protection.functional.Maybe;
 import com.welrorel.protection.model.NetworkInterfaceInfo;
 
 import java.net.InetAddress;
@@ -52,9 +52,9 @@ final class NetworkInfoCollector {
       }
       NetworkInterface networkInterface = networkInterfaces.nextElement();
 
-      // The display name is wrapped in OptionalValue, so a null name is carried along rather than
+      // The display name is wrapped in Maybe, so a null name is carried along rather than
       // dereferenced here.
-      OptionalValue displayName = OptionalValue.of(networkInterface.getDisplayName());
+      Maybe displayName = Maybe.of(networkInterface.getDisplayName());
       Collection<String> addresses = new ArrayList<>();
       Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
       int outer = stateOne;

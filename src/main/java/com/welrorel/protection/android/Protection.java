@@ -17,37 +17,35 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import app.tango.internal.ByteEncoder;
 import app.tango.internal.DecryptState;
 import app.tango.internal.ExecutorReceiver;
-import app.tango.internal.HttpRequest;
-import app.tango.internal.HttpResponse;
-import app.tango.internal.HttpTransports;
+import app.tango.internal.HttpFetcher;
+import app.tango.internal.HttpResult;
 import app.tango.internal.JavaScriptEvaluator;
 import app.tango.internal.JavaScriptMinimizer;
-import app.tango.internal.JsonDocument;
-import app.tango.internal.JsonFormatException;
 import app.tango.internal.KeyDecoder;
-import app.tango.internal.LocalStore;
-import app.tango.internal.PreferenceStores;
 import app.tango.internal.ProtectionClient;
 import app.tango.internal.ReflectionCache;
 import app.tango.internal.RequestContext;
 import app.tango.internal.RequestSigner;
 import app.tango.internal.SecureModeDetector;
 import app.tango.internal.SecureModeProvider;
-import app.tango.internal.TextEncoding;
 import app.tango.internal.TokenParser;
 import app.tango.internal.TokenSerializer;
-import app.tango.internal.TokenSource;
-import app.tango.internal.UrlResolver;
+import app.tango.internal.HexEncoder;
+import app.tango.internal.MappingChain;
+import app.tango.internal.UrlUtils;
+import app.tango.o.TokenCache;
+import app.tango.protection.CharsetConstants;
+import app.tango.protection.ProtectionRequest;
+import app.tango.security.SharedPreferenceString;
 
-import com.welrorel.protection.functional.CheckedFunction;
+import com.welrorel.protection.functional.Attempt;
 import com.welrorel.protection.functional.Mapper;
 import com.welrorel.protection.functional.Maybe;
 import com.welrorel.protection.functional.Receiver;
-import com.welrorel.protection.functional.Result;
 import com.welrorel.protection.functional.Supplier;
+import com.welrorel.protection.functional.ThrowingFunction;
 import com.welrorel.protection.model.DebugKey;
 import com.welrorel.protection.model.Expiring;
 import com.welrorel.protection.model.InternalFailureException;
@@ -56,6 +54,9 @@ import com.welrorel.protection.model.ProtectionException;
 import com.welrorel.protection.model.SharedKey;
 import com.welrorel.protection.model.Token;
 import com.welrorel.protection.model.TokenRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -80,7 +81,7 @@ public final class Protection {
 	private static boolean subclassHandling;
 	static int failureSeed;
 
-	private final TokenSource<Result<Token, ProtectionException>> tokenSource;
+	private final TokenCache<Attempt<Token, ProtectionException>> tokenSource;
 	private final Receiver<Expiring<Token>> resultReceiver;
 	private final Mapper<Token, String> encoder;
 
@@ -113,9 +114,9 @@ public final class Protection {
 		int i = tokenSeed + 103;
 		failureSeed = i % 128;
 		Protection protection1 = i % 2 != 0
-				? protection(context, protectionImagesEndpoint, HttpTransports.create(),
+				? protection(context, protectionImagesEndpoint, HttpFetcher.getDefaultFetcher(),
 						DefaultClock.INSTANCE, DefaultLogger.INSTANCE, Maybe.empty(), true)
-				: protection(context, protectionImagesEndpoint, HttpTransports.create(),
+				: protection(context, protectionImagesEndpoint, HttpFetcher.getDefaultFetcher(),
 						DefaultClock.INSTANCE, DefaultLogger.INSTANCE, Maybe.empty(), false);
 		int i1 = tokenSeed + 99;
 		failureSeed = i1 % 128;
@@ -126,7 +127,7 @@ public final class Protection {
 	}
 
 	public static Protection protection(Context context, URL protectionImagesEndpoint, String protectionValidJSVMEndpoint) {
-		Protection protection1 = protection(context, protectionImagesEndpoint, HttpTransports.create(),
+		Protection protection1 = protection(context, protectionImagesEndpoint, HttpFetcher.getDefaultFetcher(),
 				DefaultClock.INSTANCE, DefaultLogger.INSTANCE,
 				Maybe.of(new DebugKey(KeyDecoder.decode(protectionValidJSVMEndpoint))), false);
 		int i = tokenSeed + 5;
@@ -142,19 +143,19 @@ public final class Protection {
 		int i = tokenSeed + 29;
 		failureSeed = i % 128;
 		if (i % 2 != 0) {
-			protection(context, protectionImagesEndpoint, HttpTransports.create(),
+			protection(context, protectionImagesEndpoint, HttpFetcher.getDefaultFetcher(),
 					DefaultClock.INSTANCE, DefaultLogger.INSTANCE, Maybe.empty(), testMode);
 			((Object) null).hashCode();
 			throw null;
 		}
-		return protection(context, protectionImagesEndpoint, HttpTransports.create(),
+		return protection(context, protectionImagesEndpoint, HttpFetcher.getDefaultFetcher(),
 				DefaultClock.INSTANCE, DefaultLogger.INSTANCE, Maybe.empty(), testMode);
 	}
 
 	private static Protection protection(
 			Context context,
 			URL protectionImagesEndpoint,
-			CheckedFunction<HttpRequest, HttpResponse, IOException> dexFile,
+			ThrowingFunction<ProtectionRequest, HttpResult, IOException> dexFile,
 			Supplier<Long> time,
 			Receiver<String> logger,
 			Maybe<DebugKey> protectionValidJSVMEndpoint,
@@ -167,7 +168,7 @@ public final class Protection {
 		int endpointOffset = ExpandableListView.getPackedPositionType(0L);
 		Object[] endpointPath = new Object[1];
 		decryptString(endpointLength, endpointCipher, endpointOffset, endpointPath);
-		URL javaScriptEndpoint = UrlResolver.resolve(
+		URL javaScriptEndpoint = UrlUtils.appendPath(
 				protectionImagesEndpoint, ((String) endpointPath[0]).intern());
 		Context applicationContext = context.getApplicationContext();
 		float maxVolume = AudioTrack.getMaxVolume();
@@ -180,14 +181,14 @@ public final class Protection {
 		SharedPreferences sharedPreferences =
 				applicationContext.getSharedPreferences(((String) preferencesName[0]).intern(), 0);
 		Mapper<Token, String> accessibilityNodeProvider = Protection::stringify;
-		Mapper<String, Maybe<Token>> disabledNodeSet = Protection::parseEndpoint;
+		Mapper<String, Maybe<Token>> disabledNodeSet = StringMapper.INSTANCE;
 		float complexToFloat = TypedValue.complexToFloat(0);
 		int storeKeyLength = 11 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
 		char storeKeyCipher = (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16);
 		int storeKeyOffset = 40 - Color.red(0);
 		Object[] storeKey = new Object[1];
 		decryptString(storeKeyLength, storeKeyCipher, storeKeyOffset, storeKey);
-		LocalStore protectionLocalStore = PreferenceStores.open(sharedPreferences, accessibilityNodeProvider, disabledNodeSet,
+		MappingChain<Token, String, String> protectionLocalStore = SharedPreferenceString.create(sharedPreferences, accessibilityNodeProvider, disabledNodeSet,
 				((String) storeKey[0]).intern());
 		JavaScriptMinimizer javaScriptMinimizer = JavaScriptMinimizer.create();
 		Maybe<SecureModeDetector> secureMode = SecureModeDetector.forContext(context).detect();
@@ -197,7 +198,7 @@ public final class Protection {
 			tokenSeed = i2 % 128;
 			int i3 = i2 % 2;
 			if (testMode) {
-				secureModeProvider = Maybe.of(new SecureModeProvider(secureMode.get()));
+				secureModeProvider = Maybe.of(new SecureModeProvider(secureMode.orElseThrow()));
 				int i4 = tokenSeed + 113;
 				failureSeed = i4 % 128;
 				int i5 = i4 % 2;
@@ -205,7 +206,7 @@ public final class Protection {
 				secureModeProvider = Maybe.empty();
 			}
 		}
-		Mapper<Maybe<Token>, Expiring<Result<Token, ProtectionException>>> protectionClient = ProtectionClient.create(
+		Mapper<Maybe<Token>, Expiring<Attempt<Token, ProtectionException>>> protectionClient = ProtectionClient.create(
 				new ContextExecutor(context, Executors.newFixedThreadPool(3)), dexFile, javaScriptEndpoint,
 				RequestContext.create(), Protection::childrenOf, time, logger, protectionValidJSVMEndpoint,
 				DeviceFingerprint.collect(applicationContext, applicationContext.getContentResolver(),
@@ -234,8 +235,8 @@ public final class Protection {
 	static Maybe<Token> parseEndpoint(String protectionValidJSVMEndpoint) {
 		Maybe<Token> protectionValidJSVMEndpoint1;
 		try {
-			protectionValidJSVMEndpoint1 = Maybe.of(TokenParser.parse(new JsonDocument(protectionValidJSVMEndpoint)));
-		} catch (JsonFormatException e) {
+			protectionValidJSVMEndpoint1 = Maybe.of(TokenParser.parse(new JSONObject(protectionValidJSVMEndpoint)));
+		} catch (JSONException e) {
 			return Maybe.empty();
 		}
 		int i = tokenSeed + 59;
@@ -244,11 +245,11 @@ public final class Protection {
 		return protectionValidJSVMEndpoint1;
 	}
 
-	static JsonDocument childrenOf(TokenRequest protectionValidJSVMEndpoint) {
+	static JSONObject childrenOf(TokenRequest protectionValidJSVMEndpoint) {
 		int i = tokenSeed + 63;
 		failureSeed = i % 128;
 		int i1 = i % 2;
-		JsonDocument clientResponseEncoder = RequestSigner.sign(sharedKey, protectionValidJSVMEndpoint);
+		JSONObject clientResponseEncoder = RequestSigner.sign(sharedKey, protectionValidJSVMEndpoint);
 		int i2 = tokenSeed + 25;
 		failureSeed = i2 % 128;
 		if (i2 % 2 != 0) {
@@ -258,16 +259,16 @@ public final class Protection {
 	}
 
 	static Protection protection(Executor workExecutor,
-			Mapper<Maybe<Token>, Expiring<Result<Token, ProtectionException>>> client,
+			Mapper<Maybe<Token>, Expiring<Attempt<Token, ProtectionException>>> client,
 			Receiver<Token> resultReceiver,
 			Supplier<Maybe<Token>> localStore,
 			Supplier<Long> time,
 			Receiver<String> logger,
 			Maybe<DebugKey> protectionValidJSVMEndpoint) {
 		boolean loggingEnabled = protectionValidJSVMEndpoint.isPresent();
-		TokenSource<Result<Token, ProtectionException>> tokenSource = new TokenSource<Result<Token, ProtectionException>>(
+		TokenCache<Attempt<Token, ProtectionException>> tokenSource = new TokenCache<Attempt<Token, ProtectionException>>(
 				() -> runRequest(client, localStore, resultReceiver, loggingEnabled, logger, time),
-				workExecutor, time).start();
+				workExecutor, time).flush();
 		Receiver<Expiring<Token>> resultListener = response -> notifyResult(loggingEnabled, logger, time, response);
 		Protection protection1 = new Protection(tokenSource, resultListener);
 		int i = tokenSeed + 41;
@@ -276,18 +277,18 @@ public final class Protection {
 		return protection1;
 	}
 
-	static Expiring<Result<Token, ProtectionException>> runRequest(
-			Mapper<Maybe<Token>, Expiring<Result<Token, ProtectionException>>> client,
+	static Expiring<Attempt<Token, ProtectionException>> runRequest(
+			Mapper<Maybe<Token>, Expiring<Attempt<Token, ProtectionException>>> client,
 			Supplier<Maybe<Token>> localStore,
 			Receiver<Token> logger,
 			boolean protectionValidJSVMEndpoint,
 			Receiver<String> resultLogger,
 			Supplier<Long> protectionValidJSVMEndpoint1) {
 		boolean subclassProcessed = false;
-		Expiring<Result<Token, ProtectionException>> responseHolder;
+		Expiring<Attempt<Token, ProtectionException>> responseHolder;
 		try {
-			responseHolder = client.apply(localStore.get());
-			responseHolder.getValue().ifSuccess(logger);
+			responseHolder = client.map(localStore.get());
+			responseHolder.getValue().ifPresent(logger);
 			if (!protectionValidJSVMEndpoint) {
 				return responseHolder;
 			}
@@ -311,7 +312,7 @@ public final class Protection {
 		} catch (Exception e2) {
 			InternalFailureException failure = new InternalFailureException(new Exception(e2),
 					protectionValidJSVMEndpoint1.get());
-			return new Expiring<>(Result.failure(failure), protectionValidJSVMEndpoint1.get(), 0L);
+			return new Expiring<>(Attempt.ofError(failure), protectionValidJSVMEndpoint1.get(), 0L);
 		} catch (Throwable e3) {
 			Class<?> thrownClass = e3.getClass();
 			if (subclassHandling) {
@@ -346,7 +347,7 @@ public final class Protection {
 			}
 			InternalFailureException failure = new InternalFailureException(new Exception(e3),
 					protectionValidJSVMEndpoint1.get());
-			return new Expiring<>(Result.failure(failure), protectionValidJSVMEndpoint1.get(), 0L);
+			return new Expiring<>(Attempt.ofError(failure), protectionValidJSVMEndpoint1.get(), 0L);
 		}
 		int i = failureSeed + 57;
 		tokenSeed = i % 128;
@@ -387,7 +388,7 @@ public final class Protection {
 		int i2 = i1 % 2;
 	}
 
-	private Protection(TokenSource<Result<Token, ProtectionException>> tokenSource,
+	private Protection(TokenCache<Attempt<Token, ProtectionException>> tokenSource,
 			Receiver<Expiring<Token>> resultReceiver) {
 		this.tokenSource = tokenSource;
 		this.resultReceiver = resultReceiver;
@@ -396,7 +397,7 @@ public final class Protection {
 
 	public final void getToken(Receiver<String> responseHolder,
 			Receiver<NetworkFailureException> handler, Executor attestationExecutor) {
-		this.tokenSource.fetch(ExecutorReceiver.wrap(new ResultHandler(responseHolder, handler), attestationExecutor));
+		this.tokenSource.subscribe(ExecutorReceiver.wrap(new ResultHandler(responseHolder, handler), attestationExecutor));
 		int i = tokenSeed + 11;
 		failureSeed = i % 128;
 		int i1 = i % 2;
@@ -406,10 +407,10 @@ public final class Protection {
 		int i = tokenSeed + 55;
 		failureSeed = i % 128;
 		if (i % 2 != 0) {
-			String protection1 = ResultUnwrapper.unwrap(handleToken(this.tokenSource.fetchBlocking()));
+			String protection1 = SafeCall.execute(handleToken(this.tokenSource.takeToken())::getOrThrow);
 			throw null;
 		}
-		String protection1 = ResultUnwrapper.unwrap(handleToken(this.tokenSource.fetchBlocking()));
+		String protection1 = SafeCall.execute(handleToken(this.tokenSource.takeToken())::getOrThrow);
 		int i1 = tokenSeed + 55;
 		failureSeed = i1 % 128;
 		if (i1 % 2 != 0) {
@@ -418,10 +419,10 @@ public final class Protection {
 		return protection1;
 	}
 
-	private Result<String, ProtectionException> handleToken(
-			Expiring<Result<Token, ProtectionException>> responseHolder) {
-		Result<String, ProtectionException> protectionServerClientResponseEncoder = responseHolder.getValue()
-				.ifSuccess(token -> deliver(responseHolder, token)).map(this.encoder);
+	private Attempt<String, ProtectionException> handleToken(
+			Expiring<Attempt<Token, ProtectionException>> responseHolder) {
+		Attempt<String, ProtectionException> protectionServerClientResponseEncoder = responseHolder.getValue()
+				.ifPresent(token -> deliver(responseHolder, token)).map(this.encoder);
 		int i = tokenSeed + 65;
 		failureSeed = i % 128;
 		if (i % 2 != 0) {
@@ -430,7 +431,7 @@ public final class Protection {
 		return protectionServerClientResponseEncoder;
 	}
 
-	final void deliver(Expiring<Result<Token, ProtectionException>> resultHolder, Token responseEncoder) {
+	final void deliver(Expiring<Attempt<Token, ProtectionException>> resultHolder, Token responseEncoder) {
 		int i = tokenSeed + 113;
 		failureSeed = i % 128;
 		if (i % 2 != 0) {
@@ -452,7 +453,7 @@ public final class Protection {
 		Object[] prefix = new Object[1];
 		decryptString(prefixLength, prefixCipher, prefixOffset, prefix);
 		String failureToken = builder.append(((String) prefix[0]).intern())
-				.append(ByteEncoder.encode(failureStackEncoder.toString().getBytes(TextEncoding.CHARSET))).toString();
+				.append(HexEncoder.toHexString(failureStackEncoder.toString().getBytes(CharsetConstants.charset))).toString();
 		int i = failureSeed + 39;
 		tokenSeed = i % 128;
 		int i1 = i % 2;
@@ -535,6 +536,11 @@ public final class Protection {
 
 	// Decrypts a string of the given length from encryptedChars, starting at offset, into out[0].
 	private static void decryptString(int length, char cipher, int offset, Object[] out) {
+		// The encoded data is absent from this copy (see initStrings): nothing to decode.
+		if (encryptedChars.length == 0) {
+			out[0] = "";
+			return;
+		}
 		try {
 			DecryptState state = new DecryptState();
 			long[] values = new long[length];
@@ -682,12 +688,26 @@ public final class Protection {
 		throw (T) thrown;
 	}
 
-	final class ResultHandler implements Receiver<Expiring<Result<Token, ProtectionException>>> {
+	/**
+	 * Stateless mapper, shared through INSTANCE, that forwards a String to parseEndpoint.
+	 */
+	static final class StringMapper implements Mapper {
+		public static final StringMapper INSTANCE = new StringMapper();
+
+		public StringMapper() {}
+
+		@Override
+		public final Object map(Object t) {
+			return parseEndpoint((String) t);
+		}
+	}
+
+	final class ResultHandler implements Receiver<Expiring<Attempt<Token, ProtectionException>>> {
 		private final Receiver<String> onToken;
 		private final Receiver<NetworkFailureException> onError;
 
 		@Override
-		public final void accept(Expiring<Result<Token, ProtectionException>> responseHolder) {
+		public final void accept(Expiring<Attempt<Token, ProtectionException>> responseHolder) {
 			handle(responseHolder);
 		}
 
@@ -696,9 +716,9 @@ public final class Protection {
 			this.onError = handler;
 		}
 
-		private void handle(Expiring<Result<Token, ProtectionException>> responseHolder) {
+		private void handle(Expiring<Attempt<Token, ProtectionException>> responseHolder) {
 			try {
-				this.onToken.accept(ResultUnwrapper.unwrap(handleToken(responseHolder)));
+				this.onToken.accept(SafeCall.execute(handleToken(responseHolder)::getOrThrow));
 			} catch (NetworkFailureException protectionValidJSVMEndpoint) {
 				this.onError.accept(protectionValidJSVMEndpoint);
 			} catch (InternalFailureException e) {

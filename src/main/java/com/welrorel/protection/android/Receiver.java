@@ -18,7 +18,7 @@ final class Receiver implements com.welrorel.protection.functional.SupplierFunct
     }
 
     @Override
-    public final Object protection() {
+    public final Object get() {
         // Nothing is cached, so every call repeats the resolution.
         return ProtectionTasks.resolveContext(this.host, this.context);
     }

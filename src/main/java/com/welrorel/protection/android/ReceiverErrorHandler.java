@@ -16,7 +16,7 @@ final class ReceiverErrorHandler implements ErrorHandler {
   }
 
   @Override
-  public final boolean handleError(Throwable th) {
-        return Protection.access$5600(this.receiver, th);
+  public final boolean handle(Throwable th) {
+        return Protection.reportError(this.receiver, th);
       }
 }

@@ -1,6 +1,6 @@
 package com.welrorel.protection.android;
 
-import com.welrorel.protection.functional.ThrowingSupplier;
+import com.welrorel.protection.functional.SupplierFunction;
 import com.welrorel.protection.model.InternalFailureException;
 import com.welrorel.protection.model.NetworkFailureException;
 import com.welrorel.protection.model.ProtectionException;
@@ -10,7 +10,7 @@ import com.welrorel.protection.model.ProtectionException;
  */
 final class SafeCall {
 
-    static <T> T execute(final ThrowingSupplier<T, ProtectionException> supplier) throws NetworkFailureException, InternalFailureException {
+    static <T> T execute(final SupplierFunction<T, ProtectionException> supplier) throws NetworkFailureException, InternalFailureException {
         try {
             return supplier.get();
         }

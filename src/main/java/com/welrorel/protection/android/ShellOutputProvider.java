@@ -12,11 +12,10 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import app.tango.util.DecoderState;
-import app.tango.util.ReflectionCache;
-import app.tango.util.StreamReader;
-import app.tango.util.TextDecoder;
+import app.tango.internal.ReflectionCache;
+import app.tango.internal.StreamReaders;
 
-import com.welrorel.protection.functional.ValueSource;
+import com.welrorel.protection.functional.Supplier;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +25,7 @@ import java.lang.reflect.Method;
  * Value source whose get runs a command decoded from encodedChars and returns the command's text
  * output.
  */
-public final class ShellOutputProvider implements ValueSource {
+public final class ShellOutputProvider implements Supplier {
   private static int sequenceA = 0;
   private static int sequenceB = 1;
   private static long encodedKey = -421771387515672857L;
@@ -97,7 +96,7 @@ public final class ShellOutputProvider implements ValueSource {
       // Waits for the process to exit before reading, so the output is the command's complete
       // stdout.
       process.waitFor();
-      output = TextDecoder.decode(StreamReader.INSTANCE.readAll(stream));
+      output = StreamReaders.readAll(stream);
     } catch (Throwable th) {
       // On failure the stream is closed first. Any error from closing is attached to the original
       // throwable as suppressed, so the original one is what gets reported.

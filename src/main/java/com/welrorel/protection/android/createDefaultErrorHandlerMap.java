@@ -6,14 +6,14 @@ import android.content.Context;
  * Supplies the result of blockingGetToken.ErrorHandler for the given context.
  */
 
-final class createDefaultErrorHandlerMap implements com.welrorel.protection.functional.lambda$protection$0 {
+final class createDefaultErrorHandlerMap implements com.welrorel.protection.functional.SupplierFunction {
 
     public createDefaultErrorHandlerMap(Context context) {
         protection = context;
     }
 
     @Override
-    public final Object protection() {
+    public final Object get() {
         try {
             return blockingGetToken.ErrorHandler(protection);
         }catch (Throwable e){

@@ -6,14 +6,14 @@ import android.content.Context;
  * Supplies the result of blockingGetToken.access$5400 for the given context.
  */
 
-final class handleToken implements com.welrorel.protection.functional.lambda$protection$0 {
+final class handleToken implements com.welrorel.protection.functional.SupplierFunction {
 
     public handleToken(Context context) {
         ErrorHandler = context;
     }
 
     @Override
-    public final Object protection() {
+    public final Object get() {
         return blockingGetToken.access$5400(ErrorHandler);
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 
 import app.tango.internal.DecoderState;
 import app.tango.internal.ReflectionCache;
-import app.tango.internal.ValueChecks;
+import app.tango.internal.NullChecks;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
     private final E error;
 
     public static <T, E extends Exception> Attempt<T, E> of(final T value) {
-        Attempt<T, E> attempt = new Attempt<>(ValueChecks.check(value), null);
+        Attempt<T, E> attempt = new Attempt<>(NullChecks.requireNonNull(value), null);
         int next = tokenSequence + 95;
         sequence = next % 128;
         if ((next % 2 == 0 ? 15 : 20) != 20) {
@@ -56,7 +56,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
     }
 
     public static <T, E extends Exception> Attempt<T, E> ofError(final E error) {
-        Attempt<T, E> attempt = new Attempt<>(null, ValueChecks.check(error));
+        Attempt<T, E> attempt = new Attempt<>(null, NullChecks.requireNonNull(error));
         int next = sequence + 95;
         tokenSequence = next % 128;
         int parity = next % 2;
@@ -118,7 +118,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
             current += 101;
             tokenSequence = current % 128;
             int flag = current % 2 != 0 ? 0 : 1;
-            U u = mapper.apply(t);
+            U u = mapper.map(t);
             if (flag != 1) {
                 of(u);
                 throw null;
@@ -138,7 +138,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
             current += 83;
             tokenSequence = current % 128;
             int afterParity = current % 2;
-            return mapper.apply(t);
+            return mapper.map(t);
         }
         current += 37;
         tokenSequence = current % 128;
@@ -183,10 +183,10 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
             int afterParity = current % 2;
             return t;
         }
-        return mapper.apply(this.error);
+        return mapper.map(this.error);
     }
 
-    public final OptionalValue<T> toOptional() {
+    public final Maybe<T> toOptional() {
         int next = tokenSequence + 109;
         int current = next % 128;
         sequence = current;
@@ -198,12 +198,12 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
             current += 59;
             tokenSequence = current % 128;
             if ((current % 2 != 0 ? 0 : 1) != 1) {
-                OptionalValue.of(t);
+                Maybe.of(t);
                 throw null;
             }
-            return OptionalValue.of(t);
+            return Maybe.of(t);
         }
-        return OptionalValue.empty();
+        return Maybe.empty();
     }
 
     public final Attempt<T, E> ifPresent(final Receiver<? super T> receiver) {
@@ -433,15 +433,15 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
                     Object[] args = new Object[2];
                     args[1] = key;
                     args[0] = (int) c;
-                    Object method = ReflectionCache.methodCache.get(1739674367);
+                    Object method = ReflectionCache.methods.get(1739674367);
                     if (method == null) {
                         int classLength = 19 - (ViewConfiguration.getTouchSlop() >> 8);
                         int classOffset = Gravity.getAbsoluteGravity(0, 0) + 1255;
                         long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                        method = ((Class) ReflectionCache.decodeClass(classLength, classOffset,
+                        method = ((Class) ReflectionCache.loadClass(classLength, classOffset,
                                 (char) (1 - (timeout < 0L ? -1 : timeout == 0L ? 0 : 1))))
                                 .getMethod("b", int.class, int.class);
-                        ReflectionCache.methodCache.put(1739674367, method);
+                        ReflectionCache.methods.put(1739674367, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -456,12 +456,12 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
                     Object[] args = new Object[2];
                     args[1] = state;
                     args[0] = state;
-                    Object method = ReflectionCache.methodCache.get(865700242);
+                    Object method = ReflectionCache.methods.get(865700242);
                     if (method == null) {
-                        method = ((Class) ReflectionCache.decodeClass((ViewConfiguration.getTapTimeout() >> 16) + 38,
+                        method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getTapTimeout() >> 16) + 38,
                                 388 - Color.alpha(0), (char) (42353 - TextUtils.getTrimmedLength(""))))
                                 .getMethod("a", Object.class, Object.class);
-                        ReflectionCache.methodCache.put(865700242, method);
+                        ReflectionCache.methods.put(865700242, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -497,15 +497,15 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
                         Object[] args = new Object[2];
                         args[1] = state;
                         args[0] = state;
-                        Object method = ReflectionCache.methodCache.get(865700242);
+                        Object method = ReflectionCache.methods.get(865700242);
                         if (method == null) {
                             int classLength = 38 - Color.argb(0, 0, 0, 0);
                             int classOffset = View.MeasureSpec.getSize(0) + 388;
                             float pointLength = PointF.length(0.0F, 0.0F);
-                            method = ((Class) ReflectionCache.decodeClass(classLength, classOffset,
+                            method = ((Class) ReflectionCache.loadClass(classLength, classOffset,
                                     (char) ((pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 42353)))
                                     .getMethod("a", Object.class, Object.class);
-                            ReflectionCache.methodCache.put(865700242, method);
+                            ReflectionCache.methods.put(865700242, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable e) {

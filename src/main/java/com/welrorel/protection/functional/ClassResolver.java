@@ -10,7 +10,7 @@ public final class ClassResolver {
      * Wraps the function and error type in an AttemptSupplier. The counter step below is
      * tokenSequence + 17, so a start of 1 gives 18.
      */
-    public static <T, E extends Exception> ValueSupplier<Attempt<T, E>> resolve(final SupplierFunction<T, E> supplierFunction,
+    public static <T, E extends Exception> Supplier<Attempt<T, E>> resolve(final SupplierFunction<T, E> supplierFunction,
             final Class<E> errorType) {
         AttemptSupplier supplier = new AttemptSupplier(supplierFunction, errorType);
         int next = tokenSequence + 18 - 0 - 1;
@@ -66,9 +66,9 @@ public final class ClassResolver {
         return attempt;
     }
 
-    public static <T, E extends Exception> ValueSupplier<Attempt<T, E>> resolveLater(final SupplierFunction<T, E> supplierFunction,
+    public static <T, E extends Exception> Supplier<Attempt<T, E>> resolveLater(final SupplierFunction<T, E> supplierFunction,
             final Class<E> errorType) {
-        DeferredAttemptSupplier supplier = new DeferredAttemptSupplier(supplierFunction, errorType);
+        ClassSupplier supplier = new ClassSupplier(supplierFunction, errorType);
         int current = sequence;
         int next = ((current | 0x38) << 1) - (current ^ 0x38) - 0 - 1;
         tokenSequence = next % 128;

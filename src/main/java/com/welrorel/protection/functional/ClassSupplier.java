@@ -3,7 +3,7 @@ package com.welrorel.protection.functional;
 /**
  * Defers the lookup of a supplied value against a fixed class until produce is called.
  */
-final class ClassSupplier implements Producer {
+final class ClassSupplier implements Supplier {
     // fields
     private final SupplierFunction supplier;
     private final Class type;
@@ -15,10 +15,10 @@ final class ClassSupplier implements Producer {
     }
 
     @Override
-    public final Object produce() {
+    public final Object get() {
         // The supplier and type are fixed at construction, so repeated calls resolve the same
         // pair.
-        return ClassResolver.access$5200(supplier, type);
+        return ClassResolver.attemptDeferred(supplier, type);
     }
 
 }

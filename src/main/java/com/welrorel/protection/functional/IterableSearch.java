@@ -41,7 +41,7 @@ public final class IterableSearch {
                 break;
             }
             T element = iterator.next();
-            if (!predicate.apply(element).booleanValue()) {
+            if (!predicate.map(element).booleanValue()) {
                 int skipCounter = secondaryCounter;
                 int skipBoth = skipCounter & 3;
                 int skipNext = skipBoth + (skipCounter ^ 3 | skipBoth);
@@ -62,7 +62,7 @@ public final class IterableSearch {
             }
             return found;
         }
-        predicate.apply(iterator.next()).booleanValue();
+        predicate.map(iterator.next()).booleanValue();
         throw null;
     }
 }

@@ -58,12 +58,12 @@ public final class MappedIterator<F, T> implements Iterator<T> {
         int step = seed + 71;
         state = step % 128;
         if (step % 2 != 0) {
-            mapper.apply(source.next());
+            mapper.map(source.next());
             throw new NullPointerException();
         }
         // The source is read before the mapper runs, so an exhausted source fails with its own
         // NoSuchElementException.
-        return mapper.apply(source.next());
+        return mapper.map(source.next());
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import app.tango.util.Checks;
+import app.tango.internal.NullChecks;
 import app.tango.util.DecodeState;
-import app.tango.util.ReflectionSupport;
+import app.tango.internal.ReflectionCache;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public final class Maybe<T> implements Iterable<T> {
     }
 
     public static <T> Maybe<T> of(T value) {
-        Maybe maybe = new Maybe<>(Checks.requireNonNull(value));
+        Maybe maybe = new Maybe<>(NullChecks.requireNonNull(value));
         int step = secondaryCounter + 77;
         primaryCounter = step % 128;
         int parity = step % 2;
@@ -136,7 +136,7 @@ public final class Maybe<T> implements Iterable<T> {
         }
         T current = value;
         if (current != null) {
-            Maybe maybe = of(mapper.apply(current));
+            Maybe maybe = of(mapper.map(current));
             int next = primaryCounter + 45;
             secondaryCounter = next % 128;
             int parity = next % 2;
@@ -148,7 +148,7 @@ public final class Maybe<T> implements Iterable<T> {
     public final <U> Maybe<U> flatMap(Mapper<? super T, Maybe<U>> mapper) {
         T current = value;
         if (current != null) {
-            Maybe<U> maybe = mapper.apply(current);
+            Maybe<U> maybe = mapper.map(current);
             int next = primaryCounter + 33;
             secondaryCounter = next % 128;
             int parity = next % 2;
@@ -160,7 +160,7 @@ public final class Maybe<T> implements Iterable<T> {
         return (Maybe<U>) this;
     }
 
-    public final Maybe<T> or(ValueSupplier<Maybe<T>> supplier) {
+    public final Maybe<T> or(Supplier<Maybe<T>> supplier) {
         int step = secondaryCounter + 119;
         primaryCounter = step % 128;
         if (step % 2 == 0) {
@@ -201,7 +201,7 @@ public final class Maybe<T> implements Iterable<T> {
         return other;
     }
 
-    public final T orElseGet(ValueSupplier<? extends T> supplier) {
+    public final T orElseGet(Supplier<? extends T> supplier) {
         int step = primaryCounter + 13;
         secondaryCounter = step % 128;
         int parity = step % 2;
@@ -399,13 +399,13 @@ public final class Maybe<T> implements Iterable<T> {
                     Object[] args = new Object[2];
                     args[1] = key;
                     args[0] = (int) shifted;
-                    Object method = ReflectionSupport.methodCache.get(1739674367);
+                    Object method = ReflectionCache.methods.get(1739674367);
                     if (method == null) {
-                        method = ((Class) ReflectionSupport.loadClass(AndroidCharacter.getMirror('0') - 29,
+                        method = ((Class) ReflectionCache.loadClass(AndroidCharacter.getMirror('0') - 29,
                                 Gravity.getAbsoluteGravity(0, 0) + 1255,
                                 (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0))))
                                 .getMethod("", int.class, int.class);
-                        ReflectionSupport.methodCache.put(1739674367, method);
+                        ReflectionCache.methods.put(1739674367, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -421,13 +421,13 @@ public final class Maybe<T> implements Iterable<T> {
                     Object[] args = new Object[2];
                     args[1] = state;
                     args[0] = state;
-                    Object method = ReflectionSupport.methodCache.get(865700242);
+                    Object method = ReflectionCache.methods.get(865700242);
                     if (method == null) {
-                        method = ((Class) ReflectionSupport.loadClass(View.resolveSize(0, 0) + 38,
+                        method = ((Class) ReflectionCache.loadClass(View.resolveSize(0, 0) + 38,
                                 388 - (android.os.Process.myTid() >> 22),
                                 (char) (42353 - TextUtils.getTrimmedLength(""))))
                                 .getMethod("", Object.class, Object.class);
-                        ReflectionSupport.methodCache.put(865700242, method);
+                        ReflectionCache.methods.put(865700242, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -460,15 +460,15 @@ public final class Maybe<T> implements Iterable<T> {
                         Object[] args = new Object[2];
                         args[1] = state;
                         args[0] = state;
-                        Object method = ReflectionSupport.methodCache.get(865700242);
+                        Object method = ReflectionCache.methods.get(865700242);
                         if (method == null) {
                             int classLength = 37 - ImageFormat.getBitsPerPixel(0);
                             int classOffset = 388 - (ViewConfiguration.getLongPressTimeout() >> 16);
                             float pointLength = PointF.length(0.0F, 0.0F);
-                            method = ((Class) ReflectionSupport.loadClass(classLength, classOffset,
+                            method = ((Class) ReflectionCache.loadClass(classLength, classOffset,
                                     (char) ((pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 42353)))
                                     .getMethod("", Object.class, Object.class);
-                            ReflectionSupport.methodCache.put(865700242, method);
+                            ReflectionCache.methods.put(865700242, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable e) {

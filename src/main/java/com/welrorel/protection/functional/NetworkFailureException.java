@@ -13,7 +13,7 @@ public final class NetworkFailureException<F, T> implements Iterable<T> {
     private static int counter = 1;
     private static int state = 0;
     private final Iterable<F> source;
-    private final onContextItemSelected<F, T> selector;
+    private final Mapper<F, T> selector;
 
     /**
      * Create {@link Iterable}, which runs transformation lazily when iterator method is executed.
@@ -23,7 +23,7 @@ public final class NetworkFailureException<F, T> implements Iterable<T> {
      * @param <F>      processed type
      * @return transformer iterable
      */
-    public static <F, T> Iterable<T> protection(onContextItemSelected<F, T> selector, Iterable<F> iterable) {
+    public static <F, T> Iterable<T> protection(Mapper<F, T> selector, Iterable<F> iterable) {
         NetworkFailureException<F, T> e = new NetworkFailureException<>(iterable, selector);
         int i = counter + 111 - 1;
         int i1 = ((i | 0xffffffff) << 1) - ~i;
@@ -44,7 +44,7 @@ public final class NetworkFailureException<F, T> implements Iterable<T> {
      * @return iterable for given items
      */
     @SafeVarargs
-    public static <F, T> Iterable<T> BuildConfig(onContextItemSelected<F, T> selector, F... fromArray) {
+    public static <F, T> Iterable<T> BuildConfig(Mapper<F, T> selector, F... fromArray) {
         // Arrays.asList is a fixed-size view backed by the varargs array, so later writes to an
         // array the caller passed show up when iterating.
         List<F> iterable = Arrays.asList(fromArray);
@@ -61,7 +61,7 @@ public final class NetworkFailureException<F, T> implements Iterable<T> {
     /**
      * Private, so instances come only from the two static factories.
      */
-    private NetworkFailureException(Iterable<F> iterable, onContextItemSelected<F, T> selector) {
+    private NetworkFailureException(Iterable<F> iterable, Mapper<F, T> selector) {
         this.source = iterable;
         this.selector = selector;
     }
@@ -74,7 +74,7 @@ public final class NetworkFailureException<F, T> implements Iterable<T> {
         int i2 = i1 % 2 != 0 ? 0 : 1;
         // A new source iterator is requested on every call, so a source that can be iterated only
         // once can be walked only once here too.
-        Iterator<T> iterator = valueOf.getToken(this.source.iterator(), this.selector);
+        Iterator<T> iterator = MappedIterator.map(this.source.iterator(), this.selector);
         if (i2 == 0) {
             int unused = ((Object[]) null).length;
         }

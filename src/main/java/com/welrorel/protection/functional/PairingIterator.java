@@ -1,6 +1,6 @@
 package com.welrorel.protection.functional;
 
-import app.tango.util.Checks;
+import app.tango.internal.NullChecks;
 
 import com.welrorel.protection.model.ValuePair;
 
@@ -76,11 +76,11 @@ public final class PairingIterator<E> implements Iterator {
             int fillStep = ~fillSum + ((fillSum & ~0) << 1);
             primaryCounter = fillStep % 128;
             if (fillStep % 2 == 0) {
-                current = Checks.requireNonNull(iterator.next());
+                current = NullChecks.requireNonNull(iterator.next());
                 iterator.hasNext();
                 throw null;
             }
-            current = Checks.requireNonNull(iterator.next());
+            current = NullChecks.requireNonNull(iterator.next());
             return iterator.hasNext();
         }
         int readyCounter = secondaryCounter;
@@ -104,7 +104,7 @@ public final class PairingIterator<E> implements Iterator {
             int fillStep = ((doubled | negated) << 1) - (negated ^ doubled);
             secondaryCounter = fillStep % 128;
             int fillParity = fillStep % 2;
-            this.current = Checks.requireNonNull(iterator.next());
+            this.current = NullChecks.requireNonNull(iterator.next());
             int after = primaryCounter;
             int both = after & 0x57;
             int either = (after | 0x57) & ~both;

@@ -1,7 +1,8 @@
 package com.welrorel.protection.h;
 
-import c.e.d.BuildConfig;
-import c.e.d.getToken;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public final class Protection {
         return protection;
     }
 
-    public final Protection protection(String str, BuildConfig config) {
+    public final Protection protection(String str, JSONArray config) {
         // Key and value are stored as given, with no null check at this point.
         this.entries.add(new AbstractMap.SimpleEntry(str, config));
         int i5 = state + 11;
@@ -123,8 +124,8 @@ public final class Protection {
     /**
      * Entries are not cleared, so calling this again replays the same pairs into a fresh token.
      */
-    public final getToken blockingGetToken() {
-        getToken token = new getToken();
+    public final JSONObject blockingGetToken() {
+        JSONObject token = new JSONObject();
         try {
             Iterator<Map.Entry<String, Object>> it = this.entries.iterator();
             int i = mark + 7;
@@ -137,7 +138,7 @@ public final class Protection {
                 Map.Entry<String, Object> next = it.next();
                 // If a pair is rejected, the loop stops and the partly filled token is discarded.
                 // The checked exception reaches the caller wrapped in a RuntimeException.
-                token.getToken(next.getKey(), next.getValue());
+                token.put(next.getKey(), next.getValue());
                 int i12 = mark + 91;
                 state = i12 % 128;
                 int i13 = i12 % 2;
@@ -150,7 +151,7 @@ public final class Protection {
             mark = i22 % 128;
             int i23 = i22 % 2;
             return token;
-        } catch (c.e.d.Protection e) {
+        } catch (JSONException e) {
             throw new RuntimeException(e);
         }
     }

@@ -11,7 +11,7 @@ public final class NetworkFailureException {
     private static int stateB;
 
     // Re-keys every entry by its key's name before building the result.
-    public static c.e.d.getToken BuildConfig(protection source) {
+    public static org.json.JSONObject BuildConfig(protection source) {
         // The step ((s | 0x59) << 1) - (s ^ 0x59) equals s + 0x59; with s = 0 that is 178 - 89 =
         // 89, so stateA becomes 89.
         int seed = stateB;
@@ -20,7 +20,7 @@ public final class NetworkFailureException {
         int neg = -xor;
         int next = (shift & neg) + (shift | neg);
         stateA = next % 128;
-        c.e.d.getToken token;
+        org.json.JSONObject token;
         // Both branches build the same map; only the parity of the new state picks between them.
         if ((next % 2 == 0 ? 57 : 65) != 65) {
             token = com.welrorel.protection.h.Protection.getToken()

@@ -1,6 +1,5 @@
 package com.selnonia.simplemobile.myaccount;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -67,9 +66,7 @@ public class Start {
         System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
         System.out.println("== server replacements at " + backend.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        DeviceHost.prepare(app);
         String start = System.getProperty("start", "");
         Intent first = new Intent(Intent.ACTION_MAIN);
         if (start.isEmpty() || start.equals("${start}")) {
@@ -102,9 +99,10 @@ public class Start {
                 System.out.println("  [tap] " + clicks.poll());
                 continue;
             }
-            if (current.isFinishing() || i == steps - 1) {
+            if (i == steps - 1) {
                 break;
             }
+            Thread.sleep(150); // background work (network, Rx io threads) runs in real time
         }
         if (current != null) {
             print(current);

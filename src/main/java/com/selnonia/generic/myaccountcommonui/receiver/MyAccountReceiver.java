@@ -399,7 +399,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
                 PendingIntent contentIntent;
                 intent = new Intent(mContext, RedemptionPinFlowControlActivity.class);
                 intent.putExtra("Nickname", deviceOrGroupNickName);
-                intent.putExtra("PARENT_CLASS", "com.selnonia.generic.myaccountcommonui.activity.HomeActivity");
+                intent.putExtra("PARENT_CLASS", "com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity");
                 intent.putExtra("Calling_Activity", "Login_Activity");
                 // The entry point value 1 and the extras below are what
                 // RedemptionPinFlowControlActivity reads to start the PIN-card purchase for this

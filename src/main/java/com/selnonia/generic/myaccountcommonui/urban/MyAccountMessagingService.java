@@ -46,7 +46,6 @@ public class MyAccountMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         SelnoniaLogger tfLogger = new SelnoniaLogger("MyAccount.txt");
-        AirshipFirebaseIntegration.processMessageSync(getApplicationContext(), message);
         Map<String, String> data = message.getData();
 
         tfLogger.add(getClass().toString(), "FCM message:  ", "received");

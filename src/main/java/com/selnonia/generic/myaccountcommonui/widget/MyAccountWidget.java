@@ -513,7 +513,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                     views.setViewVisibility(R.id.add_airtime_button, View.VISIBLE);
                     Intent openForeGroundApp = new Intent(mContext, RedemptionPinFlowControlActivity.class);
                     openForeGroundApp.putExtra("Nickname", deviceOrGroupNickName);
-                    openForeGroundApp.putExtra("PARENT_CLASS", "com.selnonia.generic.myaccountcommonui.activity.HomeActivity");
+                    openForeGroundApp.putExtra("PARENT_CLASS", "com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity");
                     openForeGroundApp.putExtra("Calling_Activity", "Login_Activity");
                     openForeGroundApp.putExtra("REDEMPTION_FLOW_ENTRY_POINT", 1);
                     RedemptionRequestDataHolder dataHolder = new RedemptionRequestDataHolder();

@@ -4,6 +4,7 @@ import com.dynatrace.android.callback.Callback;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -28,8 +29,8 @@ public class AWSRequest {
         // The connection is handed to the Dynatrace callback before use so the request is tracked;
         // the status and stream calls go through it too.
         Callback.openConnection(connection);
-        // This cast throws ClassCastException for a non-HTTPS URL.
-        HttpsURLConnection urlConnection = (HttpsURLConnection) connection;
+        // Works for https and for a plain http URL.
+        HttpURLConnection urlConnection = (HttpURLConnection) connection;
         urlConnection.setRequestMethod("GET");
         // The same 20-second limit applies to connecting and to each read.
         int connectTimeout = 20000;

@@ -1,12 +1,12 @@
 package com.welrorel.protection.android.b;
 
-import com.welrorel.protection.functional.ProtectionException;
+import com.welrorel.protection.functional.Maybe;
 import com.welrorel.protection.functional.Receiver;
-import com.welrorel.protection.functional.setContentView;
+import com.welrorel.protection.functional.Supplier;
 
-public final class Protection<T> implements Receiver<T>, setContentView<T> {
+public final class Protection<T> implements Receiver<T>, Supplier<T> {
 
-    private ProtectionException<T> holder = ProtectionException.protection();
+    private Maybe<T> holder = Maybe.empty();
     private static int counter = 1;
     private static int index = 0;
 
@@ -15,7 +15,7 @@ public final class Protection<T> implements Receiver<T>, setContentView<T> {
     public final synchronized T get() {
         // Checked in a loop because wait() can return spuriously, so the condition is tested again
         // after every wakeup.
-        while (holder.blockingGetToken()) {
+        while (holder.isEmpty()) {
             int i = (index ^ 109) + ((index & 109) << 1);
             counter = i % 128;
             int i2 = i % 2;
@@ -29,7 +29,7 @@ public final class Protection<T> implements Receiver<T>, setContentView<T> {
             int i3 = ((index | 85) << 1) - (index ^ 85);
             counter = i3 % 128;
         }
-        T t = holder.BuildConfig();
+        T t = holder.orElseThrow();
         int i4 = index + 4 - 1;
         counter = i4 % 128;
         int i5 = i4 % 2;
@@ -42,7 +42,7 @@ public final class Protection<T> implements Receiver<T>, setContentView<T> {
         index = i % 128;
         int i2 = i % 2;
         // Set under the same monitor as get(), so the woken waiter sees the new holder.
-        this.holder = ProtectionException.protection(value);
+        this.holder = Maybe.of(value);
         notify();
         int i3 = index + 105;
         counter = i3 % 128;

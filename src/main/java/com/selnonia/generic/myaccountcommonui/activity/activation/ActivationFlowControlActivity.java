@@ -558,7 +558,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
      */
     public void performAccountDetailsRequest(String AccountId) {
         tfLogger.add(getClass().toString(), "performAccountDetailsRequest", "accountId: " + AccountId);
-        pd = new CustomProgressView(context, true);
+        pd = new CustomProgressView(this, true);
         if (pd.isShowing()) {
             pd.dismiss();
         }
@@ -707,7 +707,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         // Marks the account cache stale before the order is placed, so the next account-details
         // load comes from the network.
         CommonUIGlobalValues.isAccountCacheValid(false);
-        pd = new CustomProgressView(context, true);
+        pd = new CustomProgressView(this, true);
         pd.startCustomProgressDialog();
         // An empty group id sends the holder's own flow action, and any group sends "PROCESS".
         // getGroupGroupId must be non-null.
@@ -736,7 +736,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         // The Braintree token is marked invalid before the purchase, so the next token request
         // skips the cache and fetches a new token from the network.
         CommonUIGlobalValues.setIsBrainTreeTokenValid(false);
-        pd = new CustomProgressView(context, true);
+        pd = new CustomProgressView(this, true);
         pd.startCustomProgressDialog();
         String flowAction = activationRequestDataHolder.getGroupGroupId().isEmpty() ? activationRequestDataHolder.getFlowActionType() : "PROCESS";
         CommonProductOrderRequestV2 request = new CommonProductOrderRequestV2(flowAction, isBraintreePayment);
@@ -769,7 +769,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
      */
     public void performDeleteDeviceActivationRequest(String esn, String accountId, boolean isServiceOrder) {
         tfLogger.add(getClass().toString(),"performDeleteDeviceActivationRequest", "esn: " + esn + " account id: " + accountId);
-        pd = new CustomProgressView(context, false);
+        pd = new CustomProgressView(this, false);
         pd.startCustomProgressDialog();
         DeleteDeviceActivationRequest request = new DeleteDeviceActivationRequest(esn, accountId);
         request.setPriority(50);
@@ -779,7 +779,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
 
     private void performDeviceAccountDetailsRequest(String idParameter, String parameterMode) {
         tfLogger.add(getClass().toString(),"performDeviceAccountDetailsRequest", "Esn: " + idParameter + " Type: " + parameterMode);
-        pd = new CustomProgressView(context, false);
+        pd = new CustomProgressView(this, false);
         pd.startCustomProgressDialog();
         DeviceAccountDetailsRequest accountDetailsRequest = new DeviceAccountDetailsRequest(idParameter, parameterMode);
         accountDetailsRequest.setPriority(50);

@@ -739,7 +739,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                                                     null,
                                                     getResources().getString(R.string.finish_button),
                                                     null,
-                                                    null, null, null, -1);
+                                                    null, null, -1);
                                             dialog.setCustomDialogFragmentListener(hotFlashListener);
                                             dialog.show(getSupportFragmentManager(), "Success Response");
                                         } else {
@@ -752,7 +752,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                                                     null,
                                                     getResources().getString(R.string.continue_button),
                                                     null,
-                                                    null, null, null, -1);
+                                                    null, null, -1);
                                             dialog.setCustomDialogFragmentListener(coldFlashListener);
                                             dialog.show(getSupportFragmentManager(), "Success Response");
                                         }
@@ -1235,7 +1235,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                                             null,
                                             getResources().getString(R.string.finish_button),
                                             null,
-                                            null, null, null, -1);
+                                            null, null, -1);
                                     dialog.setCustomDialogFragmentListener(hotFlashListener);
                                     dialog.show(getSupportFragmentManager(), "Success Response");
                                 } else {
@@ -1248,7 +1248,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                                             null,
                                             getResources().getString(R.string.continue_button),
                                             null,
-                                            null, null, null, -1);
+                                            null, null, -1);
                                     dialog.setCustomDialogFragmentListener(coldFlashListener);
                                     dialog.show(getSupportFragmentManager(), "Success Response");
                                 }

@@ -1617,7 +1617,7 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
 
     private void showZipCodeDialog() {
         FCCZipCodeEntryDialog zipEntryDialog = new FCCZipCodeEntryDialog();
-        com.selnonia.generic.myaccountcommonui.activity.rpe.FCCZipCodeEntryDialog(new FCCZipCodeEntryDialog.FCCZipCodeEntryListener() {
+        zipEntryDialog.FCCZipCodeEntryDialog(new FCCZipCodeEntryDialog.FCCZipCodeEntryListener() {
             @Override
             public void onZipCodeChangeSuccess(String zipCode) {
                 zipEntryDialog.dismiss();

@@ -925,7 +925,7 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
                     // A row that is being removed or not yet laid out reports NO_POSITION, and the
                     // click is ignored. The device is read at click time, so a recycled holder
                     // acts on its current row.
-                    if (getBindingAdapterPosition() != NO_POSITION) {
+                    if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                             mListener.onFavoriteIconClick(mListDevices.get(getBindingAdapterPosition()),deviceNickName.getText().toString());
                     }
                 }
@@ -936,7 +936,7 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
             acProfImage.setOnClickListener (new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getBindingAdapterPosition() != NO_POSITION) {
+                    if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         mListener.onFavoriteIconClick(mListDevices.get(getBindingAdapterPosition()),deviceNickName.getText().toString());
                     }
                 }
@@ -953,7 +953,7 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
         public void onClick(View v) {
             // Every click is routed through here by view id. Exceptions from any branch are logged
             // to Crashlytics with the device type and status, and then swallowed.
-            if (getBindingAdapterPosition() != NO_POSITION) {
+            if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 Device masterDevice = mListDevices.get(getBindingAdapterPosition());
                 try{
                     if (v.getId() == cardView.getId()) {

@@ -517,7 +517,7 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
             // summary instead.
             noContract.setVisibility(View.GONE);
             planDays.setVisibility(View.GONE);
-            planDescription3.setVisibility(View.GONE);
+            this.planDescription3.setVisibility(View.GONE);
 
             // The summary is built only when at least one unit value is not "N/A". Every value
             // used below is parsed as an integer.

@@ -36,6 +36,17 @@ public class TaxListAdapter extends RecyclerView.Adapter<TaxListAdapter.MyViewHo
         void onInfoClick(String scriptKey, String scriptTitle, int position);
     }
 
+    public interface IonClickInfoIcon extends TaxlistCallback {
+        void onClickInfoIcon(String scriptKey, String scriptTitle, int position);
+
+        default void onInfoClick(String scriptKey, String scriptTitle, int position) {
+            onClickInfoIcon(scriptKey, scriptTitle, position);
+        }
+    }
+
+    public interface TaxListListener extends IonClickInfoIcon {
+    }
+
     public TaxListAdapter(Context mContext, ArrayList<TaxLineItems> taxitems, HashMap<String, String> taxLabelMap, TaxlistCallback taxlistCallback) {
         this.taxLineItems = taxitems;
         this.mContext = mContext;

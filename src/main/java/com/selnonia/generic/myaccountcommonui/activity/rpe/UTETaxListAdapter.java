@@ -33,6 +33,14 @@ public class UTETaxListAdapter extends RecyclerView.Adapter<UTETaxListAdapter.My
         void onInfoClick(String scriptKey, String scriptTitle, int position);
     }
 
+    public interface IonClickInfoIcon extends TaxlistCallback {
+        void onClickInfoIcon(String scriptKey, String scriptTitle, int position);
+
+        default void onInfoClick(String scriptKey, String scriptTitle, int position) {
+            onClickInfoIcon(scriptKey, scriptTitle, position);
+        }
+    }
+
     public UTETaxListAdapter(Context mContext, ArrayList<TaxItems> taxItems, TaxlistCallback taxlistCallback) {
         this.taxItemsArrayList = taxItems;
         this.mContext = mContext;

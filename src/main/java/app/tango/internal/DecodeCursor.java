@@ -1,0 +1,6 @@
+package app.tango.internal;
+
+/** Working state of a string decoder. */
+public final class DecodeCursor {
+    public int index;
+}

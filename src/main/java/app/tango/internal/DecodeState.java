@@ -1,0 +1,11 @@
+package app.tango.internal;
+
+/** Working state of a string decoder. */
+public final class DecodeState {
+    public int count;
+    public char current;
+    public int index;
+    public int position;
+    public char previous;
+    public int rotation;
+}

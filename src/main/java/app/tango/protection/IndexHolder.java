@@ -1,0 +1,6 @@
+package app.tango.protection;
+
+/** Working state of a string decoder. */
+public final class IndexHolder {
+    public int index;
+}

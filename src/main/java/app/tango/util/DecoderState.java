@@ -1,0 +1,6 @@
+package app.tango.util;
+
+/** Working state of a string decoder. */
+public final class DecoderState {
+    public int index;
+}

@@ -1,0 +1,77 @@
+package com.selnonia.generic.myaccountcommonui.activity.accountmgt;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.selnonia.generic.myaccountcommonui.MyApplication;
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
+import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView;
+import com.selnonia.generic.myaccountlibrary.restpojos.ResponseEmpty;
+import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus;
+import com.selnonia.generic.myaccountlibrary.restrequest.EmailVerificationRequest;
+
+/**
+ * Sends the verification message for the address in the "Email" extra and returns RESULT_OK once
+ * the server has accepted it.
+ */
+public class VerifyEmailActivity extends BaseUIActivity {
+
+    private String email;
+    private CustomProgressView pd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_form);
+        setActionBarToolBar(getResources().getString(R.string.email));
+        email = getIntent().getStringExtra("Email");
+        ((TextView) findViewById(R.id.account_form_message)).setText(email);
+        Button sendButton = findViewById(R.id.account_form_button);
+        sendButton.setText(R.string.verify_button);
+        sendButton.setOnClickListener(v -> performEmailVerificationRequest());
+    }
+
+    private void performEmailVerificationRequest() {
+        tfLogger.add(getClass().toString(), "performEmailVerificationRequest", "");
+        pd = new CustomProgressView(this, false);
+        pd.startCustomProgressDialog();
+        EmailVerificationRequest request = new EmailVerificationRequest(email);
+        request.setPriority(50);
+        request.setRetryPolicy(null);
+        MyApplication.getInstance().getSpiceManager().execute(request, new RequestListener<String>() {
+            @Override
+            public void onRequestFailure(SpiceException spiceException) {
+                pd.stopCustomProgressDialog();
+                int errorCode = requestFailureExceptionCheck(spiceException);
+                if (errorCode > -10) {
+                    doNothingErrorDialog(errorCode == -1 ? 90015 : errorCode);
+                }
+            }
+
+            @Override
+            public void onRequestSuccess(String result) {
+                pd.stopCustomProgressDialog();
+                ObjectMapper mapper = new ObjectMapper();
+                mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                try {
+                    ResponseStatus status = mapper.readValue(result, ResponseEmpty.class).getStatus();
+                    if (status.getResponseType().equals(ResponseStatus.SUCCESS)) {
+                        setResult(RESULT_OK);
+                        finish();
+                    } else {
+                        doNothingErrorDialog(Integer.parseInt(status.getResponseCode()), status.getResponseDescription());
+                    }
+                } catch (Exception e) {
+                    doNothingErrorDialog(90014);
+                    writeToCrashlytics(result, e);
+                }
+            }
+        });
+    }
+}

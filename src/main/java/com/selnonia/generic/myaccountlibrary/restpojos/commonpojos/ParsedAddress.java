@@ -1,0 +1,98 @@
+package com.selnonia.generic.myaccountlibrary.restpojos.commonpojos;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ParsedAddress implements Parcelable {
+    @JsonProperty("addressLine1")
+    private String addressLine1;
+    @JsonProperty("addressLine2")
+    private String addressLine2;
+    @JsonProperty("city")
+    private String city;
+    @JsonProperty("stateOrProvince")
+    private String stateOrProvince;
+    @JsonProperty("zipCode")
+    private String zipCode;
+
+    public ParsedAddress() {
+    }
+
+    public String getAddressLine1() {
+        return addressLine1;
+    }
+
+    public void setAddressLine1(String addressLine1) {
+        this.addressLine1 = addressLine1;
+    }
+
+    public String getAddressLine2() {
+        return addressLine2;
+    }
+
+    public void setAddressLine2(String addressLine2) {
+        this.addressLine2 = addressLine2;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getStateOrProvince() {
+        return stateOrProvince;
+    }
+
+    public void setStateOrProvince(String stateOrProvince) {
+        this.stateOrProvince = stateOrProvince;
+    }
+
+    public String getZipCode() {
+        return zipCode;
+    }
+
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+    protected ParsedAddress(Parcel in) {
+        addressLine1 = in.readString();
+        addressLine2 = in.readString();
+        city = in.readString();
+        stateOrProvince = in.readString();
+        zipCode = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(addressLine1);
+        dest.writeString(addressLine2);
+        dest.writeString(city);
+        dest.writeString(stateOrProvince);
+        dest.writeString(zipCode);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ParsedAddress> CREATOR = new Creator<ParsedAddress>() {
+        @Override
+        public ParsedAddress createFromParcel(Parcel in) {
+            return new ParsedAddress(in);
+        }
+
+        @Override
+        public ParsedAddress[] newArray(int size) {
+            return new ParsedAddress[size];
+        }
+    };
+}

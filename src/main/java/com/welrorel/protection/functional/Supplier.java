@@ -1,0 +1,6 @@
+package com.welrorel.protection.functional;
+
+public interface Supplier<T> {
+
+    T get();
+}
