@@ -131,7 +131,8 @@ public class MyApplication extends MyLibApplication {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        spiceManager.shouldStop();
+        if (spiceManager.isStarted())
+            spiceManager.shouldStop();
     }
 
     @Override
