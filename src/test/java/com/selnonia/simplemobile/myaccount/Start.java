@@ -69,7 +69,7 @@ public class Start {
         DeviceHost.prepare(app);
         String start = System.getProperty("start", "");
         Intent first = new Intent(Intent.ACTION_MAIN);
-        if (start.isEmpty() || start.equals("${start}")) {
+        if (start.isEmpty()) {
             first.setClassName(app, LAUNCHER);
         } else if (start.contains("://")) {
             first = new Intent(Intent.ACTION_VIEW, Uri.parse(start)).setPackage(app.getPackageName());
