@@ -1,0 +1,90 @@
+package com.selnonia.generic.myaccountlibrary.restserviceconnection;
+
+import com.selnonia.generic.myaccountlibrary.CustomException;
+import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
+import com.selnonia.generic.myaccountlibrary.MyAccountServiceException;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
+import com.selnonia.generic.myaccountlibrary.restrequest.AccountDetailsRequest;
+import com.selnonia.generic.myaccountlibrary.restrequest.GlobalRestRequestValues;
+import com.selnonia.generic.myaccountlibrary.restrequest.OauthTokenRequest;
+import com.selnonia.generic.myaccountlibrary.restrequest.RestfulURL;
+import com.selnonia.generic.myaccountlibrary.restrequest.ValidateDeviceRequest;
+import com.selnonia.simplemobile.myaccount.DeviceHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetupHttpURLConnectionTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
+        DeviceHost.prepare(RuntimeEnvironment.getApplication());
+        GlobalRestRequestValues.setProductionUrl(backend.baseUrl());
+        GlobalOauthValues.logoff();
+        GlobalOauthValues.clearToken(OauthConstants.CCU_TOKEN);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void eachOauthTypeSendsItsTokenAndExpiredUserTokensAreRefreshed() throws Exception {
+        // CCU: the client token is fetched first
+        String device = new ValidateDeviceRequest(DeviceHost.LINE_NUMBER, null).loadDataFromNetwork();
+        assertTrue(device, device.contains(DeviceHost.IMEI));
+        assertNotNull(GlobalOauthValues.getAccessToken(OauthConstants.CCU_TOKEN));
+
+        // RONS: the signed-in user's token, refreshed with the stored refresh token once expired
+        new OauthTokenRequest("alex@example.com", "Passw0rd!", OauthConstants.RONS_TOKEN).loadDataFromNetwork();
+        GlobalOauthValues.setToken(OauthConstants.RONS_TOKEN, "expired",
+                GlobalOauthValues.getRefreshToken(OauthConstants.RONS_TOKEN), 1, null, null);
+        Thread.sleep(1100);
+        String details = new AccountDetailsRequest("100001").loadDataFromNetwork();
+        assertTrue(details, details.contains("100000000000003"));
+        assertNotEquals("expired", GlobalOauthValues.getAccessToken(OauthConstants.RONS_TOKEN));
+    }
+
+    @Test
+    public void failuresEndInTheExceptionsTheScreensHandle() throws Exception {
+        // no user token
+        CustomException none = assertThrows(CustomException.class,
+                () -> new AccountDetailsRequest("100001").loadDataFromNetwork());
+        assertEquals("No RONS Refresh Token Available", none.getMessage());
+
+        // refresh rejected: the token is dropped and the user must sign in again
+        GlobalOauthValues.setToken(OauthConstants.RO_TOKEN, "expired", "unknown-refresh-token", 1, null, null);
+        Thread.sleep(1100);
+        String url = String.format(RestfulURL.getUrl(4, GlobalLibraryValues.getBrand()), "100001");
+        CustomException rejected = assertThrows(CustomException.class, () -> new SetupHttpURLConnection(
+                SetupHttpURLConnection.OAUTH_TYPE_RO, url, "GET", null, "test").executeRequest());
+        assertEquals("RO Refresh Token Expired-Failure invalid_grant", rejected.getMessage());
+        assertNull(GlobalOauthValues.getRefreshToken(OauthConstants.RO_TOKEN));
+
+        // HTTP error: another account's details
+        new OauthTokenRequest("sam@example.com", "Secret123", OauthConstants.RONS_TOKEN).loadDataFromNetwork();
+        MyAccountServiceException denied = assertThrows(MyAccountServiceException.class,
+                () -> new AccountDetailsRequest("100001").loadDataFromNetwork());
+        assertTrue(denied.getMessage(), denied.getMessage().startsWith("HTTP 403 GET " + url + " : "));
+    }
+}

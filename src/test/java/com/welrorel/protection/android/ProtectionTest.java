@@ -1,0 +1,66 @@
+package com.welrorel.protection.android;
+
+import com.welrorel.protection.functional.Attempt;
+import com.welrorel.protection.functional.Maybe;
+import com.welrorel.protection.model.Expiring;
+import com.welrorel.protection.model.InternalFailureException;
+import com.welrorel.protection.model.NetworkFailureException;
+import com.welrorel.protection.model.ProtectionException;
+import com.welrorel.protection.model.Token;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProtectionTest {
+
+    @Test(timeout = 20000)
+    public void aRefusingServiceGivesTheNetworkFailureWithoutHanging() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Protection protection = Protection.protection(RuntimeEnvironment.getApplication(),
+                new URL("http://127.0.0.1:" + closedPort));
+        NetworkFailureException failure = assertThrows(NetworkFailureException.class, protection::blockingGetToken);
+        assertTrue(String.valueOf(failure.getCause()), failure.getCause() instanceof ConnectException);
+    }
+
+    @Test
+    public void theErrorHandlerMapRoutesEachFailureKind() {
+        IllegalStateException exception = new IllegalStateException("store unreadable");
+        InternalFailureException internal = assertThrows(InternalFailureException.class,
+                () -> runThrowing(exception).getValue().getOrThrow());
+        assertSame(exception, internal.getCause().getCause());
+
+        UnsatisfiedLinkError linkError = new UnsatisfiedLinkError("no native part");
+        Expiring<Attempt<Token, ProtectionException>> linked = runThrowing(linkError);
+        assertEquals(0L, linked.validityMillis);
+        InternalFailureException logged = assertThrows(InternalFailureException.class, linked.getValue()::getOrThrow);
+        assertSame(linkError, logged.getCause().getCause());
+        assertTrue(ShadowLog.getLogsForTag("Protection").stream().anyMatch(log -> log.msg.contains("no native part")));
+
+        AssertionError other = new AssertionError("other error");
+        RuntimeException rethrown = assertThrows(RuntimeException.class, () -> runThrowing(other));
+        assertSame(other, rethrown.getCause());
+    }
+
+    private static Expiring<Attempt<Token, ProtectionException>> runThrowing(Throwable thrown) {
+        return Protection.runRequest(stored -> {
+            if (thrown instanceof Error) throw (Error) thrown;
+            throw (RuntimeException) thrown;
+        }, Maybe::empty, token -> { }, false, message -> { }, () -> 1000L);
+    }
+}
