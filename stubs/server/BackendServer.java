@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -41,8 +42,9 @@ public class BackendServer {
     private static final String API = "/api/v1";
     private static final String REMOTE_CONFIG_PATH = "/remoteconfig";
     private static final String KILL_SWITCH_PATH = "/killswitch";
-    private static final long TOKEN_LIFETIME_SECONDS = 3600;
+    private volatile long tokenLifetimeSeconds = 3600;
     private static final long MB = 1024L * 1024L;
+    private static final SecureRandom RANDOM = new SecureRandom();
     private static final DateTimeFormatter PLAN_DATE = DateTimeFormatter.ofPattern("MM-dd-yyyy", Locale.US);
     private static final DateTimeFormatter BALANCE_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm a", Locale.US);
 
@@ -112,6 +114,16 @@ public class BackendServer {
 
     public DataStore store() {
         return store;
+    }
+
+    /** The lifetime in seconds of the access tokens issued from now on. */
+    public void setTokenLifetime(long seconds) {
+        tokenLifetimeSeconds = seconds;
+    }
+
+    /** Forgets every refresh token, as when the server ends all sessions; access tokens run to their expiry. */
+    public void revokeRefreshTokens() {
+        tokens.values().removeIf(Token::refresh);
     }
 
     public void setPaymentsAccepted(boolean accepted) {
@@ -189,12 +201,37 @@ public class BackendServer {
                 if (p[1].equals("min") || p[1].equals("esn") || p[1].equals("sim")) {
                     return ok(validateDevice(p[1], p[2]));
                 }
+                if (p[2].equals("capacity")) return capacity(p[1]);
                 break;
             case "GET account/3":
                 if (p[2].equals("details")) return ok(accountDetails(token, p[1]));
                 if (p[2].equals("paymentsources")) return ok(creditCards(token, p[1]));
                 if (p[2].equals("paymentmethods")) return new Reply(200, paymentMethods(token, p[1]));
+                if (p[2].equals("payment-history")) return new Reply(200, paymentHistoryV2(token, p[1], query));
                 break;
+            case "GET account/4":
+                if (p[2].equals("payment-history") && p[3].equals("multiline")) return ok(paymentHistory(token, p[1], query));
+                break;
+            case "GET customer/3":
+                if (p[2].equals("profile")) return ok(profile(token, p[1]));
+                if (p[2].equals("mfa-qualified-lines")) return new Reply(200, qualifiedLines(token, p[1]));
+                if (p[2].equals("line-lock")) return new Reply(200, lineLock(token, p[1], null));
+                break;
+            case "POST device/3":
+                if (p[2].equals("settings-instructions")) return ok(settingsInstructions(p[1], request));
+                break;
+            case "GET marketing-segment/3":
+                if (p[1].equals("zipcode")) return new Reply(200, marketingSegment(p[2]));
+                break;
+            case "GET zipcode/2":
+                return ok(zipCode(p[1], query.get("country")));
+            case "GET device/4":
+                if (p[1].equals("esn") && p[3].equals("transactions")) return ok(transactions(token, p[2]));
+                break;
+            case "GET payment-details/2":
+                return ok(paymentDetails(token, p[1]));
+            case "GET tickets/1":
+                return ok(tickets(token, query.get("min"), query.get("deviceKey")));
             case "POST account/3":
                 if (p[2].equals("paymentsources")) return ok(addPaymentSource(token, p[1], request));
                 break;
@@ -204,6 +241,7 @@ public class BackendServer {
             case "DELETE account/4":
                 if (p[2].equals("paymentsources")) return ok(deletePaymentSource(token, p[1], p[3]));
                 if (p[2].equals("devices")) return ok(deleteDevice(token, p[1], p[3]));
+                if (p[2].equals("staged-devices")) return ok(deleteStagedDevice(token, p[1], p[3]));
                 break;
             case "DELETE paymentmethods/2":
                 return ok(deletePaymentSource(token, query.get("accountId"), p[1]));
@@ -227,15 +265,78 @@ public class BackendServer {
                 break;
             case "PUT customer/3":
                 if (p[2].equals("biometric")) return ok(biometric(token, p[1], mapper.readTree(body)));
+                if (p[2].equals("contact-info")) return ok(contactInfo(token, p[1], request));
+                if (p[2].equals("login-info")) return ok(loginInfo(token, p[1], request));
+                if (p[2].equals("line-lock")) return new Reply(200, lineLock(token, p[1], mapper.readTree(body).path("customer")));
+                break;
+            case "POST verification-code/2":
+                if (p[1].equals("send")) return ok(sendVerificationCode(request));
+                if (p[1].equals("validate") || p[1].equals("validate-email")) return ok(validateVerificationCode(mapper.readTree(body)));
                 break;
             case "POST product-order/2":
                 if (p[1].equals("estimate")) return ok(estimate(request));
                 break;
             case "POST product-order/1":
             case "POST service-order/1":
+                if (ACTIVATION_ACTIONS.contains(request.path("orderAction").asText())) return ok(activationOrder(p[0], request));
                 return ok(order(p[0], request));
+            case "POST service-qualification/1":
+                return ok(serviceQualification(request));
+            case "POST activation/2":
+                if (p[1].equals("phone-branding")) return ok(phoneBranding(mapper.readTree(body)));
+                break;
+            case "GET activation/2":
+                if (p[1].equals("service-providers")) return ok(serviceProviders());
+                break;
+            case "GET braintree/2":
+                if (p[1].equals("client-token")) return new Reply(200, success().put("token", "client-token-" + UUID.randomUUID()));
+                break;
+            case "POST promotions/2":
+                if (p[1].equals("validate")) return ok(validatePromotion(request));
+                break;
+            case "GET byop/2":
+                if (p[1].equals("coverage")) return ok(byopCoverage(query));
+                break;
+            case "GET byop/5":
+            case "GET byop/7":
+                if (p[1].equals("service-qualification")) return ok(byopQualification(p));
+                break;
+            case "GET port/2":
+                if (p[1].equals("carrier-config")) return ok(portCarrierConfig(query.get("carrierName"), query.get("lineType")));
+                break;
+            case "POST address/2":
+                if (p[1].equals("validate")) return ok(validateAddress(request));
+                break;
             case "POST reserve/3":
                 if (p[1].equals("pincards") && p[2].equals("redeem")) return ok(redeemPin(request));
+                break;
+            case "PUT reserve/3":
+                if (p[1].equals("pincards") && p[2].equals("top")) return ok(reservePinToTop(request));
+                break;
+            case "GET reserve/4":
+                if (p[1].equals("pincards")) return ok(reservePins(p[2], p[3]));
+                break;
+            case "GET broadband-facts/1":
+                return new Reply(200, broadbandFacts(query.getOrDefault("filter", "")));
+            case "POST fees-by-location/1":
+                return new Reply(200, feesByLocation(mapper.readTree(body)));
+            case "POST retention-matrix/1":
+                return ok(retentionMatrix(request));
+            case "GET vas-counter/3":
+                return ok(vasCounter(p[1], p[2], query.get("eventId")));
+            case "PUT vas-counter/3":
+                return ok(vasCounterIncrement(p[1], p[2], request));
+            case "GET enrollment/4":
+                if (p[1].equals("current-plan")) return ok(currentEnrollment(p[2], p[3]));
+                break;
+            case "GET enrollment/2":
+                if (p[1].equals("deenrollment-reasons")) return ok(disEnrollmentReasons());
+                break;
+            case "POST enrollment/2":
+                if (p[1].equals("deenroll")) return ok(deEnroll(token, request));
+                break;
+            case "POST notifications/2":
+                if (p[1].equals("message-status")) return ok(messageStatus(request));
                 break;
             default:
                 break;
@@ -261,6 +362,9 @@ public class BackendServer {
                 return new Reply(200, issue(clientId, null, null));
             case "password": {
                 ObjectNode account = store.accountByLogin(String.valueOf(form.get("username")));
+                if (account == null) {
+                    account = store.accountOfDevice("min", form.get("username"));
+                }
                 if (account == null || !account.path("password").asText().equals(form.get("password"))) {
                     return oauthError("invalid_grant", "Invalid username or password");
                 }
@@ -285,11 +389,11 @@ public class BackendServer {
         String accountId = account == null ? null : account.path("accountId").asText();
         String email = account == null ? null : account.path("email").asText();
         String accessToken = UUID.randomUUID().toString();
-        tokens.put(accessToken, new Token(clientId, accountId, email, false, System.currentTimeMillis() + TOKEN_LIFETIME_SECONDS * 1000));
+        tokens.put(accessToken, new Token(clientId, accountId, email, false, System.currentTimeMillis() + tokenLifetimeSeconds * 1000));
         ObjectNode answer = mapper.createObjectNode();
         answer.put("access_token", accessToken);
         answer.put("token_type", "Bearer");
-        answer.put("expires_in", TOKEN_LIFETIME_SECONDS);
+        answer.put("expires_in", tokenLifetimeSeconds);
         if (account != null) {
             if (refreshToken == null) {
                 refreshToken = UUID.randomUUID().toString();
@@ -337,7 +441,11 @@ public class BackendServer {
     private ObjectNode validateDevice(String kind, String value) throws Failure {
         ObjectNode account = store.accountOfDevice(kind, value);
         if (account == null) {
-            throw new Failure(200, "404", "No device with " + kind + " " + value);
+            ObjectNode stock = store.findDevice(store.inventory(), kind, value);
+            if (stock == null) {
+                throw new Failure(200, "10100", "No device with " + kind + " " + value);
+            }
+            return deviceJson(store.inventory(), stock).put("validatedDeviceAccountStatus", "NO_ACCOUNT");
         }
         return deviceJson(account, store.findDevice(account, kind, value));
     }
@@ -351,14 +459,16 @@ public class BackendServer {
             json.set("group", group);
         }
         ObjectNode plan = store.plan(device.path("servicePlanId").asText(null));
-        if (plan != null) {
-            json.put("servicePlanName", plan.path("planName").asText());
-            json.put("servicePlanDescription", plan.path("planDescription").asText());
-            json.put("servicePlanDescription2", plan.path("planDescription2").asText());
-            json.put("servicePlanDescription3", plan.path("planDescription3").asText());
-            json.put("servicePlanDescription4", plan.path("planDescription4").asText());
-            json.put("planPartNumber", plan.path("planPartNumber").asText());
+        json.put("deviceMin", device.path("deviceMin").asText(""));
+        if (plan == null) {
+            plan = mapper.createObjectNode();
         }
+        json.put("servicePlanName", plan.path("planName").asText());
+        json.put("servicePlanDescription", plan.path("planDescription").asText());
+        json.put("servicePlanDescription2", plan.path("planDescription2").asText());
+        json.put("servicePlanDescription3", plan.path("planDescription3").asText());
+        json.put("servicePlanDescription4", plan.path("planDescription4").asText());
+        json.put("planPartNumber", plan.path("planPartNumber").asText());
         int days = device.path("serviceDaysLeft").asInt();
         String endDate = LocalDate.now().plusDays(days).format(PLAN_DATE);
         json.put("currentPlanEndDate", endDate);
@@ -508,6 +618,100 @@ public class BackendServer {
         return null;
     }
 
+    /** The account's active, message-capable lines, which may receive a two-step verification code. */
+    private ObjectNode qualifiedLines(Token token, String accountId) throws Failure {
+        ObjectNode account = owned(token, accountId);
+        ObjectNode answer = success();
+        ArrayNode products = answer.putObject("customer").putArray("products");
+        for (JsonNode device : account.withArrayProperty("devices")) {
+            if (messageCapable(device)) {
+                products.addObject().put("productCategory", "Line").put("productSerialNumber", device.path("deviceMin").asText());
+            }
+        }
+        return answer;
+    }
+
+    private static boolean messageCapable(JsonNode device) {
+        return device.path("deviceStatus").asText().equals("DEVICE_ACTIVE") && !device.path("deviceMin").asText().isEmpty()
+                && List.of("SMARTPHONE", "BYOP", "FEATURE_PHONE").contains(device.path("deviceType").asText());
+    }
+
+    /** The account password must be given; the fields sent non-blank replace the stored contact information. */
+    private ObjectNode contactInfo(Token token, String accountId, JsonNode request) throws Failure {
+        ObjectNode account = owned(token, accountId);
+        requirePassword(account, request.path("password").asText());
+        ObjectNode contact = account.withObjectProperty("contactInfo");
+        String[][] fields = {{"streetAddress", "address1"}, {"city", "city"}, {"state", "state"}, {"zipCode", "zipcode"},
+                {"phoneNumber", "contactPhoneNumber"}, {"alternativePhoneNumber", "alternativePhoneNumber"}, {"email", "email"}};
+        for (String[] field : fields) {
+            if (!request.path(field[0]).asText().isBlank()) {
+                contact.put(field[1], request.path(field[0]).asText().trim());
+            }
+        }
+        String[] name = request.path("legalName").asText().trim().split(" ", 2);
+        if (!name[0].isEmpty()) {
+            account.put("firstName", name[0]);
+            account.put("lastName", name.length > 1 ? name[1] : "");
+        }
+        return null;
+    }
+
+    /** The current password must be given; a new sign-in e-mail, password, security question and PIN replace the stored ones. */
+    private ObjectNode loginInfo(Token token, String accountId, JsonNode request) throws Failure {
+        ObjectNode account = owned(token, accountId);
+        requirePassword(account, request.path("currentPassword").asText());
+        String email = request.path("email").asText().trim();
+        if (!email.isEmpty()) {
+            ObjectNode other = store.accountByLogin(email);
+            if (other != null && other != account) {
+                throw new Failure(200, "11000", "The e-mail " + email + " belongs to another account");
+            }
+            account.put("email", email);
+            account.put("username", email);
+            account.put("verified", false);
+        }
+        for (String field : new String[]{"password", "securityQuestionId", "securityAnswer", "pin"}) {
+            if (!request.path(field).asText().isEmpty()) {
+                account.put(field, request.path(field).asText());
+            }
+        }
+        return null;
+    }
+
+    private static void requirePassword(ObjectNode account, String password) throws Failure {
+        if (!account.path("password").asText().equals(password)) {
+            throw new Failure(200, "11001", "The password is not correct");
+        }
+    }
+
+    /** A new six-digit code for the phone line (SMS) or the account e-mail, stored until it is validated. */
+    private ObjectNode sendVerificationCode(JsonNode request) throws Failure {
+        boolean email = request.path("checkPointType").asText().equals("EMAIL");
+        String target = request.path(email ? "email" : "phone").asText("").trim();
+        ObjectNode device = email ? null : store.device("min", target);
+        if (email ? store.accountByLogin(target) == null : device == null || !messageCapable(device)) {
+            throw new Failure(200, "404", "No " + (email ? "account with e-mail " : "message-capable line ") + target);
+        }
+        ArrayNode codes = store.verificationCodes();
+        remove(codes, "target", target);
+        codes.addObject().put("target", target).put("code", String.format("%06d", RANDOM.nextInt(1_000_000)));
+        return null;
+    }
+
+    /** Checks a code against the one stored for the line (resource serial number) or the e-mail (username); a valid code is used up. */
+    private ObjectNode validateVerificationCode(JsonNode body) throws Failure {
+        JsonNode resource = body.path("resource").path(0);
+        String target = resource.isMissingNode() ? body.path("customer").path("individualIdentification").path("username").asText()
+                : resource.path("serialNumber").asText();
+        String code = (resource.isMissingNode() ? body : resource).path("checkPointValue").path("verificationCode").asText();
+        ObjectNode stored = DataStore.find(store.verificationCodes(), "target", target);
+        if (stored == null || !stored.path("code").asText().equals(code.trim())) {
+            throw new Failure(200, "400", "The verification code is not valid");
+        }
+        remove(store.verificationCodes(), "target", target);
+        return null;
+    }
+
     private ObjectNode biometric(Token token, String accountId, JsonNode body) throws Failure {
         ObjectNode account = owned(token, accountId);
         for (JsonNode preference : body.path("customer").path("preferences")) {
@@ -533,6 +737,8 @@ public class BackendServer {
             if (partNumber == null || partNumber.equals(plan.path("planPartNumber").asText())) {
                 ObjectNode json = plan.deepCopy();
                 json.remove("displayConfigId");
+                json.put("promoSavings", plan.has("enrollmentPromotion")
+                        ? cents(plan.path("planPrice").asDouble() - plan.path("enrollmentPromotion").path("planPromoPrice").asDouble()) : 0.0);
                 plans.add(json);
             }
         }
@@ -705,8 +911,8 @@ public class BackendServer {
     private ObjectNode addPaymentSource(Token token, String accountId, JsonNode request) throws Failure {
         ObjectNode account = owned(token, accountId);
         String number = request.path("cardNumber").asText("").replaceAll("[ -]", "");
-        if (!number.matches("[0-9]{12,19}")) {
-            throw new Failure(200, "400", "The card number is not valid");
+        if (!number.matches("[0-9]{12,19}") || !luhn(number)) {
+            throw new Failure(200, "11101", "The card number is not valid");
         }
         ArrayNode sources = account.withArrayProperty("paymentSources");
         ObjectNode source = mapper.createObjectNode();
@@ -762,10 +968,547 @@ public class BackendServer {
         return null;
     }
 
+    /** The card number's check digit (mod 10). */
+    private static boolean luhn(String number) {
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? digit : digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+        }
+        return sum % 10 == 0;
+    }
+
     private static void clearDefault(ArrayNode sources) {
         for (JsonNode source : sources) {
             ((ObjectNode) source).put("isDefault", false);
         }
+    }
+
+    // ---------------------------------------------------------------- profile, zip code, history
+
+    private ObjectNode profile(Token token, String accountId) throws Failure {
+        ObjectNode account = owned(token, accountId);
+        ObjectNode response = mapper.createObjectNode();
+        ObjectNode contact = account.path("contactInfo").isObject() ? account.get("contactInfo").deepCopy() : mapper.createObjectNode();
+        contact.put("firstName", account.path("firstName").asText());
+        contact.put("lastName", account.path("lastName").asText());
+        response.set("contactInfo", contact);
+        return response;
+    }
+
+    /** A US zip code has five digits and is not 00000; other countries need a non-blank code. */
+    private ObjectNode zipCode(String zip, String country) throws Failure {
+        boolean usa = country == null || country.equals("USA");
+        if (usa ? !zip.matches("[0-9]{5}") || zip.equals("00000") : zip.isBlank()) {
+            throw new Failure(200, "30001", "The zip code " + zip + " is not valid");
+        }
+        return null;
+    }
+
+    /**
+     * The account's payments, newest first: its seeded entries (dated daysAgo before today) and the
+     * orders made for its devices. Each entry: id, date, type, status, esn, planId, amount, tax,
+     * discount and the card used (source: type, nickName, lastDigits).
+     */
+    private List<ObjectNode> history(ObjectNode account) {
+        List<ObjectNode> entries = new ArrayList<>();
+        for (JsonNode seeded : account.withArrayProperty("paymentHistory")) {
+            ObjectNode entry = seeded.deepCopy();
+            entry.put("date", LocalDate.now().minusDays(seeded.path("daysAgo").asLong()).toString());
+            entries.add(entry);
+        }
+        for (JsonNode order : store.orders()) {
+            for (JsonNode item : order.path("items")) {
+                if (store.findDevice(account, "esn", item.path("esn").asText()) == null) {
+                    continue;
+                }
+                ObjectNode plan = store.plan(item.path("planId").asText());
+                ObjectNode entry = mapper.createObjectNode();
+                entry.put("id", order.path("orderId").asText() + "-" + item.path("esn").asText());
+                entry.put("date", order.path("date").asText(LocalDate.now().toString()));
+                entry.put("type", order.path("type").asText().toUpperCase(Locale.US));
+                entry.put("status", "Approved");
+                entry.put("esn", item.path("esn").asText());
+                entry.put("planId", item.path("planId").asText());
+                entry.put("amount", plan == null ? 0 : plan.path("planPrice").asDouble());
+                entry.put("tax", 0.0);
+                entry.put("discount", 0.0);
+                JsonNode card = order.path("storedCreditCard");
+                entry.putObject("source")
+                        .put("type", card.path("ccType").asText())
+                        .put("nickName", card.path("ccNickName").asText())
+                        .put("lastDigits", last(card.path("ccPartialNumber").asText(), 4));
+                entries.add(entry);
+            }
+        }
+        entries.sort((a, b) -> b.path("date").asText().compareTo(a.path("date").asText()));
+        return entries;
+    }
+
+    /** Entries dated from startDate to endDate, both given in the pattern. */
+    private List<ObjectNode> history(ObjectNode account, Map<String, String> query, DateTimeFormatter pattern) throws Failure {
+        LocalDate start;
+        LocalDate end;
+        try {
+            start = LocalDate.parse(query.get("startDate"), pattern);
+            end = LocalDate.parse(query.get("endDate"), pattern);
+        } catch (Exception e) {
+            throw new Failure(200, "400", "Invalid startDate or endDate");
+        }
+        List<ObjectNode> entries = new ArrayList<>();
+        for (ObjectNode entry : history(account)) {
+            LocalDate date = LocalDate.parse(entry.path("date").asText());
+            if (!date.isBefore(start) && !date.isAfter(end)) {
+                entries.add(entry);
+            }
+        }
+        return entries;
+    }
+
+    private static double total(JsonNode entry) {
+        return Math.round((entry.path("amount").asDouble() + entry.path("tax").asDouble() - entry.path("discount").asDouble()) * 100) / 100.0;
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    /** Payment history in the orders shape: status and orders side by side, dates yyyy-MM-dd. */
+    private ObjectNode paymentHistoryV2(Token token, String accountId, Map<String, String> query) throws Failure {
+        List<ObjectNode> entries = history(owned(token, accountId), query, DateTimeFormatter.ISO_LOCAL_DATE);
+        ObjectNode answer = success();
+        ArrayNode orders = answer.putArray("orders");
+        for (ObjectNode entry : entries) {
+            ObjectNode payment = orders.addObject().putObject("billingAccount").putObject("payment");
+            payment.put("id", entry.path("id").asText());
+            payment.put("type", entry.path("type").asText());
+            payment.put("status", entry.path("status").asText());
+            payment.put("paymentDate", entry.path("date").asText());
+            payment.put("baseAmount", entry.path("amount").asDouble());
+            payment.put("discountAmount", entry.path("discount").asDouble());
+            payment.put("totalAmount", total(entry));
+            payment.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
+            payment.put("totalOtherTaxAmount", 0.0);
+            payment.putObject("taxes").putArray("taxLineItems");
+            ObjectNode method = payment.putObject("paymentMethod");
+            method.put("type", "CREDITCARD");
+            method.putObject("creditCard")
+                    .put("type", entry.path("source").path("type").asText())
+                    .put("nickName", entry.path("source").path("nickName").asText())
+                    .put("accountNumber", entry.path("source").path("lastDigits").asText());
+        }
+        return answer;
+    }
+
+    /** Payment history in the transaction shape, dates MM-dd-yyyy. */
+    private ObjectNode paymentHistory(Token token, String accountId, Map<String, String> query) throws Failure {
+        List<ObjectNode> entries = history(owned(token, accountId), query, PLAN_DATE);
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode transactions = response.putArray("transaction");
+        for (ObjectNode entry : entries) {
+            ObjectNode transaction = transactions.addObject();
+            transaction.put("tTransactionId", entry.path("id").asText());
+            transaction.put("tTransactionDate", LocalDate.parse(entry.path("date").asText()).format(PLAN_DATE));
+            transaction.put("tTransactionType", entry.path("type").asText());
+            transaction.put("tTransactionTotal", money(total(entry)));
+            transaction.put("tTransactionStatus", entry.path("status").asText());
+            transaction.put("tDiscountTotal", money(entry.path("discount").asDouble()));
+            transaction.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
+            transaction.put("totalOtherTaxAmount", 0.0);
+            transaction.putObject("pPaymentSource")
+                    .put("pPaymentSourceNumberMask", entry.path("source").path("lastDigits").asText())
+                    .put("pPaymentSourceNickName", entry.path("source").path("nickName").asText())
+                    .put("pPaymentSourceType", entry.path("source").path("type").asText());
+            ObjectNode taxes = transaction.putObject("taxes");
+            taxes.put("totalAmountWithDiscountAndTax", money(total(entry)));
+            taxes.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
+            taxes.put("totalOtherTaxAmount", 0.0);
+            taxes.putArray("taxLineItems");
+        }
+        return response;
+    }
+
+    /** The per-line breakdown of one payment of the token's account. */
+    private ObjectNode paymentDetails(Token token, String transactionId) throws Failure {
+        ObjectNode account = owned(token, String.valueOf(token.accountId()));
+        for (ObjectNode entry : history(account)) {
+            if (entry.path("id").asText().equals(transactionId)) {
+                ObjectNode device = store.findDevice(account, "esn", entry.path("esn").asText());
+                ObjectNode plan = store.plan(entry.path("planId").asText());
+                ObjectNode response = mapper.createObjectNode();
+                ObjectNode transaction = response.putArray("transactions").addObject();
+                transaction.put("transactionTotal", money(total(entry)));
+                transaction.put("serviceDays", plan == null ? "" : plan.path("planServiceDays").asText());
+                transaction.putObject("device").put("min", device == null ? "" : device.path("deviceMin").asText());
+                ObjectNode taxes = transaction.putObject("taxes");
+                taxes.putArray("taxItems");
+                taxes.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
+                taxes.put("totalOtherTaxAmount", 0.0);
+                transaction.putObject("discounts");
+                return response;
+            }
+        }
+        throw new Failure(200, "11901", "No payment " + transactionId);
+    }
+
+    /** The handset's payments, newest first, with its plan and line; code 11900 when it has none. */
+    private ObjectNode transactions(Token token, String esn) throws Failure {
+        ObjectNode account = store.accountOfDevice("esn", esn);
+        if (account == null) {
+            throw new Failure(200, "404", "No device with esn " + esn);
+        }
+        owned(token, account.path("accountId").asText());
+        ObjectNode device = store.findDevice(account, "esn", esn);
+        ObjectNode group = store.group(account, device.path("groupId").asText(null));
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode transactions = response.putArray("transaction");
+        for (ObjectNode entry : history(account)) {
+            if (!entry.path("esn").asText().equals(esn)) {
+                continue;
+            }
+            ObjectNode plan = store.plan(entry.path("planId").asText());
+            ObjectNode transaction = transactions.addObject();
+            transaction.put("tTransactionId", entry.path("id").asText());
+            transaction.put("tTransactionDate", LocalDate.parse(entry.path("date").asText()).format(PLAN_DATE));
+            transaction.put("tTransactionType", entry.path("type").asText());
+            transaction.put("tServicePlanDescription", plan == null ? "" : plan.path("planName").asText());
+            transaction.put("tServicePlanDescription2", plan == null ? "" : plan.path("planDescription").asText());
+            transaction.put("tServicePlanDescription3", plan == null ? "" : plan.path("planDescription2").asText());
+            transaction.putObject("deviceInfo").put("devNickName", device.path("deviceNickName").asText()).put("devMin", device.path("deviceMin").asText());
+            if (group != null) {
+                transaction.putObject("groupInfo").put("groupName", group.path("groupName").asText());
+            }
+        }
+        if (transactions.isEmpty()) {
+            throw new Failure(200, "11900", "No transaction found");
+        }
+        return response;
+    }
+
+    /** Tickets of a line or handset, creation times as ISO 8601 (daysAgo before now). */
+    private ObjectNode tickets(Token token, String min, String esn) throws Failure {
+        ObjectNode account = store.accountOfDevice("esn", esn);
+        ObjectNode device = account == null ? null : store.findDevice(account, "esn", esn);
+        if (device == null || !device.path("deviceMin").asText().equals(min)) {
+            throw new Failure(200, "404", "No device with min " + min + " and esn " + esn);
+        }
+        owned(token, account.path("accountId").asText());
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode list = response.putArray("ticket");
+        for (JsonNode seeded : account.withArrayProperty("tickets")) {
+            if (seeded.path("esn").asText().equals(esn)) {
+                ObjectNode ticket = seeded.deepCopy();
+                ticket.remove(List.of("esn", "daysAgo"));
+                ticket.put("creationDatetime", LocalDateTime.now().minusDays(seeded.path("daysAgo").asLong()).withNano(0).toString());
+                ticket.put("deviceNickname", device.path("deviceNickName").asText());
+                list.add(ticket);
+            }
+        }
+        return response;
+    }
+
+    // ---------------------------------------------------------------- activation, BYOP and port-in
+
+    private static final List<String> ACTIVATION_ACTIONS = List.of("ACTIVATION", "REACTIVATION", "PORT");
+
+    /** A device of an account or of the inventory (no account yet). */
+    private ObjectNode anyDevice(String kind, String value) {
+        ObjectNode device = store.device(kind, value);
+        return device != null ? device : store.findDevice(store.inventory(), kind, value);
+    }
+
+    /**
+     * Service qualification of the related resources (SIM_CARD, HANDSET, LINE, AIRTIME_CARD) for one
+     * serviceCategory. ACTIVATION gives the execution plan (a line to keep: an internal port when
+     * another handset of this brand has it, a phone upgrade when that handset is on the same account,
+     * else an external port; no line: activation of a new device, reactivation of a used one) and
+     * the PIN scenario (service days left: no PIN needed; a PIN on reserve: optional; else required).
+     */
+    private ObjectNode serviceQualification(JsonNode request) throws Failure {
+        String sim = null;
+        String esn = null;
+        String min = null;
+        String pin = null;
+        for (JsonNode resource : request.path("relatedResources")) {
+            switch (resource.path("type").asText()) {
+                case "SIM_CARD": sim = resource.path("serialNumber").asText(); break;
+                case "HANDSET": esn = resource.path("serialNumber").asText(); break;
+                case "LINE": min = resource.path("serialNumber").asText(); break;
+                case "AIRTIME_CARD": pin = resource.path("productIdentifier").asText(); break;
+                default: break;
+            }
+        }
+        ObjectNode device = anyDevice("esn", esn);
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode characteristics = response.putArray("serviceCharacteristics");
+        boolean qualified = device != null;
+        switch (request.path("serviceCategory").asText()) {
+            case "TECHNOLOGY":
+                ObjectNode simOwner = sim == null || sim.isEmpty() ? null : anyDevice("sim", sim);
+                qualified &= simOwner == null || simOwner == device;
+                break;
+            case "ACTIVATION": {
+                if (device == null) {
+                    throw new Failure(200, "10100", "No device with esn " + esn);
+                }
+                String plan;
+                if (min != null && !min.isEmpty()) {
+                    ObjectNode lineAccount = store.accountOfDevice("min", min);
+                    ObjectNode line = lineAccount == null ? null : store.findDevice(lineAccount, "min", min);
+                    if (line == null) {
+                        plan = "EXTERNAL_PORT";
+                    } else {
+                        plan = lineAccount == store.accountOfDevice("esn", esn) ? "PHONE_UPGRADE" : "INTERNAL_PORT";
+                        characteristic(characteristics, "currentZipCode", line.path("zipcode").asText());
+                        characteristic(characteristics, "currentBrand", line.path("brand").asText());
+                        characteristic(characteristics, "currentSIM", line.path("sim").path("iccid").asText());
+                        characteristic(characteristics, "fromPhoneSerialNumber", line.path("deviceEsn").asText());
+                    }
+                } else {
+                    plan = device.path("deviceStatus").asText().equals("DEVICE_NEW") ? "ACTIVATION" : "REACTIVATION";
+                }
+                response.put("executionPlan", plan);
+                characteristic(characteristics, "flowScenario", device.path("serviceDaysLeft").asInt() > 0 ? "PIN_NOT_REQUIRED"
+                        : device.path("reserveCount").asInt() > 0 ? "PIN_OPTIONAL" : "PIN_REQUIRED");
+                break;
+            }
+            case "SERVICE_COMPATIBILITY": {
+                ObjectNode card = DataStore.find(store.airtimePins(), "pin", pin);
+                if (card == null || card.path("redeemed").asBoolean()) {
+                    throw new Failure(200, "10300", "The PIN " + pin + " is not valid or was already used");
+                }
+                characteristic(characteristics, "servicePlanId", card.path("planId").asText());
+                characteristic(characteristics, "activationEligible", String.valueOf(qualified));
+                characteristic(characteristics, "allowedCapacityLines", "1");
+                break;
+            }
+            default:
+                break;
+        }
+        response.put("qualificationResult", qualified ? "qualified" : "not qualified");
+        return response;
+    }
+
+    private static void characteristic(ArrayNode list, String name, String value) {
+        list.addObject().put("name", name).put("value", value);
+    }
+
+    /** Home internet capacity: reserved while the device's zip code has one. */
+    private Reply capacity(String esn) throws Failure {
+        ObjectNode device = anyDevice("esn", esn);
+        if (device == null) {
+            throw new Failure(200, "10100", "No device with esn " + esn);
+        }
+        ObjectNode answer = success();
+        answer.put("capacityReserved", device.path("capacityReserved").asBoolean());
+        answer.put("zipCode", device.path("zipcode").asText());
+        return new Reply(200, answer);
+    }
+
+    /** Brands a GENERIC handset or SIM with the brand of the request. */
+    private ObjectNode phoneBranding(JsonNode body) throws Failure {
+        JsonNode physical = body.path("resource").path("physicalResource");
+        ObjectNode device = anyDevice(physical.path("resourceCategory").asText().equals("SIM_CARD") ? "sim" : "esn", physical.path("serialNumber").asText());
+        if (device == null) {
+            throw new Failure(200, "10100", "No device with serial " + physical.path("serialNumber").asText());
+        }
+        device.put("brand", body.path("resource").path("resourceSpecification").path("brand").asText());
+        return null;
+    }
+
+    private ObjectNode serviceProviders() {
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode specifications = response.putArray("specifications");
+        for (JsonNode carrier : store.carriers()) {
+            specifications.addObject().put("name", carrier.path("code").asText()).put("type", "CARRIER").put("value", carrier.path("name").asText());
+        }
+        return response;
+    }
+
+    /** Takes a device off an account it was staged on (a placeholder account), back into the inventory. */
+    private ObjectNode deleteStagedDevice(Token token, String accountId, String esn) throws Failure {
+        ObjectNode account = store.account(accountId);
+        ObjectNode device = account == null ? null : store.findDevice(account, "esn", esn);
+        if (device == null) {
+            throw new Failure(200, "404", "No device " + esn + " on account " + accountId);
+        }
+        remove(account.withArrayProperty("devices"), "deviceEsn", esn);
+        store.inventory().withArrayProperty("devices").add(device);
+        return null;
+    }
+
+    private ObjectNode validatePromotion(JsonNode request) throws Failure {
+        if (DataStore.find(store.promoCodes(), "code", request.path("promotionCode").asText()) == null) {
+            throw new Failure(200, "10999", "The promotion code is not valid");
+        }
+        return null;
+    }
+
+    /** The carriers whose coverage reaches the zip code (the carriers' zip code prefixes). */
+    private ObjectNode byopCoverage(Map<String, String> query) throws Failure {
+        String zip = query.getOrDefault("zipCode", "");
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode qualified = response.putArray("qualifiedCarriers");
+        for (JsonNode carrier : store.carriers()) {
+            for (JsonNode prefix : carrier.path("coverageZipPrefixes")) {
+                if (zip.startsWith(prefix.asText()) && carrier.path("byopSim").asBoolean()) {
+                    qualified.add(carrier.path("code").asText());
+                    break;
+                }
+            }
+        }
+        if (qualified.isEmpty()) {
+            throw new Failure(200, "10020", "No coverage at zip code " + zip);
+        }
+        return response;
+    }
+
+    /**
+     * BYOP eligibility of a handset (IMEI/MEID) on a carrier: eligible when the handset is known and
+     * is unlocked or locked to that carrier; its LTE and eSIM capability and lifecycle status come along.
+     */
+    private ObjectNode byopQualification(String[] p) {
+        String serial = p[2];
+        String carrier = p[p.length - 1];
+        ObjectNode handset = DataStore.find(store.byopHandsets(), "imei", serial);
+        boolean eligible = handset != null && (handset.path("lockedTo").asText().isEmpty() || handset.path("lockedTo").asText().equals(carrier));
+        ObjectNode response = mapper.createObjectNode();
+        response.putObject("serviceSpecification").put("lifecycleStatus", handset == null ? "" : handset.path("lifecycleStatus").asText());
+        ArrayNode characteristics = response.putArray("serviceCharacteristics");
+        characteristic(characteristics, "isBYOPEligible", eligible ? "Yes" : "No");
+        characteristic(characteristics, "isLTE", handset != null && handset.path("lte").asBoolean() ? "Yes" : "No");
+        characteristic(characteristics, "deviceCapability", handset == null ? "PSIM" : handset.path("capability").asText("PSIM"));
+        return response;
+    }
+
+    /** What the losing carrier needs for a port-in of this line type: the carrier's port fields. */
+    private ObjectNode portCarrierConfig(String carrierName, String lineType) throws Failure {
+        ObjectNode carrier = DataStore.find(store.carriers(), "name", carrierName);
+        if (carrier == null) {
+            carrier = DataStore.find(store.carriers(), "code", carrierName);
+        }
+        if (carrier == null) {
+            throw new Failure(200, "10400", "Unknown carrier " + carrierName);
+        }
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode specifications = response.putArray("specifications");
+        for (JsonNode field : carrier.path("portFields")) {
+            specifications.addObject().put("name", field.asText()).put("type", lineType).put("value", "true");
+        }
+        return response;
+    }
+
+    /** A US address with a street, a city, a two-letter state and a five-digit zip code is verified. */
+    private ObjectNode validateAddress(JsonNode request) throws Failure {
+        String line1 = request.path("addrLine1").asText("").trim();
+        String city = request.path("city").asText("").trim();
+        String state = request.path("stateOrProvince").asText("").trim().toUpperCase(Locale.US);
+        String zip = request.path("zipCode").asText("").trim();
+        if (line1.isEmpty() || city.isEmpty() || !state.matches("[A-Z]{2}") || !zip.matches("[0-9]{5}")) {
+            throw new Failure(200, "10500", "The address could not be verified");
+        }
+        ObjectNode response = mapper.createObjectNode();
+        response.put("verificationLevel", "Verified");
+        ObjectNode parsed = response.putObject("parsedAddress");
+        parsed.put("addressLine1", line1.toUpperCase(Locale.US));
+        parsed.put("addressLine2", request.path("addrLine2").asText("").trim().toUpperCase(Locale.US));
+        parsed.put("city", city.toUpperCase(Locale.US));
+        parsed.put("stateOrProvince", state);
+        parsed.put("zipCode", zip);
+        parsed.put("country", request.path("country").asText("USA"));
+        response.putArray("ref");
+        return response;
+    }
+
+    /**
+     * A paid activation, reactivation or port-in: the device gets the ported line or a new number,
+     * the plan of its PIN card (then redeemed) or of the order, its SIM and zip code, and becomes
+     * active on its account (an inventory device joins the account of the order's billing account).
+     */
+    private ObjectNode activationOrder(String type, JsonNode request) throws Failure {
+        requirePayment();
+        JsonNode details = request.path("details");
+        String esn = details.path("esn").asText();
+        ObjectNode account = store.accountOfDevice("esn", esn);
+        ObjectNode device = account != null ? store.findDevice(account, "esn", esn) : store.findDevice(store.inventory(), "esn", esn);
+        if (device == null) {
+            throw new Failure(200, "10100", "No device with esn " + esn);
+        }
+        if (device.path("deviceStatus").asText().equals("DEVICE_ACTIVE")) {
+            throw new Failure(200, "10260", "The device is already active");
+        }
+        if (account == null) {
+            account = DataStore.find(store.accounts(), "billingAccountId", details.path("billingAccountId").asText(null));
+            if (account == null) {
+                throw new Failure(200, "10270", "The device has no account to activate on");
+            }
+        }
+        ObjectNode card = null;
+        ObjectNode plan;
+        String pin = details.path("airTimePin").asText("");
+        if (!pin.isEmpty()) {
+            card = DataStore.find(store.airtimePins(), "pin", pin);
+            if (card == null || card.path("redeemed").asBoolean()) {
+                throw new Failure(200, "10300", "The PIN " + pin + " is not valid or was already used");
+            }
+            plan = store.plan(card.path("planId").asText());
+        } else {
+            plan = store.plan(request.path("orderItems").path(0).path("plan").path("planId").asText(null));
+        }
+        if (plan == null && device.path("serviceDaysLeft").asInt() <= 0) {
+            throw new Failure(200, "10280", "No service plan for the activation");
+        }
+        String min = details.path("currentMin").asText("");
+        if (min.isEmpty() || store.device("min", min) != null) {
+            for (int n = 200; min.isEmpty() || store.device("min", min) != null; n++) {
+                min = "305555" + String.format(Locale.US, "%04d", n);
+            }
+        }
+        if (card != null) {
+            card.put("redeemed", true);
+        }
+        if (store.findDevice(account, "esn", esn) == null) {
+            remove(store.inventory().withArrayProperty("devices"), "deviceEsn", esn);
+            account.withArrayProperty("devices").add(device);
+        }
+        device.put("deviceMin", min);
+        device.put("deviceStatus", "DEVICE_ACTIVE");
+        device.put("lifecycleStatus", "ACTIVE");
+        if (!details.path("sim").asText("").isEmpty()) {
+            device.withObjectProperty("sim").put("iccid", details.path("sim").asText()).put("status", "SIM_ACTIVE");
+        }
+        if (!details.path("zipCode").asText("").isEmpty()) {
+            device.put("zipcode", details.path("zipCode").asText());
+        }
+        if (plan != null) {
+            device.put("servicePlanId", plan.path("planId").asText());
+            device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
+        }
+        ObjectNode order = store.orders().addObject();
+        order.put("orderId", store.newId("ORD"));
+        order.put("type", type);
+        order.put("date", LocalDate.now().toString());
+        order.put("action", request.path("orderAction").asText());
+        order.putArray("items").addObject().put("esn", esn).put("planId", device.path("servicePlanId").asText());
+        ObjectNode response = mapper.createObjectNode();
+        ObjectNode item = response.putArray("orderItems").addObject();
+        item.putArray("orderItemExtension").addObject().put("name", "currentMIN").put("value", min);
+        ObjectNode product = item.putObject("product");
+        product.put("productSerialNumber", esn);
+        ObjectNode services = product.putObject("relatedServices");
+        services.putObject("validFor").put("endDatetime", LocalDate.now().plusDays(device.path("serviceDaysLeft").asInt()).format(PLAN_DATE));
+        ObjectNode current = store.plan(device.path("servicePlanId").asText(null));
+        ArrayNode specification = services.putArray("serviceSpecification");
+        if (current != null) {
+            specification.addObject().put("name", "serviceDays").put("value", current.path("planServiceDays").asText()).put("valueType", "DAYS");
+            specification.addObject().put("name", "data").put("value", current.path("planDataUnits").asText()).put("valueType", "GB");
+        }
+        services.putArray("serviceExtension").addObject().put("name", "generalInstruction").put("value", "Restart the phone to start using line " + min + ".");
+        if (plan != null) {
+            item.putObject("orderItemPrice").putObject("price").put("amount", plan.path("planPrice").asDouble()).put("currencyCode", "USD");
+        }
+        response.putObject("billingAccount").put("id", account.path("billingAccountId").asText());
+        return response;
     }
 
     // ---------------------------------------------------------------- payments
@@ -776,25 +1519,32 @@ public class BackendServer {
         }
     }
 
-    /** Total of the plans in the order, once payments are accepted. */
-    private ObjectNode estimate(JsonNode request) throws Failure {
-        requirePayment();
-        double total = 0;
-        for (JsonNode item : request.path("orderItems")) {
-            total += item.path("plan").path("planPrice").asDouble();
-        }
+    /** What the order would cost: plan prices, the auto-refill discount and taxes. */
+    private ObjectNode estimate(JsonNode request) {
         ObjectNode response = mapper.createObjectNode();
         response.putArray("orderItems");
-        response.putObject("orderPrice").putObject("price").put("amount", total).put("currencyCode", "USD");
+        response.set("orderPrice", orderPrice(request));
         return response;
     }
 
     /** A paid order: each item's plan goes onto its device (service plans add their days, data add-ons their data) and the order is recorded. */
     private ObjectNode order(String type, JsonNode request) throws Failure {
+        if (!request.path("details").path("airTimeCardSerialNumber").asText("").isEmpty()) {
+            return pinOrder(request);
+        }
+        if (request.path("isManageFlow").asBoolean()) {
+            enroll(request);
+            return orderResponse(request, null);
+        }
         requirePayment();
+        if (request.path("isEnrollment").asBoolean() || request.path("details").path("purchaseType").asText().equals("PurchaseEnrollReUp")) {
+            enroll(request);
+        }
         ObjectNode order = store.orders().addObject();
         order.put("orderId", store.newId("ORD"));
         order.put("type", type);
+        order.put("date", LocalDate.now().toString());
+        order.set("storedCreditCard", request.path("details").path("storedCreditCard").deepCopy());
         ArrayNode items = order.putArray("items");
         double total = 0;
         for (JsonNode item : request.path("orderItems")) {
@@ -814,15 +1564,40 @@ public class BackendServer {
             total += plan.path("planPrice").asDouble();
         }
         order.put("total", total);
+        return orderResponse(request, order.path("orderId").asText());
+    }
+
+    /** The lines with their plans, the price and, for a charged order, the bill. */
+    private ObjectNode orderResponse(JsonNode request, String billNo) {
         ObjectNode response = mapper.createObjectNode();
-        response.putArray("orderItems");
-        response.putObject("orderPrice").putObject("price").put("amount", total).put("currencyCode", "USD");
+        ArrayNode orderItems = response.putArray("orderItems");
+        for (JsonNode item : request.path("orderItems")) {
+            ObjectNode device = store.device("esn", item.path("device").path("deviceEsn").asText(null));
+            ObjectNode plan = store.plan(item.path("plan").path("planId").asText(null));
+            if (device != null && plan != null) {
+                orderItems.add(orderItem(device, plan, false));
+            }
+        }
+        ObjectNode price = orderPrice(request);
+        response.set("orderPrice", price);
+        if (billNo != null) {
+            response.putObject("billingAccount").putObject("customerBill").put("billNo", billNo).set("tax", price.get("tax").deepCopy());
+        }
         return response;
     }
 
-    /** Uses one PIN of the device's reserve: the current plan's days are added. */
+    /** Records a push message's read receipt (its name/value properties). */
+    private ObjectNode messageStatus(JsonNode request) throws Failure {
+        JsonNode properties = request.path("messagePropertiesList");
+        if (!properties.isArray() || properties.isEmpty()) {
+            throw new Failure(200, "400", "No message properties");
+        }
+        store.messageStatuses().add(properties.deepCopy());
+        return null;
+    }
+
+    /** Uses the PIN at the top of the device's reserve: its plan's days are added now, or it stays in the reserve. */
     private ObjectNode redeemPin(JsonNode request) throws Failure {
-        requirePayment();
         ObjectNode device = store.device("esn", request.path("esn").asText(null));
         if (device == null) {
             device = store.device("min", request.path("min").asText(null));
@@ -830,18 +1605,429 @@ public class BackendServer {
         if (device == null) {
             throw new Failure(200, "404", "No such device");
         }
-        if (device.path("reserveCount").asInt() <= 0) {
+        ArrayNode pins = device.withArrayProperty("reservePins");
+        if (pins.isEmpty()) {
             throw new Failure(200, "400", "No service card on reserve");
         }
-        ObjectNode plan = planOf(device);
-        device.put("reserveCount", device.path("reserveCount").asInt() - 1);
+        ObjectNode plan = store.plan(pins.get(0).path("planId").asText());
+        if (request.path("isRedeemNow").asBoolean()) {
+            pins.remove(0);
+            device.put("reserveCount", pins.size());
+            device.put("servicePlanId", plan.path("planId").asText());
+            device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
+            ObjectNode order = store.orders().addObject();
+            order.put("orderId", store.newId("ORD"));
+            order.put("type", "reserve-redeem");
+            order.put("date", LocalDate.now().toString());
+            order.putArray("items").addObject().put("esn", device.path("deviceEsn").asText()).put("planId", plan.path("planId").asText());
+        }
+        return mapper.createObjectNode().put("planId", plan.path("planId").asText())
+                .put("serviceEndDate", LocalDate.now().plusDays(device.path("serviceDaysLeft").asInt()).format(PLAN_DATE));
+    }
+
+    // ---------------------------------------------------------------- re-up, redemption, auto-refill
+
+    /**
+     * The port and SIM freeze of each line of the account (GET), or, with the customer's products of a
+     * PUT, the freeze set on those lines; the answer lists the lines asked about.
+     */
+    private ObjectNode lineLock(Token token, String accountId, JsonNode customer) throws Failure {
+        ObjectNode account = owned(token, accountId);
+        List<ObjectNode> devices = new ArrayList<>();
+        if (customer == null) {
+            account.withArrayProperty("devices").forEach(device -> devices.add((ObjectNode) device));
+        }
+        for (JsonNode product : customer == null ? mapper.createArrayNode() : customer.path("products")) {
+            ObjectNode device = deviceOf(account, "esn", product.path("productSerialNumber").asText());
+            device.put("lineLocked", product.path("preferences").path(0).path("portFreeze").asBoolean());
+            devices.add(device);
+        }
+        ObjectNode answer = success();
+        ObjectNode json = answer.putObject("customer").put("id", accountId);
+        ArrayNode products = json.putArray("products");
+        for (ObjectNode device : devices) {
+            ObjectNode product = products.addObject();
+            product.put("productCategory", "LINE");
+            product.put("productSerialNumber", device.path("deviceEsn").asText());
+            product.putArray("relatedResources").addObject().put("type", "LINE").put("serialNumber", device.path("deviceMin").asText());
+            product.putArray("preferences").addObject().put("type", "LINE_LOCK")
+                    .put("portFreeze", device.path("lineLocked").asBoolean()).put("simFreeze", device.path("lineLocked").asBoolean());
+            product.putArray("characteristics");
+        }
+        return answer;
+    }
+
+    /**
+     * APN settings of a line or handset: first the operating systems to pick from, then, for the one
+     * picked, its instructions and the settings of the line's carrier.
+     */
+    private ObjectNode settingsInstructions(String id, JsonNode request) throws Failure {
+        ObjectNode device = store.device("esn", id);
+        device = device != null ? device : store.device("min", id);
+        if (device == null) {
+            throw new Failure(200, "12801", "No device with number " + id);
+        }
+        JsonNode apn = store.apnSettings();
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode systems = response.putArray("operatingSystem");
+        String systemId = request.path("operatingSystemId").asText("");
+        if (systemId.isEmpty()) {
+            for (JsonNode system : apn.path("operatingSystems")) {
+                systems.addObject().put("operatingSystemId", system.path("operatingSystemId").asText())
+                        .put("operatingSystemDesc", system.path("operatingSystemDesc").asText());
+            }
+            return response;
+        }
+        JsonNode system = DataStore.find((ArrayNode) apn.path("operatingSystems"), "operatingSystemId", systemId);
+        JsonNode carrier = apn.path("carriers").path(device.path("sim").path("carrier").asText());
+        if (system == null || carrier.isMissingNode()) {
+            throw new Failure(200, "10100", "No APN settings for this device");
+        }
+        ObjectNode settings = response.putObject("apnSettings");
+        settings.put("instructions", system.path("instructions").asText());
+        ArrayNode list = settings.putArray("settings");
+        carrier.fields().forEachRemaining(e -> list.addObject().put("settingName", e.getKey()).put("settingValue", e.getValue().asText()));
+        return response;
+    }
+
+    /** The state (and city) of a zip code, by the zip prefixes of the store; location and market stand beside the status. */
+    private ObjectNode marketingSegment(String zip) throws Failure {
+        for (Iterator<Map.Entry<String, JsonNode>> it = store.zipCodeStates().fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> entry = it.next();
+            if (zip.startsWith(entry.getKey())) {
+                ObjectNode response = success();
+                response.putObject("location").put("state", entry.getValue().path("state").asText()).put("city", entry.getValue().path("city").asText());
+                response.putObject("market");
+                return response;
+            }
+        }
+        throw new Failure(200, "404", "Zip code " + zip + " not found");
+    }
+
+    /** The broadband facts label of each plan (or of the plan a PART_NUMBER:x filter names): part number, price and data allowance. */
+    private ObjectNode broadbandFacts(String filter) {
+        ObjectNode answer = success();
+        ArrayNode cards = answer.putArray("fccCards");
+        for (JsonNode plan : store.plans()) {
+            if (filter.startsWith("PART_NUMBER:") && !filter.substring(12).equals(plan.path("planPartNumber").asText())) {
+                continue;
+            }
+            ObjectNode card = cards.addObject();
+            card.put("clfyPartNumber", plan.path("planPartNumber").asText());
+            card.put("clfyPartClass", plan.path("planPartClassNumber").asText());
+            card.put("uniqueId", "F" + plan.path("planPartNumber").asText());
+            card.put("fccHeading", "Broadband Facts");
+            card.putObject("planDescription")
+                    .put("planHeading", plan.path("planName").asText())
+                    .put("monthlyPlanPriceLabel", "Monthly Price")
+                    .put("monthlyPlanPriceValue", "$" + plan.path("planPrice").asText())
+                    .put("planDescription", plan.path("planDescription").asText())
+                    .put("broadbandType", "Mobile Broadband");
+            card.putObject("dataIncluded")
+                    .put("dataIncludedWithMonthlyPriceLabel", "Data included with monthly price")
+                    .put("dataIncludedWithMonthlyPriceValue", plan.path("planDataUnits").asText() + "GB");
+        }
+        return answer;
+    }
+
+    /** Each plan's fees at the store's tax rates, by the fee each rate is shown as. */
+    private ObjectNode feesByLocation(JsonNode request) {
+        ObjectNode answer = success();
+        ArrayNode items = answer.putArray("planFeesByLocation");
+        ObjectNode labels = answer.putObject("labels");
+        for (JsonNode detail : request.path("planDetailsList")) {
+            ObjectNode item = items.addObject();
+            item.set("planDetail", detail.deepCopy());
+            ObjectNode fee = item.putObject("fee");
+            for (JsonNode rate : store.taxRates()) {
+                fee.put(rate.path("fee").asText(), money(detail.path("price").asDouble() * rate.path("rate").asDouble()));
+                labels.put(rate.path("fee").asText() + "Label", rate.path("taxName").asText());
+            }
+        }
+        return answer;
+    }
+
+    /** Plan price less the auto-refill promotion when the order enrolls, taxed at the store's rates. */
+    private ObjectNode orderPrice(JsonNode request) {
+        double subtotal = 0;
+        double discount = 0;
+        for (JsonNode item : request.path("orderItems")) {
+            ObjectNode plan = store.plan(item.path("plan").path("planId").asText(null));
+            if (plan == null) {
+                continue;
+            }
+            subtotal += plan.path("planPrice").asDouble();
+            if (request.path("isEnrollment").asBoolean() && plan.has("enrollmentPromotion")) {
+                discount += plan.path("planPrice").asDouble() - plan.path("enrollmentPromotion").path("planPromoPrice").asDouble();
+            }
+        }
+        for (JsonNode vas : request.path("details").path("selectedVasPlans")) {
+            subtotal += vas.path("planPrice").asDouble();
+        }
+        ObjectNode price = mapper.createObjectNode();
+        price.putObject("price").put("amount", cents(subtotal)).put("currencyCode", "USD");
+        ArrayNode discounts = price.putArray("discounts");
+        if (discount > 0) {
+            discounts.addObject().putObject("specification").put("name", "AUTOREFILL_DISCOUNT").put("value", money(discount));
+        }
+        ObjectNode tax = price.putObject("tax");
+        ArrayNode lines = tax.putArray("taxLineItems");
+        double mandatory = 0;
+        double other = 0;
+        for (JsonNode rate : store.taxRates()) {
+            double value = cents((subtotal - discount) * rate.path("rate").asDouble());
+            lines.addObject().put("taxName", rate.path("taxName").asText()).put("taxValue", value).put("taxType", rate.path("taxType").asText());
+            if (rate.path("taxType").asText().equals("0")) {
+                mandatory += value;
+            } else {
+                other += value;
+            }
+        }
+        tax.put("totalTaxes", money(mandatory + other));
+        tax.put("totalDiscount", money(discount));
+        tax.put("totalAmountWithDiscountAndTax", money(subtotal - discount + mandatory + other));
+        tax.put("totalMandatoryTaxAmount", cents(mandatory));
+        tax.put("totalOtherTaxAmount", cents(other));
+        return price;
+    }
+
+    private static double cents(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    /** The order item the summary lists: the line, its plan and its new service end date. */
+    private ObjectNode orderItem(ObjectNode device, ObjectNode plan, boolean reserved) {
+        ObjectNode item = mapper.createObjectNode();
+        ObjectNode product = item.putObject("product");
+        product.put("productSerialNumber", device.path("deviceEsn").asText());
+        ObjectNode services = product.putObject("relatedServices");
+        services.putObject("validFor").put("endDatetime", LocalDate.now().plusDays(device.path("serviceDaysLeft").asInt()).format(PLAN_DATE));
+        services.putArray("serviceSpecification").addObject().put("name", "serviceDays").put("valueType", "string").put("value", plan.path("planServiceDays").asText());
+        services.putArray("serviceExtension").addObject().put("name", "transactionMsg")
+                .put("value", reserved ? "The plan was added to the line's reserve." : "The plan was added to the line.");
+        ArrayNode extensions = item.putArray("orderItemExtension");
+        extensions.addObject().put("name", "currentMIN").put("value", device.path("deviceMin").asText());
+        extensions.addObject().put("name", "planDescription").put("value", plan.path("planName").asText());
+        extensions.addObject().put("name", "isEnrolled").put("value", String.valueOf(device.path("autoRefill").asBoolean()));
+        return item;
+    }
+
+    /** A PIN card of the store that has not been used yet. */
+    private ObjectNode unusedPin(String pin) throws Failure {
+        ObjectNode card = DataStore.find(store.airtimePins(), "pin", pin);
+        if (card == null || card.path("redeemed").asBoolean()) {
+            throw new Failure(200, "10300", "The PIN " + pin + " is not valid or was already used");
+        }
+        return card;
+    }
+
+    /** Puts the plan on the line now (days added) or, when the line still has service and the order does not redeem now, into its reserve. */
+    private boolean applyOrReserve(ObjectNode device, ObjectNode plan, String pin, boolean redeemNow) {
+        if (!redeemNow && device.path("serviceDaysLeft").asInt() > 0) {
+            device.withArrayProperty("reservePins").addObject().put("pin", pin).put("planId", plan.path("planId").asText());
+            device.put("reserveCount", device.withArrayProperty("reservePins").size());
+            return true;
+        }
+        device.put("servicePlanId", plan.path("planId").asText());
         device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
+        return false;
+    }
+
+    /** A PIN redemption: the PIN's plan goes onto each line of the order, or into its reserve. */
+    private ObjectNode pinOrder(JsonNode request) throws Failure {
+        ObjectNode card = unusedPin(request.path("details").path("airTimeCardSerialNumber").asText());
+        ObjectNode plan = store.plan(card.path("planId").asText());
         ObjectNode order = store.orders().addObject();
         order.put("orderId", store.newId("ORD"));
-        order.put("type", "reserve-redeem");
-        order.putArray("items").addObject().put("esn", device.path("deviceEsn").asText()).put("planId", plan.path("planId").asText());
+        order.put("type", "pin-redemption");
+        order.put("date", LocalDate.now().toString());
+        ArrayNode items = order.putArray("items");
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode orderItems = response.putArray("orderItems");
+        for (JsonNode item : request.path("orderItems")) {
+            ObjectNode device = store.device("esn", item.path("device").path("deviceEsn").asText(null));
+            if (device == null) {
+                throw new Failure(200, "404", "No such device");
+            }
+            boolean reserved = applyOrReserve(device, plan, card.path("pin").asText(), request.path("details").path("isRedeemNow").asBoolean());
+            items.addObject().put("esn", device.path("deviceEsn").asText()).put("planId", plan.path("planId").asText());
+            orderItems.add(orderItem(device, plan, reserved));
+        }
+        card.put("redeemed", true);
+        return response;
+    }
+
+    /** Enrolls the order's lines in auto-refill with the order's plan and card. */
+    private void enroll(JsonNode request) {
+        for (JsonNode item : request.path("orderItems")) {
+            ObjectNode device = store.device("esn", item.path("device").path("deviceEsn").asText(null));
+            ObjectNode plan = store.plan(item.path("plan").path("planId").asText(null));
+            if (device != null && plan != null) {
+                device.put("autoRefill", true);
+                device.put("enrolledPlanId", plan.path("planId").asText());
+                device.put("enrolledPaymentSourceId", request.path("details").path("storedCreditCard").path("ccPaymentSourceId").asText(""));
+            }
+        }
+    }
+
+    /**
+     * What the user may do with the plan or PIN: with service days left, add it now or to the reserve
+     * (enroll now or on the due date for enrollments), with a warning; a line without service only
+     * takes it now.
+     */
+    private ObjectNode retentionMatrix(JsonNode request) throws Failure {
+        ObjectNode device = store.device("esn", request.path("esn").asText(null));
+        if (device == null) {
+            device = store.device("min", request.path("min").asText(null));
+        }
+        if (device == null) {
+            throw new Failure(200, "404", "No such device");
+        }
+        String pin = request.path("purchasePinCard").asText("");
+        ObjectNode plan = pin.isEmpty() ? store.plan(request.path("servicePlanId").asText(null)) : null;
+        if (!pin.isEmpty() && !"MANAGE_RESERVE".equals(request.path("retentionContext").asText())) {
+            plan = store.plan(unusedPin(pin).path("planId").asText());
+        }
+        String context = request.path("retentionContext").asText();
+        boolean enrollment = context.contains("ENROLL") || context.equals("SWITCH_PLAN") || context.equals("CHANGE_VALUE_PLAN");
+        int days = device.path("serviceDaysLeft").asInt();
+        ObjectNode actions = mapper.createObjectNode();
+        actions.put("planActionPlanID", plan == null ? 0 : plan.path("recurringPlanId").asInt());
+        actions.put("planActionPinCard", pin);
+        ArrayNode list = actions.putArray("planActionAction");
+        if (context.equals("MANAGE_RESERVE")) {
+            list.add("APPLY_NOW");
+            actions.put("planDisplayWarning", String.valueOf(days > 0));
+            actions.put("planActionWarning", days > 0 ? "The line still has " + days + " days of service. Apply the reserved plan now?" : "");
+        } else if (days > 0) {
+            list.add(enrollment ? "ENROLL_NOW" : "ADD_NOW").add(enrollment ? "ENROLL_ON_DUE_DATE" : "ADD_TO_RESERVE");
+            actions.put("planDisplayWarning", "true");
+            actions.put("planActionWarning", "The line still has " + days + " days of service. "
+                    + (enrollment ? "Enroll now to start the plan today, or on the due date." : "Add it now to start the plan today, or add it to the reserve for later."));
+        } else {
+            list.add(enrollment ? "ENROLL_NOW" : "ADD_NOW");
+            actions.put("planDisplayWarning", "false");
+            actions.put("planActionWarning", "");
+        }
+        ObjectNode response = mapper.createObjectNode();
+        response.set("planActions", actions);
+        return response;
+    }
+
+    private ObjectNode vasCounter(String kind, String id, String eventId) throws Failure {
+        ObjectNode device = store.device(kind, id);
+        if (device == null) {
+            throw new Failure(200, "404", "No device with " + kind + " " + id);
+        }
+        return mapper.createObjectNode().put("eventCount", device.path("vasCounters").path(String.valueOf(eventId)).asInt());
+    }
+
+    private ObjectNode vasCounterIncrement(String kind, String id, JsonNode request) throws Failure {
+        ObjectNode device = store.device(kind, id);
+        if (device == null) {
+            throw new Failure(200, "404", "No device with " + kind + " " + id);
+        }
+        ObjectNode counters = device.withObjectProperty("vasCounters");
+        String eventId = request.path("eventId").asText();
+        counters.put(eventId, counters.path(eventId).asInt() + request.path("step").asInt(1));
+        return mapper.createObjectNode().put("eventCount", counters.path(eventId).asInt());
+    }
+
+    /** The line's auto-refill: its plan, the card charged and the next charge date. */
+    private ObjectNode currentEnrollment(String kind, String id) throws Failure {
+        ObjectNode device = store.device(kind, id);
+        if (device == null) {
+            throw new Failure(200, "404", "No device with " + kind + " " + id);
+        }
+        ObjectNode plan = store.plan(device.path("enrolledPlanId").asText(device.path("servicePlanId").asText()));
+        if (!device.path("autoRefill").asBoolean() || plan == null) {
+            throw new Failure(200, "10703", "The line is not enrolled in auto-refill");
+        }
+        ObjectNode response = mapper.createObjectNode();
+        response.put("nextChargeDate", LocalDate.now().plusDays(device.path("serviceDaysLeft").asInt()).format(PLAN_DATE));
+        ObjectNode account = store.accountOfDevice(kind, id);
+        ObjectNode source = DataStore.find(account.withArrayProperty("paymentSources"), "id", device.path("enrolledPaymentSourceId").asText(null));
+        if (source == null) {
+            source = DataStore.find(account.withArrayProperty("paymentSources"), "isDefault", "true");
+        }
+        if (source != null) {
+            response.putObject("paymentSource")
+                    .put("paymentSourceNumberMask", "****" + last(source.path("lastDigits").asText(), 4))
+                    .put("paymentSourceNickName", source.path("nickName").asText());
+        }
+        response.set("plan", plan.deepCopy());
+        return response;
+    }
+
+    private ObjectNode disEnrollmentReasons() {
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode reasons = response.putArray("disEnrollmentReasons");
+        for (JsonNode reason : store.disEnrollmentReasons()) {
+            reasons.addObject().put("reason", reason.asText());
+        }
+        return response;
+    }
+
+    /** Ends the line's auto-refill, for one of the known reasons. */
+    private ObjectNode deEnroll(Token token, JsonNode request) throws Failure {
+        ObjectNode device = store.device("esn", request.path("esn").asText(null));
+        if (device == null) {
+            device = store.device("min", request.path("min").asText(null));
+        }
+        if (device == null) {
+            throw new Failure(200, "404", "No such device");
+        }
+        owned(token, store.accountOfDevice("esn", device.path("deviceEsn").asText()).path("accountId").asText());
+        boolean known = false;
+        for (JsonNode reason : store.disEnrollmentReasons()) {
+            known |= reason.asText().equals(request.path("reason").asText());
+        }
+        if (!known) {
+            throw new Failure(200, "400", "Choose a reason for leaving auto-refill");
+        }
+        if (!device.path("autoRefill").asBoolean()) {
+            throw new Failure(200, "10703", "The line is not enrolled in auto-refill");
+        }
+        device.put("autoRefill", false);
+        device.remove(List.of("enrolledPlanId", "enrolledPaymentSourceId"));
         return null;
     }
+
+    private ObjectNode reservePins(String kind, String id) throws Failure {
+        ObjectNode device = store.device(kind, id);
+        if (device == null) {
+            throw new Failure(200, "404", "No device with " + kind + " " + id);
+        }
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode list = response.putArray("reservePinCard");
+        for (JsonNode pin : device.withArrayProperty("reservePins")) {
+            ObjectNode plan = store.plan(pin.path("planId").asText());
+            list.addObject().put("rpPinCard", pin.path("pin").asText())
+                    .put("rpServicePlanId", plan.path("recurringPlanId").asText())
+                    .put("rpServicePlanDesc", plan.path("planName").asText())
+                    .put("rpServicePlanDesc2", plan.path("planDescription2").asText())
+                    .put("rpServiceDays", plan.path("planServiceDays").asText())
+                    .put("rpPrice", plan.path("planPrice").asDouble());
+        }
+        return response;
+    }
+
+    /** Moves a PIN of the reserve to the top, so it is the next one used. */
+    private ObjectNode reservePinToTop(JsonNode request) throws Failure {
+        ObjectNode device = store.device("esn", request.path("esn").asText(null));
+        if (device == null) {
+            device = store.device("min", request.path("min").asText(null));
+        }
+        ArrayNode pins = device == null ? mapper.createArrayNode() : device.withArrayProperty("reservePins");
+        ObjectNode pin = DataStore.find(pins, "pin", request.path("pinCard").asText(null));
+        if (pin == null) {
+            throw new Failure(200, "404", "The PIN is not in the line's reserve");
+        }
+        remove(pins, "pin", pin.path("pin").asText());
+        pins.insert(0, pin);
+        return null;
+    }
+
 
     // ---------------------------------------------------------------- remote config
 

@@ -64,8 +64,62 @@ public class DataStore {
         return root.withObjectProperty("killSwitch");
     }
 
+    /** The read receipts of push messages, each the list of its name/value properties. */
+    public synchronized ArrayNode messageStatuses() {
+        return root.withArrayProperty("messageStatuses");
+    }
+
+    /** Devices and SIM cards of no account yet (new phones, SIM kits), as {"devices": [...]}. */
+    public synchronized ObjectNode inventory() {
+        return root.withObjectProperty("inventory");
+    }
+
+    /** Carriers: code, name, coverage zip code prefixes, whether a BYOP SIM is sold for them, the fields a port-in from them needs. */
+    public synchronized ArrayNode carriers() {
+        return root.withArrayProperty("carriers");
+    }
+
+    public synchronized ArrayNode promoCodes() {
+        return root.withArrayProperty("promoCodes");
+    }
+
+    /** Handsets a customer may bring: imei, the carrier it is locked to ("" when unlocked), LTE, eSIM capability, lifecycle status. */
+    public synchronized ArrayNode byopHandsets() {
+        return root.withArrayProperty("byopHandsets");
+    }
+
+    /** Airtime PIN cards: pin, planId and whether it was redeemed. */
+    public synchronized ArrayNode airtimePins() {
+        return root.withArrayProperty("airtimePins");
+    }
+
+    /** Tax lines of an order: taxName, taxType ("0" mandatory, "1" other) and rate of the price after discounts. */
+    public synchronized ArrayNode taxRates() {
+        return root.withArrayProperty("taxRates");
+    }
+
+    /** The reasons a customer may give for leaving auto-refill. */
+    public synchronized ArrayNode disEnrollmentReasons() {
+        return root.withArrayProperty("disEnrollmentReasons");
+    }
+
+    /** Two-step verification codes sent and not yet validated: target (phone line or e-mail) and code. */
+    public synchronized ArrayNode verificationCodes() {
+        return root.withArrayProperty("verificationCodes");
+    }
+
     public synchronized ObjectNode remoteConfig() {
         return root.withObjectProperty("remoteConfig");
+    }
+
+    /** APN settings: operatingSystems (operatingSystemId, operatingSystemDesc, instructions) and carriers (code to setting name/value). */
+    public synchronized ObjectNode apnSettings() {
+        return root.withObjectProperty("apnSettings");
+    }
+
+    /** Zip code prefix to {state, city}. */
+    public synchronized ObjectNode zipCodeStates() {
+        return root.withObjectProperty("zipCodeStates");
     }
 
     public synchronized ObjectNode account(String accountId) {

@@ -97,7 +97,7 @@ public class LocalNotificationUtil {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ConstantsUILib.SERVICE_ENDING_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(context.getString(R.string.expires_on) + " " + lastDayService)
+                .setContentText(String.format(context.getString(R.string.expires_on), lastDayService))
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

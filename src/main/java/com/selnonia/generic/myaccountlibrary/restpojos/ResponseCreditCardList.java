@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.selnonia.generic.myaccountlibrary.MyAccountServiceException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -36,7 +37,7 @@ public class ResponseCreditCardList {
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class CreditCardList implements Parcelable {
         @JsonProperty("creditCard")
-        private List<CreditCard> creditCard;
+        private List<CreditCard> creditCard = new ArrayList<>();
 
         public CreditCardList() {
         }

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.selnonia.generic.myaccountlibrary.MyAccountServiceException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -36,7 +37,7 @@ public class ResponseReservePinCardList {
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class ReservePinCardList implements Parcelable {
         @JsonProperty("reservePinCard")
-        private List<ReservePinCard> reservePinCard;
+        private List<ReservePinCard> reservePinCard = new ArrayList<>();
 
         public ReservePinCardList() {
         }

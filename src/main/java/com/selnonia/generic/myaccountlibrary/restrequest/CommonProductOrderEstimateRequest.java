@@ -92,13 +92,24 @@ public class CommonProductOrderEstimateRequest extends SpiceRequest<String> {
         return items;
     }
 
-    @SuppressWarnings("unchecked")
+    /**
+     * One item: the line with the selected plan.
+     */
     public ArrayList<RedemptionRequestOrderItem> buildOrderItemsEstimate(RedemptionRequestDataHolder holder) {
-        return (ArrayList<RedemptionRequestOrderItem>) (ArrayList<?>) holder.getOrderItems();
+        ArrayList<RedemptionRequestOrderItem> items = new ArrayList<>();
+        RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
+        item.setDevice(holder.getOrderItems().get(0).getDevice());
+        item.setPlan(holder.getSelectedPlan());
+        items.add(item);
+        return items;
     }
 
+    /**
+     * The lines with the plans assigned to each.
+     */
+    @SuppressWarnings("unchecked")
     public ArrayList<RedemptionRequestOrderItem> buildOrderItemsMultiLineEstimate(RedemptionRequestDataHolder holder) {
-        return buildOrderItemsEstimate(holder);
+        return (ArrayList<RedemptionRequestOrderItem>) (ArrayList<?>) holder.getOrderItems();
     }
 
     @Override

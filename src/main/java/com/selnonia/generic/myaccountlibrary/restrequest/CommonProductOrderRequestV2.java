@@ -107,13 +107,24 @@ public class CommonProductOrderRequestV2 extends SpiceRequest<String> {
         return items;
     }
 
-    @SuppressWarnings("unchecked")
+    /**
+     * One item: the line with the selected plan.
+     */
     public ArrayList<RedemptionRequestOrderItem> buildOrderItemsRedemption(RedemptionRequestDataHolder holder) {
-        return (ArrayList<RedemptionRequestOrderItem>) (ArrayList<?>) holder.getOrderItems();
+        ArrayList<RedemptionRequestOrderItem> items = new ArrayList<>();
+        RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
+        item.setDevice(holder.getOrderItems().get(0).getDevice());
+        item.setPlan(holder.getSelectedPlan());
+        items.add(item);
+        return items;
     }
 
+    /**
+     * The lines with the plans assigned to each.
+     */
+    @SuppressWarnings("unchecked")
     public ArrayList<RedemptionRequestOrderItem> buildOrderItemsMultiLineRedemption(RedemptionRequestDataHolder holder) {
-        return buildOrderItemsRedemption(holder);
+        return (ArrayList<RedemptionRequestOrderItem>) (ArrayList<?>) holder.getOrderItems();
     }
 
     @Override

@@ -70,6 +70,7 @@ public class CommonServiceOrderRequestV2 extends SpiceRequest<String> {
         add("airTimeCardSerialNumber", holder.getAirTimeCardSerialNumber());
         add("purchaseType", holder.getPurchaseType());
         add("promoCode", holder.getPromoCode());
+        add("isRedeemNow", holder.isRedeemNow());
     }
 
     /**

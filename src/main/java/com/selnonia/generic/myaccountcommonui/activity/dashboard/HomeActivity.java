@@ -310,6 +310,18 @@ public class HomeActivity extends BaseUIActivity {
                             CommonUIGlobalValues.setMultiLineBillingAccountId(billingAccount.getId());
                         }
                         groupDeviceList = new GroupDeviceList(accountDetails);
+                        // The account's default line is the one the widget and the notification
+                        // show when no favorite is set.
+                        for (Device device : accountDetails.getDevices()) {
+                            if (device.getAccountDetailsDefaultDevice()) {
+                                CommonUIGlobalValues.DeviceIds ids = new CommonUIGlobalValues.DeviceIds();
+                                ids.clearIds();
+                                ids.setDeviceMin(device.getDeviceMin());
+                                ids.setDeviceEsn(device.getDeviceEsn());
+                                ids.setDeviceNickName(device.getDeviceNickName());
+                                CommonUIGlobalValues.setAccountDefaultIds(ids);
+                            }
+                        }
                         CommonUIGlobalValues.isAccountCacheValid(true);
                         showDashboard();
                     } else {

@@ -262,7 +262,7 @@ public class UrbanAirshipDeepLinkActivity extends BaseUIActivity {
                         intent1.putExtra("PARENT_CLASS", HomeActivity.class.getName());
                         startActivity(intent1);
                         finish();
-                    } else if ("deep_link_ua_action_enroll".equals(deepLink.getAction()) || "deep_link_ua_action_purchase".equals(deepLink.getAction()) || "deep_link_ua_action_purchase_add_on".equals(deepLink.getAction())|| "deep_link_ua_action_data_manager".equals(deepLink.getAction())|| "deep_link_ua_action_add_airtime".equals(deepLink.getAction())) {
+                    } else if ("deep_link_ua_action_enroll".equals(deepLink.getAction()) || "deep_link_ua_action_purchase".equals(deepLink.getAction()) || "deep_link_ua_action_purchase_add_on".equals(deepLink.getAction())|| "deep_link_ua_action_data_manager".equals(deepLink.getAction())|| "deep_link_ua_action_add_airtime".equals(deepLink.getAction())|| "deep_link_ua_action_go_to_dashboard".equals(deepLink.getAction())||"deep_link_ua_action_multiline_edit_plans".equals(deepLink.getAction())) {
                         // An empty device id here skips the account check and opens HomeActivity,
                         // which receives the deep link as an extra.
                         if (!CommonUIGlobalValues.getUaDeviceId().isEmpty()) {

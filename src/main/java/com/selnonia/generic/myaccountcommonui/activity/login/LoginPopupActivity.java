@@ -402,7 +402,7 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
     }
 
     private void smartLockLogin() {
-        if (!isDisableSmartLock) {
+        if (!isDisableSmartLock && CommonUIGlobalValues.isSmartLockEnable()) {
             String credentialString = CommonUIGlobalValues.getCredentials();
             if (!credentialString.isEmpty()) {
                 // stored as "username password"; the password itself may contain spaces

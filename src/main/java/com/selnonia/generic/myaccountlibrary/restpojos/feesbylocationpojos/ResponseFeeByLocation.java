@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus;
 
@@ -18,6 +19,7 @@ public class ResponseFeeByLocation implements Parcelable {
     @SerializedName("planFeesByLocation")
     private List<PlanFeesByLocationItem> planFeesByLocation;
     @SerializedName("status")
+    @JsonProperty("status")
     private ResponseStatus responseStatus;
     @SerializedName("labels")
     private Lablels labels;

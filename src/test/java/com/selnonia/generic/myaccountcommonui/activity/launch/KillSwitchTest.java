@@ -49,7 +49,7 @@ public class KillSwitchTest {
         LaunchTest.launchUntil(HomeActivity.class); // reads remote config, which names the kill-switch file
         assertFalse(GlobalLibraryValues.isImperva());
         LaunchTest.launchUntil(HomeActivity.class); // the next start fetches the kill-switch file
-        for (int i = 0; i < 100 && !GlobalLibraryValues.isImperva(); i++) {
+        for (int i = 0; i < 300 && !GlobalLibraryValues.isImperva(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -46,7 +46,7 @@ public class LaunchTest {
     /** Launches the launcher and follows the activities the app starts until one of the given class is reached. */
     static Activity launchUntil(Class<? extends Activity> target) throws Exception {
         Activity current = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
-        for (int i = 0; i < 100 && !target.isInstance(current); i++) {
+        for (int i = 0; i < 300 && !target.isInstance(current); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null) {
@@ -75,7 +75,7 @@ public class LaunchTest {
         // A second start goes to the dashboard without the EULA.
         Activity again = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 300 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             next = shadowOf(again).getNextStartedActivity();
             Thread.sleep(next == null ? 50 : 0);

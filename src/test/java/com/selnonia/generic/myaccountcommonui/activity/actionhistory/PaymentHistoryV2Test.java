@@ -1,0 +1,70 @@
+package com.selnonia.generic.myaccountcommonui.activity.actionhistory;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import stubs.server.BackendServer;
+
+import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.rowTexts;
+import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentHistoryV2Test {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+        CreditCardTest.signIn(backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theOrdersHistoryListsPaymentsAndOpensTheirDetails() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentHistoryV2Activity.class);
+        intent.putExtra("Min", "3055550101");
+        intent.putExtra("Esn", "100000000000001");
+        intent.putExtra("Calling_Activity", "PaymentHistoryActivity");
+        intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
+        PaymentHistoryV2Activity activity = Robolectric.buildActivity(PaymentHistoryV2Activity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.payment_history_list_view) != null);
+        ListView list = activity.findViewById(R.id.payment_history_list_view);
+        assertEquals(3, list.getAdapter().getCount());
+        android.view.View first = list.getAdapter().getView(0, null, list);
+        assertEquals(LocalDate.now().minusDays(10).toString(), ((TextView) first.findViewById(R.id.payment_amount_date_value_text)).getText().toString());
+        assertEquals("$10.80", ((TextView) first.findViewById(R.id.payment_amount_value_text)).getText().toString());
+
+        list.performItemClick(first, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment details = activity.getSupportFragmentManager().findFragmentByTag("PaymentHistoryDetailsFragment");
+        assertTrue(details.isVisible());
+        String rows = rowTexts(details.getView().findViewById(R.id.trans_payment_listview));
+        assertTrue(rows, rows.contains("|TX7002|") && rows.contains("|VISA*1111|") && rows.contains("|Main card|"));
+    }
+}

@@ -1,0 +1,361 @@
+package com.selnonia.generic.myaccountcommonui.activity.activation;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
+import com.selnonia.generic.myaccountlibrary.restpojos.ActivationRequestDataHolder;
+import com.selnonia.generic.myaccountlibrary.restrequest.OauthTokenRequest;
+import com.selnonia.simplemobile.myaccount.DeviceHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import stubs.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivationTest {
+    private BackendServer backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
+        app = RuntimeEnvironment.getApplication();
+        DeviceHost.prepare(app);
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        // A new process: no token of an earlier test's server.
+        GlobalOauthValues.logoff();
+        GlobalOauthValues.clearToken(OauthConstants.CCU_TOKEN);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Starts the launcher until it opens the dashboard, so remote config is read. */
+    void boot() throws Exception {
+        Activity pre = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
+        for (int i = 0; i < 300 && shadowOf(pre).getNextStartedActivityForResult() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        while (shadowOf(pre).getNextStartedActivity() != null) ;
+    }
+
+    void login() throws Exception {
+        new OauthTokenRequest("alex@example.com", "Passw0rd!", OauthConstants.RO_TOKEN).loadDataFromNetwork();
+        new OauthTokenRequest("alex@example.com", "Passw0rd!", OauthConstants.RONS_TOKEN).loadDataFromNetwork();
+    }
+
+    static final class Frame {
+        final Activity activity;
+        final Intent started;
+        final boolean forResult;
+
+        Frame(Activity activity, Intent started, boolean forResult) {
+            this.activity = activity;
+            this.started = started;
+            this.forResult = forResult;
+        }
+    }
+
+    /** Follows the activities the app starts (returning results to their callers), doing the given steps "Screen:action". */
+    Activity drive(Intent first, String... steps) throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        Deque<Frame> stack = new ArrayDeque<>();
+        stack.push(new Frame(launch(first), first, false));
+        int step = 0;
+        int idle = 0;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Frame top = stack.peek();
+            ShadowActivity shadow = shadowOf(top.activity);
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+            Intent next = started != null ? started.intent : shadow.getNextStartedActivity();
+            if (started != null) {
+                shadow.getNextStartedActivity();
+            }
+            boolean forResult = started != null && started.requestCode >= 0;
+            if (next != null && next.getComponent() != null) {
+                print(top.activity);
+                stack.push(new Frame(launch(next), next, forResult));
+                idle = 0;
+                continue;
+            }
+            if (top.activity.isFinishing() && stack.size() > 1) {
+                print(top.activity);
+                stack.pop();
+                if (top.forResult) {
+                    shadowOf(stack.peek().activity).receiveResult(top.started, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                continue;
+            }
+            if (step < steps.length) {
+                String[] s = steps[step].split(":", 2);
+                if (top.activity.getClass().getSimpleName().equals(s[0]) && act(top.activity, s[1])) {
+                    System.out.println("  [do] " + steps[step]);
+                    step++;
+                    continue;
+                }
+            }
+            if (step >= steps.length && ++idle > 25) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        print(stack.peek().activity);
+        return stack.peek().activity;
+    }
+
+    Activity launch(Intent intent) throws Exception {
+        System.out.println("== start " + intent.getComponent().getShortClassName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** "tap=id", "type=id=text", "check=id", "item=listId=position" or "text=Words"; false while the view is not there yet. */
+    boolean act(Activity activity, String action) {
+        String[] a = action.split("=", 3);
+        if (a[0].equals("text")) {
+            for (View root : roots(activity)) {
+                View v = find(root, a[1]);
+                if (v != null) {
+                    v.performClick();
+                    return true;
+                }
+            }
+            return false;
+        }
+        int id = activity.getResources().getIdentifier(a[1], "id", activity.getPackageName());
+        View v = null;
+        for (View root : roots(activity)) {
+            if (v == null) v = root.findViewById(id);
+        }
+        if (v == null) {
+            return false;
+        } else if (a[0].equals("type")) {
+            ((EditText) v).setText(a[2]);
+        } else if (a[0].equals("item")) {
+            android.widget.ListView list = (android.widget.ListView) v;
+            int position = Integer.parseInt(a[2]);
+            if (list.getAdapter() == null) {
+                return false;
+            }
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        } else if (a[0].equals("check")) {
+            ((android.widget.CheckBox) v).setChecked(true);
+        } else {
+            v.performClick();
+        }
+        return true;
+    }
+
+    static java.util.List<View> roots(Activity activity) {
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                    roots.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+                }
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    static View find(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && v.isClickable() && word.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), word);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    static void print(Activity a) {
+        System.out.println("-- screen " + a.getClass().getSimpleName() + (a.isFinishing() ? " (finished)" : ""));
+        for (View root : roots(a)) System.out.println("   " + texts(root));
+    }
+
+    /** A new phone on the account, with the activation feature switched on (the server's remote config). */
+    void newPhoneOnAccount() {
+        synchronized (backend.store()) {
+            ((ObjectNode) backend.store().remoteConfig().get("android_feature_enables")).put("activation", true);
+            ObjectNode phone = backend.store().inventory().withArrayProperty("devices").get(0).deepCopy();
+            backend.store().account("100001").withArrayProperty("devices").add(phone.put("deviceEsn", "100000000000004"));
+        }
+    }
+
+    /** The intent the dashboard card "Activate Device" builds for the device. */
+    Intent cardIntent(String esn) {
+        ActivationRequestDataHolder holder = new ActivationRequestDataHolder();
+        holder.setActivationElectronicSerialNumber(esn);
+        Intent intent = new Intent(app, ActivateDeviceActivity.class);
+        intent.putExtra("Calling_Activity", "Home_Activity");
+        intent.putExtra("IS_LAYOUT_REQUIRED", false);
+        intent.putExtra("Device_Type", "SMARTPHONE");
+        intent.putExtra("CAPACITY_RESERVED", true);
+        intent.putExtra("DATA_HOLDER", holder);
+        return intent;
+    }
+
+    static final String[] PIN_ACTIVATION = {"ActivationTypeActivity:tap=newPhonenumber_btn", "CollectZipActivity:type=collect_edt=33101",
+            "CollectZipActivity:tap=zip_continue_btn", "PurchaseOptionActivity:tap=add_airtime_pin_btn",
+            "CollectPinActivity:type=pin_number_edt=500000000000001", "CollectPinActivity:tap=continue_pin_btn",
+            "DeviceConfigurationActivity:tap=continue_instructions_btn"};
+
+    @Test
+    public void activatingANewPhoneFromTheDashboardCardGivesItALine() throws Exception {
+        newPhoneOnAccount();
+        backend.setPaymentsAccepted(true);
+        boot();
+        login();
+        Activity summary = drive(cardIntent("100000000000004"), PIN_ACTIVATION);
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        JsonNode phone = backend.store().device("esn", "100000000000004");
+        assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
+        assertEquals("PL40", phone.path("servicePlanId").asText());
+        assertEquals(30, phone.path("serviceDaysLeft").asInt());
+        String line = phone.path("deviceMin").asText();
+        assertTrue(texts(summary.getWindow().getDecorView()).contains(line));
+        assertTrue(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
+    }
+
+    @Test
+    public void anUnpaidActivationShowsTheServersAnswerAndLeavesThePhoneNew() throws Exception {
+        newPhoneOnAccount();
+        boot();
+        login();
+        Activity last = drive(cardIntent("100000000000004"), PIN_ACTIVATION);
+        assertTrue(last instanceof ActivationFlowControlActivity);
+        assertTrue(texts(roots(last).get(0)).contains("Payment declined"));
+        assertEquals("DEVICE_NEW", backend.store().device("esn", "100000000000004").path("deviceStatus").asText());
+        assertFalse(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
+    }
+
+    /** The purchase options as the flow control opens them after the activation scenario check, for one PIN scenario. */
+    Activity purchaseOptions(String scenario) throws Exception {
+        ActivationRequestDataHolder holder = new ActivationRequestDataHolder();
+        holder.setActivationElectronicSerialNumber("100000000000004");
+        holder.setFlowActionType("ACTIVATION");
+        holder.setFlowScenarioPinRequired(scenario);
+        holder.setValidatedESN(new com.fasterxml.jackson.databind.ObjectMapper().convertValue(
+                backend.store().device("esn", "100000000000004").deepCopy().put("validatedDeviceAccountStatus", "VALID_ACCOUNT")
+                        .put("validateDeviceAccountId", "100001"), com.selnonia.generic.myaccountlibrary.restpojos.Device.class));
+        Intent intent = new Intent(app, ActivationFlowControlActivity.class);
+        intent.putExtra("Calling_Activity", "CollectMinActivity");
+        intent.putExtra("DATA_HOLDER", holder);
+        return drive(intent);
+    }
+
+    @Test
+    public void onlyAnOptionalPinOffersToSkipThePurchase() throws Exception {
+        newPhoneOnAccount();
+        boot();
+        login();
+        Activity optional = purchaseOptions("PIN_OPTIONAL");
+        assertTrue(optional instanceof PurchaseOptionActivity);
+        assertEquals(View.VISIBLE, optional.findViewById(com.selnonia.generic.myaccountcommonui.R.id.purchase_options_button).getVisibility());
+        assertTrue(optional.findViewById(com.selnonia.generic.myaccountcommonui.R.id.purchase_options_button).isShown());
+        Activity required = purchaseOptions("PIN_REQUIRED");
+        assertTrue(required instanceof PurchaseOptionActivity);
+        assertFalse(required.findViewById(com.selnonia.generic.myaccountcommonui.R.id.purchase_options_button).isShown());
+        assertTrue(required.findViewById(com.selnonia.generic.myaccountcommonui.R.id.add_airtime_pin_btn).isShown());
+    }
+
+    @Test
+    public void aPhoneBroughtOnVerizonWithAnESimIsOfferedTheESimOptions() throws Exception {
+        boot();
+        Intent intent = new Intent(app, BYOPSelectServiceProviderActivity.class);
+        intent.putExtra("DATA_HOLDER", new ActivationRequestDataHolder());
+        Activity result = drive(intent, "BYOPSelectServiceProviderActivity:item=carrier_list=1",
+                "BYOPImeiMeidEntryActivity:type=imei_meid_entry=350000000000002",
+                "BYOPImeiMeidEntryActivity:check=terms_conditions_ckbox", "BYOPImeiMeidEntryActivity:tap=imei_meid_entry_continue");
+        assertTrue(result instanceof BYOPESimOptionsActivity);
+    }
+
+    @Test
+    public void byopCoverageOfTheZipCodeRecommendsItsCarriersSim() throws Exception {
+        boot();
+        Intent intent = new Intent(app, BYOPSelectServiceProviderActivity.class);
+        intent.putExtra("DATA_HOLDER", new ActivationRequestDataHolder());
+        Activity screen = drive(intent, "BYOPSelectServiceProviderActivity:item=carrier_list=4", "BYOPSimCollectionActivity:tap=help_with_sim_card",
+                "BYOPSimCollectionActivity:type=custom_dialog_body_et2=33101", "BYOPSimCollectionActivity:tap=custom_dialog_body_btn_left");
+        assertTrue(screen instanceof BYOPSimCollectionActivity);
+        assertTrue(texts(roots(screen).get(0)).contains("T-Mobile-compatible"));
+    }
+
+    /** ActivationFastTrackActivity as the login screen's "activate device" link opens it, on a phone with this SIM. */
+    Activity fastTrack(String sim) throws Exception {
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimSerialNumber(sim);
+        boot();
+        Intent intent = new Intent(app, ActivationFastTrackActivity.class);
+        intent.putExtra("Calling_Activity", "AddDeviceActivity");
+        return drive(intent);
+    }
+
+    @Test
+    public void fastTrackOnANewPhoneOpensTheActivationOfThisDevice() throws Exception {
+        Activity screen = fastTrack("8901260000000000300");
+        assertTrue(screen instanceof ActivateDeviceActivity);
+        assertTrue(screen.findViewById(com.selnonia.generic.myaccountcommonui.R.id.thisDevice_btn).isShown());
+    }
+
+    @Test
+    public void fastTrackSendsAnUnknownSimByItsCarrierPrefix() throws Exception {
+        Activity tmo = fastTrack("8901260000000009999");
+        assertTrue(tmo instanceof BringYourOwnDeviceActivity);
+        assertEquals("TMO", ((ActivationRequestDataHolder) tmo.getIntent().getParcelableExtra("DATA_HOLDER")).getActivationCarrier());
+        Activity other = fastTrack("8901999000000009999");
+        assertTrue(other instanceof DeviceTypeActivity);
+    }
+}

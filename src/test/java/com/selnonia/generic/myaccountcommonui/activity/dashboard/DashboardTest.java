@@ -1,0 +1,249 @@
+package com.selnonia.generic.myaccountcommonui.activity.dashboard;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
+import com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
+import com.selnonia.generic.myaccountlibrary.restrequest.OauthTokenRequest;
+import com.selnonia.generic.myaccountlibrary.restsyncrequest.UBISyncRequest;
+import com.selnonia.simplemobile.myaccount.DeviceHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.function.Supplier;
+
+import stubs.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp", shadows = EnqueuedWork.class)
+public class DashboardTest {
+    static final String ALEX_ESN = "100000000000001", TABLET_ESN = "100000000000003";
+    private BackendServer backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
+        app = RuntimeEnvironment.getApplication();
+        DeviceHost.prepare(app);
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        MyAccountCacheManager.removeDataFromCache(UBISyncRequest.getCacheKey(ALEX_ESN));
+    }
+
+    @After
+    public void tearDown() {
+        DashboardTest.closeScreens();
+        backend.stop();
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    /** What a new app process starts without: the tokens and the tap guard an earlier test left in static fields. */
+    public static void freshProcess() {
+        GlobalOauthValues.clearToken(OauthConstants.CCU_TOKEN);
+        GlobalOauthValues.logoff();
+        CommonUIGlobalValues.setLastClickTIme(0);
+    }
+
+    /** Closes the screens a test opened, so no late answer reaches them in a later test. */
+    public static void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    /** Idles the main looper and runs enqueued job work until the condition holds (about 10 s at most). */
+    public static <T> T await(Supplier<T> condition) throws Exception {
+        T value = null;
+        for (int i = 0; i < 200 && (value == null || Boolean.FALSE.equals(value)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            EnqueuedWork.run();
+            Thread.sleep(100);
+            value = condition.get();
+        }
+        return value;
+    }
+
+    /** The dashboard the launcher opens, after a login as the app stores it (RO and RONS token answers) when a user is given. */
+    public static HomeActivity home(String user, String password) throws Exception {
+        freshProcess();
+        Activity pre = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
+        Intent intent = await(() -> shadowOf(pre).getNextStartedActivity());
+        if (user != null) {
+            new OauthTokenRequest(user, password, OauthConstants.RO_TOKEN).loadDataFromNetwork();
+            new OauthTokenRequest(user, password, OauthConstants.RONS_TOKEN).loadDataFromNetwork();
+        }
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    public static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view != null && view.isShown() ? view.getText().toString() : null;
+    }
+
+    static View row(HomeActivity home, int position) {
+        RecyclerView list = home.findViewById(R.id.my_recycler_view);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Taps the right-hand button of the dialog on top. */
+    public static void confirm(FragmentActivity activity) {
+        DialogFragment top = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                top = (DialogFragment) f;
+            }
+        }
+        top.getDialog().findViewById(R.id.custom_dialog_body_btn_right).performClick();
+    }
+
+    /** The visible texts below a view, in order. */
+    public static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.isShown() && v instanceof TextView) {
+            out.append(((TextView) v).getText()).append(" | ");
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    static String days(int days) {
+        return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+    }
+
+    @Test
+    public void guestSeesThisPhonesLine() throws Exception {
+        HomeActivity home = home(null, null);
+        View card = await(() -> row(home, 0) != null && text(row(home, 0), R.id.enquiry_failed_message) != null ? row(home, 0) : null);
+        assertNotNull("the line's card with its usage answer", card);
+        assertEquals("(305) 555-0101", text(card, R.id.phone_number_min));
+        assertEquals(days(21), text(card, R.id.service_end_date));
+        // Usage needs a user token (RONS): a guest gets the card's usage error.
+        assertEquals(app.getString(R.string.generic_error_message_1), text(card, R.id.enquiry_failed_message));
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+        // "Try again" asks for the line's usage once more.
+        card.findViewById(R.id.data_usage_alert_button).performClick();
+        assertTrue(card.findViewById(R.id.requesting_data).isShown());
+        assertEquals(ALEX_ESN, ((Intent) EnqueuedWork.WORK.get(0)[1]).getStringExtra("RequestEsn"));
+    }
+
+    @Test
+    public void loggedInUserSeesAllLinesAndTheCardOfOne() throws Exception {
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 1) != null && text(row(home, 0), R.id.used_data) != null ? true : null));
+        // The group of Alex's and Jordan's phones, then the tablet; the group card shows the master line's usage.
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+        assertEquals("Family plan", text(row(home, 0), R.id.device_nickname));
+        assertEquals("3.00 GB used", text(row(home, 0), R.id.used_data));
+        assertEquals("Tablet", text(row(home, 1), R.id.device_nickname));
+        assertEquals(days(9), text(row(home, 1), R.id.service_end_date));
+
+        row(home, 0).findViewById(R.id.data_usage_details).performClick();
+        View card = await(() -> home.findViewById(R.id.device_details_nickname) != null
+                && text(home.getWindow().getDecorView(), R.id.plan_price) != null ? home.getWindow().getDecorView() : null);
+        assertNotNull("the chosen line's card with its plan", card);
+        assertEquals("Alex phone", text(card, R.id.device_nickname));
+        assertEquals(days(21), text(card, R.id.service_end_date));
+        assertEquals("$40.00", text(card, R.id.plan_price));
+        assertEquals("3.00 GB used", text(card, R.id.used_data));
+    }
+
+    @Test
+    public void deviceCardActions() throws Exception {
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 1)));
+        // Broadband facts of the tablet's plan for the zip code the user gives.
+        row(home, 1).findViewById(R.id.view_broadband_facts_text).performClick();
+        DialogFragment zipDialog = await(() -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ACCOUNT_DASHBOARD_TAG")
+                .getChildFragmentManager().getFragments().stream().findFirst().orElse(null));
+        ((EditText) zipDialog.getDialog().findViewById(R.id.enter_zip_code)).setText("33101");
+        zipDialog.getDialog().findViewById(R.id.ContinueBtn).performClick();
+        Intent facts = await(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals("SMP25", ((com.selnonia.generic.myaccountlibrary.restpojos.fccCards.FccCardsItem) facts.getParcelableExtra("SelectedBBFCC")).getClfyPartNumber());
+
+        // The tablet's card: new nickname, favourite line (the widget is told), then delete the line.
+        row(home, 1).findViewById(R.id.data_usage_details).performClick();
+        assertNotNull(await(() -> home.findViewById(R.id.device_details_nickname_edit)));
+        home.findViewById(R.id.device_details_nickname_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment edit = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("EditNickNameFrag");
+        ((EditText) edit.getDialog().findViewById(R.id.custom_dialog_body_et)).setText("Kids tablet");
+        confirm(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kids tablet", text(home.getWindow().getDecorView(), R.id.device_details_nickname));
+
+        home.findViewById(R.id.device_details_fav_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TABLET_ESN, CommonUIGlobalValues.getFavoriteDevice().getDeviceEsn());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "updateActionFromApp".equals(i.getAction())));
+
+        DeviceOrGroupDetailsFragment details = (DeviceOrGroupDetailsFragment) home.getSupportFragmentManager().findFragmentById(R.id.dash_fragment_container);
+        details.onItemClick(0, "Delete Device");
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        assertNotNull(await(() -> backend.store().device("esn", TABLET_ESN) == null ? true : null));
+        assertNotNull("the account is read again without the line", await(() -> row(home, 0) != null
+                && ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 1 ? true : null));
+    }
+
+    /** Each line's card follows its status: inactive, carrier update pending (with its resend button), stolen. */
+    @Test
+    public void cardFollowsTheLinesStatus() throws Exception {
+        String[][] lines = {{ALEX_ESN, "DEVICE_INACTIVE"}, {"100000000000002", "DEVICE_OTA_PENDING"}, {TABLET_ESN, "DEVICE_STOLEN"}};
+        for (String[] line : lines) {
+            backend.store().device("esn", line[0]).put("deviceStatus", line[1]).remove("groupId");
+        }
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 2)));
+        View inactive = row(home, 0), otaPending = row(home, 1), stolen = row(home, 2);
+        assertTrue(inactive.findViewById(R.id.inactive_ll).isShown());
+        assertFalse(inactive.findViewById(R.id.service_end_date_ll).isShown());
+        assertTrue(otaPending.findViewById(R.id.device_ota_pending_message).isShown());
+        assertTrue(otaPending.findViewById(R.id.ota_resolve_button).isShown());
+        assertFalse(otaPending.findViewById(R.id.inactive_ll).isShown());
+        assertTrue(stolen.findViewById(R.id.stolen_ll).isShown());
+        assertTrue(text(stolen, R.id.stolen_text).contains("1-800-555-0100"));
+        assertFalse(stolen.findViewById(R.id.service_end_date_ll).isShown());
+    }
+}

@@ -1,0 +1,240 @@
+package com.selnonia.generic.myaccountcommonui.activity.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileActivity;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
+import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
+import com.selnonia.generic.myaccountlibrary.restrequest.OauthTokenRequest;
+import com.selnonia.generic.myaccountlibrary.restrequest.ProfileRequest;
+import com.selnonia.simplemobile.myaccount.DeviceHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.Supplier;
+
+import stubs.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
+        DeviceHost.prepare(RuntimeEnvironment.getApplication());
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        // What a new process starts without: the earlier test's server token and the saved login.
+        GlobalOauthValues.clearToken(OauthConstants.CCU_TOKEN);
+        CommonUIGlobalValues.setCredentials("");
+    }
+
+    @After
+    public void tearDown() {
+        CommonUIGlobalValues.setCredentials("");
+        CommonUIGlobalValues.setSmartLockEnable(true);
+        backend.stop();
+    }
+
+    public static <T> T await(Supplier<T> condition) throws InterruptedException {
+        T value = null;
+        for (int i = 0; i < 300 && (value == null || Boolean.FALSE.equals(value)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+            value = condition.get();
+        }
+        return value;
+    }
+
+    /** Visible texts of the activity and of its dialog fragments. */
+    public static String texts(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                roots.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        for (View root : roots) {
+            texts(root, sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** The intent of the launcher's start of the dashboard (it also reads the remote config naming the server). */
+    public static Intent launch() throws Exception {
+        Activity pre = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
+        return await(() -> shadowOf(pre).getNextStartedActivity());
+    }
+
+    /** Launches the app (reading the server from remote config) and logs in as the login screen does: RONS, then RO. */
+    public static void launchLoggedIn(String username, String password) throws Exception {
+        launch();
+        new OauthTokenRequest(username, password, OauthConstants.RONS_TOKEN).loadDataFromNetwork();
+        new OauthTokenRequest(username, password, OauthConstants.RO_TOKEN).loadDataFromNetwork();
+        GlobalLibraryValues.setUserName(username);
+    }
+
+    /** The intent with which the guest dashboard's "Log in" opens the login screen. */
+    private static Intent loginFromDashboard() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
+        TextView logIn = await(() -> home.findViewById(R.id.join_rewards_login_button));
+        assertEquals("Log in", logIn.getText().toString());
+        logIn.performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static LoginPopupActivity openLoginFromDashboard() throws Exception {
+        return Robolectric.buildActivity(LoginPopupActivity.class, loginFromDashboard()).setup().get();
+    }
+
+    private static void enterUsername(LoginPopupActivity login, String username) throws Exception {
+        ((EditText) login.findViewById(R.id.phone_or_email)).setText(username);
+        login.findViewById(R.id.continue_login).performClick();
+        await(() -> login.getSupportFragmentManager().findFragmentByTag("LOGIN_SELECTION_FRAG_TAG"));
+    }
+
+    private static void enterPassword(LoginPopupActivity login, String password) {
+        ((EditText) login.findViewById(R.id.et_new_login_password)).setText(password);
+        login.findViewById(R.id.login_username_btn).performClick();
+    }
+
+    @Test
+    public void logInFromTheDashboardOpensTheAccountsDashboard() throws Exception {
+        LoginPopupActivity login = openLoginFromDashboard();
+        enterUsername(login, "alex@example.com");
+        enterPassword(login, "Passw0rd!");
+        Intent toHome = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("100001", GlobalOauthValues.getAccountId());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        await(() -> !texts(home).contains("Log in |") && HomeActivity.groupDeviceList != null
+                && HomeActivity.groupDeviceList.getGroupOrDeviceList().size() == 2);
+        assertFalse(texts(home).contains("Log in |"));
+        List<String> lines = new ArrayList<>();
+        for (GroupDeviceList.GroupOrDevice entry : HomeActivity.groupDeviceList.getGroupOrDeviceList()) {
+            entry.getDeviceList().forEach(d -> lines.add(d.getDeviceNickName()));
+        }
+        assertEquals(List.of("Alex phone", "Jordan phone", "Tablet"), lines);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheLoginErrorAndStaysLoggedOut() throws Exception {
+        LoginPopupActivity login = openLoginFromDashboard();
+        enterUsername(login, "alex@example.com");
+        enterPassword(login, "wrong");
+        assertTrue(await(() -> login.getSupportFragmentManager().findFragmentByTag("RequestLoginError") != null));
+        assertTrue(texts(login).contains("Error 90050"));
+        assertFalse(GlobalOauthValues.isLoggedIn());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUsernameCheckLeadsToThePasswordStepOrTheNoAccountError() throws Exception {
+        // A line's number is a username: the password step logs in with it.
+        Intent toLogin = loginFromDashboard();
+        LoginPopupActivity login = Robolectric.buildActivity(LoginPopupActivity.class, toLogin).setup().get();
+        enterUsername(login, "3055550102");
+        enterPassword(login, "Passw0rd!");
+        assertNotEquals(null, await(() -> shadowOf(login).getNextStartedActivity()));
+        assertEquals("100001", GlobalOauthValues.getAccountId());
+        GlobalOauthValues.logoff();
+        CommonUIGlobalValues.setSmartLockEnable(false); // as a forced log-off does: no automatic login with the saved one
+
+        // A SIM serial number is replaced by the account's username.
+        LoginPopupActivity bySim = Robolectric.buildActivity(LoginPopupActivity.class, toLogin).setup().get();
+        enterUsername(bySim, "8901260000000000045");
+        enterPassword(bySim, "Secret123");
+        assertNotEquals(null, await(() -> shadowOf(bySim).getNextStartedActivity()));
+        assertEquals("100002", GlobalOauthValues.getAccountId());
+        GlobalOauthValues.logoff();
+        CommonUIGlobalValues.setSmartLockEnable(false); // as a forced log-off does: no automatic login with the saved one
+
+        // An address of no account stays on the username step with the no-account error.
+        LoginPopupActivity unknown = Robolectric.buildActivity(LoginPopupActivity.class, toLogin).setup().get();
+        ((EditText) unknown.findViewById(R.id.phone_or_email)).setText("nobody@example.com");
+        unknown.findViewById(R.id.continue_login).performClick();
+        assertTrue(await(() -> texts(unknown).contains("Error 90011")));
+        assertNull(unknown.getSupportFragmentManager().findFragmentByTag("LOGIN_SELECTION_FRAG_TAG"));
+    }
+
+    /** The RO token of a login serves RO requests, is refreshed once expired, and a refused refresh sends the user to log in again. */
+    @Test
+    public void theRoTokenIsRefreshedAndAnExpiredRefreshAsksForANewLogin() throws Exception {
+        backend.setTokenLifetime(1);
+        launchLoggedIn("alex@example.com", "Passw0rd!");
+        String first = GlobalOauthValues.getAccessToken(OauthConstants.RO_TOKEN);
+        assertTrue(new ProfileRequest("100001").loadDataFromNetwork().contains("Rivera"));
+        Thread.sleep(1100);
+        assertNull(GlobalOauthValues.getAccessToken(OauthConstants.RO_TOKEN));
+        assertTrue(new ProfileRequest("100001").loadDataFromNetwork().contains("Rivera"));
+        assertNotEquals(first, GlobalOauthValues.getAccessToken(OauthConstants.RO_TOKEN));
+
+        backend.revokeRefreshTokens();
+        Thread.sleep(1100);
+        try {
+            new ProfileRequest("100001").loadDataFromNetwork();
+            fail("the refresh was refused");
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("RO Refresh Token Expired-Failure"));
+        }
+        assertNull(GlobalOauthValues.getRefreshToken(OauthConstants.RO_TOKEN));
+
+        // The profile screen, asking for the profile now, opens the login screen at the password step.
+        CommonUIGlobalValues.set2FATimeStamp(Calendar.getInstance().getTime());
+        ContactInfoProfileActivity profile = Robolectric.buildActivity(ContactInfoProfileActivity.class).setup().get();
+        Intent relogin = await(() -> shadowOf(profile).getNextStartedActivity());
+        assertEquals(LoginPopupActivity.class.getName(), relogin.getComponent().getClassName());
+        assertTrue(relogin.getBooleanExtra("is_jump_to_password", false));
+        // The login popup sizes itself from the activity's display, which Robolectric gives only to activity contexts.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        LoginPopupActivity login = Robolectric.buildActivity(LoginPopupActivity.class, relogin).setup().get();
+        System.clearProperty("robolectric.createActivityContexts");
+        assertTrue(await(() -> login.getSupportFragmentManager().findFragmentByTag("LOGIN_SELECTION_FRAG_TAG") != null));
+    }
+}

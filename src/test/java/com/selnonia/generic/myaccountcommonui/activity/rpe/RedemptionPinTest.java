@@ -1,0 +1,145 @@
+package com.selnonia.generic.myaccountcommonui.activity.rpe;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountlibrary.restpojos.Device;
+import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
+import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestOrderItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import stubs.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedemptionPinTest {
+
+    private static final String ESN = "100000000000001";
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Steps.start();
+        Steps.login("alex@example.com", "Passw0rd!");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static RedemptionRequestDataHolder holder(Device device, String purchaseType) {
+        RedemptionRequestDataHolder holder = new RedemptionRequestDataHolder();
+        RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
+        item.setDevice(device);
+        ArrayList<RedemptionRequestOrderItem> items = new ArrayList<>();
+        items.add(item);
+        holder.setOrderItems(items);
+        holder.setPurchaseType(purchaseType);
+        return holder;
+    }
+
+    /** The device card's "add airtime" (PIN) action, up to the retention screen for the given PIN. */
+    private Activity[] enterPin(String pin) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedemptionPinFlowControlActivity.class);
+        intent.putExtra("PARENT_CLASS", "com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity");
+        intent.putExtra("Calling_Activity", "Home_Activity");
+        intent.putExtra("REDEMPTION_FLOW_ENTRY_POINT", 1);
+        intent.putExtra("DATA_HOLDER", holder(Steps.device(ESN), "PurchasePinCard"));
+        Activity flow = Robolectric.buildActivity(RedemptionPinFlowControlActivity.class, intent).setup().get();
+        Activity pinScreen = Steps.next(flow);
+        ((TextView) pinScreen.findViewById(R.id.et_reup_pin_number)).setText(pin);
+        pinScreen.findViewById(R.id.active_reup_pin_button).performClick();
+        if (!pinScreen.isFinishing()) {
+            return new Activity[]{flow, pinScreen};
+        }
+        Steps.back(pinScreen, flow);
+        return new Activity[]{flow, Steps.next(flow)};
+    }
+
+    private static boolean started(Activity from, Class<?> target) throws InterruptedException {
+        return Steps.until(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(target.getName());
+        });
+    }
+
+    @Test
+    public void aPinCardAddedNowPutsItsPlanOnTheLine() throws Exception {
+        Activity[] screens = enterPin("500000000000001");
+        Activity retention = screens[1];
+        View addNow = retention.findViewById(R.id.retentionRightBtn);
+        assertTrue(Steps.until(addNow::isEnabled));
+        assertEquals(retention.getString(R.string.retentionActionAddNowDesc), ((TextView) addNow).getText().toString());
+        addNow.performClick();
+        Steps.back(retention, screens[0]);
+
+        assertTrue(started(screens[0], OrderSummaryActivityV2.class));
+        assertEquals(51, backend.store().device("esn", ESN).path("serviceDaysLeft").asInt());
+        assertTrue(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
+    }
+
+    @Test
+    public void aReservedPinIsAppliedFromTheReserveList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReUpWithStashActivity.class);
+        intent.putExtra("PARENT_CLASS", "com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity");
+        intent.putExtra("DATA_HOLDER", holder(Steps.device(ESN), "PurchaseReserve"));
+        Activity stash = Robolectric.buildActivity(ReUpWithStashActivity.class, intent).setup().get();
+        ListView list = stash.findViewById(R.id.reupstash_list);
+        View[] addNow = new View[1];
+        assertTrue(Steps.until(() -> list.getChildCount() > 0 && (addNow[0] = list.getChildAt(0).findViewById(R.id.reupstash_addnow)) != null));
+        addNow[0].performClick();
+
+        Intent flowIntent = shadowOf(stash).getNextStartedActivity();
+        Activity flow = Robolectric.buildActivity(RedemptionPinFlowControlActivity.class, flowIntent).setup().get();
+        Activity retention = Steps.next(flow);
+        View apply = retention.findViewById(R.id.retentionRightBtn);
+        assertTrue(Steps.until(apply::isEnabled));
+        apply.performClick();
+        Steps.back(retention, flow);
+
+        assertTrue(started(flow, CompletedTransactionActivity.class));
+        assertEquals(51, backend.store().device("esn", ESN).path("serviceDaysLeft").asInt());
+        assertEquals(0, backend.store().device("esn", ESN).path("reservePins").size());
+    }
+
+    @Test
+    public void pinRulesShortUnknownOrUsedPinsAreRefusedAndAddToReserveKeepsTheDays() throws Exception {
+        Activity[] shortPin = enterPin("50000000000");
+        assertFalse(shortPin[1].isFinishing());
+        assertTrue(Steps.until(() -> Steps.texts(shortPin[1]).contains(shortPin[1].getString(R.string.invalid_pin_msg))));
+
+        Activity[] unknown = enterPin("599999999999999");
+        assertTrue(Steps.until(() -> Steps.texts(unknown[1]).contains("is not valid or was already used")));
+
+        ((com.fasterxml.jackson.databind.node.ObjectNode) backend.store().airtimePins().get(0)).put("redeemed", true);
+        Activity[] used = enterPin("500000000000001");
+        assertTrue(Steps.until(() -> Steps.texts(used[1]).contains("is not valid or was already used")));
+
+        Activity[] reserve = enterPin("500000000000002");
+        View toReserve = reserve[1].findViewById(R.id.retentionLeftBtn);
+        assertTrue(Steps.until(toReserve::isEnabled));
+        toReserve.performClick();
+        Steps.back(reserve[1], reserve[0]);
+        assertTrue(started(reserve[0], OrderSummaryActivityV2.class));
+        assertEquals(21, backend.store().device("esn", ESN).path("serviceDaysLeft").asInt());
+        assertEquals(2, backend.store().device("esn", ESN).path("reservePins").size());
+    }
+}

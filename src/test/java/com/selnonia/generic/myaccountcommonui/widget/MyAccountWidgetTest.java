@@ -1,0 +1,112 @@
+package com.selnonia.generic.myaccountcommonui.widget;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.EnqueuedWork;
+import com.selnonia.generic.myaccountcommonui.receiver.MyAccountReceiver;
+import com.selnonia.simplemobile.myaccount.DeviceHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.time.Duration;
+
+import stubs.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp", shadows = EnqueuedWork.class)
+public class MyAccountWidgetTest {
+    private BackendServer backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
+        app = RuntimeEnvironment.getApplication();
+        DeviceHost.prepare(app);
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+    }
+
+    @After
+    public void tearDown() {
+        DashboardTest.closeScreens();
+        backend.stop();
+    }
+
+    static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** A widget placed on the home screen shows the default line with its balance; the receiver's notification shows the same. */
+    @Test
+    public void widgetAndNotificationShowTheDefaultLinesBalance() throws Exception {
+        DashboardTest.home("alex@example.com", "Passw0rd!");
+        DashboardTest.await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the app's 5 s double-tap guard
+        int id = widgets.createWidget(MyAccountWidget.class, R.layout.myaccount_widget);
+        View widget = DashboardTest.await(() -> "3.0 GB used".equals(text(widgets.getViewFor(id), R.id.used_data)) ? widgets.getViewFor(id) : null);
+        assertNotNull("the widget's balance", widget);
+        assertEquals("Family plan", text(widget, R.id.nick_name));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        new MyAccountReceiver().onReceive(app, new Intent(app, MyAccountReceiver.class));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification shown = DashboardTest.await(() -> {
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                if (n.bigContentView != null && "3.0 GB used".equals(text(n.bigContentView.apply(app, null), R.id.used_data))) {
+                    return n;
+                }
+            }
+            return null;
+        });
+        assertNotNull("the notification's balance", shown);
+    }
+
+    /** The service end date turns yellow 14 days before it and red 7 days before it (the thresholds the app sets). */
+    @Test
+    public void serviceEndDateColourFollowsTheExpiryThresholds() throws Exception {
+        DashboardTest.home(null, null);
+        DashboardTest.await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the app's 5 s double-tap guard
+        int id = widgets.createWidget(MyAccountWidget.class, R.layout.myaccount_widget);
+        int normal = ((TextView) widgets.getViewFor(id).findViewById(R.id.service_text1)).getCurrentTextColor();
+        int[] daysLeft = {16, 15, 9, 8};
+        int[] expected = {normal, ContextCompat.getColor(app, R.color.color_Warning_Yellow), ContextCompat.getColor(app, R.color.color_Warning_Yellow),
+                ContextCompat.getColor(app, R.color.color_Error)};
+        for (int i = 0; i < daysLeft.length; i++) {
+            backend.store().device("esn", DeviceHost.IMEI).put("serviceDaysLeft", daysLeft[i]);
+            CommonUIGlobalValues.isAccountCacheValid(false);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            new MyAccountWidget().onReceive(app, new Intent("updateActionFromApp").setClass(app, MyAccountWidget.class));
+            String end = java.time.LocalDate.now().plusDays(daysLeft[i]).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy"));
+            View widget = DashboardTest.await(() -> end.equals(text(widgets.getViewFor(id), R.id.service_text1)) ? widgets.getViewFor(id) : null);
+            assertNotNull(daysLeft[i] + " days left", widget);
+            assertEquals(daysLeft[i] + " days left", expected[i], ((TextView) widget.findViewById(R.id.service_text1)).getCurrentTextColor());
+        }
+    }
+}
