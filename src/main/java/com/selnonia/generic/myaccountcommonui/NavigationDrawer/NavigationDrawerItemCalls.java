@@ -21,6 +21,7 @@ import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardActi
 import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.ManagePaymentMethodActivity;
 import com.selnonia.generic.myaccountcommonui.activity.rpe.ReUpGuestActivity;
 import com.selnonia.generic.myaccountcommonui.activity.rpe.RedemptionPinFlowControlActivity;
+import com.selnonia.generic.myaccountlibrary.restpojos.ActivationRequestDataHolder;
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestOrderItem;
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsDataHelper;
@@ -94,6 +95,12 @@ public class NavigationDrawerItemCalls {
             case NavigationViewHolder.ACTIVATE_DEVICE:
                 MyAccountFirebaseLogs.setEventLogs("Activation_User_Initiated", "MENU", "", "");
                 Intent activateIntent = new Intent(activity, ActivateDeviceActivity.class);
+                // As the fast-track link does: activate this phone, with its own SIM and IMEI.
+                ActivationRequestDataHolder holder = new ActivationRequestDataHolder();
+                holder.setActivationElectronicSerialNumber(CommonUIGlobalValues.getEsnFromDevice());
+                holder.setActivationSimCardSerialNumber(CommonUIGlobalValues.getSimSerialNumber());
+                activateIntent.putExtra("DATA_HOLDER", holder);
+                activateIntent.putExtra("IS_LAYOUT_REQUIRED", true);
                 activateIntent.putExtra("Calling_Activity", "Home_Activity");
                 start(activateIntent);
                 break;
