@@ -119,7 +119,7 @@ public class DashboardTest {
 
     static View row(HomeActivity home, int position) {
         RecyclerView list = home.findViewById(R.id.my_recycler_view);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
