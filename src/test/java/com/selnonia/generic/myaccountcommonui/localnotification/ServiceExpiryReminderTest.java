@@ -61,6 +61,11 @@ public class ServiceExpiryReminderTest {
                 Thread.sleep(50);
             }
         }
+        // Let the dashboard's own requests for this line finish before the alarm's service runs.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
     }
 
     @After
