@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
@@ -51,16 +52,7 @@ public class ServiceExpiryReminderTest {
         app = RuntimeEnvironment.getApplication();
         DeviceHost.prepare(app);
         CommonUIGlobalValues.setEndUserAgreementAccepted();
-        Activity current = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
-        for (int i = 0; i < 300 && !(current instanceof HomeActivity); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            } else {
-                Thread.sleep(50);
-            }
-        }
+        LaunchTest.launchUntil(HomeActivity.class);
         // Let the dashboard's own requests for this line finish before the alarm's service runs.
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -15,6 +15,7 @@ import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.launch.MaintenanceActivity;
+import com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountcommonui.intentservicejobs.RemoteConfigDataFetchService;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
@@ -62,16 +63,7 @@ public class MaintenanceMessageTest {
             ((ObjectNode) backend.store().remoteConfig().get("security_info")).put("fcmSalt", SALT);
         }
         CommonUIGlobalValues.setEndUserAgreementAccepted();
-        Activity current = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
-        for (int i = 0; i < 300 && !(current instanceof HomeActivity); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            } else {
-                Thread.sleep(50);
-            }
-        }
+        LaunchTest.launchUntil(HomeActivity.class);
         while (shadowOf(app).getNextStartedActivity() != null) { }
     }
 

@@ -12,6 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
@@ -62,16 +63,7 @@ public class RichPushTest {
     @Test
     public void aRichPushIsPostedLandsInTheInboxOpensOnTapAndSendsItsReadReceipt() throws Exception {
         CommonUIGlobalValues.setEndUserAgreementAccepted();
-        Activity current = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
-        for (int i = 0; i < 300 && !(current instanceof HomeActivity); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            } else {
-                Thread.sleep(50);
-            }
-        }
+        LaunchTest.launchUntil(HomeActivity.class);
         Map<String, String> data = new HashMap<>();
         data.put("airship_alert", "Your bill is ready");
         data.put("airship_title", "Bill ready");

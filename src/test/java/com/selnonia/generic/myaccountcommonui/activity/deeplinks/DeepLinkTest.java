@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
@@ -49,16 +50,7 @@ public class DeepLinkTest {
         app = RuntimeEnvironment.getApplication();
         DeviceHost.prepare(app);
         CommonUIGlobalValues.setEndUserAgreementAccepted();
-        Activity current = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
-        for (int i = 0; i < 300 && !(current instanceof HomeActivity); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            } else {
-                Thread.sleep(50);
-            }
-        }
+        LaunchTest.launchUntil(HomeActivity.class);
         while (shadowOf(app).getNextStartedActivity() != null) { }
     }
 

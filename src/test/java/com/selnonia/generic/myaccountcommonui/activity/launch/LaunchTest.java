@@ -44,7 +44,7 @@ public class LaunchTest {
     }
 
     /** Launches the launcher and follows the activities the app starts until one of the given class is reached. */
-    static Activity launchUntil(Class<? extends Activity> target) throws Exception {
+    public static Activity launchUntil(Class<? extends Activity> target) throws Exception {
         Activity current = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
         for (int i = 0; i < 300 && !target.isInstance(current); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -15,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountcommonui.urban.MyAccountMessagingService;
 import com.selnonia.generic.myaccountcommonui.urban.UrbanAirshipMessageActivity;
@@ -85,16 +86,7 @@ public class NotificationHistoryTest {
     @Test
     public void theDashboardOpensTheInboxWhichListsOpensAndDeletesMessages() throws Exception {
         CommonUIGlobalValues.setEndUserAgreementAccepted();
-        Activity current = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
-        for (int i = 0; i < 300 && !(current instanceof HomeActivity); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            } else {
-                Thread.sleep(50);
-            }
-        }
+        Activity current = LaunchTest.launchUntil(HomeActivity.class);
         push("m-old", "Plan renewed");
         push("m-new", "Bill ready");
         while (shadowOf(app).getNextStartedActivity() != null) { }
