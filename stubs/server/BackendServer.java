@@ -1473,7 +1473,7 @@ public class BackendServer {
         }
         device.put("deviceMin", min);
         device.put("deviceStatus", "DEVICE_ACTIVE");
-        device.put("lifecycleStatus", "ACTIVE");
+        device.remove("lifecycleStatus");
         if (!details.path("sim").asText("").isEmpty()) {
             device.withObjectProperty("sim").put("iccid", details.path("sim").asText()).put("status", "SIM_ACTIVE");
         }
