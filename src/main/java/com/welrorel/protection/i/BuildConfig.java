@@ -1,7 +1,7 @@
 package com.welrorel.protection.i;
 
-import com.welrorel.protection.functional.setContentView;
-import com.welrorel.protection.functional.unregisterForContextMenu;
+import com.welrorel.protection.functional.Supplier;
+import com.welrorel.protection.functional.Attempt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,14 +10,14 @@ public final class BuildConfig {
     // Opaque counters, advanced on every call
     private static int state = 1;
     private static int mark;
-    public setContentView<unregisterForContextMenu<Boolean, Exception>> protection;
-    public setContentView<unregisterForContextMenu<Boolean, Exception>> blockingGetToken;
-    public setContentView<unregisterForContextMenu<Boolean, Exception>> BuildConfig;
+    public Supplier<Attempt<Boolean, Exception>> protection;
+    public Supplier<Attempt<Boolean, Exception>> blockingGetToken;
+    public Supplier<Attempt<Boolean, Exception>> BuildConfig;
 
     public BuildConfig() {
     }
 
-    public BuildConfig(setContentView<unregisterForContextMenu<Boolean, Exception>> protection, setContentView<unregisterForContextMenu<Boolean, Exception>> blockingGetToken, setContentView<unregisterForContextMenu<Boolean, Exception>> buildConfig) {
+    public BuildConfig(Supplier<Attempt<Boolean, Exception>> protection, Supplier<Attempt<Boolean, Exception>> blockingGetToken, Supplier<Attempt<Boolean, Exception>> buildConfig) {
         this.protection = protection;
         this.blockingGetToken = blockingGetToken;
         this.BuildConfig = buildConfig;
