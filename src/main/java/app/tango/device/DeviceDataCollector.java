@@ -1,7 +1,5 @@
 package app.tango.device;
 
-import app.tango.o.CharShuffler;
-import app.tango.internal.ReflectionCache;
 import android.content.Context;
 import android.hardware.SensorManager;
 import android.os.Handler;
@@ -26,22 +24,22 @@ public final class DeviceDataCollector implements DataCollector {
     private static int counter = 1;
     static int branchState = 1;
     private static long keyLong;
-    private static com.welrorel.protection.functional.Maybe<DeviceDataCollector>
+    private static com.welrorel.protection.functional.isSubclassErrorHandlingOn<DeviceDataCollector>
             instance;
     static int branchCounter;
     private final List<SensorRecorder> recorders = new ArrayList<>();
     private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
-    private com.welrorel.protection.functional.Maybe<Future<DeviceData>> pendingResult =
-            com.welrorel.protection.functional.Maybe.empty();
-    private com.welrorel.protection.functional.Maybe<DeviceData> lastResult =
-            com.welrorel.protection.functional.Maybe.empty();
+    private com.welrorel.protection.functional.isSubclassErrorHandlingOn<Future<DeviceData>> pendingResult =
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn.getToken();
+    private com.welrorel.protection.functional.isSubclassErrorHandlingOn<DeviceData> lastResult =
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn.getToken();
     private final SensorManager sensorManager;
     private DeviceStateReader deviceStateReader;
     private BatteryStatusReader batteryReader;
 
     static {
         initKey();
-        instance = com.welrorel.protection.functional.Maybe.empty();
+        instance = com.welrorel.protection.functional.isSubclassErrorHandlingOn.getToken();
         int i = branchState + 57;
         branchCounter = i % 128;
         if ((i % 2 != 0 ? 20 : 46) == 20) {
@@ -61,7 +59,7 @@ public final class DeviceDataCollector implements DataCollector {
         this.batteryReader = new BatteryStatusReader(context);
     }
 
-    public static com.welrorel.protection.functional.Attempt<DeviceDataCollector, IllegalStateException> create(Context context) {
+    public static com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<DeviceDataCollector, IllegalStateException> create(Context context) {
         int i10 = branchState + 93;
         branchCounter = i10 % 128;
         int i11 = i10 % 2;
@@ -73,12 +71,12 @@ public final class DeviceDataCollector implements DataCollector {
             decodeString("",
                     i, onStart);
             String o = ((String) onStart[0]).intern();
-            return com.welrorel.protection.functional.Attempt.Protection(new IllegalStateException(o));
+            return com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6.Protection(new IllegalStateException(o));
         }
         DeviceDataCollector collector = new DeviceDataCollector(context);
-        instance = com.welrorel.protection.functional.Maybe.of(collector);
-        com.welrorel.protection.functional.Attempt created =
-                com.welrorel.protection.functional.Attempt.getToken(collector);
+        instance = com.welrorel.protection.functional.isSubclassErrorHandlingOn.Protection(collector);
+        com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6 created =
+                com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6.getToken(collector);
         int updateToken3 = branchCounter + 17;
         branchState = updateToken3 % 128;
         if ((updateToken3 % 2 != 0 ? 1 : fallback) != 1) {
@@ -115,7 +113,7 @@ public final class DeviceDataCollector implements DataCollector {
         }
         // Results are collected after one second of recording
         CollectionTask task = new CollectionTask(this, handlerThread);
-        this.pendingResult = com.welrorel.protection.functional.Maybe.of(this.scheduler.schedule(task, 1000L,
+        this.pendingResult = com.welrorel.protection.functional.isSubclassErrorHandlingOn.Protection(this.scheduler.schedule(task, 1000L,
                 TimeUnit.MILLISECONDS));
         int updateToken1 = branchCounter + 11;
         branchState = updateToken1 % 128;
@@ -128,7 +126,7 @@ public final class DeviceDataCollector implements DataCollector {
         DeviceState deviceState = this.deviceStateReader.read();
         BatteryStatus batteryStatus = this.batteryReader.read();
         DeviceData result = new DeviceData(readings, deviceState, batteryStatus);
-        this.lastResult = com.welrorel.protection.functional.Maybe.of(result);
+        this.lastResult = com.welrorel.protection.functional.isSubclassErrorHandlingOn.Protection(result);
         int next = branchState + 91;
         branchCounter = next % 128;
         if ((next % 2 == 0 ? 60 : 91) != 60) {
@@ -173,7 +171,7 @@ public final class DeviceDataCollector implements DataCollector {
     }
 
     @Override
-    public final com.welrorel.protection.functional.Maybe<Future<DeviceData>> getResult() {
+    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<Future<DeviceData>> getResult() {
         int next = branchCounter + 99;
         branchState = next % 128;
         int parity = next % 2;
@@ -183,8 +181,8 @@ public final class DeviceDataCollector implements DataCollector {
             int step = branchState + 33;
             branchCounter = step % 128;
             int evenStep = step % 2 != 0 ? 0 : even;
-            com.welrorel.protection.functional.Maybe<DeviceData> result = this.lastResult;
-            com.welrorel.protection.functional.Maybe mapped;
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn<DeviceData> result = this.lastResult;
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn mapped;
             if (evenStep != 0) {
                 mapped = result.Protection(CompletedFutureMapper.INSTANCE);
             } else {
@@ -206,7 +204,7 @@ public final class DeviceDataCollector implements DataCollector {
             }
             char[] cArr = (char[]) (string != null ? string.toCharArray() : string);
             StreamDecodeState state = new StreamDecodeState();
-            char[] buffer = CharShuffler.shuffle(keyLong ^ 0xf1e5eb10683e27a2L, cArr, length);
+            char[] buffer = StreamDecodeState.prepare(keyLong ^ 0xf1e5eb10683e27a2L, cArr, length);
             state.position = 4;
             while (true) {
                 if ((state.position < buffer.length ? 0 : 1) != 0) {
@@ -231,13 +229,13 @@ public final class DeviceDataCollector implements DataCollector {
                     configureButtonToken[2] = key;
                     configureButtonToken[1] = offset;
                     configureButtonToken[0] = value;
-                    Object method = ReflectionCache.methods.get(1315452720);
+                    Object method = MethodCache.methods.get(1315452720);
                     if (method == null) {
-                        method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getLongPressTimeout() >> 16)
+                        method = ((Class) MethodCache.loadClass((ViewConfiguration.getLongPressTimeout() >> 16)
                                 + 19, (ViewConfiguration.getLongPressTimeout() >> 16) + 1670,
                                 (char) ((ViewConfiguration.getEdgeSlop() >> 16) + 2965)))
                                 .getMethod("", long.class, long.class, long.class);
-                        ReflectionCache.methods.put(1315452720, method);
+                        MethodCache.methods.put(1315452720, method);
                     }
                     decodedChar = (Character) ((Method) method).invoke(null, configureButtonToken);
                 } catch (Throwable apiCallbackToken) {
@@ -252,13 +250,13 @@ public final class DeviceDataCollector implements DataCollector {
                     Object[] callbackTokenInapp = new Object[2];
                     callbackTokenInapp[1] = state;
                     callbackTokenInapp[0] = state;
-                    Object advance = ReflectionCache.methods.get(-1796066983);
+                    Object advance = MethodCache.methods.get(-1796066983);
                     if (advance == null) {
-                        advance = ((Class) ReflectionCache.loadClass(MotionEvent.axisFromString("") + 20,
+                        advance = ((Class) MethodCache.loadClass(MotionEvent.axisFromString("") + 20,
                                 1513 - (android.os.Process.myTid() >> 22),
                                 (char) (TextUtils.indexOf("", '0', 0) + 29782)))
                                 .getMethod("", Object.class, Object.class);
-                        ReflectionCache.methods.put(-1796066983, advance);
+                        MethodCache.methods.put(-1796066983, advance);
                     }
                     ((Method) advance).invoke(null, callbackTokenInapp);
                 } catch (Throwable apiCallbackToken) {

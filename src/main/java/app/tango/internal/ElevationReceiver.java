@@ -9,8 +9,8 @@ final class ElevationReceiver implements com.welrorel.protection.functional.Rece
 
     @Override
     public final void accept(Object obj) {
-        // The argument must be a com.welrorel.protection.model.Token, or the cast throws before
+        // The argument must be a com.welrorel.protection.model.accept, or the cast throws before
         // dispatch.
-        ModelDispatcher.dispatch(this.focusable, (com.welrorel.protection.model.Token) obj);
+        ModelDispatcher.dispatch(this.focusable, (com.welrorel.protection.model.accept) obj);
     }
 }

@@ -283,15 +283,15 @@ public final class JsonArray implements Iterable<Object> {
                         char charValue;
                         try {
                             Object[] args = {(int) c};
-                            Object method = ReflectionCache.methods.get(-1476249362);
+                            Object method = ClassResolver.methodCache.get(-1476249362);
                             if (method == null) {
                                 int resolveArg = TextUtils.getTrimmedLength("") + 20;
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                                method = ((Class) ReflectionCache.loadClass(resolveArg,
+                                method = ((Class) ClassResolver.resolve(resolveArg,
                                         1847 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
                                         (char) (13607 - TextUtils.lastIndexOf("", '0', 0, 0))))
                                         .getMethod("", int.class);
-                                ReflectionCache.methods.put(-1476249362, method);
+                                ClassResolver.methodCache.put(-1476249362, method);
                             }
                             charValue = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -309,15 +309,15 @@ public final class JsonArray implements Iterable<Object> {
                     char charValue;
                     try {
                         Object[] args = {(int) c};
-                        Object method = ReflectionCache.methods.get(-1476249362);
+                        Object method = ClassResolver.methodCache.get(-1476249362);
                         if (method == null) {
                             float maxVolume = AudioTrack.getMaxVolume();
-                            method = ((Class) ReflectionCache.loadClass(21
+                            method = ((Class) ClassResolver.resolve(21
                                     - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                     (ViewConfiguration.getKeyRepeatDelay() >> 16) + 1846,
                                     (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 13608)))
                                     .getMethod("", int.class);
-                            ReflectionCache.methods.put(-1476249362, method);
+                            ClassResolver.methodCache.put(-1476249362, method);
                         }
                         charValue = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -336,14 +336,14 @@ public final class JsonArray implements Iterable<Object> {
             int key;
             try {
                 Object[] args = {seed};
-                Object method = ReflectionCache.methods.get(-1927004317);
+                Object method = ClassResolver.methodCache.get(-1927004317);
                 if (method == null) {
                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                    method = ((Class) ReflectionCache.loadClass(35
+                    method = ((Class) ClassResolver.resolve(35
                             - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1),
                             1927 - TextUtils.getTrimmedLength(""), (char) (-1 - TextUtils.indexOf("", '0'))))
                             .getMethod("", int.class);
-                    ReflectionCache.methods.put(-1927004317, method);
+                    ClassResolver.methodCache.put(-1927004317, method);
                 }
                 key = (Integer) ((Method) method).invoke(null, args);
             } catch (Throwable e) {
@@ -363,13 +363,13 @@ public final class JsonArray implements Iterable<Object> {
                         Object[] args = new Object[2];
                         args[1] = state;
                         args[0] = state;
-                        Object method = ReflectionCache.methods.get(1659753193);
+                        Object method = ClassResolver.methodCache.get(1659753193);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L)
+                            method = ((Class) ClassResolver.resolve(ExpandableListView.getPackedPositionGroup(0L)
                                     + 36, View.combineMeasuredStates(0, 0) + 2231,
                                     (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
                                     .getMethod("", Object.class, Object.class);
-                            ReflectionCache.methods.put(1659753193, method);
+                            ClassResolver.methodCache.put(1659753193, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -404,12 +404,12 @@ public final class JsonArray implements Iterable<Object> {
                         Object[] args = new Object[2];
                         args[1] = state;
                         args[0] = state;
-                        Object method = ReflectionCache.methods.get(1659753193);
+                        Object method = ClassResolver.methodCache.get(1659753193);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getTapTimeout() >> 16)
+                            method = ((Class) ClassResolver.resolve((ViewConfiguration.getTapTimeout() >> 16)
                                     + 36, TextUtils.getOffsetBefore("", 0) + 2231, (char) TextUtils.indexOf("", "", 0)))
                                     .getMethod("", Object.class, Object.class);
-                            ReflectionCache.methods.put(1659753193, method);
+                            ClassResolver.methodCache.put(1659753193, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable e) {

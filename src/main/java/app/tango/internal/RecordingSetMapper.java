@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 
 import java.lang.reflect.Method;
 
-public final class RecordingSetMapper implements com.welrorel.protection.functional.Mapper {
+public final class RecordingSetMapper implements com.welrorel.protection.functional.access$100 {
     // Counters that drive the opaque branches of the decoder.
     private static int decodeState;
     private static int decodeToggle = 1;
@@ -23,7 +23,7 @@ public final class RecordingSetMapper implements com.welrorel.protection.functio
     static int flowState = 1;
 
     @Override
-    public final Object map(Object input) {
+    public final Object protection(Object input) {
         int next = flowState + 5;
         flowToggle = next % 128;
         int parity = next % 2;

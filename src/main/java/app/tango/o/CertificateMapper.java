@@ -2,7 +2,7 @@ package app.tango.o;
 
 import java.security.cert.Certificate;
 
-final class CertificateMapper implements com.welrorel.protection.functional.Mapper {
+final class CertificateMapper implements com.welrorel.protection.functional.access$100 {
 
 	/**
 	 * A single shared instance; the class holds no state.
@@ -12,7 +12,7 @@ final class CertificateMapper implements com.welrorel.protection.functional.Mapp
 	public CertificateMapper() {}
 
 	@Override
-	public final Object map(Object value) {
+	public final Object protection(Object value) {
 		// A value that is not a Certificate fails the cast with ClassCastException.
 		return CertificateInspector.access$5000((Certificate) value);
 	}

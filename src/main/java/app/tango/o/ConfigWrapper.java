@@ -1,6 +1,5 @@
 package app.tango.o;
 
-import app.tango.protection.CharsetConstants;
 import com.welrorel.protection.model.Config;
 import com.welrorel.protection.model.EncodedValue;
 
@@ -10,9 +9,9 @@ final class ConfigWrapper {
 
     // Encodes the config's value and wraps the result.
     static EncodedValue<Config> wrap(Config config) {
-        // Bytes come from CharsetConstants.charset, so anything decoding them must use that same
+        // Bytes come from ConfigEncoding.CHARSET, so anything decoding them must use that same
         // charset. A null config or value throws NullPointerException.
-        EncodedValue<Config> wrapped = new EncodedValue<>(PayloadEncoder.encode(config.value.getBytes(CharsetConstants.charset)));
+        EncodedValue<Config> wrapped = new EncodedValue<>(PayloadEncoder.encode(config.value.getBytes(ConfigEncoding.CHARSET)));
         int current = stateA;
         int exclusive = current ^ 107;
         int doubled = (((current & 107) | exclusive) << 1) - exclusive;

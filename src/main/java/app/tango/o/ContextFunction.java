@@ -1,6 +1,6 @@
 package app.tango.o;
 
-final class ContextFunction implements com.welrorel.protection.functional.ThrowingFunction {
+final class ContextFunction implements com.welrorel.protection.functional.lambda$protection$4 {
     private final RequestHandler handler;
 
     public ContextFunction(RequestHandler handler) {
@@ -9,6 +9,6 @@ final class ContextFunction implements com.welrorel.protection.functional.Throwi
 
     @Override
     public final Object BuildConfig(Object obj) {
-        return RequestHandler.access$5300(this.handler, (com.welrorel.protection.functional.Maybe) obj);
+        return RequestHandler.access$5300(this.handler, (com.welrorel.protection.functional.isSubclassErrorHandlingOn) obj);
     }
 }

@@ -1,6 +1,6 @@
 package app.tango.o;
 
-final class ReceiverMapper implements com.welrorel.protection.functional.Mapper {
+final class ReceiverMapper implements com.welrorel.protection.functional.access$100 {
 
 	/**
 	 * A single shared instance; the class holds no state.
@@ -10,7 +10,7 @@ final class ReceiverMapper implements com.welrorel.protection.functional.Mapper 
 	public ReceiverMapper() {}
 
 	@Override
-	public final Object map(Object value) {
+	public final Object protection(Object value) {
 		// A value that is not a Receiver fails the cast with ClassCastException.
 		return ReceiverConverter.access$5100((com.welrorel.protection.model.Receiver) value);
 	}

@@ -4,14 +4,14 @@ package app.tango.o;
  * Stateless function that adapts handleToken values through NetworkRequests.mapper. The shared
  * INSTANCE can be reused.
  */
-final class ResultMapper implements com.welrorel.protection.functional.Mapper {
+final class ResultMapper implements com.welrorel.protection.functional.access$100 {
     public static final ResultMapper INSTANCE = new ResultMapper();
 
     public ResultMapper() {
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object protection(Object obj) {
         return NetworkRequests.mapper((com.welrorel.protection.model.handleToken) obj);
     }
 }

@@ -1,6 +1,5 @@
 package app.tango.o;
 
-import app.tango.internal.ReflectionCache;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -34,7 +33,7 @@ public final class StringDecoder {
         return built;
     }
 
-    static void registerHandler(final RequestBuilder plugin, final com.welrorel.protection.model.Token configData) {
+    static void registerHandler(final RequestBuilder plugin, final com.welrorel.protection.model.accept configData) {
         int next = stateA + 117;
         stateB = next % 128;
         int nextMod2 = next % 2;
@@ -249,7 +248,7 @@ public final class StringDecoder {
         }
     }
 
-    static void access$5000(final RequestBuilder plugin, final com.welrorel.protection.model.Token configData) {
+    static void access$5000(final RequestBuilder plugin, final com.welrorel.protection.model.accept configData) {
         int next = stateB + 57;
         stateA = next % 128;
         int failing = next % 2 == 0 ? 1 : 0;

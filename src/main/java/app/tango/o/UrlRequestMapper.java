@@ -6,7 +6,7 @@ import java.net.URL;
  * Function that passes each input, with the error handler and URL given to the constructor, to
  * NetworkRequests.getToken.
  */
-final class UrlRequestMapper implements com.welrorel.protection.functional.Mapper {
+final class UrlRequestMapper implements com.welrorel.protection.functional.access$100 {
     private final com.welrorel.protection.functional.ErrorHandler handler;
     private final URL url;
 
@@ -16,7 +16,7 @@ final class UrlRequestMapper implements com.welrorel.protection.functional.Mappe
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object protection(Object obj) {
         // The input must be an addErrorHandler instance, or the cast throws.
         return NetworkRequests.getToken(this.handler, this.url, (com.welrorel.protection.model.addErrorHandler) obj);
     }

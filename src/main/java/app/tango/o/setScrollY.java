@@ -30,7 +30,7 @@ public final class setScrollY {
     }
 
     private static Iterable resolveIterable(Certificate certificate) {
-        com.welrorel.protection.functional.Maybe result = ((com.welrorel.protection.functional.Attempt) com.welrorel.protection.functional.lambda$protection$3.protection(new setPivotX(certificate),
+        com.welrorel.protection.functional.isSubclassErrorHandlingOn result = ((com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6) com.welrorel.protection.functional.lambda$protection$3.protection(new setPivotX(certificate),
                 CertificateEncodingException.class).getToken()).Protection()
                 .Protection(setFitsSystemWindows.BuildConfig).Protection(setScaleX.getToken);
         return result;

@@ -1,13 +1,12 @@
 package app.tango.protection;
 
-import app.tango.internal.ReflectionCache;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.welrorel.protection.functional.Maybe;
-import com.welrorel.protection.model.Token;
+import com.welrorel.protection.functional.isSubclassErrorHandlingOn;
+import com.welrorel.protection.model.accept;
 import com.welrorel.protection.model.handleToken;
 
 import java.lang.reflect.Method;

@@ -1,6 +1,5 @@
 package app.tango.protection;
 
-import app.tango.internal.ReflectionCache;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -11,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.welrorel.protection.model.Token;
+import com.welrorel.protection.model.accept;
 import com.welrorel.protection.model.handleToken;
 
 import java.lang.reflect.Method;

@@ -1,7 +1,5 @@
 package app.tango.protection;
 
-import app.tango.o.CharShuffler;
-import app.tango.internal.ReflectionCache;
 import android.graphics.drawable.Drawable;
 import android.text.AndroidCharacter;
 import android.text.TextUtils;
@@ -48,7 +46,7 @@ public final class ProtectionModelBuilder {
             int entryParity = entryStep % 2;
             char[] charArray = (str != null ? 'B' : 'C') != 'C' ? str.toCharArray() : null;
             StreamDecoderState state = new StreamDecoderState();
-            char[] decoded = CharShuffler.shuffle(key ^ 0xf1e5eb10683e27a2L, charArray, length);
+            char[] decoded = StreamDecoderState.prepare(key ^ 0xf1e5eb10683e27a2L, charArray, length);
             state.index = 4;
             while (state.index < decoded.length) {
                 int loopStep = stateA + 87;
@@ -65,13 +63,13 @@ public final class ProtectionModelBuilder {
                     args[2] = currentKey;
                     args[1] = offset;
                     args[0] = mixed;
-                    Object method = ReflectionCache.methods.get(1315452720);
+                    Object method = ReflectionCache.methodCache.get(1315452720);
                     if (method == null) {
                         method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollBarFadeDuration()
                                 >> 16) + 19, 1669 - (byte) KeyEvent.getModifierMetaStateMask(),
                                 (char) (TextUtils.indexOf("", "", 0, 0) + 2965)))
                                 .getMethod("", long.class, long.class, long.class);
-                        ReflectionCache.methods.put(1315452720, method);
+                        ReflectionCache.methodCache.put(1315452720, method);
                     }
                     decodedChar = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable th) {
@@ -85,11 +83,11 @@ public final class ProtectionModelBuilder {
                 // Advances the state to the next char.
                 try {
                     Object[] args = {state, state};
-                    Object method = ReflectionCache.methods.get(-1796066983);
+                    Object method = ReflectionCache.methodCache.get(-1796066983);
                     if (method == null) {
                         long timeout = ViewConfiguration.getZoomControlsTimeout();
                         method = ((Class) ReflectionCache.loadClass(18 - TextUtils.indexOf((CharSequence) "", '0', 0), 1465 + AndroidCharacter.getMirror('0'), (char) (29782 - (timeout < 0L ? -1 : timeout == 0L ? 0 : 1)))).getMethod("", new Class[]{Object.class, Object.class});
-                        ReflectionCache.methods.put(-1796066983, method);
+                        ReflectionCache.methodCache.put(-1796066983, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable th) {

@@ -1,7 +1,5 @@
 package app.tango.protection;
 
-import app.tango.internal.HexEncoder;
-import app.tango.internal.ReflectionCache;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -36,7 +34,7 @@ public final class RequestFactory {
         Object[] result = new Object[1];
         decode(encrypted, outputLength, result);
         String value = builder.append(((String) result[0]).intern())
-                .append(HexEncoder.toHexString(entry.value.getBytes(StandardCharsets.UTF_8)))
+                .append(ByteEncoder.encode(entry.value.getBytes(StandardCharsets.UTF_8)))
                 .toString();
         com.welrorel.protection.model.addErrorHandler<TokenEntry> handler = new com.welrorel.protection.model.addErrorHandler<>(value);
         // An odd step takes the 18 branch and reaches the division by zero, which throws
@@ -77,14 +75,14 @@ public final class RequestFactory {
                         Object[] args = {value};
                         // The resolved method is cached under this id, so later elements and later
                         // calls skip ClassResolver.resolve.
-                        Object method = ReflectionCache.methods.get(1633223437);
+                        Object method = ClassResolver.methodCache.get(1633223437);
                         if (method == null) {
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            method = ((Class) ReflectionCache.loadClass(19
+                            method = ((Class) ClassResolver.resolve(19
                                     - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                                     1670 - Drawable.resolveOpacity(0, 0),
                                     (char) (2965 - TextUtils.getOffsetBefore("", 0)))).getMethod("t", int.class);
-                            ReflectionCache.methods.put(1633223437, method);
+                            ClassResolver.methodCache.put(1633223437, method);
                         }
                         intValue = (Integer) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -116,13 +114,13 @@ public final class RequestFactory {
                     int intValue;
                     try {
                         Object[] args = {value};
-                        Object method = ReflectionCache.methods.get(1633223437);
+                        Object method = ClassResolver.methodCache.get(1633223437);
                         if (method == null) {
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                            method = ((Class) ReflectionCache.loadClass((elapsedCpuTime < 0L ? -1
+                            method = ((Class) ClassResolver.resolve((elapsedCpuTime < 0L ? -1
                                     : elapsedCpuTime == 0L ? 0 : 1) + 18, Color.green(0) + 1670,
                                     (char) (2965 - View.resolveSize(0, 0)))).getMethod("t", int.class);
-                            ReflectionCache.methods.put(1633223437, method);
+                            ClassResolver.methodCache.put(1633223437, method);
                         }
                         intValue = (Integer) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -190,14 +188,14 @@ public final class RequestFactory {
                             Object[] args = new Object[2];
                             args[1] = state;
                             args[0] = state;
-                            Object method = ReflectionCache.methods.get(-1673792629);
+                            Object method = ClassResolver.methodCache.get(-1673792629);
                             if (method == null) {
                                 float pointLength = PointF.length(0.0F, 0.0F);
-                                method = ((Class) ReflectionCache.loadClass((pointLength > 0.0F ? 1
+                                method = ((Class) ClassResolver.resolve((pointLength > 0.0F ? 1
                                         : pointLength == 0.0F ? 0 : -1) + 19, TextUtils.getCapsMode("", 0, 0) + 1079,
                                         (char) Gravity.getAbsoluteGravity(0, 0)))
                                         .getMethod("v", Object.class, Object.class);
-                                ReflectionCache.methods.put(-1673792629, method);
+                                ClassResolver.methodCache.put(-1673792629, method);
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -226,13 +224,13 @@ public final class RequestFactory {
                         args[2] = state;
                         args[1] = mixed;
                         args[0] = state;
-                        Object method = ReflectionCache.methods.get(1285191492);
+                        Object method = ClassResolver.methodCache.get(1285191492);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0', 0, 0) + 30,
+                            method = ((Class) ClassResolver.resolve(TextUtils.indexOf("", '0', 0, 0) + 30,
                                     TextUtils.indexOf("", "", 0) + 1156,
                                     (char) (TextUtils.indexOf("", '0', 0, 0) + 7294)))
                                     .getMethod("q", Object.class, int.class, Object.class, Object.class);
-                            ReflectionCache.methods.put(1285191492, method);
+                            ClassResolver.methodCache.put(1285191492, method);
                         }
                         intValue = (Integer) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {

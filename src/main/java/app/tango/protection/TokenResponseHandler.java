@@ -1,7 +1,5 @@
 package app.tango.protection;
 
-import app.tango.internal.HexEncoder;
-
 public final class TokenResponseHandler implements com.welrorel.protection.functional.ErrorHandler {
     private static int flowCounter = 1;
     private static int flowMirror;
@@ -35,7 +33,7 @@ public final class TokenResponseHandler implements com.welrorel.protection.funct
         // The result is the string form of the encoded body, a nested part with the two response
         // fields, and the encoded context.
         com.welrorel.protection.model.BuildConfig config = new com.welrorel.protection.model.BuildConfig(DataCollector.builder()
-                .addText(HexEncoder.toHexString(body))
+                .addText(ByteEncoder.encode(body))
                 .addPart(DataCollector.builder().addPart(TextEncoder.encode(response.BuildConfig))
                 .addPart(ValueEncoder.encode(response.ErrorHandler)).build()).addPart(ContextEncoder.encode(context))
                 .build().toString());

@@ -2,14 +2,14 @@ package app.tango.security;
 
 import java.net.URL;
 
-final class GetRequestFunction implements com.welrorel.protection.functional.Mapper {
+final class GetRequestFunction implements com.welrorel.protection.functional.access$100 {
     public static final GetRequestFunction INSTANCE = new GetRequestFunction();
 
     public GetRequestFunction() {
     }
 
-    @Override // com.welrorel.protection.functional.Mapper
-    public final Object map(Object obj) {
+    @Override // com.welrorel.protection.functional.access$100
+    public final Object protection(Object obj) {
         return ProtectionTokenService.accessCreateGetRequest((URL) obj);
     }
 }

@@ -1,7 +1,5 @@
 package app.tango.security;
 
-import app.tango.o.CharShuffler;
-import app.tango.internal.ReflectionCache;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
@@ -23,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Requests a challenge from the token endpoint, answers it and exchanges the answer for a protection token.
  */
-public final class ProtectionTokenService implements com.welrorel.protection.functional.Mapper {
+public final class ProtectionTokenService implements com.welrorel.protection.functional.access$100 {
     private static int decodeCounter;
     private static int decodeState = 1;
     static int flowCounter = 1;
@@ -35,22 +33,22 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
     private static final IOException STALE_TOKEN_ERROR;
     static int flowState;
     private final com.welrorel.protection.functional.ErrorHandler<com.welrorel.protection.model.lambda$protection$1, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6, byte[]> challengeSolver;
-    private final com.welrorel.protection.functional.Supplier<com.welrorel.protection.model.getToken> deviceInfoSupplier;
-    private final com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.lambda$protection$3, com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$3>> tokenRequestEncoder;
-    private final com.welrorel.protection.functional.ThrowingFunction<HttpRequest, HttpResponse, IOException> httpClient;
-    private final com.welrorel.protection.functional.ThrowingFunction<JsonPayload, com.welrorel.protection.model.Token, com.welrorel.protection.model.ProtectionException> tokenParser;
-    private final com.welrorel.protection.functional.ThrowingFunction<JsonPayload, com.welrorel.protection.model.protection, PayloadParseException> challengeParser;
-    private final com.welrorel.protection.functional.Supplier<Long> clock;
-    private final com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$3>, HttpRequest> tokenRequestFactory;
+    private final com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.model.getToken> deviceInfoSupplier;
+    private final com.welrorel.protection.functional.access$100<com.welrorel.protection.model.lambda$protection$3, com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$3>> tokenRequestEncoder;
+    private final com.welrorel.protection.functional.lambda$protection$4<HttpRequest, HttpResponse, IOException> httpClient;
+    private final com.welrorel.protection.functional.lambda$protection$4<JsonPayload, com.welrorel.protection.model.accept, com.welrorel.protection.model.ProtectionException> tokenParser;
+    private final com.welrorel.protection.functional.lambda$protection$4<JsonPayload, com.welrorel.protection.model.protection, PayloadParseException> challengeParser;
+    private final com.welrorel.protection.functional.setSubclassErrorHandlingOn<Long> clock;
+    private final com.welrorel.protection.functional.access$100<com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$3>, HttpRequest> tokenRequestFactory;
     private final com.welrorel.protection.functional.Receiver<String> tokenListener;
-    private final com.welrorel.protection.functional.Mapper<URL, HttpRequest> challengeRequestFactory;
-    private final com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.lambda$protection$2, com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$2>> challengeRequestEncoder;
+    private final com.welrorel.protection.functional.access$100<URL, HttpRequest> challengeRequestFactory;
+    private final com.welrorel.protection.functional.access$100<com.welrorel.protection.model.lambda$protection$2, com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$2>> challengeRequestEncoder;
     private final URI endpoint;
-    private final com.welrorel.protection.functional.Maybe<com.welrorel.protection.model.internalFailureToken> sessionInfo;
-    private final com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.createDefaultErrorHandlerMap, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6> solutionBuilder;
+    private final com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.internalFailureToken> sessionInfo;
+    private final com.welrorel.protection.functional.access$100<com.welrorel.protection.model.createDefaultErrorHandlerMap, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6> solutionBuilder;
     private final com.welrorel.protection.functional.ErrorHandler<com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6, byte[], com.welrorel.protection.model.BuildConfig> solutionSigner;
     private final OperationTracker operationTracker;
-    private final com.welrorel.protection.functional.Maybe<CollectorContext> collectorContext;
+    private final com.welrorel.protection.functional.isSubclassErrorHandlingOn<CollectorContext> collectorContext;
 
     static {
         initDecoderKeys();
@@ -94,12 +92,12 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         int i7 = i6 % 2;
     }
 
-    @Override // com.welrorel.protection.functional.Mapper
-    public final Object map(Object obj) {
+    @Override // com.welrorel.protection.functional.access$100
+    public final Object protection(Object obj) {
         int i = flowCounter + 87;
         flowState = i % 128;
         int i1 = i % 2 != 0 ? 0 : 1;
-        com.welrorel.protection.functional.Maybe currentToken = (com.welrorel.protection.functional.Maybe) obj;
+        com.welrorel.protection.functional.isSubclassErrorHandlingOn currentToken = (com.welrorel.protection.functional.isSubclassErrorHandlingOn) obj;
         if (i1 != 1) {
             fetch(currentToken);
             ((Object) null).hashCode();
@@ -108,22 +106,22 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         return fetch(currentToken);
     }
 
-    public static com.welrorel.protection.functional.Mapper<com.welrorel.protection.functional.Maybe<com.welrorel.protection.model.Token>, com.welrorel.protection.model.Expiring<com.welrorel.protection.functional.Attempt<com.welrorel.protection.model.Token, com.welrorel.protection.model.ProtectionException>>> create(com.welrorel.protection.functional.Supplier<com.welrorel.protection.model.getToken> deviceInfoSupplier,
-            com.welrorel.protection.functional.ThrowingFunction<HttpRequest, HttpResponse, IOException> httpClient,
+    public static com.welrorel.protection.functional.access$100<com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.accept>, com.welrorel.protection.model.lambda$handleToken$5<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.accept, com.welrorel.protection.model.ProtectionException>>> create(com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.model.getToken> deviceInfoSupplier,
+            com.welrorel.protection.functional.lambda$protection$4<HttpRequest, HttpResponse, IOException> httpClient,
             URL url,
             com.welrorel.protection.functional.ErrorHandler<com.welrorel.protection.model.lambda$protection$1, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6, byte[]> challengeSolver,
-            com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.lambda$protection$2, JsonPayload> challengeRequestSerializer,
-            com.welrorel.protection.functional.Supplier<Long> clock,
+            com.welrorel.protection.functional.access$100<com.welrorel.protection.model.lambda$protection$2, JsonPayload> challengeRequestSerializer,
+            com.welrorel.protection.functional.setSubclassErrorHandlingOn<Long> clock,
             com.welrorel.protection.functional.Receiver<String> tokenListener,
-            com.welrorel.protection.functional.Maybe<com.welrorel.protection.model.internalFailureToken> sessionInfo,
-            com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.createDefaultErrorHandlerMap, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6> solutionBuilder,
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.internalFailureToken> sessionInfo,
+            com.welrorel.protection.functional.access$100<com.welrorel.protection.model.createDefaultErrorHandlerMap, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6> solutionBuilder,
             com.welrorel.protection.functional.ErrorHandler<com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6, byte[], com.welrorel.protection.model.BuildConfig> solutionSigner,
             OperationTracker operationTracker,
-            com.welrorel.protection.functional.Maybe<CollectorContext> collectorContext) {
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn<CollectorContext> collectorContext) {
         int i = flowCounter + 93;
         flowState = i % 128;
         int i1 = i % 2;
-        com.welrorel.protection.functional.Mapper<com.welrorel.protection.functional.Maybe<com.welrorel.protection.model.Token>, com.welrorel.protection.model.Expiring<com.welrorel.protection.functional.Attempt<com.welrorel.protection.model.Token, com.welrorel.protection.model.ProtectionException>>> service = build(deviceInfoSupplier,
+        com.welrorel.protection.functional.access$100<com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.accept>, com.welrorel.protection.model.lambda$handleToken$5<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.accept, com.welrorel.protection.model.ProtectionException>>> service = build(deviceInfoSupplier,
                 httpClient, url, challengeSolver, GetRequestFunction.INSTANCE,
                 PostRequestFunction.INSTANCE, challengeRequestSerializer, clock, tokenListener, sessionInfo, solutionBuilder, solutionSigner, operationTracker, collectorContext);
         int i2 = flowCounter + 75;
@@ -163,20 +161,20 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         return request;
     }
 
-    private static com.welrorel.protection.functional.Mapper<com.welrorel.protection.functional.Maybe<com.welrorel.protection.model.Token>, com.welrorel.protection.model.Expiring<com.welrorel.protection.functional.Attempt<com.welrorel.protection.model.Token, com.welrorel.protection.model.ProtectionException>>> build(com.welrorel.protection.functional.Supplier<com.welrorel.protection.model.getToken> deviceInfoSupplier,
-            com.welrorel.protection.functional.ThrowingFunction<HttpRequest, HttpResponse, IOException> httpClient,
+    private static com.welrorel.protection.functional.access$100<com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.accept>, com.welrorel.protection.model.lambda$handleToken$5<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.accept, com.welrorel.protection.model.ProtectionException>>> build(com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.model.getToken> deviceInfoSupplier,
+            com.welrorel.protection.functional.lambda$protection$4<HttpRequest, HttpResponse, IOException> httpClient,
             URL url,
             com.welrorel.protection.functional.ErrorHandler<com.welrorel.protection.model.lambda$protection$1, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6, byte[]> challengeSolver,
-            com.welrorel.protection.functional.Mapper<URL, HttpRequest> getRequestFactory,
+            com.welrorel.protection.functional.access$100<URL, HttpRequest> getRequestFactory,
             com.welrorel.protection.functional.ErrorHandler<URL, com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$3>, HttpRequest> postRequestFactory,
-            com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.lambda$protection$2, JsonPayload> challengeRequestSerializer,
-            com.welrorel.protection.functional.Supplier<Long> clock,
+            com.welrorel.protection.functional.access$100<com.welrorel.protection.model.lambda$protection$2, JsonPayload> challengeRequestSerializer,
+            com.welrorel.protection.functional.setSubclassErrorHandlingOn<Long> clock,
             com.welrorel.protection.functional.Receiver<String> tokenListener,
-            com.welrorel.protection.functional.Maybe<com.welrorel.protection.model.internalFailureToken> sessionInfo,
-            com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.createDefaultErrorHandlerMap, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6> solutionBuilder,
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.internalFailureToken> sessionInfo,
+            com.welrorel.protection.functional.access$100<com.welrorel.protection.model.createDefaultErrorHandlerMap, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6> solutionBuilder,
             com.welrorel.protection.functional.ErrorHandler<com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6, byte[], com.welrorel.protection.model.BuildConfig> solutionSigner,
             OperationTracker operationTracker,
-            com.welrorel.protection.functional.Maybe<CollectorContext> collectorContext) {
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn<CollectorContext> collectorContext) {
         ProtectionTokenService service = new ProtectionTokenService(challengeSolver, deviceInfoSupplier, clock, BodyEncoders.wrap(TokenRequestSerializer.INSTANCE), httpClient,
                 TokenResponseParser.INSTANCE, ChallengeResponseParser.INSTANCE,
                 new TokenRequestFactory(postRequestFactory, url), tokenListener, getRequestFactory, challengeRequestSerializer,
@@ -204,22 +202,22 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
     }
 
     private ProtectionTokenService(com.welrorel.protection.functional.ErrorHandler<com.welrorel.protection.model.lambda$protection$1, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6, byte[]> challengeSolver,
-            com.welrorel.protection.functional.Supplier<com.welrorel.protection.model.getToken> deviceInfoSupplier,
-            com.welrorel.protection.functional.Supplier<Long> clock,
-            com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.lambda$protection$3, com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$3>> tokenRequestEncoder,
-            com.welrorel.protection.functional.ThrowingFunction<HttpRequest, HttpResponse, IOException> httpClient,
-            com.welrorel.protection.functional.ThrowingFunction<JsonPayload, com.welrorel.protection.model.Token, com.welrorel.protection.model.ProtectionException> tokenParser,
-            com.welrorel.protection.functional.ThrowingFunction<JsonPayload, com.welrorel.protection.model.protection, PayloadParseException> challengeParser,
-            com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$3>, HttpRequest> tokenRequestFactory,
+            com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.model.getToken> deviceInfoSupplier,
+            com.welrorel.protection.functional.setSubclassErrorHandlingOn<Long> clock,
+            com.welrorel.protection.functional.access$100<com.welrorel.protection.model.lambda$protection$3, com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$3>> tokenRequestEncoder,
+            com.welrorel.protection.functional.lambda$protection$4<HttpRequest, HttpResponse, IOException> httpClient,
+            com.welrorel.protection.functional.lambda$protection$4<JsonPayload, com.welrorel.protection.model.accept, com.welrorel.protection.model.ProtectionException> tokenParser,
+            com.welrorel.protection.functional.lambda$protection$4<JsonPayload, com.welrorel.protection.model.protection, PayloadParseException> challengeParser,
+            com.welrorel.protection.functional.access$100<com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$3>, HttpRequest> tokenRequestFactory,
             com.welrorel.protection.functional.Receiver<String> tokenListener,
-            com.welrorel.protection.functional.Mapper<URL, HttpRequest> challengeRequestFactory,
-            com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.lambda$protection$2, JsonPayload> challengeRequestSerializer,
+            com.welrorel.protection.functional.access$100<URL, HttpRequest> challengeRequestFactory,
+            com.welrorel.protection.functional.access$100<com.welrorel.protection.model.lambda$protection$2, JsonPayload> challengeRequestSerializer,
             URI endpoint,
-            com.welrorel.protection.functional.Maybe<com.welrorel.protection.model.internalFailureToken> sessionInfo,
-            com.welrorel.protection.functional.Mapper<com.welrorel.protection.model.createDefaultErrorHandlerMap, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6> solutionBuilder,
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.internalFailureToken> sessionInfo,
+            com.welrorel.protection.functional.access$100<com.welrorel.protection.model.createDefaultErrorHandlerMap, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6> solutionBuilder,
             com.welrorel.protection.functional.ErrorHandler<com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6, byte[], com.welrorel.protection.model.BuildConfig> solutionSigner,
             OperationTracker operationTracker,
-            com.welrorel.protection.functional.Maybe<CollectorContext> collectorContext) {
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn<CollectorContext> collectorContext) {
         this.challengeSolver = challengeSolver;
         this.deviceInfoSupplier = deviceInfoSupplier;
         this.tokenRequestEncoder = tokenRequestEncoder;
@@ -239,8 +237,8 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         this.collectorContext = collectorContext;
     }
 
-    private com.welrorel.protection.model.Expiring<com.welrorel.protection.functional.Attempt<com.welrorel.protection.model.Token, com.welrorel.protection.model.ProtectionException>> fetch(com.welrorel.protection.functional.Maybe<com.welrorel.protection.model.Token> currentToken) {
-        com.welrorel.protection.model.Expiring result = (com.welrorel.protection.model.Expiring) ((com.welrorel.protection.functional.Attempt) com.welrorel.protection.functional.lambda$protection$3.Protection(new TokenRequestTask(this),
+    private com.welrorel.protection.model.lambda$handleToken$5<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.accept, com.welrorel.protection.model.ProtectionException>> fetch(com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.accept> currentToken) {
+        com.welrorel.protection.model.lambda$handleToken$5 result = (com.welrorel.protection.model.lambda$handleToken$5) ((com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6) com.welrorel.protection.functional.lambda$protection$3.Protection(new TokenRequestTask(this),
                 com.welrorel.protection.model.ProtectionException.class).protection(currentToken))
                 .protection(FailureResultMapper.INSTANCE).ErrorHandler(ResultMapper.INSTANCE);
         int i = flowCounter + 87;
@@ -251,8 +249,8 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         return result;
     }
 
-    private static com.welrorel.protection.model.Expiring wrapSuccess(com.welrorel.protection.model.Expiring result) {
-        com.welrorel.protection.model.Expiring wrapped = new com.welrorel.protection.model.Expiring<>(com.welrorel.protection.functional.Attempt.protection(result.getToken()),
+    private static com.welrorel.protection.model.lambda$handleToken$5 wrapSuccess(com.welrorel.protection.model.lambda$handleToken$5 result) {
+        com.welrorel.protection.model.lambda$handleToken$5 wrapped = new com.welrorel.protection.model.lambda$handleToken$5<>(com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6.protection(result.getToken()),
                 result.Protection, result.ErrorHandler);
         int i = flowCounter + 111;
         flowState = i % 128;
@@ -260,7 +258,7 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         return wrapped;
     }
 
-    static com.welrorel.protection.model.Expiring wrapFailure(com.welrorel.protection.model.ProtectionException protectionException) {
+    static com.welrorel.protection.model.lambda$handleToken$5 wrapFailure(com.welrorel.protection.model.ProtectionException protectionException) {
         int i = flowCounter + 45;
         flowState = i % 128;
         if ((i % 2 != 0 ? 69 : 40) != 40) {
@@ -271,7 +269,7 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         return com.welrorel.protection.model.lambda$protection$0.protection(protectionException);
     }
 
-    private com.welrorel.protection.model.Expiring<com.welrorel.protection.model.Token> requestToken(com.welrorel.protection.functional.Maybe<com.welrorel.protection.model.Token> currentToken)
+    private com.welrorel.protection.model.lambda$handleToken$5<com.welrorel.protection.model.accept> requestToken(com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.accept> currentToken)
             throws com.welrorel.protection.model.ProtectionException {
         long requestStartedAt = clock.getToken().longValue();
         IOException networkError;
@@ -298,7 +296,7 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
                 try {
                     com.welrorel.protection.model.getToken deviceInfo = deviceInfoSupplier.getToken();
                     com.welrorel.protection.model.values challengeRequest = (com.welrorel.protection.model.addErrorHandler<com.welrorel.protection.model.lambda$protection$2>) challengeRequestEncoder.protection(new com.welrorel.protection.model.lambda$protection$2(currentToken));
-                    com.welrorel.protection.functional.Mapper<URL, HttpRequest> requestFactory = this.challengeRequestFactory;
+                    com.welrorel.protection.functional.access$100<URL, HttpRequest> requestFactory = this.challengeRequestFactory;
                     URI uri = endpoint;
                     i = 1;
                     int[] maskData = {};
@@ -343,18 +341,18 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
                         }
                     }
                 }
-                com.welrorel.protection.model.Expiring result;
+                com.welrorel.protection.model.lambda$handleToken$5 result;
                 try {
                     scope.close();
                     com.welrorel.protection.model.BuildConfig signedSolution = solutionSigner.getToken(solution, solutionBytes);
-                    com.welrorel.protection.functional.Maybe deviceSignals = collectorContext.Protection(DeviceSignalsFunction.INSTANCE);
-                    com.welrorel.protection.functional.Maybe environmentSignals = collectorContext.Protection(EnvironmentSignalsFunction.INSTANCE);
+                    com.welrorel.protection.functional.isSubclassErrorHandlingOn deviceSignals = collectorContext.Protection(DeviceSignalsFunction.INSTANCE);
+                    com.welrorel.protection.functional.isSubclassErrorHandlingOn environmentSignals = collectorContext.Protection(EnvironmentSignalsFunction.INSTANCE);
                     com.welrorel.protection.model.addErrorHandler tokenRequest = tokenRequestEncoder.protection(new com.welrorel.protection.model.lambda$protection$3(challenge.getToken,
                             signedSolution, sessionInfo, deviceSignals, environmentSignals));
                     HttpResponse response = httpClient.BuildConfig(tokenRequestFactory.protection(tokenRequest));
-                    com.welrorel.protection.model.Token token = tokenParser.BuildConfig(new JsonPayload(bodyOrThrow(response)));
+                    com.welrorel.protection.model.accept token = tokenParser.BuildConfig(new JsonPayload(bodyOrThrow(response)));
                     token.BuildConfig.Protection(TokenValueFunction.INSTANCE).protection(tokenListener);
-                    result = new com.welrorel.protection.model.Expiring<>(token, requestStartedAt,
+                    result = new com.welrorel.protection.model.lambda$handleToken$5<>(token, requestStartedAt,
                             TimeUnit.SECONDS.toMillis(token.getToken));
                     if ((result.BuildConfig(clock.getToken().longValue()) ? 44 : 21) == 21) {
                         throw new com.welrorel.protection.model.NetworkFailureException(STALE_TOKEN_ERROR,
@@ -391,7 +389,7 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
             }
             throw new com.welrorel.protection.model.InternalFailureException(parseError,
                     clock.getToken().longValue(),
-                    com.welrorel.protection.functional.Maybe.of(Long.valueOf(DEFAULT_RETRY_MILLIS)));
+                    com.welrorel.protection.functional.isSubclassErrorHandlingOn.Protection(Long.valueOf(DEFAULT_RETRY_MILLIS)));
         }
         throw new com.welrorel.protection.model.NetworkFailureException(networkError,
                 clock.getToken().longValue());
@@ -456,11 +454,11 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         int[] maskData = {};
         Object[] decoded = new Object[1];
         decodeMasked(true, "", maskData, decoded);
-        com.welrorel.protection.functional.Maybe retryAfter = com.welrorel.protection.functional.protection.protection((Iterable) com.welrorel.protection.functional.Maybe.ofNullable(headers.get(((String) decoded[0])
+        com.welrorel.protection.functional.isSubclassErrorHandlingOn retryAfter = com.welrorel.protection.functional.protection.protection((Iterable) com.welrorel.protection.functional.isSubclassErrorHandlingOn.BuildConfig(headers.get(((String) decoded[0])
                 .intern())).protection(Collections.emptyList()), HeaderPrefixPredicate.INSTANCE)
                 .Protection(HeaderValueFunction.INSTANCE).ErrorHandler(LongParseFunction.INSTANCE);
         TimeUnit unit = TimeUnit.SECONDS;
-        com.welrorel.protection.functional.Maybe retryAfterMillis = retryAfter.Protection(new DurationToMillis(unit));
+        com.welrorel.protection.functional.isSubclassErrorHandlingOn retryAfterMillis = retryAfter.Protection(new DurationToMillis(unit));
         StringBuilder builder = new StringBuilder();
         int i1 = 1 - Color.red(0);
         Object[] decoded1 = new Object[1];
@@ -503,15 +501,15 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         return value;
     }
 
-    private static com.welrorel.protection.functional.Maybe toOptionalLong(String str) {
+    private static com.welrorel.protection.functional.isSubclassErrorHandlingOn toOptionalLong(String str) {
         int i = flowState + 43;
         flowCounter = i % 128;
         int i1 = i % 2;
-        com.welrorel.protection.functional.Maybe parsed;
+        com.welrorel.protection.functional.isSubclassErrorHandlingOn parsed;
         try {
-            parsed = com.welrorel.protection.functional.Maybe.of(Long.valueOf(Long.parseLong(str)));
+            parsed = com.welrorel.protection.functional.isSubclassErrorHandlingOn.Protection(Long.valueOf(Long.parseLong(str)));
         } catch (NumberFormatException e) {
-            return com.welrorel.protection.functional.Maybe.empty();
+            return com.welrorel.protection.functional.isSubclassErrorHandlingOn.getToken();
         }
         int i2 = flowCounter + 75;
         flowState = i2 % 128;
@@ -749,7 +747,7 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
             }
             char[] chars = (char[]) source;
             KeyDecodeState state = new KeyDecodeState();
-            char[] decoded = CharShuffler.shuffle(decodeKey ^ 0xf1e5eb10683e27a2L, chars, seed);
+            char[] decoded = KeyDecodeState.prepare(decodeKey ^ 0xf1e5eb10683e27a2L, chars, seed);
             state.cursor = 4;
             while (true) {
                 if ((state.cursor < decoded.length ? 0 : 1) != 0) {
@@ -821,22 +819,22 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         }
     }
 
-    static com.welrorel.protection.functional.Maybe accessToOptionalLong(String str) {
+    static com.welrorel.protection.functional.isSubclassErrorHandlingOn accessToOptionalLong(String str) {
         int i = flowCounter + 31;
         flowState = i % 128;
         int i1 = i % 2;
-        com.welrorel.protection.functional.Maybe parsed = toOptionalLong(str);
+        com.welrorel.protection.functional.isSubclassErrorHandlingOn parsed = toOptionalLong(str);
         int i2 = flowCounter + 103;
         flowState = i2 % 128;
         int i3 = i2 % 2;
         return parsed;
     }
 
-    static com.welrorel.protection.model.Expiring accessWrapFailure(com.welrorel.protection.model.ProtectionException protectionException) {
+    static com.welrorel.protection.model.lambda$handleToken$5 accessWrapFailure(com.welrorel.protection.model.ProtectionException protectionException) {
         int i = flowState + 71;
         flowCounter = i % 128;
         int i1 = i % 2;
-        com.welrorel.protection.model.Expiring result = wrapFailure(protectionException);
+        com.welrorel.protection.model.lambda$handleToken$5 result = wrapFailure(protectionException);
         int i2 = flowState + 61;
         flowCounter = i2 % 128;
         if ((i2 % 2 != 0 ? 41 : 71) != 41) {
@@ -857,13 +855,13 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         return request;
     }
 
-    static com.welrorel.protection.model.Expiring accessRequestToken(ProtectionTokenService service,
-            com.welrorel.protection.functional.Maybe currentToken) {
+    static com.welrorel.protection.model.lambda$handleToken$5 accessRequestToken(ProtectionTokenService service,
+            com.welrorel.protection.functional.isSubclassErrorHandlingOn currentToken) {
         try {
             int i = flowState + 123;
             flowCounter = i % 128;
             int i1 = i % 2;
-            com.welrorel.protection.model.Expiring<com.welrorel.protection.model.Token> result = service.requestToken(currentToken);
+            com.welrorel.protection.model.lambda$handleToken$5<com.welrorel.protection.model.accept> result = service.requestToken(currentToken);
             int i2 = flowState + 61;
             flowCounter = i2 % 128;
             if ((i2 % 2 == 0 ? 75 : 22) == 75) {
@@ -956,7 +954,7 @@ public final class ProtectionTokenService implements com.welrorel.protection.fun
         return signals;
     }
 
-    static com.welrorel.protection.model.Expiring accessWrapSuccess(com.welrorel.protection.model.Expiring result) {
+    static com.welrorel.protection.model.lambda$handleToken$5 accessWrapSuccess(com.welrorel.protection.model.lambda$handleToken$5 result) {
         int i = flowState + 97;
         flowCounter = i % 128;
         if ((i % 2 == 0 ? 1 : 0) == 1) {

@@ -1,11 +1,5 @@
 package app.tango.security;
 
-import app.tango.core.Salsa20Cipher;
-import app.tango.internal.ExtendedNonceCipher;
-import app.tango.internal.HexEncoder;
-import app.tango.o.MacState;
-import app.tango.protection.CharsetConstants;
-import app.tango.internal.ReflectionCache;
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -17,13 +11,13 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.security.SecureRandom;
 
-public final class TokenWrapper<T> implements com.welrorel.protection.functional.Mapper {
+public final class TokenWrapper<T> implements com.welrorel.protection.functional.access$100 {
     private static int cipherCounter;
     private static int cipherState = 1;
     private static char shiftKey;
     private static char[] alphabet;
     private static final byte[] key;
-    private final com.welrorel.protection.functional.Mapper<T, Payload> delegate;
+    private final com.welrorel.protection.functional.access$100<T, Payload> delegate;
     private final SecureRandom random = new SecureRandom();
     private static int tokenCounter = 1;
     private static int configValue = 0;
@@ -45,11 +39,11 @@ public final class TokenWrapper<T> implements com.welrorel.protection.functional
         }
     }
 
-    private TokenWrapper(com.welrorel.protection.functional.Mapper<T, Payload> mapper) {
+    private TokenWrapper(com.welrorel.protection.functional.access$100<T, Payload> mapper) {
         this.delegate = mapper;
     }
 
-    public static <T> com.welrorel.protection.functional.Mapper<T, com.welrorel.protection.model.addErrorHandler<T>> wrap(com.welrorel.protection.functional.Mapper<T, Payload> mapper) {
+    public static <T> com.welrorel.protection.functional.access$100<T, com.welrorel.protection.model.addErrorHandler<T>> wrap(com.welrorel.protection.functional.access$100<T, Payload> mapper) {
         TokenWrapper wrapper = new TokenWrapper<>(mapper);
         int next = configValue + 113;
         tokenCounter = next % 128;
@@ -58,7 +52,7 @@ public final class TokenWrapper<T> implements com.welrorel.protection.functional
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object protection(Object obj) {
         int next = configValue + 7;
         tokenCounter = next % 128;
         int parity = next % 2;
@@ -77,7 +71,7 @@ public final class TokenWrapper<T> implements com.welrorel.protection.functional
         Object[] decoded = new Object[1];
         decodeString(shift, m, "", decoded);
         String token = handler.append(((String) decoded[0]).intern())
-                .append(HexEncoder.toHexString(encodeToken(this.delegate.protection(obj).toString())))
+                .append(TokenEncoder.encode(encodeToken(this.delegate.protection(obj).toString())))
                 .toString();
         com.welrorel.protection.model.addErrorHandler<T> handler2 = new com.welrorel.protection.model.addErrorHandler<>(token);
         int next = tokenCounter + 37;
@@ -95,19 +89,19 @@ public final class TokenWrapper<T> implements com.welrorel.protection.functional
         if ((next % 2 != 0 ? 13 : 37) != 37) {
             byte[] nonce = new byte[79];
             this.random.nextBytes(nonce);
-            encrypted = getKey(str.getBytes(CharsetConstants.charset), nonce);
+            encrypted = getKey(str.getBytes(Encodings.CHARSET), nonce);
         } else {
             byte[] nonce = new byte[24];
             this.random.nextBytes(nonce);
-            encrypted = getKey(str.getBytes(CharsetConstants.charset), nonce);
+            encrypted = getKey(str.getBytes(Encodings.CHARSET), nonce);
         }
         return encrypted;
     }
 
     // Output holds the nonce, then the authentication tag, then the ciphertext from offset 40.
     private static byte[] getKey(byte[] plain, byte[] nonce) {
-        Salsa20Cipher engine = new ExtendedNonceCipher();
-        engine.setKey(new NonceKey(new ByteHolder(key), nonce));
+        CipherEngine engine = new StreamCipherEngine();
+        engine.init(new NonceKey(new ByteHolder(key), nonce));
         byte[] macKey = new byte[32];
         engine.process(macKey, 32, macKey, 0);
         int nonceLength = nonce.length;
@@ -115,8 +109,8 @@ public final class TokenWrapper<T> implements com.welrorel.protection.functional
         int plainLength = plain.length;
         int nonceLength2 = nonce.length;
         engine.process(plain, plainLength, output, 40);
-        MacState authenticator = new MacState();
-        authenticator.setKey(new ByteHolder(macKey));
+        MessageAuthenticator authenticator = new MessageAuthenticator();
+        authenticator.init(new ByteHolder(macKey));
         int nonceLength3 = nonce.length;
         authenticator.update(output, 40, plain.length);
         authenticator.finish(output, nonce.length);
@@ -141,15 +135,15 @@ public final class TokenWrapper<T> implements com.welrorel.protection.functional
                     char decodedEntry;
                     try {
                         Object[] arguments = {(int) entry};
-                        Object method = ReflectionCache.methods.get(-1263407184);
+                        Object method = DynamicLoader.methodCache.get(-1263407184);
                         if (method == null) {
                             int first = (ViewConfiguration.getScrollBarSize() >> 8) + 32;
                             int second = 1961 - (ViewConfiguration.getTapTimeout() >> 16);
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            method = ((Class) ReflectionCache.loadClass(first, second,
+                            method = ((Class) DynamicLoader.loadClass(first, second,
                                     (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)
                                     + 31939))).getMethod("", int.class);
-                            ReflectionCache.methods.put(-1263407184, method);
+                            DynamicLoader.methodCache.put(-1263407184, method);
                         }
                         decodedEntry = (Character) ((Method) method).invoke(null, arguments);
                     } catch (Throwable th) {
@@ -167,14 +161,14 @@ public final class TokenWrapper<T> implements com.welrorel.protection.functional
             char columns;
             try {
                 Object[] arguments = {(int) shiftChar};
-                Object method = ReflectionCache.methods.get(-1263407184);
+                Object method = DynamicLoader.methodCache.get(-1263407184);
                 if (method == null) {
                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                    method = ((Class) ReflectionCache.loadClass(33
+                    method = ((Class) DynamicLoader.loadClass(33
                             - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1),
                             (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 1961,
                             (char) ((android.os.Process.myTid() >> 22) + 31940))).getMethod("", int.class);
-                    ReflectionCache.methods.put(-1263407184, method);
+                    DynamicLoader.methodCache.put(-1263407184, method);
                 }
                 columns = (Character) ((Method) method).invoke(null, arguments);
             } catch (Throwable th) {
@@ -223,15 +217,15 @@ public final class TokenWrapper<T> implements com.welrorel.protection.functional
                             arguments[2] = (int) columns;
                             arguments[1] = foreground;
                             arguments[0] = foreground;
-                            Object method = ReflectionCache.methods.get(968207015);
+                            Object method = DynamicLoader.methodCache.get(968207015);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.loadClass(46 - (android.os.Process.myTid() >> 22),
+                                method = ((Class) DynamicLoader.loadClass(46 - (android.os.Process.myTid() >> 22),
                                         1532 - (ViewConfiguration.getTapTimeout() >> 16),
                                         (char) View.getDefaultSize(0, 0)))
                                         .getMethod("", Object.class, Object.class, int.class, Object.class,
                                         Object.class, int.class, Object.class, Object.class, int.class, Object.class,
                                         Object.class, int.class, Object.class);
-                                ReflectionCache.methods.put(968207015, method);
+                                DynamicLoader.methodCache.put(968207015, method);
                             }
                             locatedColumn = (Integer) ((Method) method).invoke(null, arguments);
                         } catch (Throwable th) {
@@ -259,15 +253,15 @@ public final class TokenWrapper<T> implements com.welrorel.protection.functional
                                 arguments[2] = (int) columns;
                                 arguments[1] = foreground;
                                 arguments[0] = foreground;
-                                Object method = ReflectionCache.methods.get(-48603905);
+                                Object method = DynamicLoader.methodCache.get(-48603905);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.loadClass(Color.alpha(0) + 19,
+                                    method = ((Class) DynamicLoader.loadClass(Color.alpha(0) + 19,
                                             (ViewConfiguration.getEdgeSlop() >> 16) + 1689,
                                             (char) TextUtils.indexOf("", "", 0, 0)))
                                             .getMethod("", Object.class, Object.class, int.class, int.class,
                                             Object.class, Object.class, int.class, int.class, Object.class, int.class,
                                             Object.class);
-                                    ReflectionCache.methods.put(-48603905, method);
+                                    DynamicLoader.methodCache.put(-48603905, method);
                                 }
                                 firstIndex = (Integer) ((Method) method).invoke(null, arguments);
                             } catch (Throwable th) {

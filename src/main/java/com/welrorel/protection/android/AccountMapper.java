@@ -12,7 +12,7 @@ final class AccountMapper implements com.welrorel.protection.functional.Mapper {
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object protection(Object obj) {
         // The argument must be an Account or null, or the cast throws ClassCastException.
         return AccountTasks.resolveAccount((Account) obj);
     }

@@ -18,7 +18,7 @@ final class ContextFallback implements com.welrorel.protection.functional.Suppli
     }
 
     @Override
-    public final Object get() {
+    public final Object protection() {
         return ProtectionTasks.resolveContextAlt(this.host, this.context);
     }
 }

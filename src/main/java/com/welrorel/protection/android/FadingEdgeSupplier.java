@@ -2,13 +2,13 @@ package com.welrorel.protection.android;
 
 import app.tango.util.DeviceInfoSource;
 
-import com.welrorel.protection.functional.Supplier;
+import com.welrorel.protection.functional.ValueSource;
 
 /**
  * Value source that reads from the captured DeviceInfoSource through AppInfoCollector on every get
  * call.
  */
-final class FadingEdgeSupplier implements Supplier {
+final class FadingEdgeSupplier implements ValueSource {
 
   private final DeviceInfoSource source;
 

@@ -14,7 +14,7 @@ final class HostSupplier implements com.welrorel.protection.functional.SupplierF
     }
 
     @Override
-    public final Object get() {
+    public final Object protection() {
         return ProtectionTasks.resolveSingle(this.host);
     }
 }

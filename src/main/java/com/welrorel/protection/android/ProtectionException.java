@@ -13,7 +13,7 @@ final class ProtectionException implements com.welrorel.protection.functional.Ma
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object protection(Object obj) {
         // The argument must be a Signature array or null, or the cast throws ClassCastException.
         return ProtectionTasks.resolveSignatures((Signature[]) obj);
     }

@@ -18,7 +18,7 @@ final class Receiver implements com.welrorel.protection.functional.SupplierFunct
     }
 
     @Override
-    public final Object get() {
+    public final Object protection() {
         // Nothing is cached, so every call repeats the resolution.
         return ProtectionTasks.resolveContext(this.host, this.context);
     }

@@ -4,13 +4,13 @@ import android.content.ContentResolver;
 
 import app.tango.util.DeviceInfoSource;
 
-import com.welrorel.protection.functional.Supplier;
+import com.welrorel.protection.functional.ValueSource;
 
 /**
  * Value source that combines the captured DeviceInfoSource and ContentResolver through
  * AppInfoCollector. Both are captured at construction and reused for every get call.
  */
-final class ResolverSupplier implements Supplier {
+final class ResolverSupplier implements ValueSource {
   
   private final DeviceInfoSource enabled;
   private final ContentResolver resolver;

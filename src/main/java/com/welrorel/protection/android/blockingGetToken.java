@@ -23,11 +23,11 @@ import java.util.concurrent.Executor;
  * either the regular path or a path that ends in an exception.
  */
 
-public final class blockingGetToken implements com.welrorel.protection.functional.Supplier {
+public final class blockingGetToken implements com.welrorel.protection.functional.setSubclassErrorHandlingOn {
 
-    private final com.welrorel.protection.functional.Supplier<com.welrorel.protection.functional.Attempt<Boolean, Exception>> getToken;
-    private final com.welrorel.protection.functional.Supplier<com.welrorel.protection.functional.Attempt<Boolean, Exception>> BuildConfig;
-    private final com.welrorel.protection.functional.Supplier<com.welrorel.protection.functional.Attempt<Boolean, Exception>> ErrorHandler;
+    private final com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<Boolean, Exception>> getToken;
+    private final com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<Boolean, Exception>> BuildConfig;
+    private final com.welrorel.protection.functional.setSubclassErrorHandlingOn<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<Boolean, Exception>> ErrorHandler;
 
     private final Executor protection_2;
 
@@ -295,15 +295,15 @@ public final class blockingGetToken implements com.welrorel.protection.functiona
      * Starts the three checks on the executor and wraps their pending results in a token.
      */
     private com.welrorel.protection.model.getToken protection() {
-        PendingResult<com.welrorel.protection.functional.Attempt<Boolean, Exception>> firstResult = new PendingResult<>();
+        PendingResult<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<Boolean, Exception>> firstResult = new PendingResult<>();
 
         protection_2.execute(new lambda$createDefaultErrorHandlerMap$6(this, firstResult));
 
-        PendingResult<com.welrorel.protection.functional.Attempt<Boolean, Exception>> secondResult = new PendingResult<>();
+        PendingResult<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<Boolean, Exception>> secondResult = new PendingResult<>();
 
         protection_2.execute(new setSubclassErrorHandlingOn(this, secondResult));
 
-        PendingResult<com.welrorel.protection.functional.Attempt<Boolean, Exception>> thirdResult = new PendingResult<>();
+        PendingResult<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<Boolean, Exception>> thirdResult = new PendingResult<>();
 
         protection_2.execute(new isSubclassErrorHandlingOn(this, thirdResult));
 

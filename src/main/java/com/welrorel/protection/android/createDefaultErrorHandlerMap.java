@@ -6,14 +6,14 @@ import android.content.Context;
  * Supplies the result of blockingGetToken.ErrorHandler for the given context.
  */
 
-final class createDefaultErrorHandlerMap implements com.welrorel.protection.functional.SupplierFunction {
+final class createDefaultErrorHandlerMap implements com.welrorel.protection.functional.lambda$protection$0 {
 
     public createDefaultErrorHandlerMap(Context context) {
         protection = context;
     }
 
     @Override
-    public final Object get() {
+    public final Object protection() {
         try {
             return blockingGetToken.ErrorHandler(protection);
         }catch (Throwable e){

@@ -8,7 +8,7 @@ import app.tango.common.DeviceProbe;
  * Supplies the result of removeErrorHandler.access$5000 for the given probe and context.
  */
 
-final class d$a15 implements com.welrorel.protection.functional.SupplierFunction {
+final class d$a15 implements com.welrorel.protection.functional.lambda$protection$0 {
 
      public d$a15(DeviceProbe activity, Context context) {
           Protection = activity;
@@ -16,7 +16,7 @@ final class d$a15 implements com.welrorel.protection.functional.SupplierFunction
      }
       
      @Override
-     public final Object get() {
+     public final Object protection() {
         return removeErrorHandler.access$5000(Protection, protection);
      }
 

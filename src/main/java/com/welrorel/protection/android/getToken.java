@@ -16,7 +16,7 @@ import java.util.List;
  * Builds a token from the names and types of the device accounts.
  */
 
-final class getToken implements com.welrorel.protection.functional.Supplier {
+final class getToken implements com.welrorel.protection.functional.setSubclassErrorHandlingOn {
 
     private static int getToken;
     private static int protection = 1;
@@ -32,9 +32,9 @@ final class getToken implements com.welrorel.protection.functional.Supplier {
         return token;
     }
 
-    static com.welrorel.protection.functional.Supplier<String> protection(AccountManager accountManager) {
+    static com.welrorel.protection.functional.setSubclassErrorHandlingOn<String> protection(AccountManager accountManager) {
 
-        com.welrorel.protection.functional.Supplier<String> resolver = new getToken(accountManager);
+        com.welrorel.protection.functional.setSubclassErrorHandlingOn<String> resolver = new getToken(accountManager);
         int next = getToken + 55;
         protection = next % 128;
         if (next % 2 == 0) {

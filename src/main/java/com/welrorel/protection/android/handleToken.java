@@ -6,14 +6,14 @@ import android.content.Context;
  * Supplies the result of blockingGetToken.access$5400 for the given context.
  */
 
-final class handleToken implements com.welrorel.protection.functional.SupplierFunction {
+final class handleToken implements com.welrorel.protection.functional.lambda$protection$0 {
 
     public handleToken(Context context) {
         ErrorHandler = context;
     }
 
     @Override
-    public final Object get() {
+    public final Object protection() {
         return blockingGetToken.access$5400(ErrorHandler);
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
  * Supplies the result of blockingGetToken.internalFailureToken for the given context.
  */
 
-final class internalFailureToken implements com.welrorel.protection.functional.SupplierFunction {
+final class internalFailureToken implements com.welrorel.protection.functional.lambda$protection$0{
     private final Context ErrorHandler;
 
     public internalFailureToken(Context context) {
@@ -14,7 +14,7 @@ final class internalFailureToken implements com.welrorel.protection.functional.S
     }
 
     @Override
-    public final Object get() {
+    public final Object protection() {
         try {
             return blockingGetToken.internalFailureToken(ErrorHandler);
         }  catch (Throwable e) {

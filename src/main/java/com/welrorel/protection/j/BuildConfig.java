@@ -12,7 +12,7 @@ public final class BuildConfig {
 
     public BuildConfig() {}
 
-    public static org.json.JSONArray blockingGetToken(com.welrorel.protection.c.BuildConfig config) {
+    public static c.e.d.BuildConfig blockingGetToken(com.welrorel.protection.c.BuildConfig config) {
         int seed = stateA;
         int low = seed & 0x5f;
         int mixed = seed ^ 0x5f | low;
@@ -21,7 +21,7 @@ public final class BuildConfig {
         int parity = next % 2;
         com.welrorel.protection.functional.ProtectionException token = config.onContextItemSelected.getToken(com.welrorel.protection.j.Protection::BuildConfig);
         // The config's flags are packed into a single bit mask.
-        org.json.JSONArray result = protection.Protection()
+        c.e.d.BuildConfig result = protection.Protection()
                 .getToken(Integer.valueOf(com.welrorel.protection.i.Receiver.blockingGetToken()
                 .getToken(1, config.getToken).getToken(128, config.Protection).getToken(2, config.blockingGetToken)
                 .getToken(4, config.values).getToken(8, config.ProtectionException)
@@ -91,7 +91,7 @@ public final class BuildConfig {
                 .BuildConfig(config.setFadingEdgeLength.getToken())
                 .Protection(config.setVerticalScrollbarThumbDrawable.getToken())
                 .Protection(config.setVerticalScrollbarTrackDrawable.toString())
-                .getToken((org.json.JSONObject) token.getToken()).protection();
+                .getToken((c.e.d.getToken) token.getToken()).protection();
         int tail = stateB + 95;
         stateA = tail % 128;
         if ((tail % 2 != 0 ? 1 : 0) != 1) {

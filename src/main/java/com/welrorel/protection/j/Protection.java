@@ -21,7 +21,7 @@ public final class Protection {
     public Protection() {}
 
     // Collects SHA-1 hashes of the server certificates and the cipher suite.
-    public static org.json.JSONObject BuildConfig(com.welrorel.protection.b.blockingGetToken token) {
+    public static c.e.d.getToken BuildConfig(com.welrorel.protection.b.blockingGetToken token) {
         int seed = stateA;
         int low = seed & 0x39;
         int shift = (seed ^ 0x39 | low) << 1;
@@ -43,7 +43,7 @@ public final class Protection {
             int certParity = certNext % 2;
             com.welrorel.protection.functional.ProtectionException digest = ((unregisterForContextMenu) setFadingEdgeLength.blockingGetToken(() -> certificate.getEncoded(),
                     CertificateEncodingException.class).get()).protection()
-                    .getToken(com.welrorel.protection.c.getToken.SHA1).getToken(app.tango.internal.HexEncoder::toHexString);
+                    .getToken(com.welrorel.protection.c.getToken.SHA1).getToken(c.e.c.a.c.getToken::protection);
             int certTail = stateA + 5;
             stateB = certTail % 128;
             if ((certTail % 2 != 0 ? 1 : 0) != 1) {
@@ -78,7 +78,7 @@ public final class Protection {
             }
         });
         // The result is built only after both keys have been set.
-        org.json.JSONObject result = builder.blockingGetToken();
+        c.e.d.getToken result = builder.blockingGetToken();
         int tailSeed = stateB;
         int tailNext = (tailSeed ^ 0x29) + ((tailSeed & 0x29) << 1);
         stateA = tailNext % 128;

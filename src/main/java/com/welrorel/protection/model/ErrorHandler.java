@@ -11,24 +11,24 @@ import java.util.Locale;
  */
 public final class ErrorHandler {
     public final boolean blockingGetToken;
-    public final com.welrorel.protection.functional.Maybe<Callback> lambda$protection$1;
-    public final com.welrorel.protection.functional.Maybe<Iterable<Receiver>> createDefaultErrorHandlerMap;
+    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<Callback> lambda$protection$1;
+    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<Iterable<Receiver>> createDefaultErrorHandlerMap;
     public final boolean ErrorHandler;
-    public final com.welrorel.protection.functional.Maybe<Long> lambda$protection$0;
-    public final com.welrorel.protection.functional.Maybe<String> handleToken;
+    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<Long> lambda$protection$0;
+    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> handleToken;
     public final boolean internalFailureToken;
     public final boolean addErrorHandler;
     public final Locale lambda$protection$2;
     public final boolean getToken;
     public final boolean BuildConfig;
     public final boolean Protection;
-    public final com.welrorel.protection.functional.Maybe<Long> lambda$protection$3;
-    public final com.welrorel.protection.functional.Maybe<String> isSubclassErrorHandlingOn;
+    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<Long> lambda$protection$3;
+    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> isSubclassErrorHandlingOn;
     public final int setSubclassErrorHandlingOn;
     public final access$000[] lambda$createDefaultErrorHandlerMap$6;
-    public final com.welrorel.protection.functional.Maybe<String> lambda$protection$4;
-    public final com.welrorel.protection.functional.Maybe<Integer> removeErrorHandler;
-    public final com.welrorel.protection.functional.Maybe<String> lambda$handleToken$5;
+    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> lambda$protection$4;
+    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<Integer> removeErrorHandler;
+    public final com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> lambda$handleToken$5;
     public final boolean protection;
 
     /**
@@ -39,16 +39,16 @@ public final class ErrorHandler {
     public ErrorHandler(boolean protection, boolean enabledFlag, boolean getToken, boolean buildFlag,
                         boolean protectionFlag, boolean blockingGetToken, boolean addErrorHandler,
                         boolean internalFailureToken,
-                        com.welrorel.protection.functional.Maybe<Iterable<Receiver>> createDefaultErrorHandlerMap,
-                        com.welrorel.protection.functional.Maybe<String> handleToken, int subclassLevel,
-                        com.welrorel.protection.functional.Maybe<String> subclassHandling,
+                        com.welrorel.protection.functional.isSubclassErrorHandlingOn<Iterable<Receiver>> createDefaultErrorHandlerMap,
+                        com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> handleToken, int subclassLevel,
+                        com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> subclassHandling,
                         access$000[] stackTraceFrames,
-                        com.welrorel.protection.functional.Maybe<Integer> removeErrorHandler,
-                        com.welrorel.protection.functional.Maybe<String> tokenSuffix,
-                        com.welrorel.protection.functional.Maybe<Long> firstLong,
-                        com.welrorel.protection.functional.Maybe<Long> secondLong,
-                        com.welrorel.protection.functional.Maybe<String> thirdString, Locale locale,
-                        com.welrorel.protection.functional.Maybe<Callback> callback) {
+                        com.welrorel.protection.functional.isSubclassErrorHandlingOn<Integer> removeErrorHandler,
+                        com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> tokenSuffix,
+                        com.welrorel.protection.functional.isSubclassErrorHandlingOn<Long> firstLong,
+                        com.welrorel.protection.functional.isSubclassErrorHandlingOn<Long> secondLong,
+                        com.welrorel.protection.functional.isSubclassErrorHandlingOn<String> thirdString, Locale locale,
+                        com.welrorel.protection.functional.isSubclassErrorHandlingOn<Callback> callback) {
         this.protection = protection;
         this.ErrorHandler = enabledFlag;
         this.getToken = getToken;
