@@ -1,6 +1,0 @@
-package app.tango.protection;
-
-/** Working state of a string decoder. */
-public final class IndexHolder {
-    public int index;
-}
