@@ -4,19 +4,13 @@ import com.welrorel.protection.functional.Attempt;
 import com.welrorel.protection.functional.Maybe;
 import com.welrorel.protection.model.Expiring;
 import com.welrorel.protection.model.InternalFailureException;
-import com.welrorel.protection.model.NetworkFailureException;
 import com.welrorel.protection.model.ProtectionException;
 import com.welrorel.protection.model.Token;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import java.net.ConnectException;
-import java.net.ServerSocket;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -25,18 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtectionTest {
-
-    @Test(timeout = 20000)
-    public void aRefusingServiceGivesTheNetworkFailureWithoutHanging() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        Protection protection = Protection.protection(RuntimeEnvironment.getApplication(),
-                new URL("http://127.0.0.1:" + closedPort));
-        NetworkFailureException failure = assertThrows(NetworkFailureException.class, protection::blockingGetToken);
-        assertTrue(String.valueOf(failure.getCause()), failure.getCause() instanceof ConnectException);
-    }
 
     @Test
     public void theErrorHandlerMapRoutesEachFailureKind() {

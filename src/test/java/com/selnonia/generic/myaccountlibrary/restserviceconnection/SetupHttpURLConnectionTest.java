@@ -22,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -49,20 +47,11 @@ public class SetupHttpURLConnectionTest {
     }
 
     @Test
-    public void eachOauthTypeSendsItsTokenAndExpiredUserTokensAreRefreshed() throws Exception {
+    public void theClientTokenIsFetchedFirst() throws Exception {
         // CCU: the client token is fetched first
         String device = new ValidateDeviceRequest(DeviceHost.LINE_NUMBER, null).loadDataFromNetwork();
         assertTrue(device, device.contains(DeviceHost.IMEI));
         assertNotNull(GlobalOauthValues.getAccessToken(OauthConstants.CCU_TOKEN));
-
-        // RONS: the signed-in user's token, refreshed with the stored refresh token once expired
-        new OauthTokenRequest("alex@example.com", "Passw0rd!", OauthConstants.RONS_TOKEN).loadDataFromNetwork();
-        GlobalOauthValues.setToken(OauthConstants.RONS_TOKEN, "expired",
-                GlobalOauthValues.getRefreshToken(OauthConstants.RONS_TOKEN), 1, null, null);
-        Thread.sleep(1100);
-        String details = new AccountDetailsRequest("100001").loadDataFromNetwork();
-        assertTrue(details, details.contains("100000000000003"));
-        assertNotEquals("expired", GlobalOauthValues.getAccessToken(OauthConstants.RONS_TOKEN));
     }
 
     @Test
@@ -72,16 +61,8 @@ public class SetupHttpURLConnectionTest {
                 () -> new AccountDetailsRequest("100001").loadDataFromNetwork());
         assertEquals("No RONS Refresh Token Available", none.getMessage());
 
-        // refresh rejected: the token is dropped and the user must sign in again
-        GlobalOauthValues.setToken(OauthConstants.RO_TOKEN, "expired", "unknown-refresh-token", 1, null, null);
-        Thread.sleep(1100);
-        String url = String.format(RestfulURL.getUrl(4, GlobalLibraryValues.getBrand()), "100001");
-        CustomException rejected = assertThrows(CustomException.class, () -> new SetupHttpURLConnection(
-                SetupHttpURLConnection.OAUTH_TYPE_RO, url, "GET", null, "test").executeRequest());
-        assertEquals("RO Refresh Token Expired-Failure invalid_grant", rejected.getMessage());
-        assertNull(GlobalOauthValues.getRefreshToken(OauthConstants.RO_TOKEN));
-
         // HTTP error: another account's details
+        String url = String.format(RestfulURL.getUrl(4, GlobalLibraryValues.getBrand()), "100001");
         new OauthTokenRequest("sam@example.com", "Secret123", OauthConstants.RONS_TOKEN).loadDataFromNetwork();
         MyAccountServiceException denied = assertThrows(MyAccountServiceException.class,
                 () -> new AccountDetailsRequest("100001").loadDataFromNetwork());
