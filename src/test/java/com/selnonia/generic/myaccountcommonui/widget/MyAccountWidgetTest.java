@@ -30,6 +30,7 @@ import java.time.Duration;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,18 +65,18 @@ public class MyAccountWidgetTest {
     @Test
     public void widgetAndNotificationShowTheDefaultLinesBalance() throws Exception {
         DashboardTest.home("alex@example.com", "Passw0rd!");
-        DashboardTest.await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
+        await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the app's 5 s double-tap guard
         int id = widgets.createWidget(MyAccountWidget.class, R.layout.myaccount_widget);
-        View widget = DashboardTest.await(() -> "3.0 GB used".equals(text(widgets.getViewFor(id), R.id.used_data)) ? widgets.getViewFor(id) : null);
+        View widget = await(() -> "3.0 GB used".equals(text(widgets.getViewFor(id), R.id.used_data)) ? widgets.getViewFor(id) : null);
         assertNotNull("the widget's balance", widget);
         assertEquals("Family plan", text(widget, R.id.nick_name));
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         new MyAccountReceiver().onReceive(app, new Intent(app, MyAccountReceiver.class));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        Notification shown = DashboardTest.await(() -> {
+        Notification shown = await(() -> {
             for (Notification n : shadowOf(manager).getAllNotifications()) {
                 if (n.bigContentView != null && "3.0 GB used".equals(text(n.bigContentView.apply(app, null), R.id.used_data))) {
                     return n;
@@ -90,7 +91,7 @@ public class MyAccountWidgetTest {
     @Test
     public void serviceEndDateColourFollowsTheExpiryThresholds() throws Exception {
         DashboardTest.home(null, null);
-        DashboardTest.await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
+        await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the app's 5 s double-tap guard
         int id = widgets.createWidget(MyAccountWidget.class, R.layout.myaccount_widget);
@@ -104,7 +105,7 @@ public class MyAccountWidgetTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             new MyAccountWidget().onReceive(app, new Intent("updateActionFromApp").setClass(app, MyAccountWidget.class));
             String end = java.time.LocalDate.now().plusDays(daysLeft[i]).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy"));
-            View widget = DashboardTest.await(() -> end.equals(text(widgets.getViewFor(id), R.id.service_text1)) ? widgets.getViewFor(id) : null);
+            View widget = await(() -> end.equals(text(widgets.getViewFor(id), R.id.service_text1)) ? widgets.getViewFor(id) : null);
             assertNotNull(daysLeft[i] + " days left", widget);
             assertEquals(daysLeft[i] + " days left", expected[i], ((TextView) widget.findViewById(R.id.service_text1)).getCurrentTextColor());
         }

@@ -24,7 +24,7 @@ import java.util.Calendar;
 
 import stubs.server.BackendServer;
 
-import static com.selnonia.generic.myaccountcommonui.activity.login.LoginTest.await;
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static com.selnonia.generic.myaccountcommonui.activity.login.LoginTest.launchLoggedIn;
 import static com.selnonia.generic.myaccountcommonui.activity.login.LoginTest.texts;
 import static org.junit.Assert.assertEquals;

@@ -29,8 +29,8 @@ import java.util.List;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.shows;
-import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +59,7 @@ public class PaymentHistoryTest {
         intent.putExtra("Calling_Activity", "PaymentHistoryActivity");
         intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
         PaymentHistoryActivity activity = Robolectric.buildActivity(PaymentHistoryActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.payment_history_list_view) != null);
+        assertTrue(await(() -> activity.findViewById(R.id.payment_history_list_view) != null));
         return activity;
     }
 
@@ -119,7 +119,7 @@ public class PaymentHistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment details = activity.getSupportFragmentManager().findFragmentByTag("PaymentHistoryDetailsFragment");
         ExpandableListView breakdown = details.getView().findViewById(R.id.device_break_down_list);
-        waitFor(() -> breakdown.getExpandableListAdapter().getGroupCount() == 1);
+        assertTrue(await(() -> breakdown.getExpandableListAdapter().getGroupCount() == 1));
         android.view.View line = breakdown.getExpandableListAdapter().getGroupView(0, false, null, breakdown);
         String text = ((TextView) line.findViewById(R.id.device_break_down_grp_text)).getText().toString();
         assertTrue(text, text.contains("(305)555-0101"));

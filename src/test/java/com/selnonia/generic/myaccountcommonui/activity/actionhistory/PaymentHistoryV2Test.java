@@ -23,8 +23,8 @@ import java.time.LocalDate;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.rowTexts;
-import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +53,7 @@ public class PaymentHistoryV2Test {
         intent.putExtra("Calling_Activity", "PaymentHistoryActivity");
         intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
         PaymentHistoryV2Activity activity = Robolectric.buildActivity(PaymentHistoryV2Activity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.payment_history_list_view) != null);
+        assertTrue(await(() -> activity.findViewById(R.id.payment_history_list_view) != null));
         ListView list = activity.findViewById(R.id.payment_history_list_view);
         assertEquals(3, list.getAdapter().getCount());
         android.view.View first = list.getAdapter().getView(0, null, list);

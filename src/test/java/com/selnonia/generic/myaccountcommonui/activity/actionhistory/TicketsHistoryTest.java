@@ -18,8 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.waitFor;
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class TicketsHistoryTest {
         intent.putExtra("Esn", "100000000000001");
         intent.putExtra("Nickname", "Alex phone");
         TicketsHistoryActivity activity = Robolectric.buildActivity(TicketsHistoryActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.TicketsList) != null);
+        assertTrue(await(() -> activity.findViewById(R.id.TicketsList) != null));
         ListView list = activity.findViewById(R.id.TicketsList);
         assertEquals(2, list.getAdapter().getCount());
         android.view.View row = list.getAdapter().getView(0, null, list);

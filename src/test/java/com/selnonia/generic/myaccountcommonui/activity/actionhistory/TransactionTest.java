@@ -23,8 +23,8 @@ import java.time.format.DateTimeFormatter;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.rowTexts;
-import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +51,7 @@ public class TransactionTest {
         intent.putExtra("Min", "3055550101");
         intent.putExtra("Esn", "100000000000001");
         TransactionActivity activity = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.transcationsListView) != null);
+        assertTrue(await(() -> activity.findViewById(R.id.transcationsListView) != null));
         ListView list = activity.findViewById(R.id.transcationsListView);
         assertEquals(3, list.getAdapter().getCount()); // this handset's payments, the old one too
         // oldest first, as the date button leaves it

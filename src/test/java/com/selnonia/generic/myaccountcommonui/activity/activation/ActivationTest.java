@@ -40,6 +40,7 @@ import java.util.Deque;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,10 +71,7 @@ public class ActivationTest {
     /** Starts the launcher until it opens the dashboard, so remote config is read. */
     void boot() throws Exception {
         Activity pre = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
-        for (int i = 0; i < 300 && shadowOf(pre).getNextStartedActivityForResult() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(50);
-        }
+        await(() -> shadowOf(pre).getNextStartedActivityForResult());
         while (shadowOf(pre).getNextStartedActivity() != null) ;
     }
 

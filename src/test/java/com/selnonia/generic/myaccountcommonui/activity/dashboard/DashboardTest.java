@@ -1,6 +1,5 @@
 package com.selnonia.generic.myaccountcommonui.activity.dashboard;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
-import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
@@ -32,13 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.function.Supplier;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,23 +84,10 @@ public class DashboardTest {
         OPENED.clear();
     }
 
-    /** Idles the main looper and runs enqueued job work until the condition holds (about 10 s at most). */
-    public static <T> T await(Supplier<T> condition) throws Exception {
-        T value = null;
-        for (int i = 0; i < 200 && (value == null || Boolean.FALSE.equals(value)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            EnqueuedWork.run();
-            Thread.sleep(100);
-            value = condition.get();
-        }
-        return value;
-    }
-
     /** The dashboard the launcher opens, after a login as the app stores it (RO and RONS token answers) when a user is given. */
     public static HomeActivity home(String user, String password) throws Exception {
         freshProcess();
-        Activity pre = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
-        Intent intent = await(() -> shadowOf(pre).getNextStartedActivity());
+        Intent intent = launch();
         if (user != null) {
             new OauthTokenRequest(user, password, OauthConstants.RO_TOKEN).loadDataFromNetwork();
             new OauthTokenRequest(user, password, OauthConstants.RONS_TOKEN).loadDataFromNetwork();

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class LineLockTest {
         LineLockDashboardActivity lineLock = Robolectric.buildActivity(LineLockDashboardActivity.class,
                 new Intent(home, LineLockDashboardActivity.class).putExtra("PARENT_CLASS", HomeActivity.class.getName())).setup().get();
         RecyclerView lines = lineLock.findViewById(R.id.lineList);
-        View jordan = DashboardTest.await(() -> lines.getAdapter() != null && lines.getChildCount() == 3 ? lines.getChildAt(1) : null);
+        View jordan = await(() -> lines.getAdapter() != null && lines.getChildCount() == 3 ? lines.getChildAt(1) : null);
         assertNotNull("the account's three lines", jordan);
         assertEquals("(305) 555-0102", DashboardTest.text(jordan, R.id.device_min));
 
@@ -61,8 +62,8 @@ public class LineLockTest {
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DashboardTest.confirm(lineLock);
-        assertNotNull(DashboardTest.await(() -> backend.store().device("esn", "100000000000002").path("lineLocked").asBoolean() ? true : null));
-        View locked = DashboardTest.await(() -> lines.getChildCount() == 3 && ((SwitchCompat) lines.getChildAt(1).findViewById(R.id.toggle_lock)).isChecked() ? lines.getChildAt(1) : null);
+        assertNotNull(await(() -> backend.store().device("esn", "100000000000002").path("lineLocked").asBoolean() ? true : null));
+        View locked = await(() -> lines.getChildCount() == 3 && ((SwitchCompat) lines.getChildAt(1).findViewById(R.id.toggle_lock)).isChecked() ? lines.getChildAt(1) : null);
         assertNotNull("the list shows the line locked", locked);
         assertEquals(lineLock.getString(R.string.line_lock_status_selected), DashboardTest.text(locked, R.id.linelockstatus));
         assertTrue(!backend.store().device("esn", "100000000000001").path("lineLocked").asBoolean());

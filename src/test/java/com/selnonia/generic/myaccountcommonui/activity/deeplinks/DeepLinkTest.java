@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
@@ -25,10 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,16 +63,6 @@ public class DeepLinkTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
         view.setClassName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         return Robolectric.buildActivity(Class.forName(view.getComponent().getClassName()).asSubclass(Activity.class), view).setup().get();
-    }
-
-    private static <T> T await(java.util.function.Supplier<T> value) throws InterruptedException {
-        T v = null;
-        for (int i = 0; i < 200 && (v == null || Boolean.FALSE.equals(v)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(100);
-            v = value.get();
-        }
-        return v;
     }
 
     @Test

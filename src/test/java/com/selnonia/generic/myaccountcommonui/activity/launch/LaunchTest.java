@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.EnqueuedWork;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.simplemobile.myaccount.DeviceHost;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import stubs.server.BackendServer;
 
@@ -58,6 +60,24 @@ public class LaunchTest {
         return current;
     }
 
+    /** Starts the launcher and returns the intent of the screen it opens (it has read the remote config naming the server). */
+    public static Intent launch() throws Exception {
+        Activity pre = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
+        return await(() -> shadowOf(pre).getNextStartedActivity());
+    }
+
+    /** Idles the main looper and hands queued job work to its service until the condition gives neither null nor false (about 30 s at most); returns its last value. */
+    public static <T> T await(Supplier<T> condition) throws Exception {
+        T value = null;
+        for (int i = 0; i < 300 && (value == null || Boolean.FALSE.equals(value)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            EnqueuedWork.run();
+            Thread.sleep(100);
+            value = condition.get();
+        }
+        return value;
+    }
+
     @Test
     public void firstStartShowsTheEulaThenTheDashboardAndASecondStartSkipsTheEula() throws Exception {
         Activity eula = launchUntil(LaunchActivity.class);
@@ -73,13 +93,7 @@ public class LaunchTest {
         assertTrue(home instanceof HomeActivity);
 
         // A second start goes to the dashboard without the EULA.
-        Activity again = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            next = shadowOf(again).getNextStartedActivity();
-            Thread.sleep(next == null ? 50 : 0);
-        }
+        Intent next = launch();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 

@@ -2,7 +2,6 @@ package com.selnonia.generic.myaccountcommonui.activity.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
-import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
@@ -33,14 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.Supplier;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -71,16 +69,6 @@ public class LoginTest {
         backend.stop();
     }
 
-    public static <T> T await(Supplier<T> condition) throws InterruptedException {
-        T value = null;
-        for (int i = 0; i < 300 && (value == null || Boolean.FALSE.equals(value)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(100);
-            value = condition.get();
-        }
-        return value;
-    }
-
     /** Visible texts of the activity and of its dialog fragments. */
     public static String texts(Activity activity) {
         List<View> roots = new ArrayList<>();
@@ -101,12 +89,6 @@ public class LoginTest {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append(" | ");
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
-    }
-
-    /** The intent of the launcher's start of the dashboard (it also reads the remote config naming the server). */
-    public static Intent launch() throws Exception {
-        Activity pre = Robolectric.buildActivity(PreLaunchActivity.class).setup().get();
-        return await(() -> shadowOf(pre).getNextStartedActivity());
     }
 
     /** Launches the app (reading the server from remote config) and logs in as the login screen does: RONS, then RO. */

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -79,12 +80,12 @@ public class TechnicalSupportTest {
         Activity apn = Robolectric.buildActivity(APNSettingsActivity.class, apnIntent).setup().get();
         ((EditText) apn.findViewById(R.id.apnSettings_MinInput)).setText(DeviceHost.LINE_NUMBER);
         apn.findViewById(R.id.apnSettings_SearchButton).performClick();
-        Spinner systems = DashboardTest.await(() -> apn.findViewById(R.id.apnSettings_phoneType).isShown() ? apn.findViewById(R.id.apnSettings_PhoneTypeSpinner) : null);
+        Spinner systems = await(() -> apn.findViewById(R.id.apnSettings_phoneType).isShown() ? apn.findViewById(R.id.apnSettings_PhoneTypeSpinner) : null);
         assertNotNull("the phone systems to pick from", systems);
         systems.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         apn.findViewById(R.id.apnSettings_SearchButton).performClick();
-        Intent instructions = DashboardTest.await(() -> shadowOf(apn).getNextStartedActivity());
+        Intent instructions = await(() -> shadowOf(apn).getNextStartedActivity());
         assertEquals(APNSettingsInstructionsActivity.class.getName(), instructions.getComponent().getClassName());
 
         Activity shown = Robolectric.buildActivity(APNSettingsInstructionsActivity.class, instructions).setup().get();

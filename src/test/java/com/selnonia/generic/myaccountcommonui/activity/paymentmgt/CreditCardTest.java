@@ -35,10 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +65,7 @@ public class CreditCardTest {
         GlobalOauthValues.clearToken(OauthConstants.CCU_TOKEN);
         // As at start: the remote config names the backend; then alex logs in.
         CommonUIUtilities.readFirebaseConfig(null, "test");
-        waitFor(() -> GlobalRestRequestValues.getProductionUrl() != null);
+        assertTrue(await(() -> GlobalRestRequestValues.getProductionUrl() != null));
         new OauthTokenRequest("alex@example.com", "Passw0rd!", OauthConstants.RO_TOKEN).loadDataFromNetwork();
         new OauthTokenRequest("alex@example.com", "Passw0rd!", OauthConstants.RONS_TOKEN).loadDataFromNetwork();
     }
@@ -75,21 +75,13 @@ public class CreditCardTest {
         backend.stop();
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** The card list as the dashboard's "Manage cards" opens it. */
     private CreditCardActivity openManageCards() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCardActivity.class);
         intent.putExtra("Calling_Activity", "Credit CardList");
         intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
         CreditCardActivity activity = Robolectric.buildActivity(CreditCardActivity.class, intent).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(CreditCardActivity.CCListFragmentTAG) != null);
+        assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag(CreditCardActivity.CCListFragmentTAG) != null));
         return activity;
     }
 
@@ -188,7 +180,7 @@ public class CreditCardTest {
         activity.findViewById(R.id.add_credit_card_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fillNewCard(activity, "4012888888881881").performClick();
-        waitFor(() -> cards().size() == 2 && listCount(activity) == 3);
+        assertTrue(await(() -> cards().size() == 2 && listCount(activity) == 3));
         JsonNode added = cards().get(1);
         assertEquals("Travel card", added.path("nickName").asText());
         assertEquals("81881", added.path("lastDigits").asText());
@@ -204,11 +196,11 @@ public class CreditCardTest {
         ((Spinner) activity.findViewById(R.id.cardExpMonthInput_update)).setSelection(6);
         ((Spinner) activity.findViewById(R.id.cardExpYearInput_update)).setSelection(5);
         activity.findViewById(R.id.saveButtonUpdate).performClick();
-        waitFor(() -> cards().get(1).path("nickName").asText().equals("Trips"));
+        assertTrue(await(() -> cards().get(1).path("nickName").asText().equals("Trips")));
         assertEquals("06", cards().get(1).path("expirationMonth").asText());
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 4), cards().get(1).path("expirationYear").asText());
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(CreditCardActivity.CCListFragmentTAG) != null
-                && activity.getSupportFragmentManager().findFragmentByTag(CreditCardActivity.CCListFragmentTAG).isVisible());
+        assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag(CreditCardActivity.CCListFragmentTAG) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(CreditCardActivity.CCListFragmentTAG).isVisible()));
 
         // delete, after confirming
         ListView again = activity.findViewById(R.id.CreditCardList);
@@ -220,9 +212,9 @@ public class CreditCardTest {
         DialogFragment confirm = (DialogFragment) update.getChildFragmentManager().getFragments().get(0);
         assertTrue(shows(confirm.getDialog().getWindow().getDecorView(), "Delete card"));
         clickText(confirm.getDialog().getWindow().getDecorView(), "Delete");
-        waitFor(() -> cards().size() == 1);
+        assertTrue(await(() -> cards().size() == 1));
         assertEquals("Trips", cards().get(0).path("nickName").asText());
-        waitFor(() -> listCount(activity) == 2);
+        assertTrue(await(() -> listCount(activity) == 2));
     }
 
     public static boolean clickText(View v, String text) {
@@ -280,7 +272,7 @@ public class CreditCardTest {
         // a zip code the server's check rejects shows its message; nothing is stored
         ((EditText) activity.findViewById(R.id.ZipcodeInput)).setText("00000");
         save.performClick();
-        waitFor(() -> dialogShows(activity, "The zip code 00000 is not valid"));
+        assertTrue(await(() -> dialogShows(activity, "The zip code 00000 is not valid")));
         assertEquals(1, cards().size());
 
         // a number whose check digit is wrong passes the form but not the server, which marks the number
@@ -291,7 +283,7 @@ public class CreditCardTest {
         number.setText("");
         type(number, "4012888888881882");
         save.performClick();
-        waitFor(() -> dialogShows(activity, "The card number is not valid"));
+        assertTrue(await(() -> dialogShows(activity, "The card number is not valid")));
         assertEquals(ContextCompat.getColor(activity, R.color.color_Error), number.getCurrentTextColor());
         assertEquals(1, cards().size());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(CreditCardActivity.CCNewFragmentTAG));

@@ -24,10 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.clickText;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.fillNewCard;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.listCount;
-import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +64,7 @@ public class ManagePaymentMethodTest {
         intent.putExtra("Calling_Activity", "Credit CardList");
         intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
         ManagePaymentMethodActivity activity = Robolectric.buildActivity(ManagePaymentMethodActivity.class, intent).setup().get();
-        waitFor(() -> listCount(activity) == 2);
+        assertTrue(await(() -> listCount(activity) == 2));
         ListView list = activity.findViewById(R.id.CreditCardList);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Main card", ((TextView) row.findViewById(R.id.card_item_textUp)).getText().toString());
@@ -73,7 +73,7 @@ public class ManagePaymentMethodTest {
         activity.findViewById(R.id.add_credit_card_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fillNewCard(activity, "4012888888881881").performClick();
-        waitFor(() -> methods().size() == 2 && listCount(activity) == 3);
+        assertTrue(await(() -> methods().size() == 2 && listCount(activity) == 3));
         assertEquals("81881", methods().get(1).path("lastDigits").asText());
 
         ListView updated = activity.findViewById(R.id.CreditCardList);
@@ -84,7 +84,7 @@ public class ManagePaymentMethodTest {
         PaymentMethodUpdateFragment update = (PaymentMethodUpdateFragment) activity.getSupportFragmentManager().findFragmentByTag(ManagePaymentMethodActivity.CCUpdateFragmentTAG);
         DialogFragment confirm = (DialogFragment) update.getChildFragmentManager().getFragments().get(0);
         clickText(confirm.getDialog().getWindow().getDecorView(), "Delete");
-        waitFor(() -> methods().size() == 1 && listCount(activity) == 2);
+        assertTrue(await(() -> methods().size() == 1 && listCount(activity) == 2));
         assertEquals("Travel card", methods().get(0).path("nickName").asText());
     }
 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,23 +64,23 @@ public class AutoReUpManageTest {
         Activity manage = Robolectric.buildActivity(AutoReUpManageActivity.class, intent).setup().get();
 
         View delete = manage.findViewById(R.id.managereup_delete_button);
-        assertTrue(Steps.until(() -> delete.getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> delete.getVisibility() == View.VISIBLE));
         assertTrue(Steps.texts(manage).contains("1111"));
         delete.performClick();
 
         Intent reasonIntent = shadowOf(manage).getNextStartedActivity();
         Activity reasons = Robolectric.buildActivity(ManageDeEnrollReasonActivity.class, reasonIntent).setup().get();
         Spinner spinner = reasons.findViewById(R.id.deEnroll_Reason_Spinner);
-        assertTrue(Steps.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4));
+        assertTrue(await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4));
         reasons.findViewById(R.id.deEnroll_YesBtn).performClick();
-        assertTrue(Steps.until(() -> Steps.texts(reasons).contains("Please Select a Valid Reason")));
+        assertTrue(await(() -> Steps.texts(reasons).contains("Please Select a Valid Reason")));
         assertTrue(backend.store().device("esn", ESN).path("autoRefill").asBoolean());
 
         spinner.setSelection(2);
         reasons.findViewById(R.id.deEnroll_YesBtn).performClick();
-        assertTrue(Steps.until(() -> !backend.store().device("esn", ESN).path("autoRefill").asBoolean()));
+        assertTrue(await(() -> !backend.store().device("esn", ESN).path("autoRefill").asBoolean()));
         Intent[] home = new Intent[1];
-        assertTrue(Steps.until(() -> (home[0] = shadowOf(reasons).getNextStartedActivity()) != null));
+        assertTrue(await(() -> (home[0] = shadowOf(reasons).getNextStartedActivity()) != null));
         assertEquals("com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity", home[0].getComponent().getClassName());
         assertFalse(backend.store().device("esn", ESN).has("enrolledPlanId"));
     }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,8 +41,8 @@ public class ReUpGuestTest {
         backend.stop();
     }
 
-    private static boolean snackbar(Activity activity, int message) throws InterruptedException {
-        return Steps.until(() -> Steps.texts(activity).contains(activity.getString(message)));
+    private static boolean snackbar(Activity activity, int message) throws Exception {
+        return await(() -> Steps.texts(activity).contains(activity.getString(message)));
     }
 
     @Test
@@ -50,7 +51,7 @@ public class ReUpGuestTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("simplemobile://ua/addAirtime")).setPackage(app.getPackageName());
         Activity link = Robolectric.buildActivity(UrbanAirshipDeepLinkActivity.class, view).setup().get();
         Intent[] next = new Intent[1];
-        assertTrue(Steps.until(() -> (next[0] = shadowOf(link).getNextStartedActivity()) != null));
+        assertTrue(await(() -> (next[0] = shadowOf(link).getNextStartedActivity()) != null));
         Activity guest = Robolectric.buildActivity(ReUpGuestActivity.class, next[0]).setup().get();
         TextView phone = guest.findViewById(R.id.et_reup_phone_number);
 
@@ -64,7 +65,7 @@ public class ReUpGuestTest {
         phone.setText("3055550102");
         guest.findViewById(R.id.add_airtime_button).performClick();
         Intent[] pinFlow = new Intent[1];
-        assertTrue(Steps.until(() -> (pinFlow[0] = shadowOf(guest).getNextStartedActivity()) != null));
+        assertTrue(await(() -> (pinFlow[0] = shadowOf(guest).getNextStartedActivity()) != null));
         assertEquals(RedemptionPinFlowControlActivity.class.getName(), pinFlow[0].getComponent().getClassName());
         pinFlow[0].setExtrasClassLoader(RedemptionRequestDataHolder.class.getClassLoader());
         RedemptionRequestDataHolder holder = pinFlow[0].getParcelableExtra("DATA_HOLDER");

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,8 +75,8 @@ public class RedemptionPinTest {
         return new Activity[]{flow, Steps.next(flow)};
     }
 
-    private static boolean started(Activity from, Class<?> target) throws InterruptedException {
-        return Steps.until(() -> {
+    private static boolean started(Activity from, Class<?> target) throws Exception {
+        return await(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(target.getName());
         });
@@ -86,7 +87,7 @@ public class RedemptionPinTest {
         Activity[] screens = enterPin("500000000000001");
         Activity retention = screens[1];
         View addNow = retention.findViewById(R.id.retentionRightBtn);
-        assertTrue(Steps.until(addNow::isEnabled));
+        assertTrue(await(addNow::isEnabled));
         assertEquals(retention.getString(R.string.retentionActionAddNowDesc), ((TextView) addNow).getText().toString());
         addNow.performClick();
         Steps.back(retention, screens[0]);
@@ -104,14 +105,14 @@ public class RedemptionPinTest {
         Activity stash = Robolectric.buildActivity(ReUpWithStashActivity.class, intent).setup().get();
         ListView list = stash.findViewById(R.id.reupstash_list);
         View[] addNow = new View[1];
-        assertTrue(Steps.until(() -> list.getChildCount() > 0 && (addNow[0] = list.getChildAt(0).findViewById(R.id.reupstash_addnow)) != null));
+        assertTrue(await(() -> list.getChildCount() > 0 && (addNow[0] = list.getChildAt(0).findViewById(R.id.reupstash_addnow)) != null));
         addNow[0].performClick();
 
         Intent flowIntent = shadowOf(stash).getNextStartedActivity();
         Activity flow = Robolectric.buildActivity(RedemptionPinFlowControlActivity.class, flowIntent).setup().get();
         Activity retention = Steps.next(flow);
         View apply = retention.findViewById(R.id.retentionRightBtn);
-        assertTrue(Steps.until(apply::isEnabled));
+        assertTrue(await(apply::isEnabled));
         apply.performClick();
         Steps.back(retention, flow);
 
@@ -124,18 +125,18 @@ public class RedemptionPinTest {
     public void pinRulesShortUnknownOrUsedPinsAreRefusedAndAddToReserveKeepsTheDays() throws Exception {
         Activity[] shortPin = enterPin("50000000000");
         assertFalse(shortPin[1].isFinishing());
-        assertTrue(Steps.until(() -> Steps.texts(shortPin[1]).contains(shortPin[1].getString(R.string.invalid_pin_msg))));
+        assertTrue(await(() -> Steps.texts(shortPin[1]).contains(shortPin[1].getString(R.string.invalid_pin_msg))));
 
         Activity[] unknown = enterPin("599999999999999");
-        assertTrue(Steps.until(() -> Steps.texts(unknown[1]).contains("is not valid or was already used")));
+        assertTrue(await(() -> Steps.texts(unknown[1]).contains("is not valid or was already used")));
 
         ((com.fasterxml.jackson.databind.node.ObjectNode) backend.store().airtimePins().get(0)).put("redeemed", true);
         Activity[] used = enterPin("500000000000001");
-        assertTrue(Steps.until(() -> Steps.texts(used[1]).contains("is not valid or was already used")));
+        assertTrue(await(() -> Steps.texts(used[1]).contains("is not valid or was already used")));
 
         Activity[] reserve = enterPin("500000000000002");
         View toReserve = reserve[1].findViewById(R.id.retentionLeftBtn);
-        assertTrue(Steps.until(toReserve::isEnabled));
+        assertTrue(await(toReserve::isEnabled));
         toReserve.performClick();
         Steps.back(reserve[1], reserve[0]);
         assertTrue(started(reserve[0], OrderSummaryActivityV2.class));

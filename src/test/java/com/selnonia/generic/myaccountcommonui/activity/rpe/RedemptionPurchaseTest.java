@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,10 +73,10 @@ public class RedemptionPurchaseTest {
 
         Activity plans = Steps.next(flow);
         ExpandableListView list = plans.findViewById(R.id.reupPlansList);
-        assertTrue(Steps.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0));
+        assertTrue(await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0));
         list.expandGroup(0);
         View[] select = new View[1];
-        assertTrue(Steps.until(() -> (select[0] = plans.findViewById(R.id.btnSelectPlan)) != null));
+        assertTrue(await(() -> (select[0] = plans.findViewById(R.id.btnSelectPlan)) != null));
         select[0].performClick();
         Steps.back(plans, flow);
 
@@ -85,19 +86,19 @@ public class RedemptionPurchaseTest {
 
         Activity payment = Steps.next(flow);
         Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
-        assertTrue(Steps.until(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().contains("1111")));
+        assertTrue(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().contains("1111")));
         ((TextView) payment.findViewById(R.id.reupcc_cvv)).setText("123");
         payment.findViewById(R.id.reupcc_continue).performClick();
         Steps.back(payment, flow);
 
         Activity billing = Steps.next(flow);
         TextView total = billing.findViewById(R.id.bb_totalcharges_value);
-        assertTrue(Steps.until(() -> total.getText().toString().equals("$44.00")));
+        assertTrue(await(() -> total.getText().toString().equals("$44.00")));
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
 
         // Unpaid: the decline shows and the line is unchanged; OK goes back to the billing breakdown.
-        assertTrue(Steps.until(() -> Steps.texts(flow).contains("Payment declined")));
+        assertTrue(await(() -> Steps.texts(flow).contains("Payment declined")));
         assertEquals(21, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
         Steps.dialogView(flow, R.id.custom_dialog_body_btn_right).performClick();
 
@@ -105,12 +106,12 @@ public class RedemptionPurchaseTest {
         Activity again = Steps.next(flow);
         assertTrue(again instanceof ReUpWithCCBillingBreakdownActivity);
         TextView total2 = again.findViewById(R.id.bb_totalcharges_value);
-        assertTrue(Steps.until(() -> total2.getText().toString().equals("$44.00")));
+        assertTrue(await(() -> total2.getText().toString().equals("$44.00")));
         again.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(again, flow);
 
         Intent[] summary = new Intent[1];
-        assertTrue(Steps.until(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null
+        assertTrue(await(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null
                 && summary[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
         Activity done = Robolectric.buildActivity(OrderSummaryActivityV2.class, summary[0]).setup().get();
         assertTrue(Steps.texts(done).contains("$44.00"));

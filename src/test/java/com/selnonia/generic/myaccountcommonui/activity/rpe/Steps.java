@@ -2,7 +2,6 @@ package com.selnonia.generic.myaccountcommonui.activity.rpe;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,11 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The few steps the re-up tests share: server and phone, login, and walking the screens the app starts. */
@@ -58,22 +55,10 @@ final class Steps {
         return details.getResponse().getDevices().stream().filter(d -> esn.equals(d.getDeviceEsn())).findFirst().get();
     }
 
-    /** Idles the main looper until the condition holds, for up to 20 s of real time. */
-    static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
     /** Creates the activity that the given one started for a result (its request code is kept as the intent's "requestCode" extra). */
     static Activity next(Activity from) throws Exception {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        until(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
         Intent intent = started[0].intent;
         Activity child = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         child.getIntent().putExtra("requestCode", started[0].requestCode);

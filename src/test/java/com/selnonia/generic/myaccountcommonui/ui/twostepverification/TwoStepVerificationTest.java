@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-import static com.selnonia.generic.myaccountcommonui.activity.login.LoginTest.await;
+import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static com.selnonia.generic.myaccountcommonui.activity.login.LoginTest.launchLoggedIn;
 import static com.selnonia.generic.myaccountcommonui.activity.login.LoginTest.texts;
 import static org.junit.Assert.assertEquals;
