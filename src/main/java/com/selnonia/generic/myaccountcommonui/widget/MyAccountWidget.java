@@ -699,12 +699,12 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                                     if (serviceCharacteristic.getValueType().equalsIgnoreCase("bytes"))
                                         unit = String.valueOf((Double.parseDouble(unit) / (DATA_CONVERSION * DATA_CONVERSION)));
                                 }
-                                // DATA_BALANCE is read only when its unit is bytes, and it is not
-                                // used afterwards in this case.
+                                // DATA_BALANCE, the data left in MB, is read only when its unit
+                                // is bytes.
                                 if ("DATA_BALANCE".equalsIgnoreCase(serviceCharacteristic.getName())) {
                                     String data = serviceCharacteristic.getValue();
                                     if (serviceCharacteristic.getValueType().equalsIgnoreCase("bytes"))
-                                        dataBalance = Double.parseDouble(data);
+                                        dataBalance = Double.parseDouble(data) / (DATA_CONVERSION * DATA_CONVERSION);
                                 }
                             }
 
@@ -748,11 +748,11 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                                 String mbUsed = String.format(mContext.getResources().getString(R.string.mb_used), String.valueOf(formatter.format(Double.parseDouble(unit))));
                                 views.setTextViewText(R.id.used_data, mbUsed);
                             }
-                            if (mbValue >= DATA_CONVERSION) {
-                                Double gbValue = Double.valueOf(formatter.format((Double.valueOf(mbValue) / DATA_CONVERSION)));
+                            if (dataBalance >= DATA_CONVERSION) {
+                                Double gbValue = Double.valueOf(formatter.format((dataBalance / DATA_CONVERSION)));
                                 views.setTextViewText(R.id.data_remaining, String.format(mContext.getString(R.string.balance_gb), String.valueOf(gbValue)));
                             } else {
-                                String mbRemaning = String.format(mContext.getResources().getString(R.string.balance_mb), String.valueOf(formatter.format(mbValue)));
+                                String mbRemaning = String.format(mContext.getResources().getString(R.string.balance_mb), String.valueOf(formatter.format(dataBalance)));
                                 views.setTextViewText(R.id.data_remaining, mbRemaning);
                             }
 

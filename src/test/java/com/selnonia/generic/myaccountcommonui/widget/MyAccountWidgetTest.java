@@ -71,6 +71,7 @@ public class MyAccountWidgetTest {
         View widget = DashboardTest.await(() -> "3.0 GB used".equals(text(widgets.getViewFor(id), R.id.used_data)) ? widgets.getViewFor(id) : null);
         assertNotNull("the widget's balance", widget);
         assertEquals("Family plan", text(widget, R.id.nick_name));
+        assertEquals(app.getString(R.string.balance_gb, "12.0"), text(widget, R.id.data_remaining)); // 15 GB plan, 3 GB used
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         new MyAccountReceiver().onReceive(app, new Intent(app, MyAccountReceiver.class));
