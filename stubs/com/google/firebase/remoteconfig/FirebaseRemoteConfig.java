@@ -116,19 +116,11 @@ public class FirebaseRemoteConfig {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         executor.execute(() -> {
             try {
-                Map<String, String> values;
+                long interval;
                 synchronized (this) {
-                    boolean fresh = fetched != null
-                            && System.currentTimeMillis() - lastFetchMillis < settings.getMinimumFetchIntervalInSeconds() * 1000;
-                    values = fresh ? fetched : null;
+                    interval = settings.getMinimumFetchIntervalInSeconds();
                 }
-                if (values == null) {
-                    values = fetch();
-                    synchronized (this) {
-                        fetched = values;
-                        lastFetchMillis = System.currentTimeMillis();
-                    }
-                }
+                Map<String, String> values = fetched(interval);
                 boolean changed;
                 synchronized (this) {
                     changed = !values.equals(active);
@@ -140,6 +132,39 @@ public class FirebaseRemoteConfig {
             }
         });
         return source.getTask();
+    }
+
+    /**
+     * Fetches the source off the main thread unless the last fetch is younger than the given
+     * interval; the values are activated by the next fetchAndActivate within the minimum fetch
+     * interval.
+     */
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        executor.execute(() -> {
+            try {
+                fetched(minimumFetchIntervalInSeconds);
+                source.setResult(null);
+            } catch (Exception e) {
+                source.setException(e);
+            }
+        });
+        return source.getTask();
+    }
+
+    /** The last fetched values when younger than the interval, else a new fetch. */
+    private Map<String, String> fetched(long intervalSeconds) throws IOException {
+        synchronized (this) {
+            if (fetched != null && System.currentTimeMillis() - lastFetchMillis < intervalSeconds * 1000) {
+                return fetched;
+            }
+        }
+        Map<String, String> values = fetch();
+        synchronized (this) {
+            fetched = values;
+            lastFetchMillis = System.currentTimeMillis();
+        }
+        return values;
     }
 
     private static Map<String, String> fetch() throws IOException {

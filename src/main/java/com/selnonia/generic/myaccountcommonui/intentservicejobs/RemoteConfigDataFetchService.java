@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 
 /**
@@ -24,6 +25,8 @@ public class RemoteConfigDataFetchService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        CommonUIUtilities.readFirebaseConfig(null, TAG);
+        // The message marks the fetched values stale: fetch anew, past the minimum fetch interval,
+        // then apply them as at launch.
+        FirebaseRemoteConfig.getInstance().fetch(0).addOnCompleteListener(task -> CommonUIUtilities.readFirebaseConfig(null, TAG));
     }
 }

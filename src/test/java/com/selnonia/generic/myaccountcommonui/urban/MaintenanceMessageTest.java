@@ -3,7 +3,6 @@ package com.selnonia.generic.myaccountcommonui.urban;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,11 +12,12 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.EnqueuedWork;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.launch.MaintenanceActivity;
 import com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
-import com.selnonia.generic.myaccountcommonui.intentservicejobs.RemoteConfigDataFetchService;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
 import com.selnonia.simplemobile.myaccount.DeviceHost;
@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -106,7 +107,7 @@ public class MaintenanceMessageTest {
     }
 
     @Test
-    public void maintenanceMessagesOutsideTheRulesAreIgnoredAndAStaleOneRefetchesTheConfig() {
+    public void maintenanceMessagesOutsideTheRulesAreIgnored() {
         assertNull(maintenance(5, 60, "other-salt"));   // hash mismatch
         assertNull(maintenance(-10, 60, SALT));         // window not begun
         assertNull(maintenance(90, 60, SALT));          // window over
@@ -115,12 +116,19 @@ public class MaintenanceMessageTest {
         assertEquals(false, notified());
         assertNotNull(maintenance(2, 10, SALT));        // the bounds are allowed
         assertEquals(true, notified());
+    }
 
+    /** Within the minimum fetch interval of the start's fetch, a STALE message applies the salt the server changed. */
+    @Test
+    @Config(shadows = EnqueuedWork.class)
+    public void aStaleMessageRefetchesTheConfig() throws Exception {
+        synchronized (backend.store()) {
+            ((ObjectNode) backend.store().remoteConfig().get("security_info")).put("fcmSalt", "salt-2");
+        }
         Map<String, String> stale = new HashMap<>();
         stale.put("config", "STALE");
         Robolectric.buildService(MyAccountMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage.Builder("x").setData(stale).build());
-        assertEquals(RemoteConfigDataFetchService.class.getName(),
-                app.getSystemService(JobScheduler.class).getPendingJob(1000).getService().getClassName());
+        assertNotNull(DashboardTest.await(() -> maintenance(5, 60, "salt-2")));
     }
 }
