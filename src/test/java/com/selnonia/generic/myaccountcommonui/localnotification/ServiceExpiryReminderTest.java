@@ -34,6 +34,7 @@ import java.time.format.DateTimeFormatter;
 import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,18 +71,29 @@ public class ServiceExpiryReminderTest {
      * starts runs. Answers the reminder's text, or null when none was shown.
      */
     private String alarmFires(int serviceDaysLeft, boolean autoRefill) throws Exception {
+        line(serviceDaysLeft, autoRefill);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.cancelAll();
+        new LocalNotificationReceiverForAlarm().onReceive(app, new Intent(app, LocalNotificationReceiverForAlarm.class));
+        return serviceRuns();
+    }
+
+    private void line(int serviceDaysLeft, boolean autoRefill) {
         synchronized (backend.store()) {
             ObjectNode line = backend.store().device("min", DeviceHost.LINE_NUMBER);
             line.put("serviceDaysLeft", serviceDaysLeft);
             line.put("autoRefill", autoRefill);
         }
+    }
+
+    /** Runs the reminder service the app started next in line; answers the reminder's text, or null when none was shown. */
+    private String serviceRuns() throws Exception {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        notifications.cancelAll();
-        new LocalNotificationReceiverForAlarm().onReceive(app, new Intent(app, LocalNotificationReceiverForAlarm.class));
         Intent start = shadowOf(app).getNextStartedService();
-        while (!start.getComponent().getClassName().equals(LocalNotificationService.class.getName())) {
+        while (start != null && !start.getComponent().getClassName().equals(LocalNotificationService.class.getName())) {
             start = shadowOf(app).getNextStartedService();
         }
+        assertNotNull("the reminder service started", start);
         LocalNotificationService service = Robolectric.buildService(LocalNotificationService.class, start).create().startCommand(0, 1).get();
         for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
             Thread.sleep(50);
@@ -98,6 +110,14 @@ public class ServiceExpiryReminderTest {
     private long nextAlarmDay() {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
         return alarm == null ? -1 : LocalDate.now().until(java.time.Instant.ofEpochMilli(alarm.getTriggerAtMs()).atZone(ZoneId.systemDefault()).toLocalDate()).getDays();
+    }
+
+    /** The dashboard's load starts the reminder: for a line whose service ends in 20 days it sets the first alarm, 14 days before. */
+    @Test
+    public void theDashboardSetsTheFirstAlarm() throws Exception {
+        line(20, false);
+        assertNull(serviceRuns());
+        assertEquals(6, nextAlarmDay());
     }
 
     @Test

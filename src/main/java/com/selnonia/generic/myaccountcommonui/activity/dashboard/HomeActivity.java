@@ -31,6 +31,7 @@ import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.deeplinks.DeepLink;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivity;
+import com.selnonia.generic.myaccountcommonui.localnotification.LocalNotificationUtil;
 import com.selnonia.generic.myaccountcommonui.mapping.MappingStoreMapActivity;
 import com.selnonia.generic.myaccountcommonui.ui.CustomDialogFragment;
 import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView;
@@ -104,6 +105,7 @@ public class HomeActivity extends BaseUIActivity {
     private CustomProgressView pd;
     private CustomProgressView pd2;
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private boolean expiryReminderStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -440,6 +442,12 @@ public class HomeActivity extends BaseUIActivity {
         deepLink = new DeepLink();
         setUpActionBarWithNavigationDrawer(getResources().getString(R.string.home_activity_title));
         refreshDataUsages(groupDeviceList, CommonUIGlobalValues.isUbiAutoRequestDiable());
+        // The default line is known now: the expiry reminder checks its service end and sets the
+        // first alarm, once for this screen.
+        if (!expiryReminderStarted) {
+            expiryReminderStarted = true;
+            LocalNotificationUtil.startServiceForExpDate(this);
+        }
     }
 
     private AccountDashboardFragment getDashboardFragment() {
