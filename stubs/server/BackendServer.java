@@ -54,6 +54,8 @@ public class BackendServer {
     private final ExecutorService executor;
     private final Map<String, Token> tokens = new ConcurrentHashMap<>();
     private volatile boolean paymentsAccepted;
+    /** The protection service's stand-in, at the address the remote config names as backend_url_V2. */
+    private final ProtectionService protectionService = ProtectionService.start();
 
     private record Token(String clientId, String accountId, String email, boolean refresh, long expiresAt) {
     }
@@ -98,6 +100,7 @@ public class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        protectionService.stop();
     }
 
     public String baseUrl() {
@@ -2036,7 +2039,7 @@ public class BackendServer {
         ObjectNode config = store.remoteConfig().deepCopy();
         config.withObjectProperty("system_parameters")
                 .put("backend_url", baseUrl())
-                .put("backend_url_V2", "127.0.0.1:" + http.getAddress().getPort());
+                .put("backend_url_V2", "127.0.0.1:" + protectionService.port());
         config.withObjectProperty("application_urls").put("impervaKillSwitch", killSwitchUrl());
         ObjectNode values = mapper.createObjectNode();
         for (Iterator<Map.Entry<String, JsonNode>> it = config.fields(); it.hasNext(); ) {
