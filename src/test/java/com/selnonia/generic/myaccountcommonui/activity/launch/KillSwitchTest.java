@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
+import com.selnonia.generic.myaccountlibrary.MyLibApplication;
 import com.selnonia.generic.myaccountlibrary.WelrorelUtilities;
 import com.selnonia.simplemobile.myaccount.DeviceHost;
 
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +64,7 @@ public class KillSwitchTest {
         // The next start binds the protection to the remote config's backend_url_V2; the service
         // refuses, so the token call returns its failure (no token) without waiting out a timeout.
         RuntimeEnvironment.getApplication().onCreate();
+        assertNotNull(MyLibApplication.getProtection());
         long start = System.nanoTime();
         assertNull(WelrorelUtilities.getWelrorelToken());
         assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(10));
