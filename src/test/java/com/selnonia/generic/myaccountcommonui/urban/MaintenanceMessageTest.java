@@ -129,6 +129,6 @@ public class MaintenanceMessageTest {
         stale.put("config", "STALE");
         Robolectric.buildService(MyAccountMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage.Builder("x").setData(stale).build());
-        assertNotNull(DashboardTest.await(() -> maintenance(5, 60, "salt-2")));
+        assertNotNull(LaunchTest.await(() -> maintenance(5, 60, "salt-2")));
     }
 }
