@@ -168,7 +168,7 @@ public class LoginTest {
         enterUsername(login, "alex@example.com");
         enterPassword(login, "wrong");
         assertTrue(await(() -> login.getSupportFragmentManager().findFragmentByTag("RequestLoginError") != null));
-        assertTrue(texts(login).contains("Error 90050"));
+        assertTrue(texts(login).contains(login.getString(R.string.error_90050_title)));
         assertFalse(GlobalOauthValues.isLoggedIn());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -199,7 +199,7 @@ public class LoginTest {
         LoginPopupActivity unknown = Robolectric.buildActivity(LoginPopupActivity.class, toLogin).setup().get();
         ((EditText) unknown.findViewById(R.id.phone_or_email)).setText("nobody@example.com");
         unknown.findViewById(R.id.continue_login).performClick();
-        assertTrue(await(() -> texts(unknown).contains("Error 90011")));
+        assertTrue(await(() -> texts(unknown).contains(unknown.getString(R.string.error_90011_title))));
         assertNull(unknown.getSupportFragmentManager().findFragmentByTag("LOGIN_SELECTION_FRAG_TAG"));
     }
 

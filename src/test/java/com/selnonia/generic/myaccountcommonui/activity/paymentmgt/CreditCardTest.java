@@ -268,7 +268,7 @@ public class CreditCardTest {
         if (now.get(Calendar.MONTH) > 0) {
             ((Spinner) activity.findViewById(R.id.cardExpMonthInput)).setSelection(now.get(Calendar.MONTH));
             ((Spinner) activity.findViewById(R.id.cardExpYearInput)).setSelection(1);
-            assertSnackbar(save, root, "Exp month");
+            assertSnackbar(save, root, activity.getString(R.string.exp_month));
             ((Spinner) activity.findViewById(R.id.cardExpYearInput)).setSelection(2);
         }
 
