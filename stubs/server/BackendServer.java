@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -240,11 +241,15 @@ public class BackendServer {
                 break;
             case "DELETE account/4":
                 if (p[2].equals("paymentsources")) return ok(deletePaymentSource(token, p[1], p[3]));
-                if (p[2].equals("devices")) return ok(deleteDevice(token, p[1], p[3]));
+                if (p[2].equals("devices")) return ok(deleteDevice(token, p[1], p[3], Boolean.parseBoolean(query.get("multiLine"))));
                 if (p[2].equals("staged-devices")) return ok(deleteStagedDevice(token, p[1], p[3]));
                 break;
             case "DELETE paymentmethods/2":
                 return ok(deletePaymentSource(token, query.get("accountId"), p[1]));
+            case "PUT device/4":
+                if (p[1].equals("esn") && p[3].equals("nickname")) return ok(deviceNickname(token, p[2], request));
+                if (p[1].equals("esn") && p[3].equals("ota-pending")) return ok(otaPending(token, p[2], query.get("min")));
+                break;
             case "GET account-details/2":
                 return ok(deviceAccountDetails(token, p[1], query.get("type")));
             case "GET plans/1":
@@ -506,7 +511,10 @@ public class BackendServer {
         ArrayNode devices = response.putArray("devices");
         int activeLines = 0;
         for (JsonNode device : account.withArrayProperty("devices")) {
-            devices.add(deviceJson(account, (ObjectNode) device));
+            // A line outside a group carries an empty group, as the app's Device defaults do.
+            ObjectNode line = deviceJson(account, (ObjectNode) device);
+            line.withObjectProperty("group");
+            devices.add(line);
             if (device.path("deviceStatus").asText().equals("DEVICE_ACTIVE")) {
                 activeLines++;
             }
@@ -596,9 +604,11 @@ public class BackendServer {
         return response;
     }
 
-    private ObjectNode deleteDevice(Token token, String accountId, String esn) throws Failure {
+    private ObjectNode deleteDevice(Token token, String accountId, String esn, boolean fromGroupOnly) throws Failure {
         ObjectNode account = owned(token, accountId);
-        if (!remove(account.withArrayProperty("devices"), "deviceEsn", esn)) {
+        if (fromGroupOnly && store.findDevice(account, "esn", esn) != null) {
+            store.findDevice(account, "esn", esn).remove("groupId");
+        } else if (!remove(account.withArrayProperty("devices"), "deviceEsn", esn)) {
             throw new Failure(200, "404", "No device " + esn + " on account " + accountId);
         }
         return null;
@@ -1640,6 +1650,7 @@ public class BackendServer {
         for (JsonNode product : customer == null ? mapper.createArrayNode() : customer.path("products")) {
             ObjectNode device = deviceOf(account, "esn", product.path("productSerialNumber").asText());
             device.put("lineLocked", product.path("preferences").path(0).path("portFreeze").asBoolean());
+            device.put("lineLockUpdated", LocalDateTime.now(ZoneOffset.ofHours(-4)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
             devices.add(device);
         }
         ObjectNode answer = success();
@@ -1652,7 +1663,10 @@ public class BackendServer {
             product.putArray("relatedResources").addObject().put("type", "LINE").put("serialNumber", device.path("deviceMin").asText());
             product.putArray("preferences").addObject().put("type", "LINE_LOCK")
                     .put("portFreeze", device.path("lineLocked").asBoolean()).put("simFreeze", device.path("lineLocked").asBoolean());
-            product.putArray("characteristics");
+            ArrayNode characteristics = product.putArray("characteristics");
+            if (device.has("lineLockUpdated")) {
+                characteristics.addObject().put("name", "updateTime").put("value", device.path("lineLockUpdated").asText());
+            }
         }
         return answer;
     }
@@ -2028,6 +2042,36 @@ public class BackendServer {
         return null;
     }
 
+
+    // ---------------------------------------------------------------- dashboard
+
+    private ObjectNode deviceNickname(Token token, String esn, JsonNode request) throws Failure {
+        ObjectNode device = store.findDevice(owned(token, request.path("accountId").asText()), "esn", esn);
+        if (device == null) {
+            throw new Failure(200, "404", "No device " + esn + " on this account");
+        }
+        String nickName = request.path("nickName").asText("").trim();
+        if (nickName.isEmpty()) {
+            throw new Failure(200, "400", "The nickname is empty");
+        }
+        device.put("deviceNickName", nickName);
+        return null;
+    }
+
+    /** The line's pending carrier update goes through: the line is active again. */
+    private ObjectNode otaPending(Token token, String esn, String min) throws Failure {
+        ObjectNode account = store.accountOfDevice("esn", esn);
+        ObjectNode device = account == null ? null : store.findDevice(account, "esn", esn);
+        if (device == null || !device.path("deviceMin").asText().equals(min)) {
+            throw new Failure(200, "404", "No line " + min + " with device " + esn);
+        }
+        owned(token, account.path("accountId").asText());
+        if (!device.path("deviceStatus").asText().equals("DEVICE_OTA_PENDING")) {
+            throw new Failure(200, "409", "No carrier update is pending for " + min);
+        }
+        device.put("deviceStatus", "DEVICE_ACTIVE");
+        return null;
+    }
 
     // ---------------------------------------------------------------- remote config
 

@@ -136,6 +136,10 @@ public class RestfulURL {
             case 125: path = "/verification-code/validate-email?" + brandQuery; break;
             // %s = group id
             case 200: path = "/group/%s/nickname?" + brandQuery; break;
+            // %s = esn
+            case 201: path = "/device/esn/%s/nickname?" + brandQuery; break;
+            // %s = esn, min
+            case 202: path = "/device/esn/%s/ota-pending?min=%s&" + brandQuery; break;
             default: throw new IllegalArgumentException("No URL for id " + id);
         }
         return base + API + path;

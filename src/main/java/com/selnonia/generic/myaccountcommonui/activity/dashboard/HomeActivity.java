@@ -61,7 +61,9 @@ import com.selnonia.generic.myaccountlibrary.restpojos.ubi.ResponseWithSourceTyp
 import com.selnonia.generic.myaccountlibrary.restpojos.ubi.UBIGlobalResponse;
 import com.selnonia.generic.myaccountlibrary.restrequest.AccountDetailsRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.DeleteDeviceRequest;
+import com.selnonia.generic.myaccountlibrary.restrequest.EditDeviceNickNameRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.EditGroupNickNameRequest;
+import com.selnonia.generic.myaccountlibrary.restrequest.OtaPendingRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.FetchCapacity;
 import com.selnonia.generic.myaccountlibrary.restrequest.RewardTokenRetrievalRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.ServiceDetailsRequest;
@@ -686,12 +688,17 @@ public class HomeActivity extends BaseUIActivity {
     }
 
     /**
-     * The carrier update of a line is resent by reading the line again: the account cache is
-     * marked stale so the next load fetches the line's new state.
+     * The carrier update of a line is resent to the server; the account is read again when the
+     * server takes it.
      */
     public void performOTAPendingRequest(String min, String esn) {
         tfLogger.add(getClass().toString(), "performOTAPendingRequest", "min: " + min + " esn: " + esn);
-        CommonUIGlobalValues.isAccountCacheValid(false);
+        pd = new CustomProgressView(this, false);
+        pd.startCustomProgressDialog();
+        OtaPendingRequest request = new OtaPendingRequest(min, esn);
+        request.setPriority(50);
+        request.setRetryPolicy(null);
+        MyApplication.getInstance().getSpiceManager().execute(request, new AccountChangeListener());
     }
 
     //****************************
@@ -699,26 +706,22 @@ public class HomeActivity extends BaseUIActivity {
     //****************************
 
     /**
-     * The nickname is kept with the line in the account list held here and in the stored ids that
-     * carry it, then the screens are redrawn.
+     * The nickname is sent to the server and kept in the stored ids that carry it; the account is
+     * read again when the server takes it.
      */
     public void performEditNickNameRequest(String esn, String min, String newNickname) {
         tfLogger.add(getClass().toString(), "performEditNickNameRequest", "esn: " + esn);
-        if (groupDeviceList != null) {
-            for (GroupDeviceList.GroupOrDevice element : groupDeviceList.getGroupOrDeviceList()) {
-                for (Device device : element.getDeviceList()) {
-                    if (esn != null && esn.equals(device.getDeviceEsn())) {
-                        device.setDeviceNickName(newNickname);
-                    }
-                }
-            }
-        }
         CommonUIGlobalValues.DeviceIds favorite = CommonUIGlobalValues.getFavoriteDevice();
         if (esn != null && esn.equals(favorite.getDeviceEsn())) {
             favorite.setDeviceNickName(newNickname);
             CommonUIGlobalValues.setFavoriteDevice(favorite);
         }
-        refreshFragments(true, false);
+        pd = new CustomProgressView(this, false);
+        pd.startCustomProgressDialog();
+        EditDeviceNickNameRequest request = new EditDeviceNickNameRequest(newNickname, esn, GlobalOauthValues.getAccountId());
+        request.setPriority(50);
+        request.setRetryPolicy(null);
+        MyApplication.getInstance().getSpiceManager().execute(request, new AccountChangeListener());
     }
 
     public void performEditGroupNickNameRequest(String newNickname, String groupId) {

@@ -208,8 +208,10 @@ public class DashboardTest {
         DialogFragment edit = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("EditNickNameFrag");
         ((EditText) edit.getDialog().findViewById(R.id.custom_dialog_body_et)).setText("Kids tablet");
         confirm(home);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Kids tablet", text(home.getWindow().getDecorView(), R.id.device_details_nickname));
+        assertNotNull("the server keeps the new nickname", await(() -> "Kids tablet".equals(backend.store().device("esn", TABLET_ESN).path("deviceNickName").asText()) ? true : null));
+        assertNotNull("the dashboard, read again, shows it", await(() -> row(home, 1) != null && "Kids tablet".equals(text(row(home, 1), R.id.device_nickname)) ? true : null));
+        row(home, 1).findViewById(R.id.data_usage_details).performClick();
+        assertNotNull(await(() -> home.findViewById(R.id.device_details_fav_icon)));
 
         home.findViewById(R.id.device_details_fav_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -225,6 +227,30 @@ public class DashboardTest {
         assertNotNull(await(() -> backend.store().device("esn", TABLET_ESN) == null ? true : null));
         assertNotNull("the account is read again without the line", await(() -> row(home, 0) != null
                 && ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 1 ? true : null));
+    }
+
+    /** Jordan's phone leaves the family group from the group card's list and stays on the account as a line of its own. */
+    @Test
+    public void removeFromGroupKeepsTheLine() throws Exception {
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 1)));
+        row(home, 0).findViewById(R.id.data_usage_details).performClick();
+        RecyclerView members = await(() -> home.findViewById(R.id.recycler_view_sub_list));
+        View jordan = await(() -> {
+            for (int i = 0; i < members.getChildCount(); i++) {
+                if (texts(members.getChildAt(i)).contains("Jordan phone")) return members.getChildAt(i);
+            }
+            return null;
+        });
+        jordan.findViewById(R.id.id_more_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        assertNotNull("the line leaves the group", await(() -> !backend.store().device("esn", "100000000000002").has("groupId") ? true : null));
+        assertNotNull("the line is still on the account", backend.store().device("esn", "100000000000002"));
+        assertNotNull("the dashboard lists the group and two lines of their own", await(() -> row(home, 2) != null
+                && ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 3 ? true : null));
     }
 
     /** Each line's card follows its status: inactive, carrier update pending (with its resend button), stolen. */
