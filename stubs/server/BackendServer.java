@@ -1727,6 +1727,7 @@ public class BackendServer {
                 continue;
             }
             ObjectNode card = cards.addObject();
+            card.setAll(store.section("broadbandFacts").deepCopy());
             card.put("clfyPartNumber", plan.path("planPartNumber").asText());
             card.put("clfyPartClass", plan.path("planPartClassNumber").asText());
             card.put("uniqueId", "F" + plan.path("planPartNumber").asText());

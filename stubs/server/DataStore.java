@@ -122,6 +122,11 @@ public class DataStore {
         return root.withObjectProperty("zipCodeStates");
     }
 
+    /** A top-level object of the data file by its key (dashboard: broadbandFacts, pega). */
+    public synchronized ObjectNode section(String name) {
+        return root.withObjectProperty(name);
+    }
+
     public synchronized ObjectNode account(String accountId) {
         return find(accounts(), "accountId", accountId);
     }

@@ -195,10 +195,15 @@ public class DashboardTest {
         row(home, 1).findViewById(R.id.view_broadband_facts_text).performClick();
         DialogFragment zipDialog = await(() -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ACCOUNT_DASHBOARD_TAG")
                 .getChildFragmentManager().getFragments().stream().findFirst().orElse(null));
-        ((EditText) zipDialog.getDialog().findViewById(R.id.enter_zip_code)).setText("33101");
+        ((EditText) zipDialog.getDialog().findViewById(R.id.enter_zip_code)).setText("85001");
         zipDialog.getDialog().findViewById(R.id.ContinueBtn).performClick();
         Intent facts = await(() -> shadowOf(home).getNextStartedActivity());
         assertEquals("SMP25", ((com.selnonia.generic.myaccountlibrary.restpojos.fccCards.FccCardsItem) facts.getParcelableExtra("SelectedBBFCC")).getClfyPartNumber());
+        // The facts card with the location's fees: sales tax on the $25 plan at 7 %.
+        Activity factsScreen = Robolectric.buildActivity(com.selnonia.generic.myaccountcommonui.activity.rpe.ViewBroadBandFactsActivity.class, facts).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.75", text(factsScreen.getWindow().getDecorView(), R.id.tvSalesTaxValue));
+        assertEquals("150 Mbps", text(factsScreen.getWindow().getDecorView(), R.id.tvTypicalDownloadSpeedValue));
 
         // The tablet's card: new nickname, favourite line (the widget is told), then delete the line.
         row(home, 1).findViewById(R.id.data_usage_details).performClick();
