@@ -43,6 +43,7 @@ public class BackendServer {
     private static final String API = "/api/v1";
     private static final String REMOTE_CONFIG_PATH = "/remoteconfig";
     private static final String KILL_SWITCH_PATH = "/killswitch";
+    private static final String PEGA_PATH = "/pega";
     private volatile long tokenLifetimeSeconds = 3600;
     private static final long MB = 1024L * 1024L;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -184,6 +185,9 @@ public class BackendServer {
             file.putObject("response").set("impervaFeatureEnable", store.killSwitch().deepCopy());
             return new Reply(200, file);
         }
+        if (method.equals("POST") && path.startsWith(PEGA_PATH + "/")) {
+            return new Reply(200, pega(path.substring(PEGA_PATH.length() + 1), mapper.readTree(body)));
+        }
         if (!path.startsWith(API + "/")) {
             throw notFound(method, path);
         }
@@ -235,6 +239,7 @@ public class BackendServer {
                 return ok(tickets(token, query.get("min"), query.get("deviceKey")));
             case "POST account/3":
                 if (p[2].equals("paymentsources")) return ok(addPaymentSource(token, p[1], request));
+                if (p[2].equals("devices")) return ok(addDevice(token, p[1], request));
                 break;
             case "PUT account/4":
                 if (p[2].equals("paymentsources")) return ok(updatePaymentSource(token, p[1], p[3], request));
@@ -249,6 +254,9 @@ public class BackendServer {
             case "PUT device/4":
                 if (p[1].equals("esn") && p[3].equals("nickname")) return ok(deviceNickname(token, p[2], request));
                 if (p[1].equals("esn") && p[3].equals("ota-pending")) return ok(otaPending(token, p[2], query.get("min")));
+                break;
+            case "GET rewards/6":
+                if (p[1].equals("token")) return ok(rewardsToken(token, p[5]));
                 break;
             case "GET account-details/2":
                 return ok(deviceAccountDetails(token, p[1], query.get("type")));
@@ -283,6 +291,7 @@ public class BackendServer {
                 break;
             case "POST product-order/1":
             case "POST service-order/1":
+                if (request.path("orderItems").path(0).path("productCategory").asText().equals("LOYALTY_REWARDS")) return ok(rewardsEnroll(token, request));
                 if (ACTIVATION_ACTIONS.contains(request.path("orderAction").asText())) return ok(activationOrder(p[0], request));
                 return ok(order(p[0], request));
             case "POST service-qualification/1":
@@ -698,7 +707,7 @@ public class BackendServer {
     private ObjectNode sendVerificationCode(JsonNode request) throws Failure {
         boolean email = request.path("checkPointType").asText().equals("EMAIL");
         String target = request.path(email ? "email" : "phone").asText("").trim();
-        ObjectNode device = email ? null : store.device("min", target);
+        ObjectNode device = email ? null : anyDevice("min", target);
         if (email ? store.accountByLogin(target) == null : device == null || !messageCapable(device)) {
             throw new Failure(200, "404", "No " + (email ? "account with e-mail " : "message-capable line ") + target);
         }
@@ -1282,6 +1291,9 @@ public class BackendServer {
                         : device.path("reserveCount").asInt() > 0 ? "PIN_OPTIONAL" : "PIN_REQUIRED");
                 break;
             }
+            case "LRP_ELIGIBILITY":
+                qualified = rewardsEligible(request.path("relatedParties").path(0).path("party").path("individual").path("id").asText());
+                break;
             case "SERVICE_COMPATIBILITY": {
                 ObjectNode card = DataStore.find(store.airtimePins(), "pin", pin);
                 if (card == null || card.path("redeemed").asBoolean()) {
@@ -2074,6 +2086,100 @@ public class BackendServer {
         return null;
     }
 
+    /**
+     * Offer service (Pega): Container answers the line's ranked offers that have no final outcome
+     * yet; CaptureResponse keeps the outcome (Clicked, Accepted, Rejected) on the offer.
+     */
+    private ObjectNode pega(String service, JsonNode body) throws Failure {
+        ArrayNode offers = store.section("pega").withArrayProperty("offers");
+        String customer = body.path("CustomerID").asText();
+        ObjectNode answer = mapper.createObjectNode().put("Status", "OK");
+        if (service.equals("Container")) {
+            ObjectNode container = answer.putArray("ContainerList").addObject()
+                    .put("ContainerName", body.path("ContainerName").asText()).put("Status", "OK");
+            ArrayNode ranked = container.putArray("RankedResults");
+            for (JsonNode offer : offers) {
+                String outcome = offer.path("Outcome").asText();
+                if (offer.path("CustomerID").asText().equals(customer) && !outcome.equals("Accepted") && !outcome.equals("Rejected")) {
+                    ranked.add(offer.deepCopy());
+                }
+            }
+            if (ranked.isEmpty()) {
+                container.put("Message", "No offers available");
+            }
+            return answer;
+        }
+        if (service.equals("CaptureResponse")) {
+            for (JsonNode result : body.path("RankedResults")) {
+                ObjectNode offer = DataStore.find(offers, "InteractionID", result.path("InteractionID").asText());
+                if (offer == null || !offer.path("CustomerID").asText().equals(customer)) {
+                    throw new Failure(404, "404", "No offer " + result.path("InteractionID").asText() + " for " + customer);
+                }
+                offer.put("Outcome", result.path("Outcome").asText());
+            }
+            return answer;
+        }
+        throw notFound("POST", PEGA_PATH + "/" + service);
+    }
+
+    /** A device of no account (by ESN, else by SIM or line) joins this account, and the group when one is named. */
+    private ObjectNode addDevice(Token token, String accountId, JsonNode request) throws Failure {
+        ObjectNode account = owned(token, accountId);
+        String esn = request.path("esn").asText("");
+        String simOrMin = request.path("simOrMin").asText("");
+        ObjectNode inventory = store.inventory();
+        ObjectNode device = !esn.isEmpty() ? store.findDevice(inventory, "esn", esn)
+                : store.findDevice(inventory, simOrMin.startsWith("89") ? "sim" : "min", simOrMin);
+        if (device == null) {
+            throw new Failure(200, "90550", "The device is on an account already or is not known");
+        }
+        String groupId = request.path("groupId").asText("");
+        if (!groupId.isEmpty()) {
+            if (store.group(account, groupId) == null) {
+                throw new Failure(200, "404", "No group " + groupId + " on this account");
+            }
+            device.put("groupId", groupId);
+        }
+        remove(inventory.withArrayProperty("devices"), "deviceEsn", device.path("deviceEsn").asText());
+        account.withArrayProperty("devices").add(device);
+        return null;
+    }
+
+    /** An account may join the rewards program when it is not a member yet and has an active line. */
+    private boolean rewardsEligible(String accountId) {
+        ObjectNode account = store.account(accountId);
+        if (account == null || account.has("loyalty")) {
+            return false;
+        }
+        for (JsonNode device : account.withArrayProperty("devices")) {
+            if (device.path("deviceStatus").asText().equals("DEVICE_ACTIVE")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Joins the rewards program: no payment is taken; the account starts with no points and gets a site token. */
+    private ObjectNode rewardsEnroll(Token token, JsonNode request) throws Failure {
+        String accountId = request.path("details").path("accountId").asText();
+        ObjectNode account = owned(token, accountId);
+        if (!rewardsEligible(accountId)) {
+            throw new Failure(200, "90640", "The account cannot join the rewards program");
+        }
+        account.putObject("loyalty").put("totalPoints", 0).put("pendingPoints", 0).put("availablePoints", 0)
+                .put("enrolledOn", LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+        return rewardsToken(token, accountId);
+    }
+
+    /** A token for the rewards site, for a member account. */
+    private ObjectNode rewardsToken(Token token, String accountId) throws Failure {
+        ObjectNode account = owned(token, accountId);
+        if (!account.has("loyalty")) {
+            throw new Failure(200, "404", "Account " + accountId + " is not in the rewards program");
+        }
+        return mapper.createObjectNode().put("accessToken", "rewards-" + UUID.randomUUID());
+    }
+
     // ---------------------------------------------------------------- remote config
 
     /** Flat key to string map; the backend, protection host and kill-switch addresses point here. */
@@ -2082,7 +2188,7 @@ public class BackendServer {
         config.withObjectProperty("system_parameters")
                 .put("backend_url", baseUrl())
                 .put("backend_url_V2", "127.0.0.1:" + http.getAddress().getPort());
-        config.withObjectProperty("application_urls").put("impervaKillSwitch", killSwitchUrl());
+        config.withObjectProperty("application_urls").put("impervaKillSwitch", killSwitchUrl()).put("pegaUrl", baseUrl() + PEGA_PATH);
         ObjectNode values = mapper.createObjectNode();
         for (Iterator<Map.Entry<String, JsonNode>> it = config.fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> entry = it.next();

@@ -37,7 +37,7 @@ public class PegaOfferRequest {
         Log.d("Pege Offer Req URL:  ", url.toString());
         URLConnection urlc = url.openConnection();
         Callback.openConnection(urlc);
-        HttpsURLConnection httpsURLConnection = (HttpsURLConnection) urlc;
+        java.net.HttpURLConnection httpsURLConnection = (java.net.HttpURLConnection) urlc;
         httpsURLConnection.setRequestMethod("POST");
         String welrorelToken = WelrorelUtilities.getWelrorelToken();
         if (welrorelToken != null) {

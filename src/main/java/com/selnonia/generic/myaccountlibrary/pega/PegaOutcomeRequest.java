@@ -39,7 +39,7 @@ public class PegaOutcomeRequest {
         Log.d("Pege Outcome Req URL:  ", url.toString());
         URLConnection urlc = url.openConnection();
         Callback.openConnection(urlc);
-        HttpsURLConnection httpsURLConnection = (HttpsURLConnection) urlc;
+        java.net.HttpURLConnection httpsURLConnection = (java.net.HttpURLConnection) urlc;
         httpsURLConnection.setRequestMethod("POST");
         String welrorelToken = WelrorelUtilities.getWelrorelToken();
         if (welrorelToken != null) {

@@ -258,6 +258,58 @@ public class DashboardTest {
                 && ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 3 ? true : null));
     }
 
+    /** With offers on, the tablet's card shows its offer from the offer service; accepting it is recorded there and opens the offer's auto-refill link. */
+    @Test
+    public void pegaOfferAccepted() throws Exception {
+        backend.store().remoteConfig().withObjectProperty("android_feature_enables").put("pega", true);
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 1)));
+        row(home, 1).findViewById(R.id.data_usage_details).performClick();
+        View offer = await(() -> home.findViewById(R.id.pegaCardView) != null && home.findViewById(R.id.pegaCardView).isShown() ? home.findViewById(R.id.pegaCardView) : null);
+        assertNotNull("the offer card", offer);
+        assertEquals("Never miss a renewal", text(offer, R.id.pegaTitleText));
+        offer.findViewById(R.id.pegaAcceptButton).performClick();
+        assertNotNull("the offer service keeps the outcome", await(() -> "Clicked".equals(
+                stubs.server.DataStore.find(backend.store().section("pega").path("offers"), "InteractionID", "IX1001").path("Outcome").asText()) ? true : null));
+        Intent link = await(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            return next != null && next.getData() != null && next.getData().toString().contains("enrolAutoRefill") ? next : null;
+        });
+        assertEquals("3055550103", link.getData().getQueryParameter("DEVICE_ID"));
+    }
+
+    /** With rewards on, Sam (not a member) joins from his line's card without paying; then the card's "My rewards" opens the rewards site with a token. */
+    @Test
+    public void rewardsEnrolment() throws Exception {
+        backend.store().remoteConfig().withObjectProperty("android_feature_enables").put("lrpEnable", true);
+        HomeActivity home = home("sam@example.com", "Secret123");
+        assertNotNull(await(() -> row(home, 0)));
+        row(home, 0).findViewById(R.id.data_usage_details).performClick();
+        View join = await(() -> home.findViewById(R.id.join_rewards_login_button) != null && home.findViewById(R.id.join_rewards_login_button).isShown() ? home.findViewById(R.id.join_rewards_login_button) : null);
+        assertNotNull("the card offers to join", join);
+        assertFalse(home.findViewById(R.id.my_rewards_button).isShown());
+        join.performClick();
+        Intent joinScreen = shadowOf(home).getNextStartedActivity();
+        com.selnonia.generic.myaccountcommonui.activity.miscmenus.RewardsEnrollLandingPageActivity enrol = Robolectric.buildActivity(
+                com.selnonia.generic.myaccountcommonui.activity.miscmenus.RewardsEnrollLandingPageActivity.class, joinScreen).setup().get();
+        ((android.widget.CompoundButton) enrol.findViewById(R.id.rewardsenroll_chkbox)).setChecked(true);
+        enrol.findViewById(R.id.rewardsenroll_btn).performClick();
+        assertNotNull("the server enrols the account", await(() -> backend.store().account("100002").has("loyalty") ? true : null));
+        assertNotNull(await(() -> enrol.getSupportFragmentManager().findFragmentByTag("Success Response")));
+        confirm(enrol);
+        Intent site = await(() -> shadowOf(enrol).getNextStartedActivity());
+        assertTrue("the rewards site opens with the enrolment's token", site.getStringArrayListExtra("VAL_LIST_FOR_POST_REQ").get(0).startsWith("rewards-"));
+
+        HomeActivity again = home("sam@example.com", "Secret123");
+        assertNotNull(await(() -> row(again, 0)));
+        row(again, 0).findViewById(R.id.data_usage_details).performClick();
+        View myRewards = await(() -> again.findViewById(R.id.my_rewards_button) != null && again.findViewById(R.id.my_rewards_button).isShown() ? again.findViewById(R.id.my_rewards_button) : null);
+        assertNotNull("a member's card offers the rewards site", myRewards);
+        myRewards.performClick();
+        Intent rewardsSite = await(() -> shadowOf(again).getNextStartedActivity());
+        assertTrue(rewardsSite.getStringArrayListExtra("VAL_LIST_FOR_POST_REQ").get(0).startsWith("rewards-"));
+    }
+
     /** Each line's card follows its status: inactive, carrier update pending (with its resend button), stolen. */
     @Test
     public void cardFollowsTheLinesStatus() throws Exception {
