@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
@@ -258,13 +259,11 @@ public class HomeActivity extends BaseUIActivity {
         AccountDetailsRequest request = new AccountDetailsRequest(accountId);
         request.setPriority(0);
         request.setRetryPolicy(null);
-        // A valid account cache may serve the stored answer; otherwise the cached entry is dropped
-        // so the account is read again.
-        if (!CommonUIGlobalValues.isAccountCacheValid()) {
-            MyApplication.getInstance().getSpiceManager().removeDataFromCache(String.class, request.createCacheKey());
-        }
+        // A valid account cache may serve the stored answer; otherwise the stored answer counts as
+        // expired, so the account is read again.
         MyApplication.getInstance().getSpiceManager().execute(request, request.createCacheKey(),
-                RestConstants.ACCOUNT_DETAILS_CACHE_DURATION, new AccountDetailListener(request.createCacheKey()));
+                CommonUIGlobalValues.isAccountCacheValid() ? RestConstants.ACCOUNT_DETAILS_CACHE_DURATION : DurationInMillis.ALWAYS_EXPIRED,
+                new AccountDetailListener(request.createCacheKey()));
     }
 
     private class AccountDetailListener implements RequestListener<String> {
