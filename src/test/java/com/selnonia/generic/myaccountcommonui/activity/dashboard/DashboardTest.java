@@ -185,6 +185,10 @@ public class DashboardTest {
         assertEquals(days(21), text(card, R.id.service_end_date));
         assertEquals("$40.00", text(card, R.id.plan_price));
         assertEquals("3.00 GB used", text(card, R.id.used_data));
+        // Offers and rewards are off and the line is active: the card hides their buttons with their containers.
+        for (int hidden : new int[]{R.id.pegaAcceptButton, R.id.join_rewards_login_button, R.id.my_rewards_button, R.id.ota_pending_button, R.id.flash_button_device_details}) {
+            assertFalse(card.findViewById(hidden).isShown());
+        }
     }
 
     @Test
@@ -256,6 +260,34 @@ public class DashboardTest {
         assertNotNull("the line is still on the account", backend.store().device("esn", "100000000000002"));
         assertNotNull("the dashboard lists the group and two lines of their own", await(() -> row(home, 2) != null
                 && ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 3 ? true : null));
+    }
+
+    /** The tablet's row: its more icon offers to delete the line, and deleting asks for verification first. */
+    @Test
+    public void deleteFromTheRowsMoreIcon() throws Exception {
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 1)));
+        row(home, 1).findViewById(R.id.id_more_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        Intent verify = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("DeleteDeviceActivity", verify.getStringExtra("TwoFactorAuthActivity"));
+        assertEquals(TABLET_ESN, ((com.selnonia.generic.myaccountlibrary.restpojos.Device) verify.getParcelableExtra("DevicePhone")).getDeviceEsn());
+    }
+
+    /** The tablet waits for its carrier update: its card's "OTA pending" sends the update, and the server makes the line active. */
+    @Test
+    public void otaPendingIsSent() throws Exception {
+        backend.store().device("esn", TABLET_ESN).put("deviceStatus", "DEVICE_OTA_PENDING");
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 1)));
+        row(home, 1).findViewById(R.id.data_usage_details).performClick();
+        View send = await(() -> home.findViewById(R.id.ota_pending_button) != null && home.findViewById(R.id.ota_pending_button).isShown() ? home.findViewById(R.id.ota_pending_button) : null);
+        assertNotNull("the card's resend button", send);
+        send.performClick();
+        assertNotNull("the server resolves the line's update", await(() -> "DEVICE_ACTIVE".equals(backend.store().device("esn", TABLET_ESN).path("deviceStatus").asText()) ? true : null));
     }
 
     /** With offers on, the tablet's card shows its offer from the offer service; accepting it is recorded there and opens the offer's auto-refill link. */
