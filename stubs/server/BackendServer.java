@@ -615,8 +615,9 @@ public class BackendServer {
 
     private ObjectNode deleteDevice(Token token, String accountId, String esn, boolean fromGroupOnly) throws Failure {
         ObjectNode account = owned(token, accountId);
-        if (fromGroupOnly && store.findDevice(account, "esn", esn) != null) {
-            store.findDevice(account, "esn", esn).remove("groupId");
+        ObjectNode device = store.findDevice(account, "esn", esn);
+        if (fromGroupOnly && device != null) {
+            device.remove("groupId");
         } else if (!remove(account.withArrayProperty("devices"), "deviceEsn", esn)) {
             throw new Failure(200, "404", "No device " + esn + " on account " + accountId);
         }

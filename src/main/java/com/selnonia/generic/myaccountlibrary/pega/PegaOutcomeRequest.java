@@ -9,6 +9,7 @@ import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -39,7 +40,7 @@ public class PegaOutcomeRequest {
         Log.d("Pege Outcome Req URL:  ", url.toString());
         URLConnection urlc = url.openConnection();
         Callback.openConnection(urlc);
-        java.net.HttpURLConnection httpsURLConnection = (java.net.HttpURLConnection) urlc;
+        HttpURLConnection httpsURLConnection = (HttpURLConnection) urlc;
         httpsURLConnection.setRequestMethod("POST");
         String welrorelToken = WelrorelUtilities.getWelrorelToken();
         if (welrorelToken != null) {
