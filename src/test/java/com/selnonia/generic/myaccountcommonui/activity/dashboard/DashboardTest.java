@@ -185,6 +185,13 @@ public class DashboardTest {
         assertEquals(days(21), text(card, R.id.service_end_date));
         assertEquals("$40.00", text(card, R.id.plan_price));
         assertEquals("3.00 GB used", text(card, R.id.used_data));
+        // An idle line: the card offers its re-up actions.
+        RecyclerView actions = card.findViewById(R.id.recycler_view_horizontal_list);
+        StringBuilder offered = new StringBuilder();
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            offered.append(actions.getChildAt(i).findViewById(R.id.id_iv_horizontal).getContentDescription()).append(" | ");
+        }
+        assertTrue(offered.toString(), offered.toString().contains(app.getString(R.string.add_airtime_dashboard)));
         // Offers and rewards are off and the line is active: the card hides their buttons with their containers.
         for (int hidden : new int[]{R.id.pegaAcceptButton, R.id.join_rewards_login_button, R.id.my_rewards_button, R.id.ota_pending_button, R.id.flash_button_device_details}) {
             assertFalse(card.findViewById(hidden).isShown());
