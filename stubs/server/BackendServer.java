@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +43,7 @@ public class BackendServer {
     private static final String API = "/api/v1";
     private static final String REMOTE_CONFIG_PATH = "/remoteconfig";
     private static final String KILL_SWITCH_PATH = "/killswitch";
+    private static final String PEGA_PATH = "/pega";
     private volatile long tokenLifetimeSeconds = 3600;
     private static final long MB = 1024L * 1024L;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -186,6 +188,9 @@ public class BackendServer {
             file.putObject("response").set("impervaFeatureEnable", store.killSwitch().deepCopy());
             return new Reply(200, file);
         }
+        if (method.equals("POST") && path.startsWith(PEGA_PATH + "/")) {
+            return new Reply(200, pega(path.substring(PEGA_PATH.length() + 1), mapper.readTree(body)));
+        }
         if (!path.startsWith(API + "/")) {
             throw notFound(method, path);
         }
@@ -237,17 +242,25 @@ public class BackendServer {
                 return ok(tickets(token, query.get("min"), query.get("deviceKey")));
             case "POST account/3":
                 if (p[2].equals("paymentsources")) return ok(addPaymentSource(token, p[1], request));
+                if (p[2].equals("devices")) return ok(addDevice(token, p[1], request));
                 break;
             case "PUT account/4":
                 if (p[2].equals("paymentsources")) return ok(updatePaymentSource(token, p[1], p[3], request));
                 break;
             case "DELETE account/4":
                 if (p[2].equals("paymentsources")) return ok(deletePaymentSource(token, p[1], p[3]));
-                if (p[2].equals("devices")) return ok(deleteDevice(token, p[1], p[3]));
+                if (p[2].equals("devices")) return ok(deleteDevice(token, p[1], p[3], Boolean.parseBoolean(query.get("multiLine"))));
                 if (p[2].equals("staged-devices")) return ok(deleteStagedDevice(token, p[1], p[3]));
                 break;
             case "DELETE paymentmethods/2":
                 return ok(deletePaymentSource(token, query.get("accountId"), p[1]));
+            case "PUT device/4":
+                if (p[1].equals("esn") && p[3].equals("nickname")) return ok(deviceNickname(token, p[2], request));
+                if (p[1].equals("esn") && p[3].equals("ota-pending")) return ok(otaPending(token, p[2], query.get("min")));
+                break;
+            case "GET rewards/6":
+                if (p[1].equals("token")) return ok(rewardsToken(token, p[5]));
+                break;
             case "GET account-details/2":
                 return ok(deviceAccountDetails(token, p[1], query.get("type")));
             case "GET plans/1":
@@ -281,6 +294,7 @@ public class BackendServer {
                 break;
             case "POST product-order/1":
             case "POST service-order/1":
+                if (request.path("orderItems").path(0).path("productCategory").asText().equals("LOYALTY_REWARDS")) return ok(rewardsEnroll(token, request));
                 if (ACTIVATION_ACTIONS.contains(request.path("orderAction").asText())) return ok(activationOrder(p[0], request));
                 return ok(order(p[0], request));
             case "POST service-qualification/1":
@@ -509,7 +523,10 @@ public class BackendServer {
         ArrayNode devices = response.putArray("devices");
         int activeLines = 0;
         for (JsonNode device : account.withArrayProperty("devices")) {
-            devices.add(deviceJson(account, (ObjectNode) device));
+            // A line outside a group carries an empty group, as the app's Device defaults do.
+            ObjectNode line = deviceJson(account, (ObjectNode) device);
+            line.withObjectProperty("group");
+            devices.add(line);
             if (device.path("deviceStatus").asText().equals("DEVICE_ACTIVE")) {
                 activeLines++;
             }
@@ -599,9 +616,12 @@ public class BackendServer {
         return response;
     }
 
-    private ObjectNode deleteDevice(Token token, String accountId, String esn) throws Failure {
+    private ObjectNode deleteDevice(Token token, String accountId, String esn, boolean fromGroupOnly) throws Failure {
         ObjectNode account = owned(token, accountId);
-        if (!remove(account.withArrayProperty("devices"), "deviceEsn", esn)) {
+        ObjectNode device = store.findDevice(account, "esn", esn);
+        if (fromGroupOnly && device != null) {
+            device.remove("groupId");
+        } else if (!remove(account.withArrayProperty("devices"), "deviceEsn", esn)) {
             throw new Failure(200, "404", "No device " + esn + " on account " + accountId);
         }
         return null;
@@ -691,7 +711,7 @@ public class BackendServer {
     private ObjectNode sendVerificationCode(JsonNode request) throws Failure {
         boolean email = request.path("checkPointType").asText().equals("EMAIL");
         String target = request.path(email ? "email" : "phone").asText("").trim();
-        ObjectNode device = email ? null : store.device("min", target);
+        ObjectNode device = email ? null : anyDevice("min", target);
         if (email ? store.accountByLogin(target) == null : device == null || !messageCapable(device)) {
             throw new Failure(200, "404", "No " + (email ? "account with e-mail " : "message-capable line ") + target);
         }
@@ -1275,6 +1295,9 @@ public class BackendServer {
                         : device.path("reserveCount").asInt() > 0 ? "PIN_OPTIONAL" : "PIN_REQUIRED");
                 break;
             }
+            case "LRP_ELIGIBILITY":
+                qualified = rewardsEligible(request.path("relatedParties").path(0).path("party").path("individual").path("id").asText());
+                break;
             case "SERVICE_COMPATIBILITY": {
                 ObjectNode card = DataStore.find(store.airtimePins(), "pin", pin);
                 if (card == null || card.path("redeemed").asBoolean()) {
@@ -1643,6 +1666,7 @@ public class BackendServer {
         for (JsonNode product : customer == null ? mapper.createArrayNode() : customer.path("products")) {
             ObjectNode device = deviceOf(account, "esn", product.path("productSerialNumber").asText());
             device.put("lineLocked", product.path("preferences").path(0).path("portFreeze").asBoolean());
+            device.put("lineLockUpdated", LocalDateTime.now(ZoneOffset.ofHours(-4)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
             devices.add(device);
         }
         ObjectNode answer = success();
@@ -1655,7 +1679,10 @@ public class BackendServer {
             product.putArray("relatedResources").addObject().put("type", "LINE").put("serialNumber", device.path("deviceMin").asText());
             product.putArray("preferences").addObject().put("type", "LINE_LOCK")
                     .put("portFreeze", device.path("lineLocked").asBoolean()).put("simFreeze", device.path("lineLocked").asBoolean());
-            product.putArray("characteristics");
+            ArrayNode characteristics = product.putArray("characteristics");
+            if (device.has("lineLockUpdated")) {
+                characteristics.addObject().put("name", "updateTime").put("value", device.path("lineLockUpdated").asText());
+            }
         }
         return answer;
     }
@@ -1716,6 +1743,7 @@ public class BackendServer {
                 continue;
             }
             ObjectNode card = cards.addObject();
+            card.setAll(store.section("broadbandFacts").deepCopy());
             card.put("clfyPartNumber", plan.path("planPartNumber").asText());
             card.put("clfyPartClass", plan.path("planPartClassNumber").asText());
             card.put("uniqueId", "F" + plan.path("planPartNumber").asText());
@@ -2032,6 +2060,130 @@ public class BackendServer {
     }
 
 
+    // ---------------------------------------------------------------- dashboard
+
+    private ObjectNode deviceNickname(Token token, String esn, JsonNode request) throws Failure {
+        ObjectNode device = store.findDevice(owned(token, request.path("accountId").asText()), "esn", esn);
+        if (device == null) {
+            throw new Failure(200, "404", "No device " + esn + " on this account");
+        }
+        String nickName = request.path("nickName").asText("").trim();
+        if (nickName.isEmpty()) {
+            throw new Failure(200, "400", "The nickname is empty");
+        }
+        device.put("deviceNickName", nickName);
+        return null;
+    }
+
+    /** The line's pending carrier update goes through: the line is active again. */
+    private ObjectNode otaPending(Token token, String esn, String min) throws Failure {
+        ObjectNode account = store.accountOfDevice("esn", esn);
+        ObjectNode device = account == null ? null : store.findDevice(account, "esn", esn);
+        if (device == null || !device.path("deviceMin").asText().equals(min)) {
+            throw new Failure(200, "404", "No line " + min + " with device " + esn);
+        }
+        owned(token, account.path("accountId").asText());
+        if (!device.path("deviceStatus").asText().equals("DEVICE_OTA_PENDING")) {
+            throw new Failure(200, "409", "No carrier update is pending for " + min);
+        }
+        device.put("deviceStatus", "DEVICE_ACTIVE");
+        return null;
+    }
+
+    /**
+     * Offer service (Pega): Container answers the line's ranked offers that have no final outcome
+     * yet; CaptureResponse keeps the outcome (Clicked, Accepted, Rejected) on the offer.
+     */
+    private ObjectNode pega(String service, JsonNode body) throws Failure {
+        ArrayNode offers = store.section("pega").withArrayProperty("offers");
+        String customer = body.path("CustomerID").asText();
+        ObjectNode answer = mapper.createObjectNode().put("Status", "OK");
+        if (service.equals("Container")) {
+            ObjectNode container = answer.putArray("ContainerList").addObject()
+                    .put("ContainerName", body.path("ContainerName").asText()).put("Status", "OK");
+            ArrayNode ranked = container.putArray("RankedResults");
+            for (JsonNode offer : offers) {
+                String outcome = offer.path("Outcome").asText();
+                if (offer.path("CustomerID").asText().equals(customer) && !outcome.equals("Accepted") && !outcome.equals("Rejected")) {
+                    ranked.add(offer.deepCopy());
+                }
+            }
+            if (ranked.isEmpty()) {
+                container.put("Message", "No offers available");
+            }
+            return answer;
+        }
+        if (service.equals("CaptureResponse")) {
+            for (JsonNode result : body.path("RankedResults")) {
+                ObjectNode offer = DataStore.find(offers, "InteractionID", result.path("InteractionID").asText());
+                if (offer == null || !offer.path("CustomerID").asText().equals(customer)) {
+                    throw new Failure(404, "404", "No offer " + result.path("InteractionID").asText() + " for " + customer);
+                }
+                offer.put("Outcome", result.path("Outcome").asText());
+            }
+            return answer;
+        }
+        throw notFound("POST", PEGA_PATH + "/" + service);
+    }
+
+    /** A device of no account (by ESN, else by SIM or line) joins this account, and the group when one is named. */
+    private ObjectNode addDevice(Token token, String accountId, JsonNode request) throws Failure {
+        ObjectNode account = owned(token, accountId);
+        String esn = request.path("esn").asText("");
+        String simOrMin = request.path("simOrMin").asText("");
+        ObjectNode inventory = store.inventory();
+        ObjectNode device = !esn.isEmpty() ? store.findDevice(inventory, "esn", esn)
+                : store.findDevice(inventory, simOrMin.startsWith("89") ? "sim" : "min", simOrMin);
+        if (device == null) {
+            throw new Failure(200, "90550", "The device is on an account already or is not known");
+        }
+        String groupId = request.path("groupId").asText("");
+        if (!groupId.isEmpty()) {
+            if (store.group(account, groupId) == null) {
+                throw new Failure(200, "404", "No group " + groupId + " on this account");
+            }
+            device.put("groupId", groupId);
+        }
+        remove(inventory.withArrayProperty("devices"), "deviceEsn", device.path("deviceEsn").asText());
+        account.withArrayProperty("devices").add(device);
+        return null;
+    }
+
+    /** An account may join the rewards program when it is not a member yet and has an active line. */
+    private boolean rewardsEligible(String accountId) {
+        ObjectNode account = store.account(accountId);
+        if (account == null || account.has("loyalty")) {
+            return false;
+        }
+        for (JsonNode device : account.withArrayProperty("devices")) {
+            if (device.path("deviceStatus").asText().equals("DEVICE_ACTIVE")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Joins the rewards program: no payment is taken; the account starts with no points and gets a site token. */
+    private ObjectNode rewardsEnroll(Token token, JsonNode request) throws Failure {
+        String accountId = request.path("details").path("accountId").asText();
+        ObjectNode account = owned(token, accountId);
+        if (!rewardsEligible(accountId)) {
+            throw new Failure(200, "90640", "The account cannot join the rewards program");
+        }
+        account.putObject("loyalty").put("totalPoints", 0).put("pendingPoints", 0).put("availablePoints", 0)
+                .put("enrolledOn", LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+        return rewardsToken(token, accountId);
+    }
+
+    /** A token for the rewards site, for a member account. */
+    private ObjectNode rewardsToken(Token token, String accountId) throws Failure {
+        ObjectNode account = owned(token, accountId);
+        if (!account.has("loyalty")) {
+            throw new Failure(200, "404", "Account " + accountId + " is not in the rewards program");
+        }
+        return mapper.createObjectNode().put("accessToken", "rewards-" + UUID.randomUUID());
+    }
+
     // ---------------------------------------------------------------- remote config
 
     /** Flat key to string map; the backend, protection host and kill-switch addresses point here. */
@@ -2040,7 +2192,7 @@ public class BackendServer {
         config.withObjectProperty("system_parameters")
                 .put("backend_url", baseUrl())
                 .put("backend_url_V2", "127.0.0.1:" + protectionService.port());
-        config.withObjectProperty("application_urls").put("impervaKillSwitch", killSwitchUrl());
+        config.withObjectProperty("application_urls").put("impervaKillSwitch", killSwitchUrl()).put("pegaUrl", baseUrl() + PEGA_PATH);
         ObjectNode values = mapper.createObjectNode();
         for (Iterator<Map.Entry<String, JsonNode>> it = config.fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> entry = it.next();

@@ -170,6 +170,17 @@ public class DashboardTest {
         assertEquals(days(21), text(card, R.id.service_end_date));
         assertEquals("$40.00", text(card, R.id.plan_price));
         assertEquals("3.00 GB used", text(card, R.id.used_data));
+        // An idle line: the card offers its re-up actions.
+        RecyclerView actions = card.findViewById(R.id.recycler_view_horizontal_list);
+        StringBuilder offered = new StringBuilder();
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            offered.append(actions.getChildAt(i).findViewById(R.id.id_iv_horizontal).getContentDescription()).append(" | ");
+        }
+        assertTrue(offered.toString(), offered.toString().contains(app.getString(R.string.add_airtime_dashboard)));
+        // Offers and rewards are off and the line is active: the card hides their buttons with their containers.
+        for (int hidden : new int[]{R.id.pegaAcceptButton, R.id.join_rewards_login_button, R.id.my_rewards_button, R.id.ota_pending_button, R.id.flash_button_device_details}) {
+            assertFalse(card.findViewById(hidden).isShown());
+        }
     }
 
     @Test
@@ -180,10 +191,15 @@ public class DashboardTest {
         row(home, 1).findViewById(R.id.view_broadband_facts_text).performClick();
         DialogFragment zipDialog = await(() -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ACCOUNT_DASHBOARD_TAG")
                 .getChildFragmentManager().getFragments().stream().findFirst().orElse(null));
-        ((EditText) zipDialog.getDialog().findViewById(R.id.enter_zip_code)).setText("33101");
+        ((EditText) zipDialog.getDialog().findViewById(R.id.enter_zip_code)).setText("85001");
         zipDialog.getDialog().findViewById(R.id.ContinueBtn).performClick();
         Intent facts = await(() -> shadowOf(home).getNextStartedActivity());
         assertEquals("SMP25", ((com.selnonia.generic.myaccountlibrary.restpojos.fccCards.FccCardsItem) facts.getParcelableExtra("SelectedBBFCC")).getClfyPartNumber());
+        // The facts card with the location's fees: sales tax on the $25 plan at 7 %.
+        Activity factsScreen = Robolectric.buildActivity(com.selnonia.generic.myaccountcommonui.activity.rpe.ViewBroadBandFactsActivity.class, facts).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.75", text(factsScreen.getWindow().getDecorView(), R.id.tvSalesTaxValue));
+        assertEquals("150 Mbps", text(factsScreen.getWindow().getDecorView(), R.id.tvTypicalDownloadSpeedValue));
 
         // The tablet's card: new nickname, favourite line (the widget is told), then delete the line.
         row(home, 1).findViewById(R.id.data_usage_details).performClick();
@@ -193,8 +209,10 @@ public class DashboardTest {
         DialogFragment edit = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("EditNickNameFrag");
         ((EditText) edit.getDialog().findViewById(R.id.custom_dialog_body_et)).setText("Kids tablet");
         confirm(home);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Kids tablet", text(home.getWindow().getDecorView(), R.id.device_details_nickname));
+        assertNotNull("the server keeps the new nickname", await(() -> "Kids tablet".equals(backend.store().device("esn", TABLET_ESN).path("deviceNickName").asText()) ? true : null));
+        assertNotNull("the dashboard, read again, shows it", await(() -> row(home, 1) != null && "Kids tablet".equals(text(row(home, 1), R.id.device_nickname)) ? true : null));
+        row(home, 1).findViewById(R.id.data_usage_details).performClick();
+        assertNotNull(await(() -> home.findViewById(R.id.device_details_fav_icon)));
 
         home.findViewById(R.id.device_details_fav_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -210,6 +228,110 @@ public class DashboardTest {
         assertNotNull(await(() -> backend.store().device("esn", TABLET_ESN) == null ? true : null));
         assertNotNull("the account is read again without the line", await(() -> row(home, 0) != null
                 && ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 1 ? true : null));
+    }
+
+    /** Jordan's phone leaves the family group from the group card's list and stays on the account as a line of its own. */
+    @Test
+    public void removeFromGroupKeepsTheLine() throws Exception {
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 1)));
+        row(home, 0).findViewById(R.id.data_usage_details).performClick();
+        RecyclerView members = await(() -> home.findViewById(R.id.recycler_view_sub_list));
+        View jordan = await(() -> {
+            for (int i = 0; i < members.getChildCount(); i++) {
+                if (texts(members.getChildAt(i)).contains("Jordan phone")) return members.getChildAt(i);
+            }
+            return null;
+        });
+        jordan.findViewById(R.id.id_more_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        assertNotNull("the line leaves the group", await(() -> !backend.store().device("esn", "100000000000002").has("groupId") ? true : null));
+        assertNotNull("the line is still on the account", backend.store().device("esn", "100000000000002"));
+        assertNotNull("the dashboard lists the group and two lines of their own", await(() -> row(home, 2) != null
+                && ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 3 ? true : null));
+    }
+
+    /** The tablet's row: its more icon offers to delete the line, and deleting asks for verification first. */
+    @Test
+    public void deleteFromTheRowsMoreIcon() throws Exception {
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 1)));
+        row(home, 1).findViewById(R.id.id_more_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        Intent verify = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("DeleteDeviceActivity", verify.getStringExtra("TwoFactorAuthActivity"));
+        assertEquals(TABLET_ESN, ((com.selnonia.generic.myaccountlibrary.restpojos.Device) verify.getParcelableExtra("DevicePhone")).getDeviceEsn());
+    }
+
+    /** The tablet waits for its carrier update: its card's "OTA pending" sends the update, and the server makes the line active. */
+    @Test
+    public void otaPendingIsSent() throws Exception {
+        backend.store().device("esn", TABLET_ESN).put("deviceStatus", "DEVICE_OTA_PENDING");
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 1)));
+        row(home, 1).findViewById(R.id.data_usage_details).performClick();
+        View send = await(() -> home.findViewById(R.id.ota_pending_button) != null && home.findViewById(R.id.ota_pending_button).isShown() ? home.findViewById(R.id.ota_pending_button) : null);
+        assertNotNull("the card's resend button", send);
+        send.performClick();
+        assertNotNull("the server resolves the line's update", await(() -> "DEVICE_ACTIVE".equals(backend.store().device("esn", TABLET_ESN).path("deviceStatus").asText()) ? true : null));
+    }
+
+    /** With offers on, the tablet's card shows its offer from the offer service; accepting it is recorded there and opens the offer's auto-refill link. */
+    @Test
+    public void pegaOfferAccepted() throws Exception {
+        backend.store().remoteConfig().withObjectProperty("android_feature_enables").put("pega", true);
+        HomeActivity home = home("alex@example.com", "Passw0rd!");
+        assertNotNull(await(() -> row(home, 1)));
+        row(home, 1).findViewById(R.id.data_usage_details).performClick();
+        View offer = await(() -> home.findViewById(R.id.pegaCardView) != null && home.findViewById(R.id.pegaCardView).isShown() ? home.findViewById(R.id.pegaCardView) : null);
+        assertNotNull("the offer card", offer);
+        assertEquals("Never miss a renewal", text(offer, R.id.pegaTitleText));
+        offer.findViewById(R.id.pegaAcceptButton).performClick();
+        assertNotNull("the offer service keeps the outcome", await(() -> "Clicked".equals(
+                stubs.server.DataStore.find(backend.store().section("pega").path("offers"), "InteractionID", "IX1001").path("Outcome").asText()) ? true : null));
+        Intent link = await(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            return next != null && next.getData() != null && next.getData().toString().contains("enrolAutoRefill") ? next : null;
+        });
+        assertEquals("3055550103", link.getData().getQueryParameter("DEVICE_ID"));
+    }
+
+    /** With rewards on, Sam (not a member) joins from his line's card without paying; then the card's "My rewards" opens the rewards site with a token. */
+    @Test
+    public void rewardsEnrolment() throws Exception {
+        backend.store().remoteConfig().withObjectProperty("android_feature_enables").put("lrpEnable", true);
+        HomeActivity home = home("sam@example.com", "Secret123");
+        assertNotNull(await(() -> row(home, 0)));
+        row(home, 0).findViewById(R.id.data_usage_details).performClick();
+        View join = await(() -> home.findViewById(R.id.join_rewards_login_button) != null && home.findViewById(R.id.join_rewards_login_button).isShown() ? home.findViewById(R.id.join_rewards_login_button) : null);
+        assertNotNull("the card offers to join", join);
+        assertFalse(home.findViewById(R.id.my_rewards_button).isShown());
+        join.performClick();
+        Intent joinScreen = shadowOf(home).getNextStartedActivity();
+        com.selnonia.generic.myaccountcommonui.activity.miscmenus.RewardsEnrollLandingPageActivity enrol = Robolectric.buildActivity(
+                com.selnonia.generic.myaccountcommonui.activity.miscmenus.RewardsEnrollLandingPageActivity.class, joinScreen).setup().get();
+        ((android.widget.CompoundButton) enrol.findViewById(R.id.rewardsenroll_chkbox)).setChecked(true);
+        enrol.findViewById(R.id.rewardsenroll_btn).performClick();
+        assertNotNull("the server enrols the account", await(() -> backend.store().account("100002").has("loyalty") ? true : null));
+        assertNotNull(await(() -> enrol.getSupportFragmentManager().findFragmentByTag("Success Response")));
+        confirm(enrol);
+        Intent site = await(() -> shadowOf(enrol).getNextStartedActivity());
+        assertTrue("the rewards site opens with the enrolment's token", site.getStringArrayListExtra("VAL_LIST_FOR_POST_REQ").get(0).startsWith("rewards-"));
+
+        HomeActivity again = home("sam@example.com", "Secret123");
+        assertNotNull(await(() -> row(again, 0)));
+        row(again, 0).findViewById(R.id.data_usage_details).performClick();
+        View myRewards = await(() -> again.findViewById(R.id.my_rewards_button) != null && again.findViewById(R.id.my_rewards_button).isShown() ? again.findViewById(R.id.my_rewards_button) : null);
+        assertNotNull("a member's card offers the rewards site", myRewards);
+        myRewards.performClick();
+        Intent rewardsSite = await(() -> shadowOf(again).getNextStartedActivity());
+        assertTrue(rewardsSite.getStringArrayListExtra("VAL_LIST_FOR_POST_REQ").get(0).startsWith("rewards-"));
     }
 
     /** Each line's card follows its status: inactive, carrier update pending (with its resend button), stolen. */
