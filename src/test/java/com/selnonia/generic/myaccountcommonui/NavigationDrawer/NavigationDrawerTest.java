@@ -13,6 +13,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
+import com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.EnqueuedWork;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.AddDeviceActivity;
@@ -100,21 +101,21 @@ public class NavigationDrawerTest {
         ((EditText) add.findViewById(R.id.et_addDevice_SN)).setText("300000000000002");
         add.findViewById(R.id.addDeviceAddButton).performClick();
 
-        Intent verify = DashboardTest.await(() -> shadowOf(add).getNextStartedActivity());
+        Intent verify = LaunchTest.await(() -> shadowOf(add).getNextStartedActivity());
         CommonTwoStepVerification twoFa = Robolectric.buildActivity(CommonTwoStepVerification.class, verify).setup().get();
-        TwoStepVerificationDialog picker = DashboardTest.await(() -> (TwoStepVerificationDialog) twoFa.getSupportFragmentManager().getFragments()
+        TwoStepVerificationDialog picker = LaunchTest.await(() -> (TwoStepVerificationDialog) twoFa.getSupportFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof TwoStepVerificationDialog).findFirst().orElse(null));
         RecyclerView options = picker.getDialog().findViewById(R.id.options_list);
-        DashboardTest.await(() -> options.getChildCount() > 1);
+        LaunchTest.await(() -> options.getChildCount() > 1);
         options.getChildAt(1).findViewById(R.id.option_container).performClick();
         picker.getDialog().findViewById(R.id.two_fa_continue_button).performClick();
-        String code = DashboardTest.await(() -> {
+        String code = LaunchTest.await(() -> {
             synchronized (backend.store()) {
                 ObjectNode sent = DataStore.find(backend.store().verificationCodes(), "target", "3055550104");
                 return sent == null ? null : sent.path("code").asText();
             }
         });
-        TwoStepVerificationCodeDialog entry = DashboardTest.await(() -> (TwoStepVerificationCodeDialog) twoFa.getSupportFragmentManager().getFragments()
+        TwoStepVerificationCodeDialog entry = LaunchTest.await(() -> (TwoStepVerificationCodeDialog) twoFa.getSupportFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof TwoStepVerificationCodeDialog).findFirst().orElse(null));
         int[] boxes = {R.id.vdt_verification_code_enter_2fa_0, R.id.vdt_verification_code_enter_2fa_1, R.id.vdt_verification_code_enter_2fa_2,
                 R.id.vdt_verification_code_enter_2fa_3, R.id.vdt_verification_code_enter_2fa_4, R.id.vdt_verification_code_enter_2fa_5};
@@ -123,14 +124,14 @@ public class NavigationDrawerTest {
         }
         entry.getDialog().findViewById(R.id.custom_2fa_verifyButton).performClick();
 
-        Intent verified = DashboardTest.await(() -> shadowOf(twoFa).getNextStartedActivity());
+        Intent verified = LaunchTest.await(() -> shadowOf(twoFa).getNextStartedActivity());
         AddDeviceActivity adding = Robolectric.buildActivity(AddDeviceActivity.class, verified).setup().get();
-        assertNotNull("the line joins the account", DashboardTest.await(() -> backend.store().device("esn", "300000000000002")));
-        DashboardTest.await(() -> adding.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null));
+        assertNotNull("the line joins the account", LaunchTest.await(() -> backend.store().device("esn", "300000000000002")));
+        LaunchTest.await(() -> adding.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null));
         DashboardTest.confirm(adding);
         Intent dashboard = shadowOf(adding).getNextStartedActivity();
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class, dashboard).setup().get();
-        RecyclerView lines = DashboardTest.await(() -> {
+        RecyclerView lines = LaunchTest.await(() -> {
             RecyclerView list = again.findViewById(R.id.my_recycler_view);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3 ? list : null;
         });

@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.dashboard;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;

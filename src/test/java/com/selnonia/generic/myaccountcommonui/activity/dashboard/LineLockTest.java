@@ -83,16 +83,16 @@ public class LineLockTest {
         }
         LineLockDashboardActivity lineLock = Robolectric.buildActivity(LineLockDashboardActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView lines = lineLock.findViewById(R.id.lineList);
-        View jordan = DashboardTest.await(() -> lines.getAdapter() != null && lines.getChildCount() == 3 ? lines.getChildAt(1) : null);
+        View jordan = await(() -> lines.getAdapter() != null && lines.getChildCount() == 3 ? lines.getChildAt(1) : null);
         jordan.findViewById(R.id.toggle_lock).performClick();
-        String code = DashboardTest.await(() -> {
+        String code = await(() -> {
             synchronized (backend.store()) {
                 com.fasterxml.jackson.databind.node.ObjectNode sent = stubs.server.DataStore.find(backend.store().verificationCodes(), "target", "3055550102");
                 return sent == null ? null : sent.path("code").asText();
             }
         });
         assertNotNull("a code sent to Jordan's line", code);
-        androidx.fragment.app.DialogFragment entry = DashboardTest.await(() -> (androidx.fragment.app.DialogFragment) lineLock.getSupportFragmentManager().getFragments().stream()
+        androidx.fragment.app.DialogFragment entry = await(() -> (androidx.fragment.app.DialogFragment) lineLock.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.selnonia.generic.myaccountcommonui.ui.twostepverification.TwoStepVerificationCodeDialog).findFirst().orElse(null));
         int[] boxes = {R.id.vdt_verification_code_enter_2fa_0, R.id.vdt_verification_code_enter_2fa_1, R.id.vdt_verification_code_enter_2fa_2,
                 R.id.vdt_verification_code_enter_2fa_3, R.id.vdt_verification_code_enter_2fa_4, R.id.vdt_verification_code_enter_2fa_5};
@@ -100,9 +100,9 @@ public class LineLockTest {
             ((android.widget.EditText) entry.getDialog().findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
         entry.getDialog().findViewById(R.id.custom_2fa_verifyButton).performClick();
-        assertNotNull("the server unlocks the line", DashboardTest.await(() -> !backend.store().device("esn", "100000000000002").path("lineLocked").asBoolean() ? true : null));
-        assertNotNull("the progress dialog with the update time", DashboardTest.await(() -> lineLock.getSupportFragmentManager().findFragmentByTag("Success Response")));
-        View unlocked = DashboardTest.await(() -> lines.getChildCount() == 3 && !((SwitchCompat) lines.getChildAt(1).findViewById(R.id.toggle_lock)).isChecked() ? lines.getChildAt(1) : null);
+        assertNotNull("the server unlocks the line", await(() -> !backend.store().device("esn", "100000000000002").path("lineLocked").asBoolean() ? true : null));
+        assertNotNull("the progress dialog with the update time", await(() -> lineLock.getSupportFragmentManager().findFragmentByTag("Success Response")));
+        View unlocked = await(() -> lines.getChildCount() == 3 && !((SwitchCompat) lines.getChildAt(1).findViewById(R.id.toggle_lock)).isChecked() ? lines.getChildAt(1) : null);
         assertEquals(lineLock.getString(R.string.line_lock_status_unselected), DashboardTest.text(unlocked, R.id.linelockstatus));
     }
 }
