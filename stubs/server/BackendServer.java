@@ -20,6 +20,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -289,7 +290,7 @@ public class BackendServer {
                 if (p[1].equals("service-providers")) return ok(serviceProviders());
                 break;
             case "GET braintree/2":
-                if (p[1].equals("client-token")) return new Reply(200, success().put("token", "client-token-" + UUID.randomUUID()));
+                if (p[1].equals("client-token")) return new Reply(200, success().put("token", clientToken()));
                 break;
             case "POST promotions/2":
                 if (p[1].equals("validate")) return ok(validatePromotion(request));
@@ -948,6 +949,9 @@ public class BackendServer {
         ObjectNode source = DataStore.find(sources, "id", sourceId);
         if (source == null) {
             throw new Failure(200, "404", "No payment source " + sourceId);
+        }
+        if (request.hasNonNull("cardType") && !CARD_TYPES.contains(request.get("cardType").asText())) {
+            throw new Failure(200, "11102", "Unknown card type " + request.get("cardType").asText());
         }
         for (String field : new String[]{"expirationMonth", "expirationYear", "nickName", "cardType"}) {
             if (request.hasNonNull(field)) {
@@ -2028,6 +2032,26 @@ public class BackendServer {
         return null;
     }
 
+
+    // ---------------------------------------------------------------- payments: Braintree client token, card types
+
+    private static final List<String> CARD_TYPES = List.of("VISA", "MASTERCARD", "AMEX", "DISCOVER");
+
+    /**
+     * A client token in Braintree's form (Base64 of its JSON) for the data's merchant, with a new
+     * authorization fingerprint each time. Braintree's client API is not rebuilt: the token's
+     * configuration URL lies on this server outside the backend's paths, so it answers "not found"
+     * and the SDK fails as it does without its server.
+     */
+    private String clientToken() {
+        ObjectNode token = store.braintree().deepCopy();
+        String merchant = baseUrl() + "/braintree/merchants/" + token.path("merchantId").asText();
+        token.put("version", 2)
+                .put("authorizationFingerprint", UUID.randomUUID().toString())
+                .put("configUrl", merchant + "/client_api/v1/configuration")
+                .put("clientApiUrl", merchant + "/client_api");
+        return Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8));
+    }
 
     // ---------------------------------------------------------------- remote config
 

@@ -112,6 +112,11 @@ public class DataStore {
         return root.withObjectProperty("remoteConfig");
     }
 
+    /** The Braintree merchant the client tokens are issued for: merchantId, environment, paypalEnabled, venmo. */
+    public synchronized ObjectNode braintree() {
+        return root.withObjectProperty("braintree");
+    }
+
     /** APN settings: operatingSystems (operatingSystemId, operatingSystemDesc, instructions) and carriers (code to setting name/value). */
     public synchronized ObjectNode apnSettings() {
         return root.withObjectProperty("apnSettings");

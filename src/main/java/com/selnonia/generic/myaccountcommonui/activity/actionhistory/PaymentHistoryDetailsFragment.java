@@ -29,6 +29,7 @@ import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.ScriptContentUtility;
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.rpe.TaxListAdapter;
 import com.selnonia.generic.myaccountcommonui.activity.rpe.UTETaxListAdapter;
@@ -695,7 +696,7 @@ public class PaymentHistoryDetailsFragment extends Fragment implements PaymentHi
     public void onResume() {
         super.onResume();
         // The tax description scripts are requested on every resume, so the info dialogs can use
-        // server text. getParentActivity() requires the host to be a PaymentHistoryActivity.
+        // server text. getParentActivity() requires the host to be a BaseUIActivity.
         scriptContentUtility.performGetScriptDetails(Arrays.asList(getResources().getStringArray(R.array.tax_description_scripts)), getParentActivity().getClass().getName());
     }
 
@@ -755,8 +756,8 @@ public class PaymentHistoryDetailsFragment extends Fragment implements PaymentHi
         }
     }
 
-    private PaymentHistoryActivity getParentActivity() {
-        return (PaymentHistoryActivity) getActivity();
+    private BaseUIActivity getParentActivity() {
+        return (BaseUIActivity) getActivity();
     }
 
     /**

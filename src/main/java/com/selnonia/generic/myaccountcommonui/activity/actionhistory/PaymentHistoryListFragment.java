@@ -67,7 +67,7 @@ public class PaymentHistoryListFragment extends Fragment {
 
         // The list is sorted in place on the activity's object, so every sort here reorders the
         // same list that the click handler below indexes into.
-        paymentHistory = ((PaymentHistoryActivity) getActivity()).getPaymentList();
+        paymentHistory = getPaymentList();
         // Runs the date sort once on creation, so the first view is date ascending and the next
         // date tap gives descending.
         defaultFilterOnClick();
@@ -111,12 +111,20 @@ public class PaymentHistoryListFragment extends Fragment {
     }
 
     /**
+     * The list of the host: the payment history screen, or the V2 one in multi-line mode.
+     */
+    private ResponsePaymentHistory.TransactionPaymentHistory getPaymentList() {
+        return getActivity() instanceof PaymentHistoryV2Activity ? ((PaymentHistoryV2Activity) getActivity()).getPaymentList()
+                : ((PaymentHistoryActivity) getActivity()).getPaymentList();
+    }
+
+    /**
      * Reloads the payment list into the adapter after it is sorted
      */
     private void updatePaymentHistoryList() {
         // Refetches from the activity, which returns the object just sorted in place, then builds
         // a new adapter only when there is at least one transaction.
-        paymentHistory = ((PaymentHistoryActivity) getActivity()).getPaymentList();
+        paymentHistory = getPaymentList();
         if (paymentHistory != null && paymentHistory.getTransaction().size() > 0) {
             PaymentHistoryListAdapter paymentHistoryListAdapter = new PaymentHistoryListAdapter(getActivity().getApplicationContext(), paymentHistory);
             paymentHistoryList.setAdapter(paymentHistoryListAdapter);

@@ -533,13 +533,13 @@ public class PaymentHistoryV2Activity extends BaseUIActivity {
             try {
                 ResponsePaymentHistory responsePostPaidPayment = mapper.readValue(result, ResponsePaymentHistory.class);
                 // On success the response is checked by validateTransactionHistory before it is
-                // stored in paymentHistory, and the fragment reads the stored value through
-                // getPaymentList().
+                // stored in paymentHistory, and the multi-line list fragment reads the stored value
+                // through getPaymentList().
                 if (responsePostPaidPayment.getCommon().getResponseType().equals(ResponseStatus.SUCCESS)) {
                     responsePostPaidPayment.validateTransactionHistory();
                     paymentHistory = responsePostPaidPayment.getResponse();
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                    PaymentHistoryV2ListFragment fragment = new PaymentHistoryV2ListFragment();
+                    PaymentHistoryListFragment fragment = new PaymentHistoryListFragment();
                     ft.replace(R.id.container, fragment).commit();
                 } else {  //error response returned
                     // A response code that is not numeric throws here and ends in the catch below,

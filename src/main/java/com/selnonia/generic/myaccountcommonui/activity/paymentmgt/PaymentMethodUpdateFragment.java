@@ -186,7 +186,7 @@ public class PaymentMethodUpdateFragment extends Fragment implements CustomSpinn
                             LibraryConstanstUiArrays.ReturnMonthsMap().get(ExpMonth.getSelectedItem().toString()),
                             expYear.getSelectedItem().toString(),
                             cardName.getText().toString(),
-                            defaultCheckbox_update.isChecked(), GlobalOauthValues.getAccountId(), paymentMethodInfo.getText().toString());
+                            defaultCheckbox_update.isChecked(), GlobalOauthValues.getAccountId(), paymentMethodListEntry.getPaymentMethodCC().getType());
                 }
 
             }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -70,6 +71,7 @@ public class SelectPaymentMethodFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_payment_method, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.payment_methods_recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         PaymentMethodAdapter paymentMethodAdapter = new PaymentMethodAdapter();
         if (getArguments() != null) {
             // Without a "loyaltyRewardsInfo" argument this stays null and the rewards option is
