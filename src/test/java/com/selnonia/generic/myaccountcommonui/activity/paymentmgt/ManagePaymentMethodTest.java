@@ -1,18 +1,27 @@
 package com.selnonia.generic.myaccountcommonui.activity.paymentmgt;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.EnqueuedWork;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.rpe.OrderSummaryActivityV2;
+import com.selnonia.generic.myaccountcommonui.activity.rpe.PaymentMethodActivity;
+import com.selnonia.generic.myaccountcommonui.activity.rpe.RedemptionPurchaseFlowControlActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,14 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.BackendServer;
 
+import static com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest.await;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.clickText;
+import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.dialogShows;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.fillNewCard;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.listCount;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +63,7 @@ public class ManagePaymentMethodTest {
 
     @After
     public void tearDown() {
+        DashboardTest.closeScreens();
         backend.stop();
     }
 
@@ -86,5 +102,110 @@ public class ManagePaymentMethodTest {
         clickText(confirm.getDialog().getWindow().getDecorView(), "Delete");
         waitFor(() -> methods().size() == 1 && listCount(activity) == 2);
         assertEquals("Travel card", methods().get(0).path("nickName").asText());
+    }
+
+    /** The screen the given one started for a result, created as Android does; the request code rides along as "requestCode". */
+    private static Activity next(Activity from) throws Exception {
+        // Starts that want no result are not this screen's children (the dashboard behind it starts too).
+        ShadowActivity.IntentForResult started = await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+            return next != null && next.requestCode >= 0 ? next : null;
+        });
+        Activity child = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+        child.getIntent().putExtra("requestCode", started.requestCode);
+        return child;
+    }
+
+    /** Hands the finished screen's result to the one that started it. */
+    private static void back(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The family plan's card on the dashboard, "Buy Airtime", then a plan: the checkout's payment-method screen. */
+    private Activity[] checkout() throws Exception {
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        RecyclerView lines = await(() -> home.findViewById(R.id.my_recycler_view));
+        View family = await(() -> lines.findViewHolderForAdapterPosition(0) == null ? null : lines.findViewHolderForAdapterPosition(0).itemView);
+        family.findViewById(R.id.data_usage_details).performClick();
+        String buy = home.getString(R.string.buy_airtime_dashboard);
+        RecyclerView actions = await(() -> home.findViewById(R.id.recycler_view_horizontal_list));
+        // The card's actions scroll sideways, one on screen at a time.
+        View action = await(() -> {
+            for (int p = 0; p < actions.getAdapter().getItemCount(); p++) {
+                actions.scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idle();
+                View item = actions.getLayoutManager().findViewByPosition(p);
+                if (item != null && buy.contentEquals(item.findViewById(R.id.id_iv_horizontal).getContentDescription())) {
+                    return item.findViewById(R.id.sub_card_view);
+                }
+            }
+            return null;
+        });
+        action.performClick();
+        Intent started = await(() -> shadowOf(home).getNextStartedActivity());
+        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, started).setup().get();
+
+        Activity plans = next(flow);
+        ExpandableListView list = plans.findViewById(R.id.reupPlansList);
+        assertNotNull(await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0 ? true : null));
+        list.expandGroup(0);
+        View select = await(() -> plans.findViewById(R.id.btnSelectPlan));
+        select.performClick();
+        back(plans, flow);
+        Activity plan = next(flow);
+        plan.findViewById(R.id.reupcc_continue_btn).performClick();
+        back(plan, flow);
+        Activity methods = next(flow);
+        assertTrue(methods.getClass().getName(), methods instanceof PaymentMethodActivity);
+        return new Activity[]{flow, methods};
+    }
+
+    /** The rows of the checkout's payment-method list: saved methods, new card, then PayPal (the client token enables it). */
+    private static RecyclerView methodRows(Activity methods) throws Exception {
+        RecyclerView rows = methods.findViewById(R.id.payment_methods_recycler);
+        assertNotNull(await(() -> rows.getChildCount() == 3 ? true : null));
+        return rows;
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp", shadows = EnqueuedWork.class)
+    public void theCheckoutListsTheSavedMethodsAndPaysWithOne() throws Exception {
+        Activity[] checkout = checkout();
+        Activity flow = checkout[0], methods = checkout[1];
+        methodRows(methods).getChildAt(0).findViewById(R.id.item_payment_method_container).performClick();
+
+        Activity saved = next(methods);
+        Spinner cards = saved.findViewById(R.id.reupcc_ccpayment_spinner);
+        assertNotNull(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().contains("1111") ? true : null));
+        ((TextView) saved.findViewById(R.id.reupcc_cvv)).setText("123");
+        saved.findViewById(R.id.reupcc_continue).performClick();
+        back(saved, methods);
+        back(methods, flow);
+
+        backend.setPaymentsAccepted(true);
+        Activity billing = next(flow);
+        TextView total = billing.findViewById(R.id.bb_totalcharges_value);
+        assertNotNull(await(() -> total.getText().length() > 0 ? true : null));
+        billing.findViewById(R.id.confirmpurchaseBtn).performClick();
+        back(billing, flow);
+        Intent summary = await(() -> {
+            Intent next = shadowOf(flow).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName()) ? next : null;
+        });
+        assertNotNull(summary);
+        assertEquals(1, backend.store().orders().size());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp", shadows = EnqueuedWork.class)
+    public void aPayPalTapEndsInBraintreesAnswerWithoutItsServerAndLeavesTheOrderUnpaid() throws Exception {
+        Activity methods = checkout()[1];
+        methodRows(methods).getChildAt(2).findViewById(R.id.item_payment_method_container).performClick();
+        String error = methods.getString(R.string.error_90015_body);
+        assertNotNull(await(() -> dialogShows((PaymentMethodActivity) methods, error) ? true : null));
+        assertFalse(methods.isFinishing());
+        assertEquals(0, backend.store().orders().size());
     }
 }
