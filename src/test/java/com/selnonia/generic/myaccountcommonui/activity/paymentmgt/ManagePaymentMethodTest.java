@@ -208,4 +208,21 @@ public class ManagePaymentMethodTest {
         assertFalse(methods.isFinishing());
         assertEquals(0, backend.store().orders().size());
     }
+
+    @Test
+    public void updatingACardKeepsItsType() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagePaymentMethodActivity.class);
+        intent.putExtra("Calling_Activity", "Credit CardList");
+        intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
+        ManagePaymentMethodActivity activity = Robolectric.buildActivity(ManagePaymentMethodActivity.class, intent).setup().get();
+        waitFor(() -> listCount(activity) == 2);
+        ListView list = activity.findViewById(R.id.CreditCardList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.credit_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) activity.findViewById(R.id.cardExpMonthInput_update)).setSelection(3);
+        ((Spinner) activity.findViewById(R.id.cardExpYearInput_update)).setSelection(5);
+        activity.findViewById(R.id.saveButtonUpdate).performClick();
+        waitFor(() -> !methods().get(0).path("expirationMonth").asText().equals("08"));
+        assertEquals("VISA", methods().get(0).path("cardType").asText());
+    }
 }
