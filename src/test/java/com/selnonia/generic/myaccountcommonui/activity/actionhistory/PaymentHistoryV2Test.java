@@ -1,13 +1,19 @@
 package com.selnonia.generic.myaccountcommonui.activity.actionhistory;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
 import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.EnqueuedWork;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest;
 
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -42,6 +49,7 @@ public class PaymentHistoryV2Test {
 
     @After
     public void tearDown() {
+        DashboardTest.closeScreens();
         backend.stop();
     }
 
@@ -66,5 +74,33 @@ public class PaymentHistoryV2Test {
         assertTrue(details.isVisible());
         String rows = rowTexts(details.getView().findViewById(R.id.trans_payment_listview));
         assertTrue(rows, rows.contains("|TX7002|") && rows.contains("|VISA*1111|") && rows.contains("|Main card|"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp", shadows = EnqueuedWork.class)
+    public void inMultiLineModeTheDrawersHistoryListsTheAccountsPaymentsAndOpensTheirDetails() throws Exception {
+        synchronized (backend.store()) {
+            ((ObjectNode) backend.store().remoteConfig().get("android_feature_enables")).put("multiLine", true);
+        }
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int i = menu.getHeaderViewsCount(); i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ((Integer) row.getTag() == NavigationViewHolder.PAYMENT_HISTORY) {
+                menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+            }
+        }
+        Intent started = shadowOf(home).getNextStartedActivity();
+        PaymentHistoryV2Activity activity = Robolectric.buildActivity(PaymentHistoryV2Activity.class, started).setup().get();
+        waitFor(() -> activity.findViewById(R.id.payment_history_list_view) != null);
+        ListView list = activity.findViewById(R.id.payment_history_list_view);
+        assertEquals(3, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("$10.80", ((TextView) first.findViewById(R.id.payment_amount_value_text)).getText().toString());
+
+        list.performItemClick(first, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("PaymentHistoryDetailsFragment").isVisible());
     }
 }
