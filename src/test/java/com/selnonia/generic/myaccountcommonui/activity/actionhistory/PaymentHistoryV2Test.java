@@ -33,6 +33,7 @@ import stubs.server.BackendServer;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.rowTexts;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,10 @@ public class PaymentHistoryV2Test {
         waitFor(() -> activity.findViewById(R.id.payment_history_list_view) != null);
         ListView list = activity.findViewById(R.id.payment_history_list_view);
         assertEquals(3, list.getAdapter().getCount());
+        // The sort buttons the list uses say what they sort by; the unused ones stay hidden.
+        assertEquals(activity.getString(R.string.sort_date), ((TextView) activity.findViewById(R.id.ticket_filter_button1)).getText().toString());
+        assertEquals(activity.getString(R.string.sort_amount), ((TextView) activity.findViewById(R.id.ticket_filter_button4)).getText().toString());
+        assertFalse(activity.findViewById(R.id.ticket_filter_button2).isShown());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("$10.80", ((TextView) first.findViewById(R.id.payment_amount_value_text)).getText().toString());
 
