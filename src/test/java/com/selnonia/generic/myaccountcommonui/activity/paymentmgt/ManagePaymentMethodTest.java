@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.EnqueuedWork;
@@ -210,10 +211,20 @@ public class ManagePaymentMethodTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h3000dp", shadows = EnqueuedWork.class)
     public void updatingACardKeepsItsType() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagePaymentMethodActivity.class);
-        intent.putExtra("Calling_Activity", "Credit CardList");
-        intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
+        // The drawer's "Manage cards" opens the methods screen under the Braintree flag.
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int i = menu.getHeaderViewsCount(); i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ((Integer) row.getTag() == NavigationViewHolder.CREDIT_CARD) {
+                menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+            }
+        }
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ManagePaymentMethodActivity.class.getName(), intent.getComponent().getClassName());
         ManagePaymentMethodActivity activity = Robolectric.buildActivity(ManagePaymentMethodActivity.class, intent).setup().get();
         waitFor(() -> listCount(activity) == 2);
         ListView list = activity.findViewById(R.id.CreditCardList);
