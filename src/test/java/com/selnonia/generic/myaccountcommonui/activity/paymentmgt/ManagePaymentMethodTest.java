@@ -107,11 +107,7 @@ public class ManagePaymentMethodTest {
 
     /** The screen the given one started for a result, created as Android does; the request code rides along as "requestCode". */
     private static Activity next(Activity from) throws Exception {
-        // Starts that want no result are not this screen's children (the dashboard behind it starts too).
-        ShadowActivity.IntentForResult started = await(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-            return next != null && next.requestCode >= 0 ? next : null;
-        });
+        ShadowActivity.IntentForResult started = await(() -> shadowOf(from).getNextStartedActivityForResult());
         Activity child = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
         child.getIntent().putExtra("requestCode", started.requestCode);
         return child;
