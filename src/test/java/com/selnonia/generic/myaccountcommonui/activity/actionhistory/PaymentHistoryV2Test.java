@@ -94,7 +94,7 @@ public class PaymentHistoryV2Test {
         }
         Intent started = shadowOf(home).getNextStartedActivity();
         PaymentHistoryV2Activity activity = Robolectric.buildActivity(PaymentHistoryV2Activity.class, started).setup().get();
-        waitFor(() -> activity.findViewById(R.id.payment_history_list_view) != null);
+        assertTrue(await(() -> activity.findViewById(R.id.payment_history_list_view) != null));
         ListView list = activity.findViewById(R.id.payment_history_list_view);
         assertEquals(3, list.getAdapter().getCount());
         // The sort buttons the list uses say what they sort by; the unused ones stay hidden.

@@ -221,14 +221,14 @@ public class ManagePaymentMethodTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ManagePaymentMethodActivity.class.getName(), intent.getComponent().getClassName());
         ManagePaymentMethodActivity activity = Robolectric.buildActivity(ManagePaymentMethodActivity.class, intent).setup().get();
-        waitFor(() -> listCount(activity) == 2);
+        assertTrue(await(() -> listCount(activity) == 2));
         ListView list = activity.findViewById(R.id.CreditCardList);
         list.getAdapter().getView(0, null, list).findViewById(R.id.credit_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) activity.findViewById(R.id.cardExpMonthInput_update)).setSelection(3);
         ((Spinner) activity.findViewById(R.id.cardExpYearInput_update)).setSelection(5);
         activity.findViewById(R.id.saveButtonUpdate).performClick();
-        waitFor(() -> !methods().get(0).path("expirationMonth").asText().equals("08"));
+        assertTrue(await(() -> !methods().get(0).path("expirationMonth").asText().equals("08")));
         assertEquals("VISA", methods().get(0).path("cardType").asText());
     }
 }
