@@ -109,6 +109,7 @@ public class NavigationDrawerItemCalls {
                 break;
             case NavigationViewHolder.LOGOUT:
                 if (activity instanceof BaseUIActivity) {
+                    CommonUIGlobalValues.setSmartLockEnable(false);
                     ((BaseUIActivity) activity).logoff();
                 }
                 break;

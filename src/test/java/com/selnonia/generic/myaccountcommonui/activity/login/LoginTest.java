@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
+import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
@@ -160,6 +162,33 @@ public class LoginTest {
             entry.getDeviceList().forEach(d -> lines.add(d.getDeviceNickName()));
         }
         assertEquals(List.of("Alex phone", "Jordan phone", "Tablet"), lines);
+    }
+
+    @Test
+    public void theDrawersLogOutLetsAnotherUserLogIn() throws Exception {
+        LoginPopupActivity login = openLoginFromDashboard();
+        enterUsername(login, "alex@example.com");
+        enterPassword(login, "Passw0rd!");
+        Intent toHome = await(() -> shadowOf(login).getNextStartedActivity());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int i = menu.getHeaderViewsCount(); i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ((Integer) row.getTag() == NavigationViewHolder.LOGOUT) menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+        }
+        assertFalse(GlobalOauthValues.isLoggedIn());
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // The next login screen waits for a user instead of signing the last one back in.
+        LoginPopupActivity next = openLoginFromDashboard();
+        int[] polls = {0};
+        await(() -> ++polls[0] == 15 || next.getSupportFragmentManager().findFragmentByTag("LOGIN_SELECTION_FRAG_TAG") != null);
+        assertNull(next.getSupportFragmentManager().findFragmentByTag("LOGIN_SELECTION_FRAG_TAG"));
+        assertFalse(GlobalOauthValues.isLoggedIn());
+        enterUsername(next, "sam@example.com");
+        enterPassword(next, "Secret123");
+        assertNotEquals(null, await(() -> shadowOf(next).getNextStartedActivity()));
+        assertEquals("100002", GlobalOauthValues.getAccountId());
     }
 
     @Test
