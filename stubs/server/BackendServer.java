@@ -265,12 +265,14 @@ public class BackendServer {
                 break;
             case "PUT customer/3":
                 if (p[2].equals("biometric")) return ok(biometric(token, p[1], mapper.readTree(body)));
+                if (p[1].equals("email-verification")) return ok(startEmailVerification(p[2]));
                 if (p[2].equals("contact-info")) return ok(contactInfo(token, p[1], request));
                 if (p[2].equals("login-info")) return ok(loginInfo(token, p[1], request));
                 if (p[2].equals("line-lock")) return new Reply(200, lineLock(token, p[1], mapper.readTree(body).path("customer")));
                 break;
             case "POST verification-code/2":
                 if (p[1].equals("send")) return ok(sendVerificationCode(request));
+                if (p[1].equals("validate-email")) return ok(validateEmailCode(mapper.readTree(body)));
                 if (p[1].equals("validate") || p[1].equals("validate-email")) return ok(validateVerificationCode(mapper.readTree(body)));
                 break;
             case "POST product-order/2":
@@ -2028,6 +2030,23 @@ public class BackendServer {
         return null;
     }
 
+
+    // ---------------------------------------------------------------- log in and account: recovery, e-mail verification, password reset, new account
+
+    /** Starts the verification of an account's e-mail: a code is sent to it, as the send-code service does. */
+    private ObjectNode startEmailVerification(String email) throws Failure {
+        return sendVerificationCode(mapper.createObjectNode().put("checkPointType", "EMAIL").put("email", email));
+    }
+
+    /** A valid e-mail code also marks the account of that e-mail verified. */
+    private ObjectNode validateEmailCode(JsonNode body) throws Failure {
+        validateVerificationCode(body);
+        ObjectNode account = store.accountByLogin(body.path("customer").path("individualIdentification").path("username").asText());
+        if (account != null) {
+            account.put("verified", true);
+        }
+        return null;
+    }
 
     // ---------------------------------------------------------------- remote config
 

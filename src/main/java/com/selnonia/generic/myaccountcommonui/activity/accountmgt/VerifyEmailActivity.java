@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.accountmgt;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -8,17 +9,20 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView;
+import com.selnonia.generic.myaccountcommonui.ui.twostepverification.CommonTwoStepVerification;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseEmpty;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus;
 import com.selnonia.generic.myaccountlibrary.restrequest.EmailVerificationRequest;
 
 /**
- * Sends the verification message for the address in the "Email" extra and returns RESULT_OK once
- * the server has accepted it.
+ * Verifies the address in the "Email" extra: the server starts its verification, the e-mail code
+ * flow checks the code sent to it, and the flow's result (200 verified, 203 failed, with the
+ * caller's Email, username and password) goes back to the caller.
  */
 public class VerifyEmailActivity extends BaseUIActivity {
 
@@ -35,6 +39,15 @@ public class VerifyEmailActivity extends BaseUIActivity {
         Button sendButton = findViewById(R.id.account_form_button);
         sendButton.setText(R.string.verify_button);
         sendButton.setOnClickListener(v -> performEmailVerificationRequest());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 199 && (resultCode == 200 || resultCode == 203)) {
+            setResult(resultCode, data);
+            finish();
+        }
     }
 
     private void performEmailVerificationRequest() {
@@ -62,8 +75,14 @@ public class VerifyEmailActivity extends BaseUIActivity {
                 try {
                     ResponseStatus status = mapper.readValue(result, ResponseEmpty.class).getStatus();
                     if (status.getResponseType().equals(ResponseStatus.SUCCESS)) {
-                        setResult(RESULT_OK);
-                        finish();
+                        // The e-mail code flow sends the code, checks it and returns this intent
+                        // (Email, username, password) with 200, or with 203 when it failed.
+                        Intent intent = new Intent(VerifyEmailActivity.this, CommonTwoStepVerification.class);
+                        intent.putExtras(getIntent());
+                        intent.putExtra("TwoFactorAuthActivity", ConstantsUILib.TWO_FA_EMAIL_VERIFICATION);
+                        intent.putExtra("OnlyVerifyScreen", true);
+                        intent.putExtra("addDevicePhoneNumber", email);
+                        startActivityForResult(intent, 199);
                     } else {
                         doNothingErrorDialog(Integer.parseInt(status.getResponseCode()), status.getResponseDescription());
                     }

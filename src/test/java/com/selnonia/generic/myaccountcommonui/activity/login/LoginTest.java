@@ -1,6 +1,7 @@
 package com.selnonia.generic.myaccountcommonui.activity.login;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +19,13 @@ import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
 import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileActivity;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileTest;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.VerifyEmailActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
+import com.selnonia.generic.myaccountcommonui.ui.twostepverification.CommonTwoStepVerification;
+import com.selnonia.generic.myaccountcommonui.ui.twostepverification.TwoStepVerificationCodeDialog;
+import com.selnonia.generic.myaccountcommonui.ui.twostepverification.TwoStepVerificationTest;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
@@ -189,6 +195,50 @@ public class LoginTest {
         enterPassword(next, "Secret123");
         assertNotEquals(null, await(() -> shadowOf(next).getNextStartedActivity()));
         assertEquals("100002", GlobalOauthValues.getAccountId());
+    }
+
+    /** The code dialog of a two-step screen, once it shows. */
+    public static Dialog codeDialog(FragmentActivity twoFa) throws Exception {
+        return await(() -> twoFa.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TwoStepVerificationCodeDialog)
+                .map(f -> ((DialogFragment) f).getDialog()).findFirst().orElse(null));
+    }
+
+    @Test
+    public void aNewSignInEmailIsVerifiedWithACodeAtTheNextLogin() throws Exception {
+        launchLoggedIn("alex@example.com", "Passw0rd!");
+        CommonUIGlobalValues.set2FATimeStamp(Calendar.getInstance().getTime());
+        ContactInfoProfileActivity profile = Robolectric.buildActivity(ContactInfoProfileActivity.class, ContactInfoProfileTest.profileIntent()).setup().get();
+        await(() -> profile.findViewById(R.id.profile_name));
+        profile.findViewById(R.id.profile_edit_login_button).performClick();
+        EditText email = await(() -> profile.findViewById(R.id.edit_login_email));
+        email.setText("alex.rivera@example.com");
+        ((EditText) profile.findViewById(R.id.edit_login_current_password)).setText("Passw0rd!");
+        profile.findViewById(R.id.edit_login_save_button).performClick();
+        Intent offered = await(() -> shadowOf(profile).getNextStartedActivity());
+        assertEquals(VerifyEmailActivity.class.getName(), offered.getComponent().getClassName());
+        GlobalOauthValues.logoff();
+
+        // The next login with the new address asks to verify it; the code sent to it lets the user in.
+        LoginPopupActivity login = openLoginFromDashboard();
+        enterUsername(login, "alex.rivera@example.com");
+        enterPassword(login, "Passw0rd!");
+        Intent verify = await(() -> shadowOf(login).getNextStartedActivity());
+        VerifyEmailActivity verifyEmail = Robolectric.buildActivity(VerifyEmailActivity.class, verify).setup().get();
+        verifyEmail.findViewById(R.id.account_form_button).performClick();
+        Intent codeFlow = await(() -> shadowOf(verifyEmail).getNextStartedActivity());
+        CommonTwoStepVerification twoFa = Robolectric.buildActivity(CommonTwoStepVerification.class, codeFlow).setup().get();
+        Dialog entry = codeDialog(twoFa);
+        TwoStepVerificationTest.type(entry, TwoStepVerificationTest.storedCode(backend, "alex.rivera@example.com"));
+        entry.findViewById(R.id.custom_2fa_verifyButton).performClick();
+        assertTrue(await(twoFa::isFinishing));
+        shadowOf(verifyEmail).receiveResult(codeFlow, shadowOf(twoFa).getResultCode(), shadowOf(twoFa).getResultIntent());
+        assertEquals(200, shadowOf(verifyEmail).getResultCode());
+        shadowOf(login).receiveResult(verify, 200, shadowOf(verifyEmail).getResultIntent());
+        Intent toHome = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        synchronized (backend.store()) {
+            assertTrue(backend.store().account("100001").path("verified").asBoolean());
+        }
     }
 
     @Test

@@ -53,6 +53,11 @@ public class TwoStepVerificationTest {
     }
 
     private String storedCode(String line) {
+        return storedCode(backend, line);
+    }
+
+    /** The code the server sent to this line or e-mail and has not yet taken. */
+    public static String storedCode(BackendServer backend, String line) {
         synchronized (backend.store()) {
             for (JsonNode code : backend.store().verificationCodes()) {
                 if (code.path("target").asText().equals(line)) return code.path("code").asText();
@@ -62,7 +67,7 @@ public class TwoStepVerificationTest {
     }
 
     /** One digit in each box of the code dialog. */
-    private static void type(Dialog entry, String code) {
+    public static void type(Dialog entry, String code) {
         int[] boxes = {R.id.vdt_verification_code_enter_2fa_0, R.id.vdt_verification_code_enter_2fa_1, R.id.vdt_verification_code_enter_2fa_2,
                 R.id.vdt_verification_code_enter_2fa_3, R.id.vdt_verification_code_enter_2fa_4, R.id.vdt_verification_code_enter_2fa_5};
         for (int i = 0; i < boxes.length; i++) {
