@@ -270,6 +270,9 @@ public class BackendServer {
                 if (p[2].equals("login-info")) return ok(loginInfo(token, p[1], request));
                 if (p[2].equals("line-lock")) return new Reply(200, lineLock(token, p[1], mapper.readTree(body).path("customer")));
                 break;
+            case "PUT customer/2":
+                if (p[1].equals("password-reset")) return ok(resetPassword(request));
+                break;
             case "POST verification-code/2":
                 if (p[1].equals("send")) return ok(sendVerificationCode(request));
                 if (p[1].equals("validate-email")) return ok(validateEmailCode(mapper.readTree(body)));
@@ -2045,6 +2048,22 @@ public class BackendServer {
         if (account != null) {
             account.put("verified", true);
         }
+        return null;
+    }
+
+    /** The code sent to the account's e-mail sets a new, non-blank password; the code is used up. */
+    private ObjectNode resetPassword(JsonNode request) throws Failure {
+        String email = request.path("email").asText().trim();
+        ObjectNode stored = DataStore.find(store.verificationCodes(), "target", email);
+        ObjectNode account = store.accountByLogin(email);
+        if (account == null || stored == null || !stored.path("code").asText().equals(request.path("verificationCode").asText().trim())) {
+            throw new Failure(200, "400", "The verification code is not valid");
+        }
+        if (request.path("password").asText().isBlank()) {
+            throw new Failure(200, "400", "The new password is empty");
+        }
+        account.put("password", request.path("password").asText());
+        remove(store.verificationCodes(), "target", email);
         return null;
     }
 

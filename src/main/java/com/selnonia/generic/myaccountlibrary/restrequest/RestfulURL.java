@@ -134,6 +134,7 @@ public class RestfulURL {
             case 121: path = "/broadband-facts?%s&" + brandQuery; break;
             case 123: path = "/fees-by-location?" + brandQuery; break;
             case 125: path = "/verification-code/validate-email?" + brandQuery; break;
+            case 126: path = "/customer/password-reset?" + brandQuery; break;
             // %s = group id
             case 200: path = "/group/%s/nickname?" + brandQuery; break;
             default: throw new IllegalArgumentException("No URL for id " + id);

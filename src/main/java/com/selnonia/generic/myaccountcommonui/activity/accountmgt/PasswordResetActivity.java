@@ -2,44 +2,112 @@ package com.selnonia.generic.myaccountcommonui.activity.accountmgt;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
-import com.selnonia.generic.myaccountcommonui.activity.miscmenus.WebViewActivity;
+import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivity;
+import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView;
+import com.selnonia.generic.myaccountlibrary.restpojos.ResponseEmpty;
+import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus;
+import com.selnonia.generic.myaccountlibrary.restrequest.PasswordResetRequest;
+import com.selnonia.generic.myaccountlibrary.restrequest.RequestTwoStepVerificationCodeSend;
+
+import java.util.concurrent.Callable;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Password reset entry. The tree holds no password reset request, so the reset runs on the
- * support pages in the in-app web view; the result returns "IntentRequestCode" as the login screen
- * expects.
+ * Password reset: the user enters the account's e-mail, the server sends a code to it, and the
+ * code with a new password sets the password. Opened from the password step it then closes; opened
+ * with VALIDATE_EMAIL_IN_PASSWORD it goes on to the password step of the login and returns that
+ * screen's result ("IntentRequestCode", "IntentResultCode") to its launcher.
  */
 public class PasswordResetActivity extends BaseUIActivity {
+
+    private EditText email;
+    private EditText code;
+    private EditText newPassword;
+    private CustomProgressView pd;
+
+    private final ActivityResultLauncher<Intent> login = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                setResult(result.getResultCode(), result.getData());
+                finish();
+            });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_account_form);
-        setActionBarToolBar(getResources().getString(R.string.blank_password));
-        ((TextView) findViewById(R.id.account_form_message)).setText(R.string.enter_email_address);
-        Button continueButton = findViewById(R.id.account_form_button);
-        continueButton.setText(R.string.ok);
+        setContentView(R.layout.activity_password_reset);
+        setActionBarToolBar(getResources().getString(R.string.password_reset_title));
+        ((TextView) findViewById(R.id.password_reset_message)).setText(R.string.enter_email_address);
+        email = findViewById(R.id.password_reset_email);
+        code = findViewById(R.id.password_reset_code);
+        newPassword = findViewById(R.id.password_reset_new_password);
+        Button continueButton = findViewById(R.id.password_reset_button);
+        continueButton.setText(R.string.continue_button);
         continueButton.setOnClickListener(v -> {
-            Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("PARENT_CLASS", getClass().getName());
-            intent.putExtra("Title", getResources().getString(R.string.blank_password));
-            intent.putExtra("web view url", CommonUIGlobalValues.getChatLink());
-            intent.putExtra("WEBVIEW_ACTIONBAR", true);
-            startActivity(intent);
+            String address = email.getText().toString().trim();
+            if (code.getVisibility() != View.VISIBLE) {
+                call(() -> new RequestTwoStepVerificationCodeSend(address, null, null, null).loadDataFromNetwork(), () -> {
+                    ((TextView) findViewById(R.id.password_reset_message)).setText(getString(R.string.password_reset_code_sent, address));
+                    email.setEnabled(false);
+                    code.setVisibility(View.VISIBLE);
+                    newPassword.setVisibility(View.VISIBLE);
+                });
+            } else {
+                call(new PasswordResetRequest(address, code.getText().toString().trim(), newPassword.getText().toString())::loadDataFromNetwork,
+                        () -> onPasswordReset(address));
+            }
         });
     }
 
-    @Override
-    public void onBackPressed() {
-        Intent data = new Intent();
-        data.putExtra("IntentRequestCode", getIntent().getIntExtra("IntentRequestCode", 0));
-        setResult(RESULT_CANCELED, data);
-        super.onBackPressed();
+    private void onPasswordReset(String address) {
+        if (getIntent().getBooleanExtra("VALIDATE_EMAIL_IN_PASSWORD", false)) {
+            Intent intent = new Intent(this, LoginPopupActivity.class);
+            intent.putExtra("VALIDATE_EMAIL_IN_PASSWORD", true);
+            intent.putExtra("is_jump_to_password", true);
+            intent.putExtra("username", address);
+            intent.putExtra("IntentRequestCode", getIntent().getIntExtra("IntentRequestCode", 0));
+            login.launch(intent);
+        } else {
+            finish();
+        }
+    }
+
+    /** Runs a request off the main thread; a SUCCESS answer runs onSuccess, any other shows its error. */
+    private void call(Callable<String> request, Runnable onSuccess) {
+        pd = new CustomProgressView(this, false);
+        pd.startCustomProgressDialog();
+        Single.fromCallable(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result, error) -> {
+                    pd.stopCustomProgressDialog();
+                    try {
+                        ObjectMapper mapper = new ObjectMapper();
+                        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                        ResponseStatus status = mapper.readValue(result, ResponseEmpty.class).getStatus();
+                        if (status.getResponseType().equals(ResponseStatus.SUCCESS)) {
+                            onSuccess.run();
+                        } else {
+                            doNothingErrorDialog(Integer.parseInt(status.getResponseCode()), status.getResponseDescription());
+                        }
+                    } catch (Exception e) {
+                        doNothingErrorDialog(90015);
+                        writeToCrashlytics(String.valueOf(result), e);
+                    }
+                });
     }
 }

@@ -20,6 +20,7 @@ import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHol
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileActivity;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileTest;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.PasswordResetActivity;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.VerifyEmailActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
@@ -239,6 +240,35 @@ public class LoginTest {
         synchronized (backend.store()) {
             assertTrue(backend.store().account("100001").path("verified").asBoolean());
         }
+    }
+
+    @Test
+    public void forgotPasswordSetsANewOneWithTheCodeSentToTheEmail() throws Exception {
+        LoginPopupActivity login = openLoginFromDashboard();
+        enterUsername(login, "sam@example.com");
+        login.findViewById(R.id.et_forgot_password).performClick();
+        PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        EditText email = reset.findViewById(R.id.password_reset_email);
+        View code = reset.findViewById(R.id.password_reset_code);
+
+        // An address of no account gets no code.
+        email.setText("nobody@example.com");
+        reset.findViewById(R.id.password_reset_button).performClick();
+        assertTrue(await(() -> reset.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment)));
+        assertEquals(View.GONE, code.getVisibility());
+
+        email.setText("sam@example.com");
+        reset.findViewById(R.id.password_reset_button).performClick();
+        assertTrue(await(() -> code.getVisibility() == View.VISIBLE));
+        ((EditText) code).setText(TwoStepVerificationTest.storedCode(backend, "sam@example.com"));
+        ((EditText) reset.findViewById(R.id.password_reset_new_password)).setText("N3wSecret!");
+        reset.findViewById(R.id.password_reset_button).performClick();
+        assertTrue(await(reset::isFinishing));
+
+        // Back at the password step, the new password logs in.
+        enterPassword(login, "N3wSecret!");
+        assertNotEquals(null, await(() -> shadowOf(login).getNextStartedActivity()));
+        assertEquals("100002", GlobalOauthValues.getAccountId());
     }
 
     @Test
