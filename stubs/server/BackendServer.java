@@ -270,6 +270,8 @@ public class BackendServer {
                 if (p[2].equals("login-info")) return ok(loginInfo(token, p[1], request));
                 if (p[2].equals("line-lock")) return new Reply(200, lineLock(token, p[1], mapper.readTree(body).path("customer")));
                 break;
+            case "POST customer/1":
+                return ok(createAccount(request));
             case "PUT customer/2":
                 if (p[1].equals("password-reset")) return ok(resetPassword(request));
                 break;
@@ -2065,6 +2067,42 @@ public class BackendServer {
         account.put("password", request.path("password").asText());
         remove(store.verificationCodes(), "target", email);
         return null;
+    }
+
+    /**
+     * A new account for a sign-in e-mail no account has, with a non-blank password; the device of
+     * the ESN (or SIM) being activated moves from the inventory into it, with the zip code given.
+     */
+    private ObjectNode createAccount(JsonNode request) throws Failure {
+        String email = request.path("email").asText().trim();
+        if (email.isEmpty() || request.path("password").asText().isBlank()) {
+            throw new Failure(200, "400", "An e-mail and a password are needed");
+        }
+        if (store.accountByLogin(email) != null) {
+            throw new Failure(200, "11000", "The e-mail " + email + " belongs to another account");
+        }
+        ObjectNode device = null;
+        for (String kind : new String[]{"esn", "sim"}) {
+            String value = request.path(kind).asText(null);
+            if (device == null && value != null) {
+                if (store.accountOfDevice(kind, value) != null) {
+                    throw new Failure(200, "400", "The device " + value + " belongs to another account");
+                }
+                device = store.findDevice(store.inventory(), kind, value);
+            }
+        }
+        ObjectNode account = store.accounts().addObject();
+        account.put("accountId", store.newId("2000")).put("username", email).put("email", email)
+                .put("password", request.path("password").asText()).put("firstName", "").put("lastName", "").put("verified", false);
+        account.putObject("contactInfo").put("contactPhoneNumber", request.path("contactNumber").asText(""))
+                .put("zipcode", request.path("zipCode").asText(""));
+        account.putArray("groups");
+        ArrayNode devices = account.putArray("devices");
+        if (device != null) {
+            remove(store.inventory().withArrayProperty("devices"), "deviceEsn", device.path("deviceEsn").asText());
+            devices.add(device.put("zipcode", request.path("zipCode").asText("")));
+        }
+        return mapper.createObjectNode().put("accountId", account.path("accountId").asText());
     }
 
     // ---------------------------------------------------------------- remote config

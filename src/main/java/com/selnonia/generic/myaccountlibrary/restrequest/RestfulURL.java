@@ -135,6 +135,7 @@ public class RestfulURL {
             case 123: path = "/fees-by-location?" + brandQuery; break;
             case 125: path = "/verification-code/validate-email?" + brandQuery; break;
             case 126: path = "/customer/password-reset?" + brandQuery; break;
+            case 127: path = "/customer?" + brandQuery; break;
             // %s = group id
             case 200: path = "/group/%s/nickname?" + brandQuery; break;
             default: throw new IllegalArgumentException("No URL for id " + id);

@@ -332,6 +332,7 @@ public class ActivateDeviceActivity extends BaseUIActivity {
                     if (validatedDeviceResponse.getCommon().getResponseType().equals(ResponseStatus.SUCCESS)) {
                         validatedDeviceResponse.validateValidatedDevice();
                         activationRequestDataHolder.setValidatedESN(validatedDeviceResponse.getResponse());
+                        activationRequestDataHolder.setDeviceStatusForAccountCreation(validatedDeviceResponse.getResponse().getDeviceStatus());
                         // Home internet devices branch on status: a new one cannot be activated
                         // here, inactive, past due, used or refurbished ones need a capacity check
                         // first, and every other device goes straight to activation.

@@ -3,9 +3,11 @@ package com.selnonia.generic.myaccountcommonui.activity.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,13 @@ import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHol
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileActivity;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileTest;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.CreateNewAccountActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.ActivateDeviceActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.ActivationFlowControlActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.ActivationTypeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.CollectAndCheckMinActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.CollectZipActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.PurchaseOptionActivity;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.PasswordResetActivity;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.VerifyEmailActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
@@ -41,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -269,6 +279,56 @@ public class LoginTest {
         enterPassword(login, "N3wSecret!");
         assertNotEquals(null, await(() -> shadowOf(login).getNextStartedActivity()));
         assertEquals("100002", GlobalOauthValues.getAccountId());
+    }
+
+    @Test
+    public void aSignedOutUserActivatingANewPhoneCreatesAnAccountAndGoesOn() throws Exception {
+        synchronized (backend.store()) {
+            backend.store().remoteConfig().withObjectProperty("android_feature_enables").put("activation", true);
+        }
+        // A new phone of the inventory, not yet on an account, activated from the guest dashboard's drawer.
+        ShadowTelephonyManager phone = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
+        phone.setSimSerialNumber("8901260000000000300");
+        phone.setImei("300000000000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
+        ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int i = menu.getHeaderViewsCount(); i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ((Integer) row.getTag() == NavigationViewHolder.ACTIVATE_DEVICE) menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+        }
+        ActivateDeviceActivity activate = Robolectric.buildActivity(ActivateDeviceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((CheckBox) activate.findViewById(R.id.termsConditions_ckbox_activateDevice)).setChecked(true);
+        activate.findViewById(R.id.thisDevice_btn).performClick();
+        ActivationTypeActivity type = Robolectric.buildActivity(ActivationTypeActivity.class, await(() -> shadowOf(activate).getNextStartedActivity())).setup().get();
+        type.findViewById(R.id.newPhonenumber_btn).performClick();
+        CollectZipActivity zip = Robolectric.buildActivity(CollectZipActivity.class, shadowOf(type).getNextStartedActivity()).setup().get();
+        ((EditText) zip.findViewById(R.id.collect_edt)).setText("33101");
+        zip.findViewById(R.id.zip_continue_btn).performClick();
+        CollectAndCheckMinActivity min = Robolectric.buildActivity(CollectAndCheckMinActivity.class, await(() -> shadowOf(zip).getNextStartedActivity())).setup().get();
+        ActivationFlowControlActivity flow = Robolectric.buildActivity(ActivationFlowControlActivity.class, await(() -> shadowOf(min).getNextStartedActivity())).setup().get();
+        Intent toLogin = await(() -> shadowOf(flow).getNextStartedActivity());
+        LoginPopupActivity login = Robolectric.buildActivity(LoginPopupActivity.class, toLogin).setup().get();
+        Intent toCreate = await(() -> shadowOf(login).getNextStartedActivity());
+        CreateNewAccountActivity create = Robolectric.buildActivity(CreateNewAccountActivity.class, toCreate).setup().get();
+
+        // The password left empty is asked for; then the account is made with this phone and signed in.
+        ((EditText) create.findViewById(R.id.create_account_email)).setText("casey@example.com");
+        create.findViewById(R.id.create_account_button).performClick();
+        assertTrue(await(() -> texts(create).contains(create.getString(R.string.create_account_password_required))));
+        ((EditText) create.findViewById(R.id.create_account_password)).setText("Casey123!");
+        create.findViewById(R.id.create_account_button).performClick();
+        assertTrue(await(create::isFinishing));
+        assertEquals(81, shadowOf(create).getResultCode());
+        assertTrue(GlobalOauthValues.isLoggedIn());
+        synchronized (backend.store()) {
+            assertEquals(GlobalOauthValues.getAccountId(), backend.store().accountOfDevice("esn", "300000000000001").path("accountId").asText());
+        }
+
+        // The login screen passes 81 on, and the activation goes on to its purchase options.
+        shadowOf(login).receiveResult(toCreate, 81, null);
+        assertEquals(81, shadowOf(login).getResultCode());
+        shadowOf(flow).receiveResult(toLogin, 81, null);
+        assertEquals(PurchaseOptionActivity.class.getName(), await(() -> shadowOf(flow).getNextStartedActivity()).getComponent().getClassName());
     }
 
     @Test
