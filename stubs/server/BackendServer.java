@@ -276,6 +276,7 @@ public class BackendServer {
                 if (p[1].equals("password-reset")) return ok(resetPassword(request));
                 break;
             case "POST verification-code/2":
+                if (p[1].equals("send") && request.isMissingNode()) return ok(sendRecoveryCode(mapper.readTree(body)));
                 if (p[1].equals("send")) return ok(sendVerificationCode(request));
                 if (p[1].equals("validate-email")) return ok(validateEmailCode(mapper.readTree(body)));
                 if (p[1].equals("validate") || p[1].equals("validate-email")) return ok(validateVerificationCode(mapper.readTree(body)));
@@ -593,7 +594,7 @@ public class BackendServer {
         for (JsonNode each : account.withArrayProperty("devices")) {
             summaries.add(deviceSummary(each));
         }
-        response.put("accountStatus", "VALID_ACCOUNT");
+        response.put("accountStatus", account.path("dummy").asBoolean() ? "DUMMY_ACCOUNT" : "VALID_ACCOUNT");
         response.put("status", device == null ? "ACTIVE" : device.path("deviceStatus").asText().replaceFirst("^DEVICE_", ""));
         response.put("email", account.path("email").asText());
         response.put("isAccountVerified", account.path("verified").asBoolean() ? "Y" : "N");
@@ -2037,6 +2038,12 @@ public class BackendServer {
 
 
     // ---------------------------------------------------------------- log in and account: recovery, e-mail verification, password reset, new account
+
+    /** The one-time code of account recovery, sent by SMS to the line of the request's resource. */
+    private ObjectNode sendRecoveryCode(JsonNode body) throws Failure {
+        String line = body.path("twoStepVerificationCodeRequest").path("resource").path(0).path("serialNumber").asText();
+        return sendVerificationCode(mapper.createObjectNode().put("checkPointType", "SMS").put("phone", line));
+    }
 
     /** Starts the verification of an account's e-mail: a code is sent to it, as the send-code service does. */
     private ObjectNode startEmailVerification(String email) throws Failure {

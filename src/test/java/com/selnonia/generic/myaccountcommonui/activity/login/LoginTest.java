@@ -23,6 +23,7 @@ import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileActivity;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileTest;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.CreateNewAccountActivity;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.LoginAccountRecoveryVerificationActivity;
 import com.selnonia.generic.myaccountcommonui.activity.activation.ActivateDeviceActivity;
 import com.selnonia.generic.myaccountcommonui.activity.activation.ActivationFlowControlActivity;
 import com.selnonia.generic.myaccountcommonui.activity.activation.ActivationTypeActivity;
@@ -329,6 +330,32 @@ public class LoginTest {
         assertEquals(81, shadowOf(login).getResultCode());
         shadowOf(flow).receiveResult(toLogin, 81, null);
         assertEquals(PurchaseOptionActivity.class.getName(), await(() -> shadowOf(flow).getNextStartedActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountToRecoverIsVerifiedWithACodeToItsLineThenLogsIn() throws Exception {
+        LoginPopupActivity login = openLoginFromDashboard();
+        ((EditText) login.findViewById(R.id.phone_or_email)).setText("3055550301");
+        login.findViewById(R.id.continue_login).performClick();
+        LoginAccountRecoveryVerificationActivity recovery = Robolectric.buildActivity(LoginAccountRecoveryVerificationActivity.class,
+                await(() -> shadowOf(login).getNextStartedActivity())).setup().get();
+        recovery.findViewById(R.id.account_form_button).performClick();
+        Dialog entry = codeDialog(recovery);
+        String code = TwoStepVerificationTest.storedCode(backend, "3055550301");
+
+        // A wrong code is refused in the dialog; the one sent leads on to the password step.
+        TwoStepVerificationTest.type(entry, code.equals("000000") ? "111111" : "000000");
+        entry.findViewById(R.id.custom_2fa_verifyButton).performClick();
+        assertTrue(await(() -> texts(recovery).contains("The verification code is not valid")));
+        TwoStepVerificationTest.type(entry, code);
+        entry.findViewById(R.id.custom_2fa_verifyButton).performClick();
+        assertTrue(await(recovery::isFinishing));
+        LoginPopupActivity password = Robolectric.buildActivity(LoginPopupActivity.class, shadowOf(recovery).getNextStartedActivity()).setup().get();
+        await(() -> password.findViewById(R.id.et_new_login_password));
+        enterPassword(password, "Recover123");
+        assertEquals(HomeActivity.class.getName(), await(() -> shadowOf(password).getNextStartedActivity()).getComponent().getClassName());
+        assertEquals("100003", GlobalOauthValues.getAccountId());
+        assertTrue(CommonUIGlobalValues.isInDummyAccountFlow());
     }
 
     @Test
