@@ -210,7 +210,7 @@ public class LoginTest {
     }
 
     /** The code dialog of a two-step screen, once it shows. */
-    public static Dialog codeDialog(FragmentActivity twoFa) throws Exception {
+    private static Dialog codeDialog(FragmentActivity twoFa) throws Exception {
         return await(() -> twoFa.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TwoStepVerificationCodeDialog)
                 .map(f -> ((DialogFragment) f).getDialog()).findFirst().orElse(null));
     }
