@@ -282,12 +282,20 @@ public class BackendServer {
                 break;
             case "PUT customer/3":
                 if (p[2].equals("biometric")) return ok(biometric(token, p[1], mapper.readTree(body)));
+                if (p[1].equals("email-verification")) return ok(startEmailVerification(p[2]));
                 if (p[2].equals("contact-info")) return ok(contactInfo(token, p[1], request));
                 if (p[2].equals("login-info")) return ok(loginInfo(token, p[1], request));
                 if (p[2].equals("line-lock")) return new Reply(200, lineLock(token, p[1], mapper.readTree(body).path("customer")));
                 break;
+            case "POST customer/1":
+                return ok(createAccount(request));
+            case "PUT customer/2":
+                if (p[1].equals("password-reset")) return ok(resetPassword(request));
+                break;
             case "POST verification-code/2":
+                if (p[1].equals("send") && request.isMissingNode()) return ok(sendRecoveryCode(mapper.readTree(body)));
                 if (p[1].equals("send")) return ok(sendVerificationCode(request));
+                if (p[1].equals("validate-email")) return ok(validateEmailCode(mapper.readTree(body)));
                 if (p[1].equals("validate") || p[1].equals("validate-email")) return ok(validateVerificationCode(mapper.readTree(body)));
                 break;
             case "POST product-order/2":
@@ -607,7 +615,7 @@ public class BackendServer {
         for (JsonNode each : account.withArrayProperty("devices")) {
             summaries.add(deviceSummary(each));
         }
-        response.put("accountStatus", "VALID_ACCOUNT");
+        response.put("accountStatus", account.path("dummy").asBoolean() ? "DUMMY_ACCOUNT" : "VALID_ACCOUNT");
         response.put("status", device == null ? "ACTIVE" : device.path("deviceStatus").asText().replaceFirst("^DEVICE_", ""));
         response.put("email", account.path("email").asText());
         response.put("isAccountVerified", account.path("verified").asBoolean() ? "Y" : "N");
@@ -2206,6 +2214,81 @@ public class BackendServer {
                 .put("configUrl", merchant + "/client_api/v1/configuration")
                 .put("clientApiUrl", merchant + "/client_api");
         return Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---------------------------------------------------------------- log in and account: recovery, e-mail verification, password reset, new account
+
+    /** The one-time code of account recovery, sent by SMS to the line of the request's resource. */
+    private ObjectNode sendRecoveryCode(JsonNode body) throws Failure {
+        String line = body.path("twoStepVerificationCodeRequest").path("resource").path(0).path("serialNumber").asText();
+        return sendVerificationCode(mapper.createObjectNode().put("checkPointType", "SMS").put("phone", line));
+    }
+
+    /** Starts the verification of an account's e-mail: a code is sent to it, as the send-code service does. */
+    private ObjectNode startEmailVerification(String email) throws Failure {
+        return sendVerificationCode(mapper.createObjectNode().put("checkPointType", "EMAIL").put("email", email));
+    }
+
+    /** A valid e-mail code also marks the account of that e-mail verified. */
+    private ObjectNode validateEmailCode(JsonNode body) throws Failure {
+        validateVerificationCode(body);
+        ObjectNode account = store.accountByLogin(body.path("customer").path("individualIdentification").path("username").asText());
+        if (account != null) {
+            account.put("verified", true);
+        }
+        return null;
+    }
+
+    /** The code sent to the account's e-mail sets a new, non-blank password; the code is used up. */
+    private ObjectNode resetPassword(JsonNode request) throws Failure {
+        String email = request.path("email").asText().trim();
+        ObjectNode stored = DataStore.find(store.verificationCodes(), "target", email);
+        ObjectNode account = store.accountByLogin(email);
+        if (account == null || stored == null || !stored.path("code").asText().equals(request.path("verificationCode").asText().trim())) {
+            throw new Failure(200, "400", "The verification code is not valid");
+        }
+        if (request.path("password").asText().isBlank()) {
+            throw new Failure(200, "400", "The new password is empty");
+        }
+        account.put("password", request.path("password").asText());
+        remove(store.verificationCodes(), "target", email);
+        return null;
+    }
+
+    /**
+     * A new account for a sign-in e-mail no account has, with a non-blank password; the device of
+     * the ESN (or SIM) being activated moves from the inventory into it, with the zip code given.
+     */
+    private ObjectNode createAccount(JsonNode request) throws Failure {
+        String email = request.path("email").asText().trim();
+        if (email.isEmpty() || request.path("password").asText().isBlank()) {
+            throw new Failure(200, "400", "An e-mail and a password are needed");
+        }
+        if (store.accountByLogin(email) != null) {
+            throw new Failure(200, "11000", "The e-mail " + email + " belongs to another account");
+        }
+        ObjectNode device = null;
+        for (String kind : new String[]{"esn", "sim"}) {
+            String value = request.path(kind).asText(null);
+            if (device == null && value != null) {
+                if (store.accountOfDevice(kind, value) != null) {
+                    throw new Failure(200, "400", "The device " + value + " belongs to another account");
+                }
+                device = store.findDevice(store.inventory(), kind, value);
+            }
+        }
+        ObjectNode account = store.accounts().addObject();
+        account.put("accountId", store.newId("2000")).put("username", email).put("email", email)
+                .put("password", request.path("password").asText()).put("firstName", "").put("lastName", "").put("verified", false);
+        account.putObject("contactInfo").put("contactPhoneNumber", request.path("contactNumber").asText(""))
+                .put("zipcode", request.path("zipCode").asText(""));
+        account.putArray("groups");
+        ArrayNode devices = account.putArray("devices");
+        if (device != null) {
+            remove(store.inventory().withArrayProperty("devices"), "deviceEsn", device.path("deviceEsn").asText());
+            devices.add(device.put("zipcode", request.path("zipCode").asText("")));
+        }
+        return mapper.createObjectNode().put("accountId", account.path("accountId").asText());
     }
 
     // ---------------------------------------------------------------- remote config

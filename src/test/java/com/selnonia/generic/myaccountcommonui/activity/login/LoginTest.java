@@ -1,10 +1,15 @@
 package com.selnonia.generic.myaccountcommonui.activity.login;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,9 +18,25 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
+import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileActivity;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileTest;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.CreateNewAccountActivity;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.LoginAccountRecoveryVerificationActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.ActivateDeviceActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.ActivationFlowControlActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.ActivationTypeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.CollectAndCheckMinActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.CollectZipActivity;
+import com.selnonia.generic.myaccountcommonui.activity.activation.PurchaseOptionActivity;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.PasswordResetActivity;
+import com.selnonia.generic.myaccountcommonui.activity.accountmgt.VerifyEmailActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
+import com.selnonia.generic.myaccountcommonui.ui.twostepverification.CommonTwoStepVerification;
+import com.selnonia.generic.myaccountcommonui.ui.twostepverification.TwoStepVerificationCodeDialog;
+import com.selnonia.generic.myaccountcommonui.ui.twostepverification.TwoStepVerificationTest;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
@@ -30,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -142,6 +164,182 @@ public class LoginTest {
             entry.getDeviceList().forEach(d -> lines.add(d.getDeviceNickName()));
         }
         assertEquals(List.of("Alex phone", "Jordan phone", "Tablet"), lines);
+    }
+
+    @Test
+    public void theDrawersLogOutLetsAnotherUserLogIn() throws Exception {
+        LoginPopupActivity login = openLoginFromDashboard();
+        enterUsername(login, "alex@example.com");
+        enterPassword(login, "Passw0rd!");
+        Intent toHome = await(() -> shadowOf(login).getNextStartedActivity());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int i = menu.getHeaderViewsCount(); i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ((Integer) row.getTag() == NavigationViewHolder.LOGOUT) menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+        }
+        assertFalse(GlobalOauthValues.isLoggedIn());
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // The next login screen waits for a user instead of signing the last one back in.
+        LoginPopupActivity next = openLoginFromDashboard();
+        int[] polls = {0};
+        await(() -> ++polls[0] == 15 || next.getSupportFragmentManager().findFragmentByTag("LOGIN_SELECTION_FRAG_TAG") != null);
+        assertNull(next.getSupportFragmentManager().findFragmentByTag("LOGIN_SELECTION_FRAG_TAG"));
+        assertFalse(GlobalOauthValues.isLoggedIn());
+        enterUsername(next, "sam@example.com");
+        enterPassword(next, "Secret123");
+        assertNotEquals(null, await(() -> shadowOf(next).getNextStartedActivity()));
+        assertEquals("100002", GlobalOauthValues.getAccountId());
+    }
+
+    /** The code dialog of a two-step screen, once it shows. */
+    private static Dialog codeDialog(FragmentActivity twoFa) throws Exception {
+        return await(() -> twoFa.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TwoStepVerificationCodeDialog)
+                .map(f -> ((DialogFragment) f).getDialog()).findFirst().orElse(null));
+    }
+
+    @Test
+    public void aNewSignInEmailIsVerifiedWithACodeAtTheNextLogin() throws Exception {
+        launchLoggedIn("alex@example.com", "Passw0rd!");
+        CommonUIGlobalValues.set2FATimeStamp(Calendar.getInstance().getTime());
+        ContactInfoProfileActivity profile = Robolectric.buildActivity(ContactInfoProfileActivity.class, ContactInfoProfileTest.profileIntent()).setup().get();
+        await(() -> profile.findViewById(R.id.profile_name));
+        profile.findViewById(R.id.profile_edit_login_button).performClick();
+        EditText email = await(() -> profile.findViewById(R.id.edit_login_email));
+        email.setText("alex.rivera@example.com");
+        ((EditText) profile.findViewById(R.id.edit_login_current_password)).setText("Passw0rd!");
+        profile.findViewById(R.id.edit_login_save_button).performClick();
+        Intent offered = await(() -> shadowOf(profile).getNextStartedActivity());
+        assertEquals(VerifyEmailActivity.class.getName(), offered.getComponent().getClassName());
+        GlobalOauthValues.logoff();
+
+        // The next login with the new address asks to verify it; the code sent to it lets the user in.
+        LoginPopupActivity login = openLoginFromDashboard();
+        enterUsername(login, "alex.rivera@example.com");
+        enterPassword(login, "Passw0rd!");
+        Intent verify = await(() -> shadowOf(login).getNextStartedActivity());
+        VerifyEmailActivity verifyEmail = Robolectric.buildActivity(VerifyEmailActivity.class, verify).setup().get();
+        verifyEmail.findViewById(R.id.account_form_button).performClick();
+        Intent codeFlow = await(() -> shadowOf(verifyEmail).getNextStartedActivity());
+        CommonTwoStepVerification twoFa = Robolectric.buildActivity(CommonTwoStepVerification.class, codeFlow).setup().get();
+        Dialog entry = codeDialog(twoFa);
+        TwoStepVerificationTest.type(entry, TwoStepVerificationTest.storedCode(backend, "alex.rivera@example.com"));
+        entry.findViewById(R.id.custom_2fa_verifyButton).performClick();
+        assertTrue(await(twoFa::isFinishing));
+        shadowOf(verifyEmail).receiveResult(codeFlow, shadowOf(twoFa).getResultCode(), shadowOf(twoFa).getResultIntent());
+        assertEquals(200, shadowOf(verifyEmail).getResultCode());
+        shadowOf(login).receiveResult(verify, 200, shadowOf(verifyEmail).getResultIntent());
+        Intent toHome = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        synchronized (backend.store()) {
+            assertTrue(backend.store().account("100001").path("verified").asBoolean());
+        }
+    }
+
+    @Test
+    public void forgotPasswordSetsANewOneWithTheCodeSentToTheEmail() throws Exception {
+        LoginPopupActivity login = openLoginFromDashboard();
+        enterUsername(login, "sam@example.com");
+        login.findViewById(R.id.et_forgot_password).performClick();
+        PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        EditText email = reset.findViewById(R.id.password_reset_email);
+        View code = reset.findViewById(R.id.password_reset_code);
+
+        // An address of no account gets no code.
+        email.setText("nobody@example.com");
+        reset.findViewById(R.id.password_reset_button).performClick();
+        assertTrue(await(() -> reset.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment)));
+        assertEquals(View.GONE, code.getVisibility());
+
+        email.setText("sam@example.com");
+        reset.findViewById(R.id.password_reset_button).performClick();
+        assertTrue(await(() -> code.getVisibility() == View.VISIBLE));
+        ((EditText) code).setText(TwoStepVerificationTest.storedCode(backend, "sam@example.com"));
+        ((EditText) reset.findViewById(R.id.password_reset_new_password)).setText("N3wSecret!");
+        reset.findViewById(R.id.password_reset_button).performClick();
+        assertTrue(await(reset::isFinishing));
+
+        // Back at the password step, the new password logs in.
+        enterPassword(login, "N3wSecret!");
+        assertNotEquals(null, await(() -> shadowOf(login).getNextStartedActivity()));
+        assertEquals("100002", GlobalOauthValues.getAccountId());
+    }
+
+    @Test
+    public void aSignedOutUserActivatingANewPhoneCreatesAnAccountAndGoesOn() throws Exception {
+        synchronized (backend.store()) {
+            backend.store().remoteConfig().withObjectProperty("android_feature_enables").put("activation", true);
+        }
+        // A new phone of the inventory, not yet on an account, activated from the guest dashboard's drawer.
+        ShadowTelephonyManager phone = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
+        phone.setSimSerialNumber("8901260000000000300");
+        phone.setImei("300000000000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
+        ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int i = menu.getHeaderViewsCount(); i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ((Integer) row.getTag() == NavigationViewHolder.ACTIVATE_DEVICE) menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+        }
+        ActivateDeviceActivity activate = Robolectric.buildActivity(ActivateDeviceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((CheckBox) activate.findViewById(R.id.termsConditions_ckbox_activateDevice)).setChecked(true);
+        activate.findViewById(R.id.thisDevice_btn).performClick();
+        ActivationTypeActivity type = Robolectric.buildActivity(ActivationTypeActivity.class, await(() -> shadowOf(activate).getNextStartedActivity())).setup().get();
+        type.findViewById(R.id.newPhonenumber_btn).performClick();
+        CollectZipActivity zip = Robolectric.buildActivity(CollectZipActivity.class, shadowOf(type).getNextStartedActivity()).setup().get();
+        ((EditText) zip.findViewById(R.id.collect_edt)).setText("33101");
+        zip.findViewById(R.id.zip_continue_btn).performClick();
+        CollectAndCheckMinActivity min = Robolectric.buildActivity(CollectAndCheckMinActivity.class, await(() -> shadowOf(zip).getNextStartedActivity())).setup().get();
+        ActivationFlowControlActivity flow = Robolectric.buildActivity(ActivationFlowControlActivity.class, await(() -> shadowOf(min).getNextStartedActivity())).setup().get();
+        Intent toLogin = await(() -> shadowOf(flow).getNextStartedActivity());
+        LoginPopupActivity login = Robolectric.buildActivity(LoginPopupActivity.class, toLogin).setup().get();
+        Intent toCreate = await(() -> shadowOf(login).getNextStartedActivity());
+        CreateNewAccountActivity create = Robolectric.buildActivity(CreateNewAccountActivity.class, toCreate).setup().get();
+
+        // The password left empty is asked for; then the account is made with this phone and signed in.
+        ((EditText) create.findViewById(R.id.create_account_email)).setText("casey@example.com");
+        create.findViewById(R.id.create_account_button).performClick();
+        assertTrue(await(() -> texts(create).contains(create.getString(R.string.create_account_password_required))));
+        ((EditText) create.findViewById(R.id.create_account_password)).setText("Casey123!");
+        create.findViewById(R.id.create_account_button).performClick();
+        assertTrue(await(create::isFinishing));
+        assertEquals(81, shadowOf(create).getResultCode());
+        assertTrue(GlobalOauthValues.isLoggedIn());
+        synchronized (backend.store()) {
+            assertEquals(GlobalOauthValues.getAccountId(), backend.store().accountOfDevice("esn", "300000000000001").path("accountId").asText());
+        }
+
+        // The login screen passes 81 on, and the activation goes on to its purchase options.
+        shadowOf(login).receiveResult(toCreate, 81, null);
+        assertEquals(81, shadowOf(login).getResultCode());
+        shadowOf(flow).receiveResult(toLogin, 81, null);
+        assertEquals(PurchaseOptionActivity.class.getName(), await(() -> shadowOf(flow).getNextStartedActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountToRecoverIsVerifiedWithACodeToItsLineThenLogsIn() throws Exception {
+        LoginPopupActivity login = openLoginFromDashboard();
+        ((EditText) login.findViewById(R.id.phone_or_email)).setText("3055550301");
+        login.findViewById(R.id.continue_login).performClick();
+        LoginAccountRecoveryVerificationActivity recovery = Robolectric.buildActivity(LoginAccountRecoveryVerificationActivity.class,
+                await(() -> shadowOf(login).getNextStartedActivity())).setup().get();
+        recovery.findViewById(R.id.account_form_button).performClick();
+        Dialog entry = codeDialog(recovery);
+        String code = TwoStepVerificationTest.storedCode(backend, "3055550301");
+
+        // A wrong code is refused in the dialog; the one sent leads on to the password step.
+        TwoStepVerificationTest.type(entry, code.equals("000000") ? "111111" : "000000");
+        entry.findViewById(R.id.custom_2fa_verifyButton).performClick();
+        assertTrue(await(() -> texts(recovery).contains("The verification code is not valid")));
+        TwoStepVerificationTest.type(entry, code);
+        entry.findViewById(R.id.custom_2fa_verifyButton).performClick();
+        assertTrue(await(recovery::isFinishing));
+        LoginPopupActivity password = Robolectric.buildActivity(LoginPopupActivity.class, shadowOf(recovery).getNextStartedActivity()).setup().get();
+        await(() -> password.findViewById(R.id.et_new_login_password));
+        enterPassword(password, "Recover123");
+        assertEquals(HomeActivity.class.getName(), await(() -> shadowOf(password).getNextStartedActivity()).getComponent().getClassName());
+        assertEquals("100003", GlobalOauthValues.getAccountId());
+        assertTrue(CommonUIGlobalValues.isInDummyAccountFlow());
     }
 
     @Test
