@@ -1747,7 +1747,7 @@ public class BackendServer {
         return answer;
     }
 
-    /** Plan price less the auto-refill promotion when the order enrolls, taxed at the store's rates. */
+    /** Plan price less the auto-refill promotion when the order enrolls and less the promotion code's discount, taxed at the store's rates. */
     private ObjectNode orderPrice(JsonNode request) {
         double subtotal = 0;
         double discount = 0;
@@ -1764,11 +1764,17 @@ public class BackendServer {
         for (JsonNode vas : request.path("details").path("selectedVasPlans")) {
             subtotal += vas.path("planPrice").asDouble();
         }
+        JsonNode promo = DataStore.find(store.promoCodes(), "code", request.path("details").path("promoCode").asText(null));
+        double promoDiscount = promo == null ? 0 : promo.path("discount").asDouble();
+        discount += promoDiscount;
         ObjectNode price = mapper.createObjectNode();
         price.putObject("price").put("amount", cents(subtotal)).put("currencyCode", "USD");
         ArrayNode discounts = price.putArray("discounts");
-        if (discount > 0) {
-            discounts.addObject().putObject("specification").put("name", "AUTOREFILL_DISCOUNT").put("value", money(discount));
+        if (discount - promoDiscount > 0) {
+            discounts.addObject().putObject("specification").put("name", "AUTOREFILL_DISCOUNT").put("value", money(discount - promoDiscount));
+        }
+        if (promoDiscount > 0) {
+            discounts.addObject().putObject("specification").put("name", promo.path("code").asText()).put("value", money(promoDiscount));
         }
         ObjectNode tax = price.putObject("tax");
         ArrayNode lines = tax.putArray("taxLineItems");

@@ -2,16 +2,13 @@ package com.selnonia.generic.myaccountcommonui.activity.rpe;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selnonia.generic.myaccountcommonui.R;
-import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
-import com.selnonia.generic.myaccountlibrary.restpojos.Device;
-import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
-import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestOrderItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 import stubs.server.BackendServer;
 
@@ -37,7 +31,6 @@ public class RedemptionPurchaseTest {
     @Before
     public void setUp() throws Exception {
         backend = Steps.start();
-        Steps.login("alex@example.com", "Passw0rd!");
     }
 
     @After
@@ -45,30 +38,10 @@ public class RedemptionPurchaseTest {
         backend.stop();
     }
 
-    /** The intent the device card's "buy airtime" builds for this line. */
-    private static Intent buyAirtime(Device device) {
-        RedemptionRequestDataHolder holder = new RedemptionRequestDataHolder();
-        holder.setPurchaseType("PurchaseReUpCC");
-        holder.setPurchaseTypeOriginal("PurchaseReUpCC");
-        RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
-        item.setDevice(device);
-        ArrayList<RedemptionRequestOrderItem> items = new ArrayList<>();
-        items.add(item);
-        holder.setOrderItems(items);
-        holder.setGroupPlanOnly(device.isInGroup());
-        holder.setAddOnPlansOnly(false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedemptionPurchaseFlowControlActivity.class);
-        intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
-        intent.putExtra("Calling_Activity", "Home_Activity");
-        intent.putExtra("Nickname", device.getDeviceNickName());
-        intent.putExtra("DATA_HOLDER", holder);
-        intent.putExtra("REDEMPTION_FLOW_ENTRY_POINT", 1);
-        return intent;
-    }
-
-    @Test
-    public void buyingAPlanWithTheStoredCardIsDeclinedUntilPaymentsAreAcceptedThenAddsThePlansDays() throws Exception {
-        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, buyAirtime(Steps.device("100000000000001"))).setup().get();
+    /** The card's "buy airtime" up to the billing breakdown: the first plan, the stored card with its CVV and the promotion code, if any. */
+    private static Activity toPayment(String promoCode) throws Exception {
+        Intent buy = Steps.cardAction(0, R.string.buy_airtime_dashboard);
+        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, buy).setup().get();
 
         Activity plans = Steps.next(flow);
         ExpandableListView list = plans.findViewById(R.id.reupPlansList);
@@ -87,9 +60,41 @@ public class RedemptionPurchaseTest {
         Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
         assertTrue(Steps.until(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().contains("1111")));
         ((TextView) payment.findViewById(R.id.reupcc_cvv)).setText("123");
+        if (promoCode != null) {
+            payment.findViewById(R.id.reupcc_promocode).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) Steps.dialogView(payment, R.id.custom_dialog_body_et)).setText(promoCode);
+            Steps.dialogView(payment, R.id.custom_dialog_body_btn_right).performClick();
+            assertTrue(Steps.until(() -> ((TextView) payment.findViewById(R.id.reupcc_promocode)).getText().toString().equals(promoCode)));
+        }
         payment.findViewById(R.id.reupcc_continue).performClick();
+        assertTrue(Steps.until(payment::isFinishing));
         Steps.back(payment, flow);
 
+        return flow;
+    }
+
+    @Test
+    public void aPromotionCodeTakesItsDiscountOffTheEstimateAndTheOrder() throws Exception {
+        Activity flow = toPayment("WELCOME5");
+        Activity billing = Steps.next(flow);
+        TextView total = billing.findViewById(R.id.bb_totalcharges_value);
+        // $40 less $5, with 10% taxes and fees.
+        assertTrue(Steps.until(() -> total.getText().toString().equals("$38.50")));
+        assertEquals("$5.00", ((TextView) billing.findViewById(R.id.bb_discountamount_value)).getText().toString());
+        backend.setPaymentsAccepted(true);
+        billing.findViewById(R.id.confirmpurchaseBtn).performClick();
+        Steps.back(billing, flow);
+        Intent[] summary = new Intent[1];
+        assertTrue(Steps.until(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null
+                && summary[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+        Activity done = Robolectric.buildActivity(OrderSummaryActivityV2.class, summary[0]).setup().get();
+        assertTrue(Steps.texts(done).contains("$38.50"));
+    }
+
+    @Test
+    public void buyingAPlanWithTheStoredCardIsDeclinedUntilPaymentsAreAcceptedThenAddsThePlansDays() throws Exception {
+        Activity flow = toPayment(null);
         Activity billing = Steps.next(flow);
         TextView total = billing.findViewById(R.id.bb_totalcharges_value);
         assertTrue(Steps.until(() -> total.getText().toString().equals("$44.00")));

@@ -9,6 +9,12 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
 import com.selnonia.generic.myaccountlibrary.restpojos.Device;
@@ -48,6 +54,39 @@ final class Steps {
     static void login(String user, String password) throws Exception {
         new OauthTokenRequest(user, password, OauthConstants.RO_TOKEN).loadDataFromNetwork();
         new OauthTokenRequest(user, password, OauthConstants.RONS_TOKEN).loadDataFromNetwork();
+    }
+
+    /**
+     * Opens the dashboard logged in as Alex, opens the card of the line list's given row and taps the card's
+     * action whose icon reads the given text, as a user does; returns the intent of the screen it starts.
+     */
+    static Intent cardAction(int row, int action) throws Exception {
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        RecyclerView lines = home.findViewById(R.id.my_recycler_view);
+        View[] card = new View[1];
+        until(() -> lines.findViewHolderForAdapterPosition(row) != null
+                && (card[0] = lines.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.data_usage_details)) != null);
+        card[0].performClick();
+        String description = home.getString(action);
+        View[] icon = new View[1];
+        until(() -> {
+            RecyclerView actions = home.findViewById(R.id.recycler_view_horizontal_list);
+            for (int i = 0; actions != null && actions.getAdapter() != null && i < actions.getAdapter().getItemCount() && icon[0] == null; i++) {
+                actions.scrollToPosition(i);
+                actions.measure(View.MeasureSpec.makeMeasureSpec(actions.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                actions.layout(actions.getLeft(), actions.getTop(), actions.getRight(), actions.getTop() + actions.getMeasuredHeight());
+                RecyclerView.ViewHolder holder = actions.findViewHolderForAdapterPosition(i);
+                if (holder != null && description.contentEquals(holder.itemView.findViewById(R.id.id_iv_horizontal).getContentDescription())) {
+                    icon[0] = holder.itemView.findViewById(R.id.sub_card_view);
+                }
+            }
+            return icon[0] != null;
+        });
+        icon[0].performClick();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** A line of the logged-in account as the dashboard has it from the account details. */
