@@ -108,13 +108,15 @@ public class CommonProductOrderRequestV2 extends SpiceRequest<String> {
     }
 
     /**
-     * One item: the line with the selected plan.
+     * One item: the line with the selected plan, or with its current enrollment's plan when that
+     * plan is applied now.
      */
     public ArrayList<RedemptionRequestOrderItem> buildOrderItemsRedemption(RedemptionRequestDataHolder holder) {
         ArrayList<RedemptionRequestOrderItem> items = new ArrayList<>();
         RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
         item.setDevice(holder.getOrderItems().get(0).getDevice());
-        item.setPlan(holder.getSelectedPlan());
+        item.setPlan("PurchaseManageReUpApplyNow".equals(holder.getPurchaseType())
+                ? holder.getCurrentEnrollmentPlan().getPlan() : holder.getSelectedPlan());
         items.add(item);
         return items;
     }

@@ -7,8 +7,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selnonia.generic.myaccountcommonui.R;
-import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
-import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestOrderItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 import stubs.server.BackendServer;
 
@@ -36,7 +31,6 @@ public class AutoReUpManageTest {
     @Before
     public void setUp() throws Exception {
         backend = Steps.start();
-        Steps.login("alex@example.com", "Passw0rd!");
     }
 
     @After
@@ -44,24 +38,41 @@ public class AutoReUpManageTest {
         backend.stop();
     }
 
+    /** The auto-refill screen the line card's "manage auto-refill" opens, once it shows the enrolled plan. */
+    private static Activity manage() throws Exception {
+        Activity manage = Robolectric.buildActivity(AutoReUpManageActivity.class, Steps.cardAction(0, R.string.manage_auto_reup_dashboard)).setup().get();
+        assertTrue(Steps.until(() -> manage.findViewById(R.id.managereup_delete_button).getVisibility() == View.VISIBLE));
+        return manage;
+    }
+
+    @Test
+    public void applyNowChargesTheEnrolledPlanToTheChosenCardAndAddsItsDays() throws Exception {
+        Activity manage = manage();
+        manage.findViewById(R.id.applyNowBtn).performClick();
+        Activity apply = Robolectric.buildActivity(NewAutoReUpManageApplyNowActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        Spinner cards = apply.findViewById(R.id.reupcc_ccpayment_spinner);
+        assertTrue(Steps.until(() -> cards.getSelectedItem() != null && apply.findViewById(R.id.reupcc_cvv).isEnabled()));
+        ((TextView) apply.findViewById(R.id.reupcc_cvv)).setText("123");
+        apply.findViewById(R.id.reupcc_continue).performClick();
+
+        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, shadowOf(apply).getNextStartedActivity()).setup().get();
+        Activity billing = Steps.next(flow);
+        TextView total = billing.findViewById(R.id.bb_totalcharges_value);
+        assertTrue(Steps.until(() -> total.getText().toString().equals("$44.00")));
+        backend.setPaymentsAccepted(true);
+        billing.findViewById(R.id.confirmpurchaseBtn).performClick();
+        Steps.back(billing, flow);
+
+        Intent[] summary = new Intent[1];
+        assertTrue(Steps.until(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null));
+        Activity done = Robolectric.buildActivity(Class.forName(summary[0].getComponent().getClassName()).asSubclass(Activity.class), summary[0]).setup().get();
+        assertTrue(Steps.texts(done).contains("$44.00"));
+        assertEquals(51, backend.store().device("esn", ESN).path("serviceDaysLeft").asInt());
+    }
+
     @Test
     public void theEnrolledPlanShowsAndLeavingAutoRefillNeedsAReasonThenTurnsItOff() throws Exception {
-        // The device card's "manage auto-refill" action.
-        RedemptionRequestDataHolder holder = new RedemptionRequestDataHolder();
-        holder.setPurchaseType("PurchaseManageReUp");
-        RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
-        item.setDevice(Steps.device(ESN));
-        ArrayList<RedemptionRequestOrderItem> items = new ArrayList<>();
-        items.add(item);
-        holder.setOrderItems(items);
-        holder.setGroupPlanOnly(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoReUpManageActivity.class);
-        intent.putExtra("PARENT_CLASS", "com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity");
-        intent.putExtra("Calling_Activity", "Home_Activity");
-        intent.putExtra("Nickname", "Family plan");
-        intent.putExtra("DATA_HOLDER", holder);
-        Activity manage = Robolectric.buildActivity(AutoReUpManageActivity.class, intent).setup().get();
-
+        Activity manage = manage();
         View delete = manage.findViewById(R.id.managereup_delete_button);
         assertTrue(Steps.until(() -> delete.getVisibility() == View.VISIBLE));
         assertTrue(Steps.texts(manage).contains("1111"));
