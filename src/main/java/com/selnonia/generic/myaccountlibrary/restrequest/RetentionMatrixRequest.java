@@ -5,10 +5,12 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.octo.android.robospice.request.SpiceRequest;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.restpojos.RequestCommon;
+import com.selnonia.generic.myaccountlibrary.restserviceconnection.HigherTokenSetupHttpURLConnection;
 import com.selnonia.generic.myaccountlibrary.restserviceconnection.SetupHttpURLConnection;
 
 /**
- * Asks which plan actions are allowed for a line in a retention context.
+ * Asks which plan actions are allowed for a line in a retention context. Guests use the CCU
+ * token; a signed-in user's token is used when there is one.
  */
 public class RetentionMatrixRequest extends SpiceRequest<String> {
 
@@ -45,8 +47,8 @@ public class RetentionMatrixRequest extends SpiceRequest<String> {
         requestBody.set("request", request);
         String jsonInString = mapper.writeValueAsString(requestBody);
 
-        SetupHttpURLConnection connection = new SetupHttpURLConnection(
-                SetupHttpURLConnection.OAUTH_TYPE_RONS, url, "POST", jsonInString, this.getClass().toString());
+        HigherTokenSetupHttpURLConnection connection = new HigherTokenSetupHttpURLConnection(
+                SetupHttpURLConnection.OAUTH_TYPE_CCU, url, "POST", jsonInString, this.getClass().toString());
         return connection.executeRequest();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selnonia.generic.myaccountcommonui.R;
@@ -45,7 +46,7 @@ public class ReUpGuestTest {
     }
 
     @Test
-    public void aGuestReachesThePinRedemptionOfAValidatedLineFromTheAddAirtimeLink() throws Exception {
+    public void aGuestRedeemsAPinOnAValidatedLineFromTheAddAirtimeLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("simplemobile://ua/addAirtime")).setPackage(app.getPackageName());
         Activity link = Robolectric.buildActivity(UrbanAirshipDeepLinkActivity.class, view).setup().get();
@@ -70,5 +71,19 @@ public class ReUpGuestTest {
         RedemptionRequestDataHolder holder = pinFlow[0].getParcelableExtra("DATA_HOLDER");
         assertEquals("100000000000002", holder.getOrderItems().get(0).getDevice().getDeviceEsn());
         assertEquals("Min", pinFlow[0].getStringExtra("Entered MIN or ESN"));
+
+        // The guest's PIN goes onto the line: the retention answer comes with the guest's token.
+        Activity flow = Robolectric.buildActivity(RedemptionPinFlowControlActivity.class, pinFlow[0]).setup().get();
+        Activity pinScreen = Steps.next(flow);
+        ((TextView) pinScreen.findViewById(R.id.et_reup_pin_number)).setText("500000000000001");
+        pinScreen.findViewById(R.id.active_reup_pin_button).performClick();
+        Steps.back(pinScreen, flow);
+        Activity retention = Steps.next(flow);
+        View addNow = retention.findViewById(R.id.retentionRightBtn);
+        assertTrue(Steps.until(addNow::isEnabled));
+        addNow.performClick();
+        Steps.back(retention, flow);
+        assertTrue(Steps.until(() -> backend.store().device("esn", "100000000000002").path("serviceDaysLeft").asInt() == 51));
+        assertTrue(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
     }
 }
