@@ -335,6 +335,8 @@ public class BackendServer {
             case "POST enrollment/2":
                 if (p[1].equals("deenroll")) return ok(deEnroll(token, request));
                 break;
+            case "GET scripts/2":
+                return ok(scripts(p[1]));
             case "POST notifications/2":
                 if (p[1].equals("message-status")) return ok(messageStatus(request));
                 break;
@@ -2034,6 +2036,21 @@ public class BackendServer {
         return null;
     }
 
+
+    // ---------------------------------------------------------------- re-up and redemption (issue 13)
+
+    /** The scripts of the comma-separated ids that the store has, with their texts. */
+    private ObjectNode scripts(String ids) {
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode list = response.putArray("scripts");
+        for (String id : ids.split(",")) {
+            ObjectNode script = DataStore.find(store.scripts(), "scriptId", id);
+            if (script != null) {
+                list.add(script.deepCopy());
+            }
+        }
+        return response;
+    }
 
     // ---------------------------------------------------------------- remote config
 

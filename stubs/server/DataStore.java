@@ -122,6 +122,11 @@ public class DataStore {
         return root.withObjectProperty("zipCodeStates");
     }
 
+    /** The texts of the terms and tax scripts, by script id. */
+    public synchronized ArrayNode scripts() {
+        return root.withArrayProperty("scripts");
+    }
+
     public synchronized ObjectNode account(String accountId) {
         return find(accounts(), "accountId", accountId);
     }

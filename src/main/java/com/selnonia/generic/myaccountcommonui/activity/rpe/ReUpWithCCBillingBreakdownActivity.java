@@ -950,7 +950,10 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
             }
         }
 
-        zipcode = redemptionRequestDataHolder.getProductOrderEstmateZipCode();
+        // The holder's zip code, when it has one; otherwise the default zip code stays.
+        if (redemptionRequestDataHolder.getProductOrderEstmateZipCode() != null) {
+            zipcode = redemptionRequestDataHolder.getProductOrderEstmateZipCode();
+        }
 
         productOrderEstimateRequest.setPriority(50);
         // Passing null as the retry policy turns off retries for this request.
@@ -978,7 +981,10 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
             }
         }
 
-        zipcode = activationRequestDataHolder.getProductOrderEstmateZipCode();
+        // The holder's zip code, when it has one; otherwise the default zip code stays.
+        if (activationRequestDataHolder.getProductOrderEstmateZipCode() != null) {
+            zipcode = activationRequestDataHolder.getProductOrderEstmateZipCode();
+        }
 
         productOrderEstimateRequest.setPriority(50);
         productOrderEstimateRequest.setRetryPolicy(null);

@@ -7,9 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnonia.generic.myaccountcommonui.R;
-import com.selnonia.generic.myaccountlibrary.restpojos.Device;
-import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
-import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestOrderItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 import stubs.server.BackendServer;
 
@@ -37,7 +31,6 @@ public class RedemptionPinTest {
     @Before
     public void setUp() throws Exception {
         backend = Steps.start();
-        Steps.login("alex@example.com", "Passw0rd!");
     }
 
     @After
@@ -45,25 +38,9 @@ public class RedemptionPinTest {
         backend.stop();
     }
 
-    private static RedemptionRequestDataHolder holder(Device device, String purchaseType) {
-        RedemptionRequestDataHolder holder = new RedemptionRequestDataHolder();
-        RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
-        item.setDevice(device);
-        ArrayList<RedemptionRequestOrderItem> items = new ArrayList<>();
-        items.add(item);
-        holder.setOrderItems(items);
-        holder.setPurchaseType(purchaseType);
-        return holder;
-    }
-
-    /** The device card's "add airtime" (PIN) action, up to the retention screen for the given PIN. */
+    /** The line card's "add airtime" (PIN) action, up to the retention screen for the given PIN. */
     private Activity[] enterPin(String pin) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedemptionPinFlowControlActivity.class);
-        intent.putExtra("PARENT_CLASS", "com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity");
-        intent.putExtra("Calling_Activity", "Home_Activity");
-        intent.putExtra("REDEMPTION_FLOW_ENTRY_POINT", 1);
-        intent.putExtra("DATA_HOLDER", holder(Steps.device(ESN), "PurchasePinCard"));
-        Activity flow = Robolectric.buildActivity(RedemptionPinFlowControlActivity.class, intent).setup().get();
+        Activity flow = Robolectric.buildActivity(RedemptionPinFlowControlActivity.class, Steps.cardAction(0, R.string.add_airtime_dashboard)).setup().get();
         Activity pinScreen = Steps.next(flow);
         ((TextView) pinScreen.findViewById(R.id.et_reup_pin_number)).setText(pin);
         pinScreen.findViewById(R.id.active_reup_pin_button).performClick();
@@ -98,10 +75,7 @@ public class RedemptionPinTest {
 
     @Test
     public void aReservedPinIsAppliedFromTheReserveList() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReUpWithStashActivity.class);
-        intent.putExtra("PARENT_CLASS", "com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity");
-        intent.putExtra("DATA_HOLDER", holder(Steps.device(ESN), "PurchaseReserve"));
-        Activity stash = Robolectric.buildActivity(ReUpWithStashActivity.class, intent).setup().get();
+        Activity stash = Robolectric.buildActivity(ReUpWithStashActivity.class, Steps.cardAction(0, R.string.stash_reserve_dashboard)).setup().get();
         ListView list = stash.findViewById(R.id.reupstash_list);
         View[] addNow = new View[1];
         assertTrue(Steps.until(() -> list.getChildCount() > 0 && (addNow[0] = list.getChildAt(0).findViewById(R.id.reupstash_addnow)) != null));

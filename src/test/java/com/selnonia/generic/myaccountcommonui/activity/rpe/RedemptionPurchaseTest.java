@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 import com.selnonia.generic.myaccountcommonui.R;
 
 import org.junit.After;
@@ -82,6 +83,9 @@ public class RedemptionPurchaseTest {
         // $40 less $5, with 10% taxes and fees.
         assertTrue(Steps.until(() -> total.getText().toString().equals("$38.50")));
         assertEquals("$5.00", ((TextView) billing.findViewById(R.id.bb_discountamount_value)).getText().toString());
+        // With no zip code entered for the plans, the taxes are those of the default zip code.
+        assertEquals(billing.getString(R.string.based_on_your_zip_code) + " " + CommonUIUtilities.getDefaultZipcode(),
+                ((TextView) billing.findViewById(R.id.tvBasedonZipcodeMandatory)).getText().toString());
         backend.setPaymentsAccepted(true);
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);

@@ -63,10 +63,12 @@ final class Steps {
     static Intent cardAction(int row, int action) throws Exception {
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
-        RecyclerView lines = home.findViewById(R.id.my_recycler_view);
         View[] card = new View[1];
-        until(() -> lines.findViewHolderForAdapterPosition(row) != null
-                && (card[0] = lines.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.data_usage_details)) != null);
+        until(() -> {
+            RecyclerView lines = home.findViewById(R.id.my_recycler_view);
+            RecyclerView.ViewHolder line = lines == null ? null : lines.findViewHolderForAdapterPosition(row);
+            return line != null && (card[0] = line.itemView.findViewById(R.id.data_usage_details)) != null;
+        });
         card[0].performClick();
         String description = home.getString(action);
         View[] icon = new View[1];
