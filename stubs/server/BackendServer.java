@@ -144,6 +144,13 @@ public class BackendServer {
         }
     }
 
+    /** Turns one remote-config android_feature_enables flag (multiLine, lrpEnable, ...) on or off. */
+    public void setFeatureEnabled(String feature, boolean enabled) {
+        synchronized (store) {
+            store.remoteConfig().withObjectProperty("android_feature_enables").put(feature, enabled);
+        }
+    }
+
     public void setSuggestedVersion(int version) {
         synchronized (store) {
             store.remoteConfig().withObjectProperty("android_versions").put("suggested_version", version);
@@ -274,7 +281,7 @@ public class BackendServer {
                 if (p[1].equals("validate") || p[1].equals("validate-email")) return ok(validateVerificationCode(mapper.readTree(body)));
                 break;
             case "POST product-order/2":
-                if (p[1].equals("estimate")) return ok(estimate(request));
+                if (p[1].equals("estimate")) return ok(estimate(token, request));
                 break;
             case "POST product-order/1":
             case "POST service-order/1":
@@ -331,6 +338,7 @@ public class BackendServer {
                 break;
             case "GET enrollment/2":
                 if (p[1].equals("deenrollment-reasons")) return ok(disEnrollmentReasons());
+                if (p[1].equals("renewal-inquiry")) return ok(renewalInquiry(token, query.get("account")));
                 break;
             case "POST enrollment/2":
                 if (p[1].equals("deenroll")) return ok(deEnroll(token, request));
@@ -1521,11 +1529,25 @@ public class BackendServer {
         }
     }
 
-    /** What the order would cost: plan prices, the auto-refill discount and taxes. */
-    private ObjectNode estimate(JsonNode request) {
+    /**
+     * What the order would cost: one item per line ordered (for a renewal of the billing account,
+     * each of the account's lines with its plan), plan prices, the auto-refill discount and taxes.
+     */
+    private ObjectNode estimate(Token token, JsonNode request) throws Failure {
         ObjectNode response = mapper.createObjectNode();
-        response.putArray("orderItems");
-        response.set("orderPrice", orderPrice(request));
+        ArrayNode items = response.putArray("orderItems");
+        JsonNode ordered = request;
+        if ("REDEEM_BAN".equals(request.path("type").asText()) && request.path("orderItems").isEmpty()) {
+            ordered = accountLines(token, request);
+        }
+        for (JsonNode item : ordered.path("orderItems")) {
+            ObjectNode device = store.device("esn", item.path("device").path("deviceEsn").asText(null));
+            ObjectNode plan = store.plan(item.path("plan").path("planId").asText(null));
+            if (device != null && plan != null) {
+                items.add(estimateItem(device, plan, ordered));
+            }
+        }
+        response.set("orderPrice", orderPrice(ordered));
         return response;
     }
 
@@ -1539,6 +1561,9 @@ public class BackendServer {
             return orderResponse(request, null);
         }
         requirePayment();
+        if (request.path("details").path("isRewardPointsPayment").asBoolean()) {
+            spendPoints(request);
+        }
         if (request.path("isEnrollment").asBoolean() || request.path("details").path("purchaseType").asText().equals("PurchaseEnrollReUp")) {
             enroll(request);
         }
@@ -1577,7 +1602,7 @@ public class BackendServer {
             ObjectNode device = store.device("esn", item.path("device").path("deviceEsn").asText(null));
             ObjectNode plan = store.plan(item.path("plan").path("planId").asText(null));
             if (device != null && plan != null) {
-                orderItems.add(orderItem(device, plan, false));
+                orderItems.add(orderItem(device, plan, false).set("orderItemPrice", itemPrice(plan, request)));
             }
         }
         ObjectNode price = orderPrice(request);
@@ -2050,6 +2075,78 @@ public class BackendServer {
             }
         }
         return response;
+    }
+
+    /** The lines of the token's account, each with its current plan, as order items of a renewal of the billing account. */
+    private JsonNode accountLines(Token token, JsonNode request) throws Failure {
+        ObjectNode ordered = request.deepCopy();
+        ArrayNode items = ordered.putArray("orderItems");
+        for (JsonNode device : owned(token, token.accountId()).withArrayProperty("devices")) {
+            ObjectNode item = items.addObject();
+            item.putObject("device").put("deviceEsn", device.path("deviceEsn").asText());
+            item.putObject("plan").put("planId", device.path("servicePlanId").asText());
+        }
+        return ordered;
+    }
+
+    /** A line of the estimate: its number, the plan offered, whether the plan is still sold and the plan's price. */
+    private ObjectNode estimateItem(ObjectNode device, ObjectNode plan, JsonNode request) {
+        ObjectNode item = mapper.createObjectNode();
+        item.putObject("orderProductInfo").put("productSerialNumber", device.path("deviceMin").asText());
+        item.putObject("productOffering").put("id", plan.path("planPartNumber").asText()).put("name", plan.path("planPartClassNumber").asText());
+        ArrayNode flags = item.putArray("characteristicSpecification");
+        flags.addObject().put("name", "isNotPlanAvailableChannel").put("value", plan.path("notSold").asBoolean() ? "NOT AVAILABLE" : "AVAILABLE");
+        flags.addObject().put("name", "scriptTextBlockChannel").put("value", plan.path("notSold").asBoolean() ? plan.path("planName").asText() + " is no longer offered." : "");
+        item.set("orderPrice", itemPrice(plan, request));
+        return item;
+    }
+
+    /** The price of one line's plan: in reward points when the order is paid with points, otherwise in dollars. */
+    private ObjectNode itemPrice(ObjectNode plan, JsonNode request) {
+        ObjectNode price = mapper.createObjectNode();
+        if (request.path("details").path("isRewardPointsPayment").asBoolean()) {
+            price.putObject("price").put("amount", plan.path("lrpPoints").asDouble()).put("currencyCode", "POINTS");
+        } else {
+            price.putObject("price").put("amount", plan.path("planPrice").asDouble()).put("currencyCode", "USD");
+        }
+        return price;
+    }
+
+    /** The billing account's next renewal: the charge date is the earliest service end date of its lines. */
+    private ObjectNode renewalInquiry(Token token, String billingAccountId) throws Failure {
+        ObjectNode account = DataStore.find(store.accounts(), "billingAccountId", billingAccountId);
+        if (account == null) {
+            throw new Failure(200, "404", "No billing account " + billingAccountId);
+        }
+        owned(token, account.path("accountId").asText());
+        int days = Integer.MAX_VALUE;
+        for (JsonNode device : account.withArrayProperty("devices")) {
+            days = Math.min(days, device.path("serviceDaysLeft").asInt());
+        }
+        ObjectNode response = mapper.createObjectNode();
+        response.putObject("billingAccount").put("id", billingAccountId).putObject("customerBill").putObject("customerBillingCycle")
+                .put("chargeDate", LocalDate.now().plusDays(days == Integer.MAX_VALUE ? 0 : days) + "T00:00:00");
+        return response;
+    }
+
+    /** Takes the plans' reward points of an order paid with points from the account's available points. */
+    private void spendPoints(JsonNode request) throws Failure {
+        ObjectNode account = null;
+        int points = 0;
+        for (JsonNode item : request.path("orderItems")) {
+            ObjectNode plan = store.plan(item.path("plan").path("planId").asText(null));
+            account = store.accountOfDevice("esn", item.path("device").path("deviceEsn").asText(null));
+            if (plan == null || account == null || !plan.path("isLrpRedeemable").asBoolean()) {
+                throw new Failure(200, "10400", "The plan cannot be paid with reward points");
+            }
+            points += plan.path("lrpPoints").asInt();
+        }
+        ObjectNode loyalty = account == null ? null : account.withObjectProperty("loyalty");
+        if (loyalty == null || loyalty.path("availablePoints").asInt() < points) {
+            throw new Failure(200, "10401", "Not enough reward points");
+        }
+        loyalty.put("availablePoints", loyalty.path("availablePoints").asInt() - points);
+        loyalty.put("totalPoints", loyalty.path("totalPoints").asInt() - points);
     }
 
     // ---------------------------------------------------------------- remote config
