@@ -2,13 +2,18 @@ package com.selnonia.generic.myaccountcommonui.activity.rpe;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.deeplinks.AugeoDeepLinkActivity;
 import com.selnonia.generic.myaccountcommonui.R;
 
 import org.junit.After;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
@@ -124,5 +130,68 @@ public class RedemptionPurchaseTest {
         Activity done = Robolectric.buildActivity(OrderSummaryActivityV2.class, summary[0]).setup().get();
         assertTrue(Steps.texts(done).contains("$44.00"));
         assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
+    }
+
+    @Test
+    public void rewardPointsPayForAPlanChosenFromTheRewardsLink() throws Exception {
+        backend.setFeatureEnabled("lrpEnable", true);
+        backend.setPaymentsAccepted(true);
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        DashboardTest.home("alex@example.com", "Passw0rd!");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("simplemobile://augeo/redeemRewardsAllPlans"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity link = Robolectric.buildActivity(AugeoDeepLinkActivity.class, view).setup().get();
+        Spinner lines = link.findViewById(R.id.select_devices_spinner);
+        assertTrue(Steps.until(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 1));
+        // The tablet, a line outside the group.
+        assertEquals("Tablet", lines.getAdapter().getItem(2));
+        lines.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        link.findViewById(R.id.redeem_rewards_continue_btn).performClick();
+        Intent home = shadowOf(link).getNextStartedActivity();
+        Activity dashboard = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        Intent[] purchase = new Intent[1];
+        assertTrue(Steps.until(() -> (purchase[0] = shadowOf(dashboard).getNextStartedActivity()) != null));
+        // The start is also queued as one for a result: the purchase flow's own screens come next.
+        while (shadowOf(dashboard).getNextStartedActivityForResult() != null) {
+            Thread.yield();
+        }
+        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, purchase[0]).setup().get();
+
+        Activity plans = Steps.next(flow);
+        ExpandableListView list = plans.findViewById(R.id.reupPlansList);
+        assertTrue(Steps.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0));
+        list.expandGroup(0);
+        View[] select = new View[1];
+        assertTrue(Steps.until(() -> (select[0] = plans.findViewById(R.id.btnSelectPlan)) != null));
+        select[0].performClick();
+        Steps.back(plans, flow);
+
+        Activity plan = Steps.next(flow);
+        plan.findViewById(R.id.reupcc_continue_btn).performClick();
+        Steps.back(plan, flow);
+        // No extra add-on: skip.
+        Activity extras = Steps.next(flow);
+        extras.findViewById(R.id.reupcc_vas_skipBtn).performClick();
+        Steps.back(extras, flow);
+
+        Activity payment = Steps.next(flow);
+        Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
+        assertTrue(Steps.until(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().startsWith(payment.getString(R.string.payment_method_rewardpoints))));
+        payment.findViewById(R.id.reupcc_continue).performClick();
+        Steps.back(payment, flow);
+
+        // The points order summary: 1,100 points, less the plan's 1,000.
+        Activity summary = Steps.next(flow);
+        assertTrue(summary instanceof RewardPointsOrderSummaryActivity);
+        assertTrue(Steps.texts(summary).contains("-1,000"));
+        summary.findViewById(R.id.confirmpurchaseBtn).performClick();
+        Steps.back(summary, flow);
+
+        Intent[] done = new Intent[1];
+        assertTrue(Steps.until(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
+                && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+        assertEquals(100, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
+        assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
     }
 }
