@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
@@ -16,12 +14,7 @@ import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
-import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
-import com.selnonia.generic.myaccountlibrary.restpojos.Device;
-import com.selnonia.generic.myaccountlibrary.restpojos.ResponseAccountDetails;
-import com.selnonia.generic.myaccountlibrary.restrequest.AccountDetailsRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.GlobalRestRequestValues;
-import com.selnonia.generic.myaccountlibrary.restrequest.OauthTokenRequest;
 import com.selnonia.simplemobile.myaccount.DeviceHost;
 
 import org.robolectric.Robolectric;
@@ -35,7 +28,7 @@ import stubs.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The few steps the re-up tests share: server and phone, login, and walking the screens the app starts. */
+/** The few steps the re-up tests share: server and phone, the dashboard card's actions, and walking the screens the app starts. */
 final class Steps {
 
     private Steps() {
@@ -49,11 +42,6 @@ final class Steps {
         GlobalRestRequestValues.setProductionUrl(backend.baseUrl());
         GlobalOauthValues.logoff();
         return backend;
-    }
-
-    static void login(String user, String password) throws Exception {
-        new OauthTokenRequest(user, password, OauthConstants.RO_TOKEN).loadDataFromNetwork();
-        new OauthTokenRequest(user, password, OauthConstants.RONS_TOKEN).loadDataFromNetwork();
     }
 
     /**
@@ -89,14 +77,6 @@ final class Steps {
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    /** A line of the logged-in account as the dashboard has it from the account details. */
-    static Device device(String esn) throws Exception {
-        String json = new AccountDetailsRequest(GlobalOauthValues.getAccountId()).loadDataFromNetwork();
-        ResponseAccountDetails details = new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
-                .readValue(json, ResponseAccountDetails.class);
-        return details.getResponse().getDevices().stream().filter(d -> esn.equals(d.getDeviceEsn())).findFirst().get();
     }
 
     /** Idles the main looper until the condition holds, for up to 20 s of real time. */
