@@ -2093,7 +2093,7 @@ public class BackendServer {
     private ObjectNode estimateItem(ObjectNode device, ObjectNode plan, JsonNode request) {
         ObjectNode item = mapper.createObjectNode();
         item.putObject("orderProductInfo").put("productSerialNumber", device.path("deviceMin").asText());
-        item.putObject("productOffering").put("id", plan.path("planPartNumber").asText()).put("name", plan.path("planPartClassNumber").asText());
+        item.putObject("productOffering").put("id", plan.path("planPartNumber").asText()).put("name", plan.path("planName").asText());
         ArrayNode flags = item.putArray("characteristicSpecification");
         flags.addObject().put("name", "isNotPlanAvailableChannel").put("value", plan.path("notSold").asBoolean() ? "NOT AVAILABLE" : "AVAILABLE");
         flags.addObject().put("name", "scriptTextBlockChannel").put("value", plan.path("notSold").asBoolean() ? plan.path("planName").asText() + " is no longer offered." : "");
