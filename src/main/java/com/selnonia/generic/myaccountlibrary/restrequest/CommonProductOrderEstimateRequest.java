@@ -69,7 +69,7 @@ public class CommonProductOrderEstimateRequest extends SpiceRequest<String> {
      * setOrderItems replaces them.
      */
     public void requestBuilderforProductOrderEstimate(RedemptionRequestDataHolder holder) {
-        orderItems = buildOrderItemsEstimate(holder);
+        orderItems = holder.getOrderItems().isEmpty() ? new ArrayList<>() : buildOrderItemsEstimate(holder);
         add("purchaseType", holder.getPurchaseType());
         add("promoCode", holder.getPromoCode());
         add("airTimeCardSerialNumber", holder.getAirTimeCardSerialNumber());

@@ -24,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -192,6 +196,51 @@ public class RedemptionPurchaseTest {
         assertTrue(Steps.until(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
                 && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
         assertEquals(100, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
+        assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
+    }
+
+    @Test
+    public void aMultiLineAccountRenewsAllItsLinesFromTheDashboard() throws Exception {
+        backend.setFeatureEnabled("multiLine", true);
+        backend.setPaymentsAccepted(true);
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        assertTrue(Steps.until(() -> home.findViewById(R.id.ban_edit_btn) != null && home.findViewById(R.id.ban_edit_btn).isShown()));
+        home.findViewById(R.id.ban_edit_btn).performClick();
+        Intent[] start = new Intent[1];
+        assertTrue(Steps.until(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null));
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+            Thread.yield();
+        }
+        Activity flow = Robolectric.buildActivity(MultiLineRedemptionFlowControl.class, start[0]).setup().get();
+
+        // The lines' plans: the renewal is charged on the earliest end of service (the tablet's, in 9 days),
+        // for the three lines' plans ($40, $40 and $25) with 10% taxes and fees.
+        Activity plans = Steps.next(flow);
+        assertTrue(plans instanceof ReUpAssignedPlansEditActivity);
+        String renewal = LocalDate.now().plusDays(9).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US));
+        assertTrue(Steps.until(() -> ((TextView) plans.findViewById(R.id.account_renewal_date)).getText().toString().equals(renewal)));
+        assertTrue(Steps.until(() -> Steps.texts(plans).contains("$115.50")));
+        plans.findViewById(R.id.ban_pay_btn).performClick();
+        Steps.back(plans, flow);
+
+        Activity payment = Steps.next(flow);
+        Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
+        assertTrue(Steps.until(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().contains("1111")));
+        ((TextView) payment.findViewById(R.id.reupcc_cvv)).setText("123");
+        payment.findViewById(R.id.reupcc_continue).performClick();
+        Steps.back(payment, flow);
+
+        Activity billing = Steps.next(flow);
+        TextView total = billing.findViewById(R.id.bb_totalcharges_value);
+        assertTrue(Steps.until(() -> total.getText().toString().equals("$115.50")));
+        billing.findViewById(R.id.confirmpurchaseBtn).performClick();
+        Steps.back(billing, flow);
+
+        Intent[] summary = new Intent[1];
+        assertTrue(Steps.until(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null
+                && summary[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+        assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
     }
 }
