@@ -199,20 +199,26 @@ public class RedemptionPurchaseTest {
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
     }
 
-    @Test
-    public void aMultiLineAccountRenewsAllItsLinesFromTheDashboard() throws Exception {
+    /** The multi-line flow that the dashboard of a multi-line account (remote config) opens from the given view. */
+    private Activity multiLine(int view) throws Exception {
         backend.setFeatureEnabled("multiLine", true);
-        backend.setPaymentsAccepted(true);
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
-        assertTrue(Steps.until(() -> home.findViewById(R.id.ban_edit_btn) != null && home.findViewById(R.id.ban_edit_btn).isShown()));
-        home.findViewById(R.id.ban_edit_btn).performClick();
+        assertTrue(Steps.until(() -> home.findViewById(view) != null && home.findViewById(view).isShown()));
+        home.findViewById(view).performClick();
         Intent[] start = new Intent[1];
         assertTrue(Steps.until(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null));
+        // The start is also queued as one for a result: the flow's own screens come next.
         while (shadowOf(home).getNextStartedActivityForResult() != null) {
             Thread.yield();
         }
-        Activity flow = Robolectric.buildActivity(MultiLineRedemptionFlowControl.class, start[0]).setup().get();
+        return Robolectric.buildActivity(MultiLineRedemptionFlowControl.class, start[0]).setup().get();
+    }
+
+    @Test
+    public void aMultiLineAccountRenewsAllItsLinesFromTheDashboard() throws Exception {
+        backend.setPaymentsAccepted(true);
+        Activity flow = multiLine(R.id.ban_edit_btn);
 
         // The lines' plans: the renewal is charged on the earliest end of service (the tablet's, in 9 days),
         // for the three lines' plans ($40, $40 and $25) with 10% taxes and fees.
@@ -242,5 +248,14 @@ public class RedemptionPurchaseTest {
                 && summary[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
         assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
+    }
+
+    @Test
+    public void aMultiLineAccountsAutoRefillShowsTheCardItCharges() throws Exception {
+        Activity flow = multiLine(R.id.auto_pay_layout);
+        Activity enrollment = Steps.next(flow);
+        assertTrue(enrollment instanceof EnrollmentManagementActivity);
+        String card = String.format(enrollment.getString(R.string.autopay_enroll_cc_last_four), "1111");
+        assertTrue(Steps.until(() -> ((TextView) enrollment.findViewById(R.id.auto_refill_info)).getText().toString().equals(card)));
     }
 }
