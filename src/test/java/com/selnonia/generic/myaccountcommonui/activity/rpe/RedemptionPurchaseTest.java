@@ -2,16 +2,19 @@ package com.selnonia.generic.myaccountcommonui.activity.rpe;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
-import com.selnonia.generic.myaccountlibrary.restpojos.Device;
-import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
-import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestOrderItem;
+import com.selnonia.generic.myaccountcommonui.activity.deeplinks.AugeoDeepLinkActivity;
+import com.selnonia.generic.myaccountcommonui.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import stubs.server.BackendServer;
 
@@ -38,7 +43,6 @@ public class RedemptionPurchaseTest {
     @Before
     public void setUp() throws Exception {
         backend = Steps.start();
-        Steps.login("alex@example.com", "Passw0rd!");
     }
 
     @After
@@ -46,30 +50,10 @@ public class RedemptionPurchaseTest {
         backend.stop();
     }
 
-    /** The intent the device card's "buy airtime" builds for this line. */
-    private static Intent buyAirtime(Device device) {
-        RedemptionRequestDataHolder holder = new RedemptionRequestDataHolder();
-        holder.setPurchaseType("PurchaseReUpCC");
-        holder.setPurchaseTypeOriginal("PurchaseReUpCC");
-        RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
-        item.setDevice(device);
-        ArrayList<RedemptionRequestOrderItem> items = new ArrayList<>();
-        items.add(item);
-        holder.setOrderItems(items);
-        holder.setGroupPlanOnly(device.isInGroup());
-        holder.setAddOnPlansOnly(false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedemptionPurchaseFlowControlActivity.class);
-        intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
-        intent.putExtra("Calling_Activity", "Home_Activity");
-        intent.putExtra("Nickname", device.getDeviceNickName());
-        intent.putExtra("DATA_HOLDER", holder);
-        intent.putExtra("REDEMPTION_FLOW_ENTRY_POINT", 1);
-        return intent;
-    }
-
-    @Test
-    public void buyingAPlanWithTheStoredCardIsDeclinedUntilPaymentsAreAcceptedThenAddsThePlansDays() throws Exception {
-        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, buyAirtime(Steps.device("100000000000001"))).setup().get();
+    /** The card's "buy airtime" up to the billing breakdown: the first plan, the stored card with its CVV and the promotion code, if any. */
+    private static Activity toPayment(String promoCode) throws Exception {
+        Intent buy = Steps.cardAction(0, R.string.buy_airtime_dashboard);
+        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, buy).setup().get();
 
         Activity plans = Steps.next(flow);
         ExpandableListView list = plans.findViewById(R.id.reupPlansList);
@@ -88,9 +72,44 @@ public class RedemptionPurchaseTest {
         Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
         assertTrue(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().contains("1111")));
         ((TextView) payment.findViewById(R.id.reupcc_cvv)).setText("123");
+        if (promoCode != null) {
+            payment.findViewById(R.id.reupcc_promocode).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) Steps.dialogView(payment, R.id.custom_dialog_body_et)).setText(promoCode);
+            Steps.dialogView(payment, R.id.custom_dialog_body_btn_right).performClick();
+            assertTrue(Steps.until(() -> ((TextView) payment.findViewById(R.id.reupcc_promocode)).getText().toString().equals(promoCode)));
+        }
         payment.findViewById(R.id.reupcc_continue).performClick();
+        assertTrue(Steps.until(payment::isFinishing));
         Steps.back(payment, flow);
 
+        return flow;
+    }
+
+    @Test
+    public void aPromotionCodeTakesItsDiscountOffTheEstimateAndTheOrder() throws Exception {
+        Activity flow = toPayment("WELCOME5");
+        Activity billing = Steps.next(flow);
+        TextView total = billing.findViewById(R.id.bb_totalcharges_value);
+        // $40 less $5, with 10% taxes and fees.
+        assertTrue(Steps.until(() -> total.getText().toString().equals("$38.50")));
+        assertEquals("$5.00", ((TextView) billing.findViewById(R.id.bb_discountamount_value)).getText().toString());
+        // With no zip code entered for the plans, the taxes are those of the default zip code.
+        assertEquals(billing.getString(R.string.based_on_your_zip_code) + " " + CommonUIUtilities.getDefaultZipcode(),
+                ((TextView) billing.findViewById(R.id.tvBasedonZipcodeMandatory)).getText().toString());
+        backend.setPaymentsAccepted(true);
+        billing.findViewById(R.id.confirmpurchaseBtn).performClick();
+        Steps.back(billing, flow);
+        Intent[] summary = new Intent[1];
+        assertTrue(Steps.until(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null
+                && summary[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+        Activity done = Robolectric.buildActivity(OrderSummaryActivityV2.class, summary[0]).setup().get();
+        assertTrue(Steps.texts(done).contains("$38.50"));
+    }
+
+    @Test
+    public void buyingAPlanWithTheStoredCardIsDeclinedUntilPaymentsAreAcceptedThenAddsThePlansDays() throws Exception {
+        Activity flow = toPayment(null);
         Activity billing = Steps.next(flow);
         TextView total = billing.findViewById(R.id.bb_totalcharges_value);
         assertTrue(await(() -> total.getText().toString().equals("$44.00")));
@@ -116,5 +135,128 @@ public class RedemptionPurchaseTest {
         Activity done = Robolectric.buildActivity(OrderSummaryActivityV2.class, summary[0]).setup().get();
         assertTrue(Steps.texts(done).contains("$44.00"));
         assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
+    }
+
+    @Test
+    public void rewardPointsPayForAPlanChosenFromTheRewardsLink() throws Exception {
+        backend.setFeatureEnabled("lrpEnable", true);
+        backend.setPaymentsAccepted(true);
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        DashboardTest.home("alex@example.com", "Passw0rd!");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("simplemobile://augeo/redeemRewardsAllPlans"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity link = Robolectric.buildActivity(AugeoDeepLinkActivity.class, view).setup().get();
+        Spinner lines = link.findViewById(R.id.select_devices_spinner);
+        assertTrue(Steps.until(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 1));
+        // The tablet, a line outside the group.
+        assertEquals("Tablet", lines.getAdapter().getItem(2));
+        lines.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        link.findViewById(R.id.redeem_rewards_continue_btn).performClick();
+        Intent home = shadowOf(link).getNextStartedActivity();
+        Activity dashboard = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        Intent[] purchase = new Intent[1];
+        assertTrue(Steps.until(() -> (purchase[0] = shadowOf(dashboard).getNextStartedActivity()) != null));
+        // The start is also queued as one for a result: the purchase flow's own screens come next.
+        while (shadowOf(dashboard).getNextStartedActivityForResult() != null) {
+            Thread.yield();
+        }
+        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, purchase[0]).setup().get();
+
+        Activity plans = Steps.next(flow);
+        ExpandableListView list = plans.findViewById(R.id.reupPlansList);
+        assertTrue(Steps.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0));
+        list.expandGroup(0);
+        View[] select = new View[1];
+        assertTrue(Steps.until(() -> (select[0] = plans.findViewById(R.id.btnSelectPlan)) != null));
+        select[0].performClick();
+        Steps.back(plans, flow);
+
+        Activity plan = Steps.next(flow);
+        plan.findViewById(R.id.reupcc_continue_btn).performClick();
+        Steps.back(plan, flow);
+        // No extra add-on: skip.
+        Activity extras = Steps.next(flow);
+        extras.findViewById(R.id.reupcc_vas_skipBtn).performClick();
+        Steps.back(extras, flow);
+
+        Activity payment = Steps.next(flow);
+        Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
+        assertTrue(Steps.until(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().startsWith(payment.getString(R.string.payment_method_rewardpoints))));
+        payment.findViewById(R.id.reupcc_continue).performClick();
+        Steps.back(payment, flow);
+
+        // The points order summary: 1,100 points, less the plan's 1,000.
+        Activity summary = Steps.next(flow);
+        assertTrue(summary instanceof RewardPointsOrderSummaryActivity);
+        assertTrue(Steps.texts(summary).contains("-1,000"));
+        summary.findViewById(R.id.confirmpurchaseBtn).performClick();
+        Steps.back(summary, flow);
+
+        Intent[] done = new Intent[1];
+        assertTrue(Steps.until(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
+                && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+        assertEquals(100, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
+        assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
+    }
+
+    /** The multi-line flow that the dashboard of a multi-line account (remote config) opens from the given view. */
+    private Activity multiLine(int view) throws Exception {
+        backend.setFeatureEnabled("multiLine", true);
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        assertTrue(Steps.until(() -> home.findViewById(view) != null && home.findViewById(view).isShown()));
+        home.findViewById(view).performClick();
+        Intent[] start = new Intent[1];
+        assertTrue(Steps.until(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null));
+        // The start is also queued as one for a result: the flow's own screens come next.
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+            Thread.yield();
+        }
+        return Robolectric.buildActivity(MultiLineRedemptionFlowControl.class, start[0]).setup().get();
+    }
+
+    @Test
+    public void aMultiLineAccountRenewsAllItsLinesFromTheDashboard() throws Exception {
+        backend.setPaymentsAccepted(true);
+        Activity flow = multiLine(R.id.ban_edit_btn);
+
+        // The lines' plans: the renewal is charged on the earliest end of service (the tablet's, in 9 days),
+        // for the three lines' plans ($40, $40 and $25) with 10% taxes and fees.
+        Activity plans = Steps.next(flow);
+        assertTrue(plans instanceof ReUpAssignedPlansEditActivity);
+        String renewal = LocalDate.now().plusDays(9).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US));
+        assertTrue(Steps.until(() -> ((TextView) plans.findViewById(R.id.account_renewal_date)).getText().toString().equals(renewal)));
+        assertTrue(Steps.until(() -> Steps.texts(plans).contains("$115.50")));
+        plans.findViewById(R.id.ban_pay_btn).performClick();
+        Steps.back(plans, flow);
+
+        Activity payment = Steps.next(flow);
+        Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
+        assertTrue(Steps.until(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().contains("1111")));
+        ((TextView) payment.findViewById(R.id.reupcc_cvv)).setText("123");
+        payment.findViewById(R.id.reupcc_continue).performClick();
+        Steps.back(payment, flow);
+
+        Activity billing = Steps.next(flow);
+        TextView total = billing.findViewById(R.id.bb_totalcharges_value);
+        assertTrue(Steps.until(() -> total.getText().toString().equals("$115.50")));
+        billing.findViewById(R.id.confirmpurchaseBtn).performClick();
+        Steps.back(billing, flow);
+
+        Intent[] summary = new Intent[1];
+        assertTrue(Steps.until(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null
+                && summary[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+        assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
+        assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
+    }
+
+    @Test
+    public void aMultiLineAccountsAutoRefillShowsTheCardItCharges() throws Exception {
+        Activity flow = multiLine(R.id.auto_pay_layout);
+        Activity enrollment = Steps.next(flow);
+        assertTrue(enrollment instanceof EnrollmentManagementActivity);
+        String card = String.format(enrollment.getString(R.string.autopay_enroll_cc_last_four), "1111");
+        assertTrue(Steps.until(() -> ((TextView) enrollment.findViewById(R.id.auto_refill_info)).getText().toString().equals(card)));
     }
 }

@@ -6,15 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
-import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
-import com.selnonia.generic.myaccountlibrary.restpojos.Device;
-import com.selnonia.generic.myaccountlibrary.restpojos.ResponseAccountDetails;
-import com.selnonia.generic.myaccountlibrary.restrequest.AccountDetailsRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.GlobalRestRequestValues;
-import com.selnonia.generic.myaccountlibrary.restrequest.OauthTokenRequest;
 import com.selnonia.simplemobile.myaccount.DeviceHost;
 
 import org.robolectric.Robolectric;
@@ -26,7 +25,7 @@ import stubs.server.BackendServer;
 import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The few steps the re-up tests share: server and phone, login, and walking the screens the app starts. */
+/** The few steps the re-up tests share: server and phone, the dashboard card's actions, and walking the screens the app starts. */
 final class Steps {
 
     private Steps() {
@@ -42,17 +41,39 @@ final class Steps {
         return backend;
     }
 
-    static void login(String user, String password) throws Exception {
-        new OauthTokenRequest(user, password, OauthConstants.RO_TOKEN).loadDataFromNetwork();
-        new OauthTokenRequest(user, password, OauthConstants.RONS_TOKEN).loadDataFromNetwork();
-    }
-
-    /** A line of the logged-in account as the dashboard has it from the account details. */
-    static Device device(String esn) throws Exception {
-        String json = new AccountDetailsRequest(GlobalOauthValues.getAccountId()).loadDataFromNetwork();
-        ResponseAccountDetails details = new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
-                .readValue(json, ResponseAccountDetails.class);
-        return details.getResponse().getDevices().stream().filter(d -> esn.equals(d.getDeviceEsn())).findFirst().get();
+    /**
+     * Opens the dashboard logged in as Alex, opens the card of the line list's given row and taps the card's
+     * action whose icon reads the given text, as a user does; returns the intent of the screen it starts.
+     */
+    static Intent cardAction(int row, int action) throws Exception {
+        CommonUIGlobalValues.setEndUserAgreementAccepted();
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        View[] card = new View[1];
+        until(() -> {
+            RecyclerView lines = home.findViewById(R.id.my_recycler_view);
+            RecyclerView.ViewHolder line = lines == null ? null : lines.findViewHolderForAdapterPosition(row);
+            return line != null && (card[0] = line.itemView.findViewById(R.id.data_usage_details)) != null;
+        });
+        card[0].performClick();
+        String description = home.getString(action);
+        View[] icon = new View[1];
+        until(() -> {
+            RecyclerView actions = home.findViewById(R.id.recycler_view_horizontal_list);
+            for (int i = 0; actions != null && actions.getAdapter() != null && i < actions.getAdapter().getItemCount() && icon[0] == null; i++) {
+                actions.scrollToPosition(i);
+                actions.measure(View.MeasureSpec.makeMeasureSpec(actions.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                actions.layout(actions.getLeft(), actions.getTop(), actions.getRight(), actions.getTop() + actions.getMeasuredHeight());
+                RecyclerView.ViewHolder holder = actions.findViewHolderForAdapterPosition(i);
+                if (holder != null && description.contentEquals(holder.itemView.findViewById(R.id.id_iv_horizontal).getContentDescription())) {
+                    icon[0] = holder.itemView.findViewById(R.id.sub_card_view);
+                }
+            }
+            return icon[0] != null;
+        });
+        icon[0].performClick();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Creates the activity that the given one started for a result (its request code is kept as the intent's "requestCode" extra). */
