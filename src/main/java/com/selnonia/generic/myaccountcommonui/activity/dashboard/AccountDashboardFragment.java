@@ -888,8 +888,8 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
     }
 
     /**
-     * Builds an estimate for the whole account, one order item per line of the account; redeem-now
-     * is off because this only prices the renewal.
+     * Builds an estimate for the whole account with no order items chosen; redeem-now is off
+     * because this only prices the renewal.
      */
     private void performEstimateOrderRequest() {
         view.findViewById(R.id.fetch_estimate_order_progress).setVisibility(View.VISIBLE);
@@ -898,15 +898,7 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
         redeemDataHolder.setPurchaseTypeOriginal(redeemDataHolder.getPurchaseType());
         redeemDataHolder.setIsMultiLineAccount(true);
         redeemDataHolder.setIsMultiLinePurchase(true);
-        ArrayList<RedemptionRequestOrderItem> accountLines = new ArrayList<>();
-        for (GroupDeviceList.GroupOrDevice entry : groupDeviceList.getGroupOrDeviceList()) {
-            for (Device line : entry.getDeviceList()) {
-                RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
-                item.setDevice(line);
-                accountLines.add(item);
-            }
-        }
-        redeemDataHolder.setOrderItems(accountLines);
+        redeemDataHolder.setOrderItems(new ArrayList<RedemptionRequestOrderItem>());
         redeemDataHolder.setBillingAccountId(CommonUIGlobalValues.getMultiLineBillingAccountId());
         redeemDataHolder.setIsRedeemNow(false);
         redeemDataHolder.setMasterDeviceZipcode(groupDeviceList.getGroupOrDeviceList().get(0).getMasterDevice().getZipcode());

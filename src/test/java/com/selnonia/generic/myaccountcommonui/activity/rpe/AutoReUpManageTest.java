@@ -42,7 +42,7 @@ public class AutoReUpManageTest {
     /** The auto-refill screen the line card's "manage auto-refill" opens, once it shows the enrolled plan. */
     private static Activity manage() throws Exception {
         Activity manage = Robolectric.buildActivity(AutoReUpManageActivity.class, Steps.cardAction(0, R.string.manage_auto_reup_dashboard)).setup().get();
-        assertTrue(Steps.until(() -> manage.findViewById(R.id.managereup_delete_button).getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> manage.findViewById(R.id.managereup_delete_button).getVisibility() == View.VISIBLE));
         return manage;
     }
 
@@ -52,20 +52,20 @@ public class AutoReUpManageTest {
         manage.findViewById(R.id.applyNowBtn).performClick();
         Activity apply = Robolectric.buildActivity(NewAutoReUpManageApplyNowActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
         Spinner cards = apply.findViewById(R.id.reupcc_ccpayment_spinner);
-        assertTrue(Steps.until(() -> cards.getSelectedItem() != null && apply.findViewById(R.id.reupcc_cvv).isEnabled()));
+        assertTrue(await(() -> cards.getSelectedItem() != null && apply.findViewById(R.id.reupcc_cvv).isEnabled()));
         ((TextView) apply.findViewById(R.id.reupcc_cvv)).setText("123");
         apply.findViewById(R.id.reupcc_continue).performClick();
 
         Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, shadowOf(apply).getNextStartedActivity()).setup().get();
         Activity billing = Steps.next(flow);
         TextView total = billing.findViewById(R.id.bb_totalcharges_value);
-        assertTrue(Steps.until(() -> total.getText().toString().equals("$44.00")));
+        assertTrue(await(() -> total.getText().toString().equals("$44.00")));
         backend.setPaymentsAccepted(true);
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
 
         Intent[] summary = new Intent[1];
-        assertTrue(Steps.until(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null));
+        assertTrue(await(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null));
         Activity done = Robolectric.buildActivity(Class.forName(summary[0].getComponent().getClassName()).asSubclass(Activity.class), summary[0]).setup().get();
         assertTrue(Steps.texts(done).contains("$44.00"));
         assertEquals(51, backend.store().device("esn", ESN).path("serviceDaysLeft").asInt());

@@ -81,10 +81,10 @@ public class ReUpGuestTest {
         Steps.back(pinScreen, flow);
         Activity retention = Steps.next(flow);
         View addNow = retention.findViewById(R.id.retentionRightBtn);
-        assertTrue(Steps.until(addNow::isEnabled));
+        assertTrue(await(addNow::isEnabled));
         addNow.performClick();
         Steps.back(retention, flow);
-        assertTrue(Steps.until(() -> backend.store().device("esn", "100000000000002").path("serviceDaysLeft").asInt() == 51));
+        assertTrue(await(() -> backend.store().device("esn", "100000000000002").path("serviceDaysLeft").asInt() == 51));
         assertTrue(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
     }
 }

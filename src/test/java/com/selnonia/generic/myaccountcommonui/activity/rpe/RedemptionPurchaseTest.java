@@ -77,10 +77,10 @@ public class RedemptionPurchaseTest {
             shadowOf(Looper.getMainLooper()).idle();
             ((TextView) Steps.dialogView(payment, R.id.custom_dialog_body_et)).setText(promoCode);
             Steps.dialogView(payment, R.id.custom_dialog_body_btn_right).performClick();
-            assertTrue(Steps.until(() -> ((TextView) payment.findViewById(R.id.reupcc_promocode)).getText().toString().equals(promoCode)));
+            assertTrue(await(() -> ((TextView) payment.findViewById(R.id.reupcc_promocode)).getText().toString().equals(promoCode)));
         }
         payment.findViewById(R.id.reupcc_continue).performClick();
-        assertTrue(Steps.until(payment::isFinishing));
+        assertTrue(await(payment::isFinishing));
         Steps.back(payment, flow);
 
         return flow;
@@ -92,7 +92,7 @@ public class RedemptionPurchaseTest {
         Activity billing = Steps.next(flow);
         TextView total = billing.findViewById(R.id.bb_totalcharges_value);
         // $40 less $5, with 10% taxes and fees.
-        assertTrue(Steps.until(() -> total.getText().toString().equals("$38.50")));
+        assertTrue(await(() -> total.getText().toString().equals("$38.50")));
         assertEquals("$5.00", ((TextView) billing.findViewById(R.id.bb_discountamount_value)).getText().toString());
         // With no zip code entered for the plans, the taxes are those of the default zip code.
         assertEquals(billing.getString(R.string.based_on_your_zip_code) + " " + CommonUIUtilities.getDefaultZipcode(),
@@ -101,7 +101,7 @@ public class RedemptionPurchaseTest {
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
         Intent[] summary = new Intent[1];
-        assertTrue(Steps.until(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null
+        assertTrue(await(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null
                 && summary[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
         Activity done = Robolectric.buildActivity(OrderSummaryActivityV2.class, summary[0]).setup().get();
         assertTrue(Steps.texts(done).contains("$38.50"));
@@ -147,7 +147,7 @@ public class RedemptionPurchaseTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity link = Robolectric.buildActivity(AugeoDeepLinkActivity.class, view).setup().get();
         Spinner lines = link.findViewById(R.id.select_devices_spinner);
-        assertTrue(Steps.until(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 1));
+        assertTrue(await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 1));
         // The tablet, a line outside the group.
         assertEquals("Tablet", lines.getAdapter().getItem(2));
         lines.setSelection(2);
@@ -156,7 +156,7 @@ public class RedemptionPurchaseTest {
         Intent home = shadowOf(link).getNextStartedActivity();
         Activity dashboard = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         Intent[] purchase = new Intent[1];
-        assertTrue(Steps.until(() -> (purchase[0] = shadowOf(dashboard).getNextStartedActivity()) != null));
+        assertTrue(await(() -> (purchase[0] = shadowOf(dashboard).getNextStartedActivity()) != null));
         // The start is also queued as one for a result: the purchase flow's own screens come next.
         while (shadowOf(dashboard).getNextStartedActivityForResult() != null) {
             Thread.yield();
@@ -165,10 +165,10 @@ public class RedemptionPurchaseTest {
 
         Activity plans = Steps.next(flow);
         ExpandableListView list = plans.findViewById(R.id.reupPlansList);
-        assertTrue(Steps.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0));
+        assertTrue(await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0));
         list.expandGroup(0);
         View[] select = new View[1];
-        assertTrue(Steps.until(() -> (select[0] = plans.findViewById(R.id.btnSelectPlan)) != null));
+        assertTrue(await(() -> (select[0] = plans.findViewById(R.id.btnSelectPlan)) != null));
         select[0].performClick();
         Steps.back(plans, flow);
 
@@ -182,7 +182,7 @@ public class RedemptionPurchaseTest {
 
         Activity payment = Steps.next(flow);
         Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
-        assertTrue(Steps.until(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().startsWith(payment.getString(R.string.payment_method_rewardpoints))));
+        assertTrue(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().startsWith(payment.getString(R.string.payment_method_rewardpoints))));
         payment.findViewById(R.id.reupcc_continue).performClick();
         Steps.back(payment, flow);
 
@@ -194,7 +194,7 @@ public class RedemptionPurchaseTest {
         Steps.back(summary, flow);
 
         Intent[] done = new Intent[1];
-        assertTrue(Steps.until(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
+        assertTrue(await(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
                 && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
         assertEquals(100, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
@@ -205,10 +205,10 @@ public class RedemptionPurchaseTest {
         backend.setFeatureEnabled("multiLine", true);
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
-        assertTrue(Steps.until(() -> home.findViewById(view) != null && home.findViewById(view).isShown()));
+        assertTrue(await(() -> home.findViewById(view) != null && home.findViewById(view).isShown()));
         home.findViewById(view).performClick();
         Intent[] start = new Intent[1];
-        assertTrue(Steps.until(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertTrue(await(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null));
         // The start is also queued as one for a result: the flow's own screens come next.
         while (shadowOf(home).getNextStartedActivityForResult() != null) {
             Thread.yield();
@@ -226,26 +226,26 @@ public class RedemptionPurchaseTest {
         Activity plans = Steps.next(flow);
         assertTrue(plans instanceof ReUpAssignedPlansEditActivity);
         String renewal = LocalDate.now().plusDays(9).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US));
-        assertTrue(Steps.until(() -> ((TextView) plans.findViewById(R.id.account_renewal_date)).getText().toString().equals(renewal)));
-        assertTrue(Steps.until(() -> Steps.texts(plans).contains("$115.50")));
+        assertTrue(await(() -> ((TextView) plans.findViewById(R.id.account_renewal_date)).getText().toString().equals(renewal)));
+        assertTrue(await(() -> Steps.texts(plans).contains("$115.50")));
         plans.findViewById(R.id.ban_pay_btn).performClick();
         Steps.back(plans, flow);
 
         Activity payment = Steps.next(flow);
         Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
-        assertTrue(Steps.until(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().contains("1111")));
+        assertTrue(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().contains("1111")));
         ((TextView) payment.findViewById(R.id.reupcc_cvv)).setText("123");
         payment.findViewById(R.id.reupcc_continue).performClick();
         Steps.back(payment, flow);
 
         Activity billing = Steps.next(flow);
         TextView total = billing.findViewById(R.id.bb_totalcharges_value);
-        assertTrue(Steps.until(() -> total.getText().toString().equals("$115.50")));
+        assertTrue(await(() -> total.getText().toString().equals("$115.50")));
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
 
         Intent[] summary = new Intent[1];
-        assertTrue(Steps.until(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null
+        assertTrue(await(() -> (summary[0] = shadowOf(flow).getNextStartedActivity()) != null
                 && summary[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
         assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
@@ -257,6 +257,6 @@ public class RedemptionPurchaseTest {
         Activity enrollment = Steps.next(flow);
         assertTrue(enrollment instanceof EnrollmentManagementActivity);
         String card = String.format(enrollment.getString(R.string.autopay_enroll_cc_last_four), "1111");
-        assertTrue(Steps.until(() -> ((TextView) enrollment.findViewById(R.id.auto_refill_info)).getText().toString().equals(card)));
+        assertTrue(await(() -> ((TextView) enrollment.findViewById(R.id.auto_refill_info)).getText().toString().equals(card)));
     }
 }

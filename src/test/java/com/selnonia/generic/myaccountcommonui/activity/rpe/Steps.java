@@ -49,7 +49,7 @@ final class Steps {
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
         View[] card = new View[1];
-        until(() -> {
+        await(() -> {
             RecyclerView lines = home.findViewById(R.id.my_recycler_view);
             RecyclerView.ViewHolder line = lines == null ? null : lines.findViewHolderForAdapterPosition(row);
             return line != null && (card[0] = line.itemView.findViewById(R.id.data_usage_details)) != null;
@@ -57,7 +57,7 @@ final class Steps {
         card[0].performClick();
         String description = home.getString(action);
         View[] icon = new View[1];
-        until(() -> {
+        await(() -> {
             RecyclerView actions = home.findViewById(R.id.recycler_view_horizontal_list);
             for (int i = 0; actions != null && actions.getAdapter() != null && i < actions.getAdapter().getItemCount() && icon[0] == null; i++) {
                 actions.scrollToPosition(i);
@@ -72,7 +72,7 @@ final class Steps {
         });
         icon[0].performClick();
         Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        await(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
         return started[0];
     }
 
