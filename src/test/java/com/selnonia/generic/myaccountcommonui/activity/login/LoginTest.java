@@ -125,7 +125,7 @@ public class LoginTest {
     private static Intent loginFromDashboard() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
         TextView logIn = await(() -> home.findViewById(R.id.join_rewards_login_button));
-        assertEquals("Log in", logIn.getText().toString());
+        assertEquals(home.getString(R.string.login_btn), logIn.getText().toString());
         logIn.performClick();
         return shadowOf(home).getNextStartedActivity();
     }
