@@ -50,11 +50,8 @@ public class RedemptionPurchaseTest {
         backend.stop();
     }
 
-    /** The card's "buy airtime" up to the billing breakdown: the first plan, the stored card with its CVV and the promotion code, if any. */
-    private static Activity toPayment(String promoCode) throws Exception {
-        Intent buy = Steps.cardAction(0, R.string.buy_airtime_dashboard);
-        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, buy).setup().get();
-
+    /** The flow's plan list: the first plan, then its details' "continue". */
+    private static void choosePlan(Activity flow) throws Exception {
         Activity plans = Steps.next(flow);
         ExpandableListView list = plans.findViewById(R.id.reupPlansList);
         assertTrue(await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0));
@@ -67,6 +64,14 @@ public class RedemptionPurchaseTest {
         Activity plan = Steps.next(flow);
         plan.findViewById(R.id.reupcc_continue_btn).performClick();
         Steps.back(plan, flow);
+    }
+
+    /** The card's "buy airtime" up to the billing breakdown: the first plan, the stored card with its CVV and the promotion code, if any. */
+    private static Activity toPayment(String promoCode) throws Exception {
+        Intent buy = Steps.cardAction(0, R.string.buy_airtime_dashboard);
+        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, buy).setup().get();
+
+        choosePlan(flow);
 
         Activity payment = Steps.next(flow);
         Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
@@ -163,18 +168,7 @@ public class RedemptionPurchaseTest {
         }
         Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, purchase[0]).setup().get();
 
-        Activity plans = Steps.next(flow);
-        ExpandableListView list = plans.findViewById(R.id.reupPlansList);
-        assertTrue(await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0));
-        list.expandGroup(0);
-        View[] select = new View[1];
-        assertTrue(await(() -> (select[0] = plans.findViewById(R.id.btnSelectPlan)) != null));
-        select[0].performClick();
-        Steps.back(plans, flow);
-
-        Activity plan = Steps.next(flow);
-        plan.findViewById(R.id.reupcc_continue_btn).performClick();
-        Steps.back(plan, flow);
+        choosePlan(flow);
         // No extra add-on: skip.
         Activity extras = Steps.next(flow);
         extras.findViewById(R.id.reupcc_vas_skipBtn).performClick();
