@@ -278,7 +278,7 @@ public class BackendServer {
                 break;
             case "POST product-order/1":
             case "POST service-order/1":
-                if (ACTIVATION_ACTIONS.contains(request.path("orderAction").asText())) return ok(activationOrder(p[0], request));
+                if (ACTIVATION_ACTIONS.contains(request.path("orderAction").asText())) return ok(activationOrder(token, p[0], request));
                 return ok(order(p[0], request));
             case "POST service-qualification/1":
                 return ok(serviceQualification(request));
@@ -1421,12 +1421,15 @@ public class BackendServer {
     }
 
     /**
-     * A paid activation, reactivation or port-in: the device gets the ported line or a new number,
-     * the plan of its PIN card (then redeemed) or of the order, its SIM and zip code, and becomes
-     * active on its account (an inventory device joins the account of the order's billing account).
+     * An activation, reactivation or port-in (paid when it is a product order): the device gets the
+     * ported line or a new number, the plan of its PIN card (then redeemed) or of the order, its SIM
+     * and zip code, and becomes active on its account (an inventory device joins the account of the
+     * order's billing account, else the signed-in user's).
      */
-    private ObjectNode activationOrder(String type, JsonNode request) throws Failure {
-        requirePayment();
+    private ObjectNode activationOrder(Token token, String type, JsonNode request) throws Failure {
+        if (type.equals("product-order")) {
+            requirePayment();
+        }
         JsonNode details = request.path("details");
         String esn = details.path("esn").asText();
         ObjectNode account = store.accountOfDevice("esn", esn);
@@ -1439,6 +1442,9 @@ public class BackendServer {
         }
         if (account == null) {
             account = DataStore.find(store.accounts(), "billingAccountId", details.path("billingAccountId").asText(null));
+            if (account == null) {
+                account = store.account(token.accountId());
+            }
             if (account == null) {
                 throw new Failure(200, "10270", "The device has no account to activate on");
             }

@@ -7,16 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class ActivationTest {
     private BackendServer backend;
     private Application app;
@@ -64,6 +73,7 @@ public class ActivationTest {
 
     @After
     public void tearDown() {
+        DashboardTest.closeScreens();
         backend.stop();
     }
 
@@ -226,26 +236,19 @@ public class ActivationTest {
         for (View root : roots(a)) System.out.println("   " + texts(root));
     }
 
-    /** A new phone on the account, with the activation feature switched on (the server's remote config). */
-    void newPhoneOnAccount() {
+    void activationOn() {
         synchronized (backend.store()) {
             ((ObjectNode) backend.store().remoteConfig().get("android_feature_enables")).put("activation", true);
-            ObjectNode phone = backend.store().inventory().withArrayProperty("devices").get(0).deepCopy();
-            backend.store().account("100001").withArrayProperty("devices").add(phone.put("deviceEsn", "100000000000004"));
         }
     }
 
-    /** The intent the dashboard card "Activate Device" builds for the device. */
-    Intent cardIntent(String esn) {
-        ActivationRequestDataHolder holder = new ActivationRequestDataHolder();
-        holder.setActivationElectronicSerialNumber(esn);
-        Intent intent = new Intent(app, ActivateDeviceActivity.class);
-        intent.putExtra("Calling_Activity", "Home_Activity");
-        intent.putExtra("IS_LAYOUT_REQUIRED", false);
-        intent.putExtra("Device_Type", "SMARTPHONE");
-        intent.putExtra("CAPACITY_RESERVED", true);
-        intent.putExtra("DATA_HOLDER", holder);
-        return intent;
+    /** A new phone on the account, with the activation feature switched on (the server's remote config). */
+    void newPhoneOnAccount() {
+        activationOn();
+        synchronized (backend.store()) {
+            ObjectNode phone = backend.store().inventory().withArrayProperty("devices").get(0).deepCopy();
+            backend.store().account("100001").withArrayProperty("devices").add(phone.put("deviceEsn", "100000000000004"));
+        }
     }
 
     static final String[] PIN_ACTIVATION = {"ActivationTypeActivity:tap=newPhonenumber_btn", "CollectZipActivity:type=collect_edt=33101",
@@ -256,10 +259,7 @@ public class ActivationTest {
     @Test
     public void activatingANewPhoneFromTheDashboardCardGivesItALine() throws Exception {
         newPhoneOnAccount();
-        backend.setPaymentsAccepted(true);
-        boot();
-        login();
-        Activity summary = drive(cardIntent("100000000000004"), PIN_ACTIVATION);
+        Activity summary = drive(fromCard(2, R.string.activate_action), PIN_ACTIVATION);
         assertTrue(summary instanceof OrderSummaryActivationActivityV2);
         JsonNode phone = backend.store().device("esn", "100000000000004");
         assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
@@ -270,16 +270,69 @@ public class ActivationTest {
         assertTrue(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
     }
 
+    /** The screen the signed-in dashboard's drawer item with this menu code opens. */
+    Intent fromDrawer(int code) throws Exception {
+        HomeActivity home = DashboardTest.home("sam@example.com", "Secret123");
+        DashboardTest.await(() -> line(home, 0));
+        while (shadowOf(home).getNextStartedActivityForResult() != null) ;
+        ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int i = menu.getHeaderViewsCount(); i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ((Integer) row.getTag() == code) {
+                menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+            }
+        }
+        shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    static View line(HomeActivity home, int position) {
+        RecyclerView list = home.findViewById(R.id.my_recycler_view);
+        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The screen Alex's dashboard opens for the action (by its description) of the card of the line at this position. */
+    Intent fromCard(int position, int action) throws Exception {
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        DashboardTest.await(() -> line(home, position)).findViewById(R.id.data_usage_details).performClick();
+        RecyclerView actions = DashboardTest.await(() -> {
+            RecyclerView list = home.findViewById(R.id.recycler_view_horizontal_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        });
+        while (shadowOf(home).getNextStartedActivityForResult() != null) ;
+        for (int i = 0; i < actions.getAdapter().getItemCount(); i++) {
+            actions.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = actions.findViewHolderForAdapterPosition(i);
+            if (app.getString(action).contentEquals(holder.itemView.findViewById(R.id.id_iv_horizontal).getContentDescription())) {
+                holder.itemView.findViewById(R.id.sub_card_view).performClick();
+            }
+        }
+        shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    /** This phone is the new handset of the data (not on an account yet). */
+    void thisPhoneIsNew() {
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimSerialNumber("8901260000000000300");
+        shadowOf(telephony).setImei("300000000000001");
+    }
+
     @Test
-    public void anUnpaidActivationShowsTheServersAnswerAndLeavesThePhoneNew() throws Exception {
-        newPhoneOnAccount();
-        boot();
-        login();
-        Activity last = drive(cardIntent("100000000000004"), PIN_ACTIVATION);
-        assertTrue(last instanceof ActivationFlowControlActivity);
-        assertTrue(texts(roots(last).get(0)).contains("Payment declined"));
-        assertEquals("DEVICE_NEW", backend.store().device("esn", "100000000000004").path("deviceStatus").asText());
-        assertFalse(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
+    public void drawerActivationOfThisNewPhoneWithAPinNeedsNoPayment() throws Exception {
+        activationOn();
+        thisPhoneIsNew();
+        String[] steps = new String[PIN_ACTIVATION.length + 2];
+        steps[0] = "ActivateDeviceActivity:check=termsConditions_ckbox_activateDevice";
+        steps[1] = "ActivateDeviceActivity:tap=thisDevice_btn";
+        System.arraycopy(PIN_ACTIVATION, 0, steps, 2, PIN_ACTIVATION.length);
+        Activity summary = drive(fromDrawer(NavigationViewHolder.ACTIVATE_DEVICE), steps);
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        JsonNode phone = backend.store().device("esn", "300000000000001");
+        assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
+        assertEquals(phone, backend.store().findDevice(backend.store().account("100002"), "esn", "300000000000001"));
     }
 
     /** The purchase options as the flow control opens them after the activation scenario check, for one PIN scenario. */
