@@ -1209,7 +1209,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- activation, BYOP and port-in
 
-    private static final List<String> ACTIVATION_ACTIONS = List.of("ACTIVATION", "REACTIVATION", "PORT");
+    private static final List<String> ACTIVATION_ACTIONS = List.of("ACTIVATION", "REACTIVATION", "PORT", "PHONE_UPGRADE");
 
     /** A device of an account or of the inventory (no account yet). */
     private ObjectNode anyDevice(String kind, String value) {
@@ -1270,6 +1270,12 @@ public class BackendServer {
                 response.put("executionPlan", plan);
                 characteristic(characteristics, "flowScenario", device.path("serviceDaysLeft").asInt() > 0 ? "PIN_NOT_REQUIRED"
                         : device.path("reserveCount").asInt() > 0 ? "PIN_OPTIONAL" : "PIN_REQUIRED");
+                break;
+            }
+            case "PHONE_UPGRADE": {
+                ObjectNode line = store.device("min", min);
+                qualified &= line != null && store.accountOfDevice("min", min) == store.accountOfDevice("esn", esn);
+                characteristic(characteristics, "flowScenario", line != null && line.path("serviceDaysLeft").asInt() > 0 ? "PIN_NOT_REQUIRED" : "PIN_REQUIRED");
                 break;
             }
             case "SERVICE_COMPATIBILITY": {
@@ -1421,8 +1427,9 @@ public class BackendServer {
     }
 
     /**
-     * An activation, reactivation or port-in (paid when it is a product order): the device gets the
-     * ported line or a new number, the plan of its PIN card (then redeemed) or of the order, its SIM
+     * An activation, reactivation, port-in or phone upgrade (paid when it is a product order): the
+     * device gets the ported line (moved off the handset that had it; an upgrade takes its service
+     * too) or a new number, the plan of its PIN card (then redeemed) or of the order, its SIM
      * and zip code, and becomes active on its account (an inventory device joins the account of the
      * order's billing account, else the signed-in user's).
      */
@@ -1461,17 +1468,26 @@ public class BackendServer {
         } else {
             plan = store.plan(request.path("orderItems").path(0).path("plan").path("planId").asText(null));
         }
+        String min = details.path("currentMin").asText("");
+        String action = request.path("orderAction").asText();
+        ObjectNode line = action.equals("PORT") || action.equals("PHONE_UPGRADE") ? store.device("min", min) : null;
+        if (line != null && action.equals("PHONE_UPGRADE")) {
+            device.put("servicePlanId", line.path("servicePlanId").asText()).put("serviceDaysLeft", line.path("serviceDaysLeft").asInt());
+        }
         if (plan == null && device.path("serviceDaysLeft").asInt() <= 0) {
             throw new Failure(200, "10280", "No service plan for the activation");
         }
-        String min = details.path("currentMin").asText("");
-        if (min.isEmpty() || store.device("min", min) != null) {
+        if (line == null && (min.isEmpty() || store.device("min", min) != null)) {
             for (int n = 200; min.isEmpty() || store.device("min", min) != null; n++) {
                 min = "305555" + String.format(Locale.US, "%04d", n);
             }
         }
         if (card != null) {
             card.put("redeemed", true);
+        }
+        if (line != null) {
+            line.remove("deviceMin");
+            line.put("deviceStatus", "DEVICE_INACTIVE").put("serviceDaysLeft", 0);
         }
         if (store.findDevice(account, "esn", esn) == null) {
             remove(store.inventory().withArrayProperty("devices"), "deviceEsn", esn);

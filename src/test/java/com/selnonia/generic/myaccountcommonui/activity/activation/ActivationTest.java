@@ -47,6 +47,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import stubs.server.BackendServer;
+import stubs.server.DataStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,9 +158,17 @@ public class ActivationTest {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** "tap=id", "type=id=text", "check=id", "item=listId=position" or "text=Words"; false while the view is not there yet. */
+    /** "tap=id", "type=id=text", "check=id", "item=listId=position", "text=Words" or "code=line" (the code the server sent); false while the view is not there yet. */
     boolean act(Activity activity, String action) {
         String[] a = action.split("=", 3);
+        if (a[0].equals("code")) {
+            JsonNode sent = DataStore.find(backend.store().verificationCodes(), "target", a[1]);
+            for (int i = 0; sent != null && i < 6; i++) {
+                String box = "vdt_verification_code_enter_2fa_" + i;
+                if (!act(activity, "type=" + box + "=" + sent.path("code").asText().charAt(i))) return false;
+            }
+            return sent != null;
+        }
         if (a[0].equals("text")) {
             for (View root : roots(activity)) {
                 View v = find(root, a[1]);
@@ -333,6 +342,40 @@ public class ActivationTest {
         JsonNode phone = backend.store().device("esn", "300000000000001");
         assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
         assertEquals(phone, backend.store().findDevice(backend.store().account("100002"), "esn", "300000000000001"));
+    }
+
+    /** The card's activation of the new phone keeping this number, through the two-step verification sent to it. */
+    static String[] keepNumber(String number, String... then) {
+        String[] steps = {"ActivationTypeActivity:tap=keepPhonenumber_btn", "CollectAndCheckMinActivity:type=collect_Min_edt=" + number,
+                "CollectAndCheckMinActivity:tap=collect_min_btn", "CommonTwoStepVerification:tap=option_container",
+                "CommonTwoStepVerification:tap=two_fa_continue_button", "CommonTwoStepVerification:code=" + number,
+                "CommonTwoStepVerification:tap=custom_2fa_verifyButton"};
+        String[] all = java.util.Arrays.copyOf(steps, steps.length + then.length);
+        System.arraycopy(then, 0, all, steps.length, then.length);
+        return all;
+    }
+
+    @Test
+    public void upgradingToTheNewPhoneMovesTheLineAndItsService() throws Exception {
+        newPhoneOnAccount();
+        Activity summary = drive(fromCard(2, R.string.activate_action), keepNumber("3055550102",
+                "DeviceConfigurationActivity:tap=continue_instructions_btn"));
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        JsonNode phone = backend.store().device("min", "3055550102");
+        assertEquals("100000000000004", phone.path("deviceEsn").asText());
+        assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
+        assertEquals(21, phone.path("serviceDaysLeft").asInt());
+        assertEquals("DEVICE_INACTIVE", backend.store().device("esn", "100000000000002").path("deviceStatus").asText());
+    }
+
+    @Test
+    public void anInternalPortMovesTheNumberFromTheOtherAccount() throws Exception {
+        newPhoneOnAccount();
+        String[] pin = java.util.Arrays.copyOfRange(PIN_ACTIVATION, 3, PIN_ACTIVATION.length);
+        Activity summary = drive(fromCard(2, R.string.activate_action), keepNumber("7865550201", pin));
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        assertEquals("100000000000004", backend.store().device("min", "7865550201").path("deviceEsn").asText());
+        assertFalse(backend.store().device("esn", "200000000000001").has("deviceMin"));
     }
 
     /** The purchase options as the flow control opens them after the activation scenario check, for one PIN scenario. */
