@@ -303,6 +303,7 @@ public class BackendServer {
                 break;
             case "GET port/2":
                 if (p[1].equals("carrier-config")) return ok(portCarrierConfig(query.get("carrierName"), query.get("lineType")));
+                if (p[1].equals("carriers")) return ok(portCarriers());
                 break;
             case "POST address/2":
                 if (p[1].equals("validate")) return ok(validateAddress(request));
@@ -1278,6 +1279,9 @@ public class BackendServer {
                 characteristic(characteristics, "flowScenario", line != null && line.path("serviceDaysLeft").asInt() > 0 ? "PIN_NOT_REQUIRED" : "PIN_REQUIRED");
                 break;
             }
+            case "PORT_COVERAGE":
+                characteristic(characteristics, "activationEligible", coveringCarriers(request.path("zipCode").asText("")).isEmpty() ? "N" : "Y");
+                break;
             case "SERVICE_COMPATIBILITY": {
                 ObjectNode card = DataStore.find(store.airtimePins(), "pin", pin);
                 if (card == null || card.path("redeemed").asBoolean()) {
@@ -1404,13 +1408,14 @@ public class BackendServer {
         return response;
     }
 
-    /** A US address with a street, a city, a two-letter state and a five-digit zip code is verified. */
+    /** A US address with a street, a city (the zip code's, where the data knows it), a state (code or name) and a five-digit zip code is verified. */
     private ObjectNode validateAddress(JsonNode request) throws Failure {
         String line1 = request.path("addrLine1").asText("").trim();
         String city = request.path("city").asText("").trim();
         String state = request.path("stateOrProvince").asText("").trim().toUpperCase(Locale.US);
         String zip = request.path("zipCode").asText("").trim();
-        if (line1.isEmpty() || city.isEmpty() || !state.matches("[A-Z]{2}") || !zip.matches("[0-9]{5}")) {
+        if (line1.isEmpty() || city.isEmpty() || !state.matches("[A-Z]{2}|[A-Z ]{4,}") || !zip.matches("[0-9]{5}")
+                || !city.equalsIgnoreCase(store.zipCodeStates().path(zip.substring(0, 3)).path("city").asText(city))) {
             throw new Failure(200, "10500", "The address could not be verified");
         }
         ObjectNode response = mapper.createObjectNode();
@@ -2066,6 +2071,32 @@ public class BackendServer {
             values.put(entry.getKey(), entry.getValue().isValueNode() ? entry.getValue().asText() : entry.getValue().toString());
         }
         return values;
+    }
+
+    // ---------------------------------------------------------------- activation: port-in and BYOP SIMs
+
+    /** The carriers a wireless number can be ported in from (external ports). */
+    private ObjectNode portCarriers() {
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode specifications = response.putArray("specifications");
+        for (JsonNode carrier : store.carriers()) {
+            specifications.addObject().put("name", carrier.path("code").asText()).put("type", "External")
+                    .put("value", carrier.path("name").asText()).put("description", "Wireless");
+        }
+        return response;
+    }
+
+    /** The brand's carriers (those that take its SIMs) whose coverage reaches the zip code. */
+    private List<String> coveringCarriers(String zip) {
+        List<String> codes = new ArrayList<>();
+        for (JsonNode carrier : store.carriers()) {
+            for (JsonNode prefix : carrier.path("coverageZipPrefixes")) {
+                if (zip.startsWith(prefix.asText()) && carrier.path("byopSim").asBoolean() && !codes.contains(carrier.path("code").asText())) {
+                    codes.add(carrier.path("code").asText());
+                }
+            }
+        }
+        return codes;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -158,7 +158,7 @@ public class ActivationTest {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** "tap=id", "type=id=text", "check=id", "item=listId=position", "text=Words" or "code=line" (the code the server sent); false while the view is not there yet. */
+    /** "tap=id", "type=id=text", "check=id", "item=listId=position", "select=spinnerId=item", "text=Words" or "code=line" (the code the server sent); false while the view is not there yet. */
     boolean act(Activity activity, String action) {
         String[] a = action.split("=", 3);
         if (a[0].equals("code")) {
@@ -195,6 +195,15 @@ public class ActivationTest {
                 return false;
             }
             list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        } else if (a[0].equals("select")) {
+            android.widget.AdapterView<?> spinner = (android.widget.AdapterView<?>) v;
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (a[2].equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
         } else if (a[0].equals("check")) {
             ((android.widget.CheckBox) v).setChecked(true);
         } else {
@@ -376,6 +385,30 @@ public class ActivationTest {
         assertTrue(summary instanceof OrderSummaryActivationActivityV2);
         assertEquals("100000000000004", backend.store().device("min", "7865550201").path("deviceEsn").asText());
         assertFalse(backend.store().device("esn", "200000000000001").has("deviceMin"));
+    }
+
+    @Test
+    public void anExternalPortInKeepsTheNumberFromTheOtherCarrier() throws Exception {
+        newPhoneOnAccount();
+        String[] port = {"ActivationTypeActivity:tap=keepPhonenumber_btn",
+                "CollectAndCheckMinActivity:type=collect_Min_edt=9545550999", "CollectAndCheckMinActivity:tap=collect_min_btn",
+                "ExternalPortRequirementsActivity:select=externalport_phonetype_spinner=Wireless",
+                "ExternalPortRequirementsActivity:select=externalport_serviceprovider_spinner=AT&T",
+                "ExternalPortRequirementsActivity:type=externalport_zipcode_edt=33101", "ExternalPortRequirementsActivity:tap=externalport_continue_btn",
+                "ExternapPortAccountContactInfoActivity:type=accountnumber_edt=12345", "ExternapPortAccountContactInfoActivity:type=accountPassword_edt=1234",
+                "ExternapPortAccountContactInfoActivity:type=contactNumber_edt=9545550998", "ExternapPortAccountContactInfoActivity:tap=contactinfo_continue_btn",
+                "ExternalPortAddressInfoActivity:type=address1_edt=100 Main St", "ExternalPortAddressInfoActivity:type=city_edt=Orlando",
+                "ExternalPortAddressInfoActivity:select=stateInput_externalport=Florida", "ExternalPortAddressInfoActivity:type=zipcode_edt=33101",
+                "ExternalPortAddressInfoActivity:tap=addressinfo_continue_btn", "ExternalPortAddressInfoActivity:tap=custom_dialog_body_btn_right",
+                "ExternalPortAddressInfoActivity:type=city_edt=Miami", "ExternalPortAddressInfoActivity:tap=addressinfo_continue_btn",
+                "AddressPortActivity:type=houseNumber_edt=100", "AddressPortActivity:type=streetName_edt=Main",
+                "AddressPortActivity:select=streetType_spinner=ST", "AddressPortActivity:tap=addressinfo_continue_btn_1"};
+        String[] pin = java.util.Arrays.copyOfRange(PIN_ACTIVATION, 3, PIN_ACTIVATION.length);
+        String[] steps = java.util.Arrays.copyOf(port, port.length + pin.length);
+        System.arraycopy(pin, 0, steps, port.length, pin.length);
+        Activity summary = drive(fromCard(2, R.string.activate_action), steps);
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        assertEquals("100000000000004", backend.store().device("min", "9545550999").path("deviceEsn").asText());
     }
 
     /** The purchase options as the flow control opens them after the activation scenario check, for one PIN scenario. */
