@@ -1273,6 +1273,11 @@ public class BackendServer {
                         : device.path("reserveCount").asInt() > 0 ? "PIN_OPTIONAL" : "PIN_REQUIRED");
                 break;
             }
+            case "SIM_COMPATIBILITY": {
+                ObjectNode kit = sim == null || sim.isEmpty() ? null : anyDevice("sim", sim);
+                qualified &= kit != null && (kit == device || kit.path("deviceEsn").asText().isEmpty());
+                break;
+            }
             case "PHONE_UPGRADE": {
                 ObjectNode line = store.device("min", min);
                 qualified &= line != null && store.accountOfDevice("min", min) == store.accountOfDevice("esn", esn);

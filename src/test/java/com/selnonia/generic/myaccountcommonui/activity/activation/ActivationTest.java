@@ -411,6 +411,18 @@ public class ActivationTest {
         assertEquals("100000000000004", backend.store().device("min", "9545550999").path("deviceEsn").asText());
     }
 
+    @Test
+    public void aSimOfAnotherLineIsRefusedWhereTheSimIsTyped() throws Exception {
+        newPhoneOnAccount();
+        synchronized (backend.store()) {
+            backend.store().device("esn", "100000000000004").put("simRequired", true).remove("sim");
+        }
+        Activity screen = drive(fromCard(2, R.string.activate_action), "CollectSimcardActivity:type=Entersim_edt=8901260000000000029",
+                "CollectSimcardActivity:tap=enter_sim_btn");
+        assertTrue(screen instanceof CollectSimcardActivity);
+        assertTrue(texts(roots(screen).get(0)).contains(app.getString(R.string.error_90295_title)));
+    }
+
     /** The purchase options as the flow control opens them after the activation scenario check, for one PIN scenario. */
     Activity purchaseOptions(String scenario) throws Exception {
         ActivationRequestDataHolder holder = new ActivationRequestDataHolder();
