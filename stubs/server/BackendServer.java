@@ -2078,7 +2078,7 @@ public class BackendServer {
         return values;
     }
 
-    // ---------------------------------------------------------------- activation: port-in and BYOP SIMs
+    // ---------------------------------------------------------------- activation: port-in carriers and coverage
 
     /** The carriers a wireless number can be ported in from (external ports). */
     private ObjectNode portCarriers() {
