@@ -1275,7 +1275,7 @@ public class BackendServer {
             }
             case "SIM_COMPATIBILITY": {
                 ObjectNode kit = sim == null || sim.isEmpty() ? null : anyDevice("sim", sim);
-                qualified &= kit != null && (kit == device || kit.path("deviceEsn").asText().isEmpty());
+                qualified &= kit != null && (kit == device || kit.path("deviceType").asText().equals("BYOP") && store.accountOfDevice("sim", sim) == null);
                 break;
             }
             case "PHONE_UPGRADE": {

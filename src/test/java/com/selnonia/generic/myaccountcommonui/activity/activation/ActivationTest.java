@@ -476,12 +476,12 @@ public class ActivationTest {
     }
 
     /** ActivationFastTrackActivity as the login screen's "activate device" link opens it, on a phone with this SIM. */
-    Activity fastTrack(String sim) throws Exception {
+    Activity fastTrack(String sim, String... steps) throws Exception {
         shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimSerialNumber(sim);
         boot();
         Intent intent = new Intent(app, ActivationFastTrackActivity.class);
         intent.putExtra("Calling_Activity", "AddDeviceActivity");
-        return drive(intent);
+        return drive(intent, steps);
     }
 
     @Test
@@ -498,5 +498,15 @@ public class ActivationTest {
         assertEquals("TMO", ((ActivationRequestDataHolder) tmo.getIntent().getParcelableExtra("DATA_HOLDER")).getActivationCarrier());
         Activity other = fastTrack("8901999000000009999");
         assertTrue(other instanceof DeviceTypeActivity);
+    }
+
+    @Test
+    public void bringingAPhoneWithAnUnattachedSimKitGoesOnToTheActivation() throws Exception {
+        Activity next = fastTrack("8901260000000009999", "BringYourOwnDeviceActivity:tap=byop_yes",
+                "BYOPSimCollectionActivity:type=sim_number_entry_post_carrier_selected=8901260000000000400",
+                "BYOPSimCollectionActivity:check=terms_conditions_ckbox", "BYOPSimCollectionActivity:tap=sim_entry_continue_post_carrier_selected");
+        assertTrue(next instanceof ActivationTypeActivity);
+        ActivationRequestDataHolder holder = next.getIntent().getParcelableExtra("DATA_HOLDER");
+        assertEquals("400000000000001", holder.getActivationElectronicSerialNumber());
     }
 }
