@@ -311,7 +311,7 @@ public class BackendServer {
             case "POST product-order/1":
             case "POST service-order/1":
                 if (request.path("orderItems").path(0).path("productCategory").asText().equals("LOYALTY_REWARDS")) return ok(rewardsEnroll(token, request));
-                if (ACTIVATION_ACTIONS.contains(request.path("orderAction").asText())) return ok(activationOrder(p[0], request));
+                if (ACTIVATION_ACTIONS.contains(request.path("orderAction").asText())) return ok(activationOrder(token, p[0], request));
                 return ok(order(p[0], request));
             case "POST service-qualification/1":
                 return ok(serviceQualification(request));
@@ -336,6 +336,7 @@ public class BackendServer {
                 break;
             case "GET port/2":
                 if (p[1].equals("carrier-config")) return ok(portCarrierConfig(query.get("carrierName"), query.get("lineType")));
+                if (p[1].equals("carriers")) return ok(portCarriers());
                 break;
             case "POST address/2":
                 if (p[1].equals("validate")) return ok(validateAddress(request));
@@ -1254,7 +1255,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- activation, BYOP and port-in
 
-    private static final List<String> ACTIVATION_ACTIONS = List.of("ACTIVATION", "REACTIVATION", "PORT");
+    private static final List<String> ACTIVATION_ACTIONS = List.of("ACTIVATION", "REACTIVATION", "PORT", "PHONE_UPGRADE");
 
     /** A device of an account or of the inventory (no account yet). */
     private ObjectNode anyDevice(String kind, String value) {
@@ -1319,6 +1320,20 @@ public class BackendServer {
             }
             case "LRP_ELIGIBILITY":
                 qualified = rewardsEligible(request.path("relatedParties").path(0).path("party").path("individual").path("id").asText());
+                break;
+            case "SIM_COMPATIBILITY": {
+                ObjectNode kit = sim == null || sim.isEmpty() ? null : anyDevice("sim", sim);
+                qualified &= kit != null && (kit == device || kit.path("deviceType").asText().equals("BYOP") && store.accountOfDevice("sim", sim) == null);
+                break;
+            }
+            case "PHONE_UPGRADE": {
+                ObjectNode line = store.device("min", min);
+                qualified &= line != null && store.accountOfDevice("min", min) == store.accountOfDevice("esn", esn);
+                characteristic(characteristics, "flowScenario", line != null && line.path("serviceDaysLeft").asInt() > 0 ? "PIN_NOT_REQUIRED" : "PIN_REQUIRED");
+                break;
+            }
+            case "PORT_COVERAGE":
+                characteristic(characteristics, "activationEligible", coveringCarriers(request.path("zipCode").asText("")).isEmpty() ? "N" : "Y");
                 break;
             case "SERVICE_COMPATIBILITY": {
                 ObjectNode card = DataStore.find(store.airtimePins(), "pin", pin);
@@ -1446,13 +1461,14 @@ public class BackendServer {
         return response;
     }
 
-    /** A US address with a street, a city, a two-letter state and a five-digit zip code is verified. */
+    /** A US address with a street, a city (the zip code's, where the data knows it), a state (code or name) and a five-digit zip code is verified. */
     private ObjectNode validateAddress(JsonNode request) throws Failure {
         String line1 = request.path("addrLine1").asText("").trim();
         String city = request.path("city").asText("").trim();
         String state = request.path("stateOrProvince").asText("").trim().toUpperCase(Locale.US);
         String zip = request.path("zipCode").asText("").trim();
-        if (line1.isEmpty() || city.isEmpty() || !state.matches("[A-Z]{2}") || !zip.matches("[0-9]{5}")) {
+        if (line1.isEmpty() || city.isEmpty() || !state.matches("[A-Z]{2}|[A-Z ]{4,}") || !zip.matches("[0-9]{5}")
+                || !city.equalsIgnoreCase(store.zipCodeStates().path(zip.substring(0, 3)).path("city").asText(city))) {
             throw new Failure(200, "10500", "The address could not be verified");
         }
         ObjectNode response = mapper.createObjectNode();
@@ -1469,12 +1485,16 @@ public class BackendServer {
     }
 
     /**
-     * A paid activation, reactivation or port-in: the device gets the ported line or a new number,
-     * the plan of its PIN card (then redeemed) or of the order, its SIM and zip code, and becomes
-     * active on its account (an inventory device joins the account of the order's billing account).
+     * An activation, reactivation, port-in or phone upgrade (paid when it is a product order): the
+     * device gets the ported line (moved off the handset that had it; an upgrade takes its service
+     * too) or a new number, the plan of its PIN card (then redeemed) or of the order, its SIM
+     * and zip code, and becomes active on its account (an inventory device joins the account of the
+     * order's billing account, else the signed-in user's).
      */
-    private ObjectNode activationOrder(String type, JsonNode request) throws Failure {
-        requirePayment();
+    private ObjectNode activationOrder(Token token, String type, JsonNode request) throws Failure {
+        if (type.equals("product-order")) {
+            requirePayment();
+        }
         JsonNode details = request.path("details");
         String esn = details.path("esn").asText();
         ObjectNode account = store.accountOfDevice("esn", esn);
@@ -1487,6 +1507,9 @@ public class BackendServer {
         }
         if (account == null) {
             account = DataStore.find(store.accounts(), "billingAccountId", details.path("billingAccountId").asText(null));
+            if (account == null) {
+                account = store.account(token.accountId());
+            }
             if (account == null) {
                 throw new Failure(200, "10270", "The device has no account to activate on");
             }
@@ -1503,17 +1526,26 @@ public class BackendServer {
         } else {
             plan = store.plan(request.path("orderItems").path(0).path("plan").path("planId").asText(null));
         }
+        String min = details.path("currentMin").asText("");
+        String action = request.path("orderAction").asText();
+        ObjectNode line = action.equals("PORT") || action.equals("PHONE_UPGRADE") ? store.device("min", min) : null;
+        if (line != null && action.equals("PHONE_UPGRADE")) {
+            device.put("servicePlanId", line.path("servicePlanId").asText()).put("serviceDaysLeft", line.path("serviceDaysLeft").asInt());
+        }
         if (plan == null && device.path("serviceDaysLeft").asInt() <= 0) {
             throw new Failure(200, "10280", "No service plan for the activation");
         }
-        String min = details.path("currentMin").asText("");
-        if (min.isEmpty() || store.device("min", min) != null) {
+        if (line == null && (min.isEmpty() || store.device("min", min) != null)) {
             for (int n = 200; min.isEmpty() || store.device("min", min) != null; n++) {
                 min = "305555" + String.format(Locale.US, "%04d", n);
             }
         }
         if (card != null) {
             card.put("redeemed", true);
+        }
+        if (line != null) {
+            line.remove("deviceMin");
+            line.put("deviceStatus", "DEVICE_INACTIVE").put("serviceDaysLeft", 0);
         }
         if (store.findDevice(account, "esn", esn) == null) {
             remove(store.inventory().withArrayProperty("devices"), "deviceEsn", esn);
@@ -2426,6 +2458,32 @@ public class BackendServer {
             values.put(entry.getKey(), entry.getValue().isValueNode() ? entry.getValue().asText() : entry.getValue().toString());
         }
         return values;
+    }
+
+    // ---------------------------------------------------------------- activation: port-in carriers and coverage
+
+    /** The carriers a wireless number can be ported in from (external ports). */
+    private ObjectNode portCarriers() {
+        ObjectNode response = mapper.createObjectNode();
+        ArrayNode specifications = response.putArray("specifications");
+        for (JsonNode carrier : store.carriers()) {
+            specifications.addObject().put("name", carrier.path("code").asText()).put("type", "External")
+                    .put("value", carrier.path("name").asText()).put("description", "Wireless");
+        }
+        return response;
+    }
+
+    /** The brand's carriers (those that take its SIMs) whose coverage reaches the zip code. */
+    private List<String> coveringCarriers(String zip) {
+        List<String> codes = new ArrayList<>();
+        for (JsonNode carrier : store.carriers()) {
+            for (JsonNode prefix : carrier.path("coverageZipPrefixes")) {
+                if (zip.startsWith(prefix.asText()) && carrier.path("byopSim").asBoolean() && !codes.contains(carrier.path("code").asText())) {
+                    codes.add(carrier.path("code").asText());
+                }
+            }
+        }
+        return codes;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -7,16 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +47,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import stubs.server.BackendServer;
+import stubs.server.DataStore;
 
 import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
@@ -47,6 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class ActivationTest {
     private BackendServer backend;
     private Application app;
@@ -65,6 +75,7 @@ public class ActivationTest {
 
     @After
     public void tearDown() {
+        DashboardTest.closeScreens();
         backend.stop();
     }
 
@@ -145,9 +156,17 @@ public class ActivationTest {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** "tap=id", "type=id=text", "check=id", "item=listId=position" or "text=Words"; false while the view is not there yet. */
+    /** "tap=id", "type=id=text", "check=id", "item=listId=position", "select=spinnerId=item", "text=Words" or "code=line" (the code the server sent); false while the view is not there yet. */
     boolean act(Activity activity, String action) {
         String[] a = action.split("=", 3);
+        if (a[0].equals("code")) {
+            JsonNode sent = DataStore.find(backend.store().verificationCodes(), "target", a[1]);
+            for (int i = 0; sent != null && i < 6; i++) {
+                String box = "vdt_verification_code_enter_2fa_" + i;
+                if (!act(activity, "type=" + box + "=" + sent.path("code").asText().charAt(i))) return false;
+            }
+            return sent != null;
+        }
         if (a[0].equals("text")) {
             for (View root : roots(activity)) {
                 View v = find(root, a[1]);
@@ -174,6 +193,15 @@ public class ActivationTest {
                 return false;
             }
             list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        } else if (a[0].equals("select")) {
+            android.widget.AdapterView<?> spinner = (android.widget.AdapterView<?>) v;
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (a[2].equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
         } else if (a[0].equals("check")) {
             ((android.widget.CheckBox) v).setChecked(true);
         } else {
@@ -224,26 +252,19 @@ public class ActivationTest {
         for (View root : roots(a)) System.out.println("   " + texts(root));
     }
 
-    /** A new phone on the account, with the activation feature switched on (the server's remote config). */
-    void newPhoneOnAccount() {
+    void activationOn() {
         synchronized (backend.store()) {
             ((ObjectNode) backend.store().remoteConfig().get("android_feature_enables")).put("activation", true);
-            ObjectNode phone = backend.store().inventory().withArrayProperty("devices").get(0).deepCopy();
-            backend.store().account("100001").withArrayProperty("devices").add(phone.put("deviceEsn", "100000000000004"));
         }
     }
 
-    /** The intent the dashboard card "Activate Device" builds for the device. */
-    Intent cardIntent(String esn) {
-        ActivationRequestDataHolder holder = new ActivationRequestDataHolder();
-        holder.setActivationElectronicSerialNumber(esn);
-        Intent intent = new Intent(app, ActivateDeviceActivity.class);
-        intent.putExtra("Calling_Activity", "Home_Activity");
-        intent.putExtra("IS_LAYOUT_REQUIRED", false);
-        intent.putExtra("Device_Type", "SMARTPHONE");
-        intent.putExtra("CAPACITY_RESERVED", true);
-        intent.putExtra("DATA_HOLDER", holder);
-        return intent;
+    /** A new phone on the account, with the activation feature switched on (the server's remote config). */
+    void newPhoneOnAccount() {
+        activationOn();
+        synchronized (backend.store()) {
+            ObjectNode phone = backend.store().inventory().withArrayProperty("devices").get(0).deepCopy();
+            backend.store().account("100001").withArrayProperty("devices").add(phone.put("deviceEsn", "100000000000004"));
+        }
     }
 
     static final String[] PIN_ACTIVATION = {"ActivationTypeActivity:tap=newPhonenumber_btn", "CollectZipActivity:type=collect_edt=33101",
@@ -254,10 +275,7 @@ public class ActivationTest {
     @Test
     public void activatingANewPhoneFromTheDashboardCardGivesItALine() throws Exception {
         newPhoneOnAccount();
-        backend.setPaymentsAccepted(true);
-        boot();
-        login();
-        Activity summary = drive(cardIntent("100000000000004"), PIN_ACTIVATION);
+        Activity summary = drive(fromCard(2, R.string.activate_action), PIN_ACTIVATION);
         assertTrue(summary instanceof OrderSummaryActivationActivityV2);
         JsonNode phone = backend.store().device("esn", "100000000000004");
         assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
@@ -268,16 +286,139 @@ public class ActivationTest {
         assertTrue(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
     }
 
+    /** The screen the signed-in dashboard's drawer item with this menu code opens. */
+    Intent fromDrawer(int code) throws Exception {
+        HomeActivity home = DashboardTest.home("sam@example.com", "Secret123");
+        DashboardTest.await(() -> line(home, 0));
+        while (shadowOf(home).getNextStartedActivityForResult() != null) ;
+        ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int i = menu.getHeaderViewsCount(); i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ((Integer) row.getTag() == code) {
+                menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+            }
+        }
+        shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    static View line(HomeActivity home, int position) {
+        RecyclerView list = home.findViewById(R.id.my_recycler_view);
+        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The screen Alex's dashboard opens for the action (by its description) of the card of the line at this position. */
+    Intent fromCard(int position, int action) throws Exception {
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        DashboardTest.await(() -> line(home, position)).findViewById(R.id.data_usage_details).performClick();
+        RecyclerView actions = DashboardTest.await(() -> {
+            RecyclerView list = home.findViewById(R.id.recycler_view_horizontal_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        });
+        while (shadowOf(home).getNextStartedActivityForResult() != null) ;
+        for (int i = 0; i < actions.getAdapter().getItemCount(); i++) {
+            actions.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = actions.findViewHolderForAdapterPosition(i);
+            if (app.getString(action).contentEquals(holder.itemView.findViewById(R.id.id_iv_horizontal).getContentDescription())) {
+                holder.itemView.findViewById(R.id.sub_card_view).performClick();
+            }
+        }
+        shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    /** This phone is the new handset of the data (not on an account yet). */
+    void thisPhoneIsNew() {
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimSerialNumber("8901260000000000300");
+        shadowOf(telephony).setImei("300000000000001");
+    }
+
     @Test
-    public void anUnpaidActivationShowsTheServersAnswerAndLeavesThePhoneNew() throws Exception {
+    public void drawerActivationOfThisNewPhoneWithAPinNeedsNoPayment() throws Exception {
+        activationOn();
+        thisPhoneIsNew();
+        String[] steps = new String[PIN_ACTIVATION.length + 2];
+        steps[0] = "ActivateDeviceActivity:check=termsConditions_ckbox_activateDevice";
+        steps[1] = "ActivateDeviceActivity:tap=thisDevice_btn";
+        System.arraycopy(PIN_ACTIVATION, 0, steps, 2, PIN_ACTIVATION.length);
+        Activity summary = drive(fromDrawer(NavigationViewHolder.ACTIVATE_DEVICE), steps);
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        JsonNode phone = backend.store().device("esn", "300000000000001");
+        assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
+        assertEquals(phone, backend.store().findDevice(backend.store().account("100002"), "esn", "300000000000001"));
+    }
+
+    /** The card's activation of the new phone keeping this number, through the two-step verification sent to it. */
+    static String[] keepNumber(String number, String... then) {
+        String[] steps = {"ActivationTypeActivity:tap=keepPhonenumber_btn", "CollectAndCheckMinActivity:type=collect_Min_edt=" + number,
+                "CollectAndCheckMinActivity:tap=collect_min_btn", "CommonTwoStepVerification:tap=option_container",
+                "CommonTwoStepVerification:tap=two_fa_continue_button", "CommonTwoStepVerification:code=" + number,
+                "CommonTwoStepVerification:tap=custom_2fa_verifyButton"};
+        String[] all = java.util.Arrays.copyOf(steps, steps.length + then.length);
+        System.arraycopy(then, 0, all, steps.length, then.length);
+        return all;
+    }
+
+    @Test
+    public void upgradingToTheNewPhoneMovesTheLineAndItsService() throws Exception {
         newPhoneOnAccount();
-        boot();
-        login();
-        Activity last = drive(cardIntent("100000000000004"), PIN_ACTIVATION);
-        assertTrue(last instanceof ActivationFlowControlActivity);
-        assertTrue(texts(roots(last).get(0)).contains("Payment declined"));
-        assertEquals("DEVICE_NEW", backend.store().device("esn", "100000000000004").path("deviceStatus").asText());
-        assertFalse(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
+        Activity summary = drive(fromCard(2, R.string.activate_action), keepNumber("3055550102",
+                "DeviceConfigurationActivity:tap=continue_instructions_btn"));
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        JsonNode phone = backend.store().device("min", "3055550102");
+        assertEquals("100000000000004", phone.path("deviceEsn").asText());
+        assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
+        assertEquals(21, phone.path("serviceDaysLeft").asInt());
+        assertEquals("DEVICE_INACTIVE", backend.store().device("esn", "100000000000002").path("deviceStatus").asText());
+    }
+
+    @Test
+    public void anInternalPortMovesTheNumberFromTheOtherAccount() throws Exception {
+        newPhoneOnAccount();
+        String[] pin = java.util.Arrays.copyOfRange(PIN_ACTIVATION, 3, PIN_ACTIVATION.length);
+        Activity summary = drive(fromCard(2, R.string.activate_action), keepNumber("7865550201", pin));
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        assertEquals("100000000000004", backend.store().device("min", "7865550201").path("deviceEsn").asText());
+        assertFalse(backend.store().device("esn", "200000000000001").has("deviceMin"));
+    }
+
+    @Test
+    public void anExternalPortInKeepsTheNumberFromTheOtherCarrier() throws Exception {
+        newPhoneOnAccount();
+        String[] port = {"ActivationTypeActivity:tap=keepPhonenumber_btn",
+                "CollectAndCheckMinActivity:type=collect_Min_edt=9545550999", "CollectAndCheckMinActivity:tap=collect_min_btn",
+                "ExternalPortRequirementsActivity:select=externalport_phonetype_spinner=Wireless",
+                "ExternalPortRequirementsActivity:select=externalport_serviceprovider_spinner=AT&T",
+                "ExternalPortRequirementsActivity:type=externalport_zipcode_edt=33101", "ExternalPortRequirementsActivity:tap=externalport_continue_btn",
+                "ExternapPortAccountContactInfoActivity:type=accountnumber_edt=12345", "ExternapPortAccountContactInfoActivity:type=accountPassword_edt=1234",
+                "ExternapPortAccountContactInfoActivity:type=contactNumber_edt=9545550998", "ExternapPortAccountContactInfoActivity:tap=contactinfo_continue_btn",
+                "ExternalPortAddressInfoActivity:type=address1_edt=100 Main St", "ExternalPortAddressInfoActivity:type=city_edt=Orlando",
+                "ExternalPortAddressInfoActivity:select=stateInput_externalport=Florida", "ExternalPortAddressInfoActivity:type=zipcode_edt=33101",
+                "ExternalPortAddressInfoActivity:tap=addressinfo_continue_btn", "ExternalPortAddressInfoActivity:tap=custom_dialog_body_btn_right",
+                "ExternalPortAddressInfoActivity:type=city_edt=Miami", "ExternalPortAddressInfoActivity:tap=addressinfo_continue_btn",
+                "AddressPortActivity:type=houseNumber_edt=100", "AddressPortActivity:type=streetName_edt=Main",
+                "AddressPortActivity:select=streetType_spinner=ST", "AddressPortActivity:tap=addressinfo_continue_btn_1"};
+        String[] pin = java.util.Arrays.copyOfRange(PIN_ACTIVATION, 3, PIN_ACTIVATION.length);
+        String[] steps = java.util.Arrays.copyOf(port, port.length + pin.length);
+        System.arraycopy(pin, 0, steps, port.length, pin.length);
+        Activity summary = drive(fromCard(2, R.string.activate_action), steps);
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        assertEquals("100000000000004", backend.store().device("min", "9545550999").path("deviceEsn").asText());
+    }
+
+    @Test
+    public void aSimOfAnotherLineIsRefusedWhereTheSimIsTyped() throws Exception {
+        newPhoneOnAccount();
+        synchronized (backend.store()) {
+            backend.store().device("esn", "100000000000004").put("simRequired", true).remove("sim");
+        }
+        Activity screen = drive(fromCard(2, R.string.activate_action), "CollectSimcardActivity:type=Entersim_edt=8901260000000000029",
+                "CollectSimcardActivity:tap=enter_sim_btn");
+        assertTrue(screen instanceof CollectSimcardActivity);
+        assertTrue(texts(roots(screen).get(0)).contains(app.getString(R.string.error_90295_title)));
     }
 
     /** The purchase options as the flow control opens them after the activation scenario check, for one PIN scenario. */
@@ -333,12 +474,12 @@ public class ActivationTest {
     }
 
     /** ActivationFastTrackActivity as the login screen's "activate device" link opens it, on a phone with this SIM. */
-    Activity fastTrack(String sim) throws Exception {
+    Activity fastTrack(String sim, String... steps) throws Exception {
         shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimSerialNumber(sim);
         boot();
         Intent intent = new Intent(app, ActivationFastTrackActivity.class);
         intent.putExtra("Calling_Activity", "AddDeviceActivity");
-        return drive(intent);
+        return drive(intent, steps);
     }
 
     @Test
@@ -355,5 +496,15 @@ public class ActivationTest {
         assertEquals("TMO", ((ActivationRequestDataHolder) tmo.getIntent().getParcelableExtra("DATA_HOLDER")).getActivationCarrier());
         Activity other = fastTrack("8901999000000009999");
         assertTrue(other instanceof DeviceTypeActivity);
+    }
+
+    @Test
+    public void bringingAPhoneWithAnUnattachedSimKitGoesOnToTheActivation() throws Exception {
+        Activity next = fastTrack("8901260000000009999", "BringYourOwnDeviceActivity:tap=byop_yes",
+                "BYOPSimCollectionActivity:type=sim_number_entry_post_carrier_selected=8901260000000000400",
+                "BYOPSimCollectionActivity:check=terms_conditions_ckbox", "BYOPSimCollectionActivity:tap=sim_entry_continue_post_carrier_selected");
+        assertTrue(next instanceof ActivationTypeActivity);
+        ActivationRequestDataHolder holder = next.getIntent().getParcelableExtra("DATA_HOLDER");
+        assertEquals("400000000000001", holder.getActivationElectronicSerialNumber());
     }
 }
