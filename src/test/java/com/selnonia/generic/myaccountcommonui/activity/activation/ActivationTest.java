@@ -289,7 +289,7 @@ public class ActivationTest {
     /** The screen the signed-in dashboard's drawer item with this menu code opens. */
     Intent fromDrawer(int code) throws Exception {
         HomeActivity home = DashboardTest.home("sam@example.com", "Secret123");
-        DashboardTest.await(() -> line(home, 0));
+        await(() -> line(home, 0));
         while (shadowOf(home).getNextStartedActivityForResult() != null) ;
         ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         for (int i = menu.getHeaderViewsCount(); i < menu.getAdapter().getCount(); i++) {
@@ -311,8 +311,8 @@ public class ActivationTest {
     /** The screen Alex's dashboard opens for the action (by its description) of the card of the line at this position. */
     Intent fromCard(int position, int action) throws Exception {
         HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
-        DashboardTest.await(() -> line(home, position)).findViewById(R.id.data_usage_details).performClick();
-        RecyclerView actions = DashboardTest.await(() -> {
+        await(() -> line(home, position)).findViewById(R.id.data_usage_details).performClick();
+        RecyclerView actions = await(() -> {
             RecyclerView list = home.findViewById(R.id.recycler_view_horizontal_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
         });
