@@ -317,6 +317,7 @@ public class BackendServer {
                 return ok(serviceQualification(request));
             case "POST activation/2":
                 if (p[1].equals("phone-branding")) return ok(phoneBranding(mapper.readTree(body)));
+                if (p[1].equals("byop-register")) return ok(byopRegister(request));
                 break;
             case "GET activation/2":
                 if (p[1].equals("service-providers")) return ok(serviceProviders());
@@ -2484,6 +2485,33 @@ public class BackendServer {
             }
         }
         return codes;
+    }
+
+    // ---------------------------------------------------------------- activation: bring your own phone
+
+    /**
+     * Registers a BYOP handset (IMEI/MEID of the data's BYOP handsets) on the brand: it takes the
+     * unattached SIM kit named, or, with no SIM, an eSIM profile ("e" and the handset's number), and
+     * stays in the inventory as a new device until its activation.
+     */
+    private ObjectNode byopRegister(JsonNode request) throws Failure {
+        String esn = request.path("esn").asText();
+        String sim = request.path("sim").asText("");
+        if (DataStore.find(store.byopHandsets(), "imei", esn) == null || anyDevice("esn", esn) != null) {
+            throw new Failure(200, "10100", "No handset " + esn + " to register");
+        }
+        ObjectNode kit = sim.isEmpty() ? null : store.findDevice(store.inventory(), "sim", sim);
+        if (!sim.isEmpty() && (kit == null || !kit.path("deviceEsn").asText().isEmpty())) {
+            throw new Failure(200, "10100", "No unattached SIM " + sim);
+        }
+        if (kit == null) {
+            kit = store.inventory().withArrayProperty("devices").addObject().put("deviceNickName", "").put("deviceStatus", "DEVICE_NEW")
+                    .put("deviceType", "BYOP").put("devicePartClass", "").put("brand", request.path("brand").asText()).put("zipcode", "")
+                    .put("reserveCount", 0).put("serviceDaysLeft", 0);
+            kit.putObject("sim").put("iccid", "e" + esn).put("carrier", request.path("carrier").asText()).put("status", "SIM NEW");
+        }
+        kit.put("deviceEsn", esn);
+        return null;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -156,7 +156,7 @@ public class ActivationTest {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** "tap=id", "type=id=text", "check=id", "item=listId=position", "select=spinnerId=item", "text=Words" or "code=line" (the code the server sent); false while the view is not there yet. */
+    /** "tap=id", "type=id=text" (an id may be "parentId/id"), "check=id", "item=listId=position", "select=spinnerId=item", "text=Words" or "code=line" (the code the server sent); false while the view is not there yet. */
     boolean act(Activity activity, String action) {
         String[] a = action.split("=", 3);
         if (a[0].equals("code")) {
@@ -177,10 +177,13 @@ public class ActivationTest {
             }
             return false;
         }
-        int id = activity.getResources().getIdentifier(a[1], "id", activity.getPackageName());
+        String[] path = a[1].split("/");
         View v = null;
         for (View root : roots(activity)) {
-            if (v == null) v = root.findViewById(id);
+            for (String name : path) {
+                root = root == null ? null : root.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            }
+            if (v == null) v = root;
         }
         if (v == null) {
             return false;
@@ -449,6 +452,27 @@ public class ActivationTest {
         assertTrue(required instanceof PurchaseOptionActivity);
         assertFalse(required.findViewById(com.selnonia.generic.myaccountcommonui.R.id.purchase_options_button).isShown());
         assertTrue(required.findViewById(com.selnonia.generic.myaccountcommonui.R.id.add_airtime_pin_btn).isShown());
+    }
+
+    @Test
+    public void bringingAnESimPhoneFromTheDrawerActivatesIt() throws Exception {
+        activationOn();
+        String[] byop = {"ActivateDeviceActivity:tap=anotherDevice_btn", "DeviceTypeActivity:item=expandableListView_deviceType=2",
+                "DeviceTypeActivity:type=expandableListView_deviceType/imei_meid=350000000000002",
+                "DeviceTypeActivity:check=expandableListView_deviceType/terms_conditions_ckbox",
+                "DeviceTypeActivity:tap=expandableListView_deviceType/continue_btn_deviceType",
+                "BYOPESimOptionsActivity:tap=btnSelectESim", "BYOPActiveDeviceDisclaimerActivity:tap=active_no_button"};
+        String[] steps = java.util.Arrays.copyOf(byop, byop.length + PIN_ACTIVATION.length);
+        System.arraycopy(PIN_ACTIVATION, 0, steps, byop.length, PIN_ACTIVATION.length);
+        // The device type rows size themselves from the activity's display, which Robolectric gives only to activity contexts.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        Activity summary = drive(fromDrawer(NavigationViewHolder.ACTIVATE_DEVICE), steps);
+        System.clearProperty("robolectric.createActivityContexts");
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        JsonNode phone = backend.store().device("esn", "350000000000002");
+        assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
+        assertEquals("e350000000000002", phone.path("sim").path("iccid").asText());
+        assertEquals(phone, backend.store().findDevice(backend.store().account("100002"), "esn", "350000000000002"));
     }
 
     @Test
