@@ -457,7 +457,12 @@ public class ActivationTest {
     @Test
     public void bringingAnESimPhoneFromTheDrawerActivatesIt() throws Exception {
         activationOn();
+        // A short IMEI first: no phone of that number can be brought, and OK opens the device types anew.
         String[] byop = {"ActivateDeviceActivity:tap=anotherDevice_btn", "DeviceTypeActivity:item=expandableListView_deviceType=2",
+                "DeviceTypeActivity:type=expandableListView_deviceType/imei_meid=35000",
+                "DeviceTypeActivity:check=expandableListView_deviceType/terms_conditions_ckbox",
+                "DeviceTypeActivity:tap=expandableListView_deviceType/continue_btn_deviceType",
+                "BYOPProcessingActivity:tap=custom_dialog_body_btn_right", "DeviceTypeActivity:item=expandableListView_deviceType=1",
                 "DeviceTypeActivity:type=expandableListView_deviceType/imei_meid=350000000000002",
                 "DeviceTypeActivity:check=expandableListView_deviceType/terms_conditions_ckbox",
                 "DeviceTypeActivity:tap=expandableListView_deviceType/continue_btn_deviceType",
