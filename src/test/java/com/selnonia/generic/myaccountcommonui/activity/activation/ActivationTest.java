@@ -466,6 +466,11 @@ public class ActivationTest {
                 "DeviceTypeActivity:type=expandableListView_deviceType/imei_meid=350000000000002",
                 "DeviceTypeActivity:check=expandableListView_deviceType/terms_conditions_ckbox",
                 "DeviceTypeActivity:tap=expandableListView_deviceType/continue_btn_deviceType",
+                // A physical SIM of T-Mobile is not compatible; another try with the same phone takes an eSIM.
+                "BYOPESimOptionsActivity:tap=btnSelectPhysicalSim", "CollectSimVerizonActivity:type=etEnterSim=8901260000000000400",
+                "CollectSimVerizonActivity:tap=btnEnterSim", "BYOPDeviceNotCompatibleActivity:tap=try_Another_Phone_Button",
+                "BYOPImeiMeidEntryActivity:type=imei_meid_entry=350000000000002", "BYOPImeiMeidEntryActivity:check=terms_conditions_ckbox",
+                "BYOPImeiMeidEntryActivity:tap=imei_meid_entry_continue",
                 "BYOPESimOptionsActivity:tap=btnSelectESim", "BYOPActiveDeviceDisclaimerActivity:tap=active_no_button"};
         String[] steps = java.util.Arrays.copyOf(byop, byop.length + PIN_ACTIVATION.length);
         System.arraycopy(PIN_ACTIVATION, 0, steps, byop.length, PIN_ACTIVATION.length);
@@ -478,17 +483,6 @@ public class ActivationTest {
         assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
         assertEquals("e350000000000002", phone.path("sim").path("iccid").asText());
         assertEquals(phone, backend.store().findDevice(backend.store().account("100002"), "esn", "350000000000002"));
-    }
-
-    @Test
-    public void aPhoneBroughtOnVerizonWithAnESimIsOfferedTheESimOptions() throws Exception {
-        boot();
-        Intent intent = new Intent(app, BYOPSelectServiceProviderActivity.class);
-        intent.putExtra("DATA_HOLDER", new ActivationRequestDataHolder());
-        Activity result = drive(intent, "BYOPSelectServiceProviderActivity:item=carrier_list=1",
-                "BYOPImeiMeidEntryActivity:type=imei_meid_entry=350000000000002",
-                "BYOPImeiMeidEntryActivity:check=terms_conditions_ckbox", "BYOPImeiMeidEntryActivity:tap=imei_meid_entry_continue");
-        assertTrue(result instanceof BYOPESimOptionsActivity);
     }
 
     @Test
