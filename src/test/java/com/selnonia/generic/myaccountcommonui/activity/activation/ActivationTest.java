@@ -156,7 +156,7 @@ public class ActivationTest {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** "tap=id", "type=id=text" (an id may be "parentId/id"), "check=id", "item=listId=position", "select=spinnerId=item", "text=Words" or "code=line" (the code the server sent); false while the view is not there yet. */
+    /** "tap=id", "type=id=text", "check=id", "item=listId=position", "select=spinnerId=item", "text=Words" or "code=line" (the code the server sent); an id may be "parentId/id" (the view inside that parent); false while the view is not there yet. */
     boolean act(Activity activity, String action) {
         String[] a = action.split("=", 3);
         if (a[0].equals("code")) {
