@@ -156,7 +156,7 @@ public class ActivationTest {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** "tap=id", "type=id=text", "check=id", "item=listId=position", "select=spinnerId=item", "text=Words" or "code=line" (the code the server sent); false while the view is not there yet. */
+    /** "tap=id", "type=id=text", "check=id", "item=listId=position", "select=spinnerId=item", "text=Words" or "code=line" (the code the server sent); an id may be "parentId/id" (the view inside that parent); false while the view is not there yet. */
     boolean act(Activity activity, String action) {
         String[] a = action.split("=", 3);
         if (a[0].equals("code")) {
@@ -177,10 +177,13 @@ public class ActivationTest {
             }
             return false;
         }
-        int id = activity.getResources().getIdentifier(a[1], "id", activity.getPackageName());
+        String[] path = a[1].split("/");
         View v = null;
         for (View root : roots(activity)) {
-            if (v == null) v = root.findViewById(id);
+            for (String name : path) {
+                root = root == null ? null : root.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            }
+            if (v == null) v = root;
         }
         if (v == null) {
             return false;
@@ -452,14 +455,34 @@ public class ActivationTest {
     }
 
     @Test
-    public void aPhoneBroughtOnVerizonWithAnESimIsOfferedTheESimOptions() throws Exception {
-        boot();
-        Intent intent = new Intent(app, BYOPSelectServiceProviderActivity.class);
-        intent.putExtra("DATA_HOLDER", new ActivationRequestDataHolder());
-        Activity result = drive(intent, "BYOPSelectServiceProviderActivity:item=carrier_list=1",
-                "BYOPImeiMeidEntryActivity:type=imei_meid_entry=350000000000002",
-                "BYOPImeiMeidEntryActivity:check=terms_conditions_ckbox", "BYOPImeiMeidEntryActivity:tap=imei_meid_entry_continue");
-        assertTrue(result instanceof BYOPESimOptionsActivity);
+    public void bringingAnESimPhoneFromTheDrawerActivatesIt() throws Exception {
+        activationOn();
+        // A short IMEI first: no phone of that number can be brought, and OK opens the device types anew.
+        String[] byop = {"ActivateDeviceActivity:tap=anotherDevice_btn", "DeviceTypeActivity:item=expandableListView_deviceType=2",
+                "DeviceTypeActivity:type=expandableListView_deviceType/imei_meid=35000",
+                "DeviceTypeActivity:check=expandableListView_deviceType/terms_conditions_ckbox",
+                "DeviceTypeActivity:tap=expandableListView_deviceType/continue_btn_deviceType",
+                "BYOPProcessingActivity:tap=custom_dialog_body_btn_right", "DeviceTypeActivity:item=expandableListView_deviceType=1",
+                "DeviceTypeActivity:type=expandableListView_deviceType/imei_meid=350000000000002",
+                "DeviceTypeActivity:check=expandableListView_deviceType/terms_conditions_ckbox",
+                "DeviceTypeActivity:tap=expandableListView_deviceType/continue_btn_deviceType",
+                // A physical SIM of T-Mobile is not compatible; another try with the same phone takes an eSIM.
+                "BYOPESimOptionsActivity:tap=btnSelectPhysicalSim", "CollectSimVerizonActivity:type=etEnterSim=8901260000000000400",
+                "CollectSimVerizonActivity:tap=btnEnterSim", "BYOPDeviceNotCompatibleActivity:tap=try_Another_Phone_Button",
+                "BYOPImeiMeidEntryActivity:type=imei_meid_entry=350000000000002", "BYOPImeiMeidEntryActivity:check=terms_conditions_ckbox",
+                "BYOPImeiMeidEntryActivity:tap=imei_meid_entry_continue",
+                "BYOPESimOptionsActivity:tap=btnSelectESim", "BYOPActiveDeviceDisclaimerActivity:tap=active_no_button"};
+        String[] steps = java.util.Arrays.copyOf(byop, byop.length + PIN_ACTIVATION.length);
+        System.arraycopy(PIN_ACTIVATION, 0, steps, byop.length, PIN_ACTIVATION.length);
+        // The device type rows size themselves from the activity's display, which Robolectric gives only to activity contexts.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        Activity summary = drive(fromDrawer(NavigationViewHolder.ACTIVATE_DEVICE), steps);
+        System.clearProperty("robolectric.createActivityContexts");
+        assertTrue(summary instanceof OrderSummaryActivationActivityV2);
+        JsonNode phone = backend.store().device("esn", "350000000000002");
+        assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
+        assertEquals("e350000000000002", phone.path("sim").path("iccid").asText());
+        assertEquals(phone, backend.store().findDevice(backend.store().account("100002"), "esn", "350000000000002"));
     }
 
     @Test
