@@ -2273,7 +2273,7 @@ public class BackendServer {
      * and the SDK fails as it does without its server.
      */
     private String clientToken() {
-        ObjectNode token = store.braintree().deepCopy();
+        ObjectNode token = store.section("braintree").deepCopy();
         String merchant = baseUrl() + "/braintree/merchants/" + token.path("merchantId").asText();
         token.put("version", 2)
                 .put("authorizationFingerprint", UUID.randomUUID().toString())

@@ -112,11 +112,6 @@ public class DataStore {
         return root.withObjectProperty("remoteConfig");
     }
 
-    /** The Braintree merchant the client tokens are issued for: merchantId, environment, paypalEnabled, venmo. */
-    public synchronized ObjectNode braintree() {
-        return root.withObjectProperty("braintree");
-    }
-
     /** APN settings: operatingSystems (operatingSystemId, operatingSystemDesc, instructions) and carriers (code to setting name/value). */
     public synchronized ObjectNode apnSettings() {
         return root.withObjectProperty("apnSettings");
@@ -127,7 +122,7 @@ public class DataStore {
         return root.withObjectProperty("zipCodeStates");
     }
 
-    /** A top-level object of the data file by its key (dashboard: broadbandFacts, pega). */
+    /** A top-level object of the data file by its key (broadbandFacts, pega, braintree). */
     public synchronized ObjectNode section(String name) {
         return root.withObjectProperty(name);
     }
