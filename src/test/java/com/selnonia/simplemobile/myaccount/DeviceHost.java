@@ -10,6 +10,11 @@ import android.telephony.TelephonyManager;
 import com.selnonia.generic.myaccountlibrary.restcommon.CachedSpiceService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import stubs.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +31,14 @@ public final class DeviceHost {
     public static final String IMEI = "100000000000001";
 
     private DeviceHost() {
+    }
+
+    /** Starts the server replacements, points the app's remote config at them and prepares this phone, as each job test begins. */
+    public static BackendServer startBackend() throws IOException {
+        BackendServer backend = BackendServer.start();
+        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
+        prepare(RuntimeEnvironment.getApplication());
+        return backend;
     }
 
     public static void prepare(Application app) {

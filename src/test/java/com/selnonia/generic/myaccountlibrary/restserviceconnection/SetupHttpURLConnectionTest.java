@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
@@ -33,9 +32,7 @@ public class SetupHttpURLConnectionTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
-        DeviceHost.prepare(RuntimeEnvironment.getApplication());
+        backend = DeviceHost.startBackend();
         GlobalRestRequestValues.setProductionUrl(backend.baseUrl());
         GlobalOauthValues.logoff();
         GlobalOauthValues.clearToken(OauthConstants.CCU_TOKEN);

@@ -36,9 +36,7 @@ public class ContactInfoProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
-        DeviceHost.prepare(RuntimeEnvironment.getApplication());
+        backend = DeviceHost.startBackend();
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         GlobalOauthValues.clearToken(OauthConstants.CCU_TOKEN);
     }

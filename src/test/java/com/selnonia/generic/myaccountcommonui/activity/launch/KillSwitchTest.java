@@ -35,9 +35,7 @@ public class KillSwitchTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
-        DeviceHost.prepare(RuntimeEnvironment.getApplication());
+        backend = DeviceHost.startBackend();
     }
 
     @After

@@ -75,9 +75,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
-        DeviceHost.prepare(RuntimeEnvironment.getApplication());
+        backend = DeviceHost.startBackend();
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         // What a new process starts without: the earlier test's server token and the saved login.
         GlobalOauthValues.clearToken(OauthConstants.CCU_TOKEN);

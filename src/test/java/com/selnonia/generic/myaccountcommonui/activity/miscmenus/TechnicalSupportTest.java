@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.server.BackendServer;
@@ -42,9 +41,7 @@ public class TechnicalSupportTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
-        DeviceHost.prepare(RuntimeEnvironment.getApplication());
+        backend = DeviceHost.startBackend();
         CommonUIGlobalValues.setEndUserAgreementAccepted();
     }
 

@@ -17,7 +17,6 @@ import com.selnonia.generic.myaccountlibrary.restrequest.GlobalRestRequestValues
 import com.selnonia.simplemobile.myaccount.DeviceHost;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.BackendServer;
@@ -33,9 +32,7 @@ final class Steps {
 
     /** Starts the server replacement, points the app's backend address at it (as remote config does) and plays the phone. */
     static BackendServer start() throws Exception {
-        BackendServer backend = BackendServer.start();
-        System.setProperty("remoteconfig.url", backend.remoteConfigUrl());
-        DeviceHost.prepare(RuntimeEnvironment.getApplication());
+        BackendServer backend = DeviceHost.startBackend();
         GlobalRestRequestValues.setProductionUrl(backend.baseUrl());
         GlobalOauthValues.logoff();
         return backend;
