@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
@@ -261,11 +260,13 @@ public class HomeActivity extends BaseUIActivity {
         AccountDetailsRequest request = new AccountDetailsRequest(accountId);
         request.setPriority(0);
         request.setRetryPolicy(null);
-        // A valid account cache may serve the stored answer; otherwise the stored answer counts as
-        // expired, so the account is read again.
-        MyApplication.getInstance().getSpiceManager().execute(request, request.createCacheKey(),
-                CommonUIGlobalValues.isAccountCacheValid() ? RestConstants.ACCOUNT_DETAILS_CACHE_DURATION : DurationInMillis.ALWAYS_EXPIRED,
-                new AccountDetailListener(request.createCacheKey()));
+        // While the account cache is valid, a cached copy within ACCOUNT_DETAILS_CACHE_DURATION
+        // may answer the request. Otherwise a duration of -1 is passed.
+        if (CommonUIGlobalValues.isAccountCacheValid()) {
+            MyApplication.getInstance().getSpiceManager().execute(request, request.createCacheKey(), RestConstants.ACCOUNT_DETAILS_CACHE_DURATION.intValue(), new AccountDetailListener(request.createCacheKey()));
+        } else {
+            MyApplication.getInstance().getSpiceManager().execute(request, request.createCacheKey(), -1L, new AccountDetailListener(request.createCacheKey()));
+        }
     }
 
     private class AccountDetailListener implements RequestListener<String> {
