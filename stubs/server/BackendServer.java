@@ -303,7 +303,7 @@ public class BackendServer {
                 if (p[1].equals("send") && request.isMissingNode()) return ok(sendRecoveryCode(mapper.readTree(body)));
                 if (p[1].equals("send")) return ok(sendVerificationCode(request));
                 if (p[1].equals("validate-email")) return ok(validateEmailCode(mapper.readTree(body)));
-                if (p[1].equals("validate") || p[1].equals("validate-email")) return ok(validateVerificationCode(mapper.readTree(body)));
+                if (p[1].equals("validate")) return ok(validateVerificationCode(mapper.readTree(body)));
                 break;
             case "POST product-order/2":
                 if (p[1].equals("estimate")) return ok(estimate(token, request));
@@ -2357,7 +2357,7 @@ public class BackendServer {
         return mapper.createObjectNode().put("accountId", account.path("accountId").asText());
     }
 
-    // ---------------------------------------------------------------- re-up and redemption (issue 13)
+    // ---------------------------------------------------------------- re-up and redemption: scripts, renewal of all lines, paying with points
 
     /** The scripts of the comma-separated ids that the store has, with their texts. */
     private ObjectNode scripts(String ids) {

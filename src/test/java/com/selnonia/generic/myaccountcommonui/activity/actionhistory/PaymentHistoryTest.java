@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest;
@@ -110,9 +109,7 @@ public class PaymentHistoryTest {
 
     @Test
     public void onAMultiLineAccountTheDetailsAskForTheLineBreakdown() throws Exception {
-        synchronized (backend.store()) {
-            ((ObjectNode) backend.store().remoteConfig().get("android_feature_enables")).put("multiLine", true);
-        }
+        backend.setFeatureEnabled("multiLine", true);
         PaymentHistoryActivity activity = open();
         ListView list = activity.findViewById(R.id.payment_history_list_view);
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -80,9 +79,7 @@ public class PaymentHistoryV2Test {
     @Test
     @Config(qualifiers = "w400dp-h3000dp", shadows = EnqueuedWork.class)
     public void inMultiLineModeTheDrawersHistoryListsTheAccountsPaymentsAndOpensTheirDetails() throws Exception {
-        synchronized (backend.store()) {
-            ((ObjectNode) backend.store().remoteConfig().get("android_feature_enables")).put("multiLine", true);
-        }
+        backend.setFeatureEnabled("multiLine", true);
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
         ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();

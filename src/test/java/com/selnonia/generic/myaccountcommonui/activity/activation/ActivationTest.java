@@ -256,9 +256,7 @@ public class ActivationTest {
     }
 
     void activationOn() {
-        synchronized (backend.store()) {
-            ((ObjectNode) backend.store().remoteConfig().get("android_feature_enables")).put("activation", true);
-        }
+        backend.setFeatureEnabled("activation", true);
     }
 
     /** A new phone on the account, with the activation feature switched on (the server's remote config). */

@@ -286,7 +286,7 @@ public class DashboardTest {
     /** With offers on, the tablet's card shows its offer from the offer service; accepting it is recorded there and opens the offer's auto-refill link. */
     @Test
     public void pegaOfferAccepted() throws Exception {
-        backend.store().remoteConfig().withObjectProperty("android_feature_enables").put("pega", true);
+        backend.setFeatureEnabled("pega", true);
         HomeActivity home = home("alex@example.com", "Passw0rd!");
         assertNotNull(await(() -> row(home, 1)));
         row(home, 1).findViewById(R.id.data_usage_details).performClick();
@@ -306,7 +306,7 @@ public class DashboardTest {
     /** With rewards on, Sam (not a member) joins from his line's card without paying; then the card's "My rewards" opens the rewards site with a token. */
     @Test
     public void rewardsEnrolment() throws Exception {
-        backend.store().remoteConfig().withObjectProperty("android_feature_enables").put("lrpEnable", true);
+        backend.setFeatureEnabled("lrpEnable", true);
         HomeActivity home = home("sam@example.com", "Secret123");
         assertNotNull(await(() -> row(home, 0)));
         row(home, 0).findViewById(R.id.data_usage_details).performClick();

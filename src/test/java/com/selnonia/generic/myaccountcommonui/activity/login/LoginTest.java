@@ -266,9 +266,7 @@ public class LoginTest {
 
     @Test
     public void aSignedOutUserActivatingANewPhoneCreatesAnAccountAndGoesOn() throws Exception {
-        synchronized (backend.store()) {
-            backend.store().remoteConfig().withObjectProperty("android_feature_enables").put("activation", true);
-        }
+        backend.setFeatureEnabled("activation", true);
         // A new phone of the inventory, not yet on an account, activated from the guest dashboard's drawer.
         ShadowTelephonyManager phone = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
         phone.setSimSerialNumber("8901260000000000300");
