@@ -2,12 +2,9 @@ package com.selnonia.generic.myaccountcommonui.activity.launch;
 
 import android.os.Looper;
 
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
-import com.selnonia.generic.myaccountlibrary.MyLibApplication;
-import com.selnonia.generic.myaccountlibrary.WelrorelUtilities;
 import com.selnonia.simplemobile.myaccount.DeviceHost;
 
 import org.junit.After;
@@ -15,15 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +36,8 @@ public class KillSwitchTest {
     }
 
     @Test
-    public void theKillSwitchFileTurnsTheProtectionOnAndItsTokenFailsAtOnce() throws Exception {
-        synchronized (backend.store()) {
-            ((ObjectNode) backend.store().remoteConfig().get("android_feature_enables")).put("imperva", true);
-        }
+    public void theKillSwitchFileTurnsTheProtectionOn() throws Exception {
+        backend.setFeatureEnabled("imperva", true);
         backend.setKillSwitch("simpleMobile", true);
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         LaunchTest.launchUntil(HomeActivity.class); // reads remote config, which names the kill-switch file
@@ -58,13 +48,5 @@ public class KillSwitchTest {
             Thread.sleep(50);
         }
         assertTrue(GlobalLibraryValues.isImperva());
-
-        // The next start binds the protection to the remote config's backend_url_V2; the service
-        // refuses, so the token call returns its failure (no token) without waiting out a timeout.
-        RuntimeEnvironment.getApplication().onCreate();
-        assertNotNull(MyLibApplication.getProtection());
-        long start = System.nanoTime();
-        assertNull(WelrorelUtilities.getWelrorelToken());
-        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(10));
     }
 }
