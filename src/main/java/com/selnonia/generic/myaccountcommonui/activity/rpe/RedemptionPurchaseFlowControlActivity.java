@@ -21,7 +21,6 @@ import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.deeplinks.DeepLink;
-import com.selnonia.generic.myaccountcommonui.braintree.BrainTreeClientTokenResponse;
 import com.selnonia.generic.myaccountcommonui.ui.CustomDialogFragment;
 import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView;
 import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment;
@@ -29,11 +28,9 @@ import com.selnonia.generic.myaccountcommonui.urban.AirshipCustomEvents;
 import com.selnonia.generic.myaccountlibrary.AESHelper;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.MyAccountFirebaseLogs;
-import com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.pega.PegaAccountOfferList;
 import com.selnonia.generic.myaccountlibrary.pega.PegaJobIntentService;
-import com.selnonia.generic.myaccountlibrary.restcommon.RestConstants;
 import com.selnonia.generic.myaccountlibrary.restpojos.Device;
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
 import com.selnonia.generic.myaccountlibrary.restpojos.RequestRetentionMatrix;
@@ -56,13 +53,8 @@ import com.selnonia.generic.myaccountlibrary.restpojos.feesbylocationpojos.PlanF
 import com.selnonia.generic.myaccountlibrary.restrequest.CommonProductOrderRequestV2;
 import com.selnonia.generic.myaccountlibrary.restrequest.DeviceAccountDetailsRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.VASCounterRequest;
-import com.selnonia.generic.myaccountlibrary.restsyncrequest.BrainTreeClientTokenRequest;
 
 import java.util.ArrayList;
-
-import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Coordinator activity that starts each purchase step for a result and picks the next step from
@@ -184,43 +176,6 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
             // navigation does nothing.
             backStep = savedInstanceState.getInt("backStep",-1);
         }
-        // As in the activation flow, the client token is fetched so the payment screen has it.
-        if (CommonUIGlobalValues.isBraintreePaypal() || CommonUIGlobalValues.isBraintreeVenmo()) {
-            performBTClientTokenRequest();
-        }
-    }
-
-    /**
-     * Fetches the Braintree client token as the activation flow does: a cached answer while the
-     * token is valid, else the network; only a successful answer stores the token.
-     */
-    private void performBTClientTokenRequest() {
-        BrainTreeClientTokenRequest request = new BrainTreeClientTokenRequest();
-        long cacheDuration = CommonUIGlobalValues.isBrainTreeTokenValid() ? RestConstants.BRAINTREE_TOKEN_CACHE_DURATION.intValue() : -1L;
-        Single.fromCallable(() -> {
-                    if (MyAccountCacheManager.isDataInCache(request.cacheKey(), cacheDuration)) {
-                        return MyAccountCacheManager.loadDataFromCache(request.cacheKey(), cacheDuration);
-                    }
-                    String result = request.loadDataFromNetwork();
-                    MyAccountCacheManager.saveDataToCache(result, request.cacheKey());
-                    return result;
-                })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    try {
-                        BrainTreeClientTokenResponse response = new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
-                                .readValue(result, BrainTreeClientTokenResponse.class);
-                        if (response.getStatus().getResponseType().equals(ResponseStatus.SUCCESS)) {
-                            CommonUIGlobalValues.setBrainTreeClientToken(response.getToken().trim());
-                            CommonUIGlobalValues.setIsBrainTreeTokenValid(true);
-                            return;
-                        }
-                    } catch (Exception e) {
-                        tfLogger.add(getClass().toString(), "BrainTree-ClientToken", e.toString());
-                    }
-                    MyAccountCacheManager.removeDataFromCache(request.cacheKey());
-                }, e -> tfLogger.add(getClass().toString(), "BrainTree-ClientToken onError", e.toString()));
     }
 
     @Override

@@ -25,6 +25,8 @@ import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
+import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest;
+import com.selnonia.generic.myaccountcommonui.activity.rpe.PaymentMethodActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
 import com.selnonia.generic.myaccountlibrary.restpojos.ActivationRequestDataHolder;
@@ -52,6 +54,7 @@ import stubs.server.DataStore;
 import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -527,5 +530,26 @@ public class ActivationTest {
         assertTrue(next instanceof ActivationTypeActivity);
         ActivationRequestDataHolder holder = next.getIntent().getParcelableExtra("DATA_HOLDER");
         assertEquals("400000000000001", holder.getActivationElectronicSerialNumber());
+    }
+
+    /** PayPal at the activation's plan purchase: the tap goes into Braintree's SDK, which fails without its server; nothing is paid. */
+    @Test
+    public void aPayPalTapAtTheActivationCheckoutEndsInBraintreesAnswerWithoutItsServerAndLeavesTheOrderUnpaid() throws Exception {
+        newPhoneOnAccount();
+        backend.setFeatureEnabled("braintreePaypal", true);
+        Activity methods = drive(fromCard(2, R.string.activate_action), "ActivationTypeActivity:tap=newPhonenumber_btn",
+                "CollectZipActivity:type=collect_edt=33101", "CollectZipActivity:tap=zip_continue_btn", "PurchaseOptionActivity:tap=buy_airtime_button",
+                "ReUpPlansListActivity:item=reupPlansList=0", "ReUpPlansListActivity:tap=btnSelectPlan", "ReUpWithSelectedPlanActivity:tap=reupcc_continue_btn");
+        assertTrue(methods instanceof PaymentMethodActivity);
+        RecyclerView rows = methods.findViewById(R.id.payment_methods_recycler);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("PayPal")) {
+                rows.getChildAt(i).findViewById(R.id.item_payment_method_container).performClick();
+            }
+        }
+        String error = methods.getString(R.string.error_90015_body);
+        assertNotNull(await(() -> CreditCardTest.dialogShows((PaymentMethodActivity) methods, error) ? true : null));
+        assertFalse(methods.isFinishing());
+        assertEquals(0, backend.store().orders().size());
     }
 }

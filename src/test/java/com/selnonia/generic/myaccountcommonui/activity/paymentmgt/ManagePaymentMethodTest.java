@@ -13,7 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -38,11 +37,9 @@ import stubs.server.BackendServer;
 
 import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.clickText;
-import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.dialogShows;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.fillNewCard;
 import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest.listCount;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,9 +52,7 @@ public class ManagePaymentMethodTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start();
-        synchronized (backend.store()) {
-            ((ObjectNode) backend.store().remoteConfig().get("android_feature_enables")).put("braintreePaypal", true);
-        }
+        backend.setFeatureEnabled("braintreePaypal", true);
         CreditCardTest.signIn(backend);
     }
 
@@ -158,10 +153,10 @@ public class ManagePaymentMethodTest {
         return new Activity[]{flow, methods};
     }
 
-    /** The rows of the checkout's payment-method list: saved methods, new card, then PayPal (the client token enables it). */
+    /** The rows of the checkout's payment-method list: the saved method, then a new card (the re-up flow holds no PayPal client token). */
     private static RecyclerView methodRows(Activity methods) throws Exception {
         RecyclerView rows = methods.findViewById(R.id.payment_methods_recycler);
-        assertNotNull(await(() -> rows.getChildCount() == 3 ? true : null));
+        assertNotNull(await(() -> rows.getChildCount() == 2 ? true : null));
         return rows;
     }
 
@@ -192,17 +187,6 @@ public class ManagePaymentMethodTest {
         });
         assertNotNull(summary);
         assertEquals(1, backend.store().orders().size());
-    }
-
-    @Test
-    @Config(qualifiers = "w400dp-h3000dp", shadows = EnqueuedWork.class)
-    public void aPayPalTapEndsInBraintreesAnswerWithoutItsServerAndLeavesTheOrderUnpaid() throws Exception {
-        Activity methods = checkout()[1];
-        methodRows(methods).getChildAt(2).findViewById(R.id.item_payment_method_container).performClick();
-        String error = methods.getString(R.string.error_90015_body);
-        assertNotNull(await(() -> dialogShows((PaymentMethodActivity) methods, error) ? true : null));
-        assertFalse(methods.isFinishing());
-        assertEquals(0, backend.store().orders().size());
     }
 
     @Test
