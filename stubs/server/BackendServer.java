@@ -732,6 +732,9 @@ public class BackendServer {
     private ObjectNode sendVerificationCode(JsonNode request) throws Failure {
         boolean email = request.path("checkPointType").asText().equals("EMAIL");
         String target = request.path(email ? "email" : "phone").asText("").trim();
+        if (target.isEmpty()) {
+            throw new Failure(200, "400", "An e-mail or a line to send the code to is needed");
+        }
         ObjectNode device = email ? null : anyDevice("min", target);
         if (email ? store.accountByLogin(target) == null : device == null || !messageCapable(device)) {
             throw new Failure(200, "404", "No " + (email ? "account with e-mail " : "message-capable line ") + target);

@@ -3,6 +3,7 @@ package com.selnonia.generic.myaccountlibrary.restrequest;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.restpojos.RequestCommon;
 import com.selnonia.generic.myaccountlibrary.restserviceconnection.SetupHttpURLConnection;
@@ -11,7 +12,7 @@ import com.selnonia.generic.myaccountlibrary.restserviceconnection.SetupHttpURLC
  * Asks for a two-step verification code to be sent by e-mail (when an e-mail is given) or by SMS
  * to the given phone line, for the account of the default device.
  */
-public class RequestTwoStepVerificationCodeSend {
+public class RequestTwoStepVerificationCodeSend extends SpiceRequest<String> {
 
     private String email;
     private String phone;
@@ -20,6 +21,7 @@ public class RequestTwoStepVerificationCodeSend {
     private String flow;
 
     public RequestTwoStepVerificationCodeSend(String email, String phone, String defaultMin, String defaultEsn) {
+        super(String.class);
         this.email = email;
         this.phone = phone;
         this.defaultMin = defaultMin;
@@ -35,6 +37,7 @@ public class RequestTwoStepVerificationCodeSend {
         this.flow = flow;
     }
 
+    @Override
     public String loadDataFromNetwork() throws Exception {
         return loadDataFromNetwork_Line(RestfulURL.getUrl(116, GlobalLibraryValues.getBrand()));
     }

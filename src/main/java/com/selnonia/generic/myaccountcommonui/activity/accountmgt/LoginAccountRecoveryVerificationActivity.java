@@ -8,6 +8,10 @@ import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.SpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivity;
@@ -21,8 +25,6 @@ import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus;
 import com.selnonia.generic.myaccountlibrary.restrequest.AccntRecoveryAccountStatusRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.RequestTwoStepVerificationCodeSend;
 import com.selnonia.generic.myaccountlibrary.restrequest.RequestTwoStepVerificationValidateCode;
-
-import java.util.concurrent.Callable;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -58,16 +60,43 @@ public class LoginAccountRecoveryVerificationActivity extends BaseUIActivity {
     }
 
     private void sendCode() {
+        tfLogger.add(getClass().toString(), "sendCode", "");
+        pd = new CustomProgressView(this, false);
+        pd.startCustomProgressDialog();
         String target = option.getOptionTitle();
-        call(option.getVerificationType() == TwoStepVerificationType.PHONE
-                ? new AccntRecoveryAccountStatusRequest(null, null, target, true)::loadDataFromNetwork
-                : new RequestTwoStepVerificationCodeSend(target, null, null, null)::loadDataFromNetwork, status -> {
-            if (!status.getResponseType().equals(ResponseStatus.SUCCESS)) {
-                doNothingErrorDialog(Integer.parseInt(status.getResponseCode()), status.getResponseDescription());
-            } else if (codeDialog != null) {
-                Toast.makeText(this, getResources().getString(R.string.new_code_sent), Toast.LENGTH_SHORT).show();
-            } else {
-                showCodeDialog();
+        SpiceRequest<String> request = option.getVerificationType() == TwoStepVerificationType.PHONE
+                ? new AccntRecoveryAccountStatusRequest(null, null, target, true)
+                : new RequestTwoStepVerificationCodeSend(target, null, null, null);
+        request.setPriority(50);
+        request.setRetryPolicy(null);
+        MyApplication.getInstance().getSpiceManager().execute(request, new RequestListener<String>() {
+            @Override
+            public void onRequestFailure(SpiceException spiceException) {
+                pd.stopCustomProgressDialog();
+                int errorCode = requestFailureExceptionCheck(spiceException);
+                if (errorCode > -10) {
+                    doNothingErrorDialog(errorCode == -1 ? 90015 : errorCode);
+                }
+            }
+
+            @Override
+            public void onRequestSuccess(String result) {
+                pd.stopCustomProgressDialog();
+                ObjectMapper mapper = new ObjectMapper();
+                mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                try {
+                    ResponseStatus status = mapper.readValue(result, ResponseEmpty.class).getStatus();
+                    if (!status.getResponseType().equals(ResponseStatus.SUCCESS)) {
+                        doNothingErrorDialog(Integer.parseInt(status.getResponseCode()), status.getResponseDescription());
+                    } else if (codeDialog != null) {
+                        Toast.makeText(LoginAccountRecoveryVerificationActivity.this, getResources().getString(R.string.new_code_sent), Toast.LENGTH_SHORT).show();
+                    } else {
+                        showCodeDialog();
+                    }
+                } catch (Exception e) {
+                    doNothingErrorDialog(90014);
+                    writeToCrashlytics(result, e);
+                }
             }
         });
     }
@@ -96,15 +125,31 @@ public class LoginAccountRecoveryVerificationActivity extends BaseUIActivity {
 
             @Override
             public void onDialogBtnClick(TwoStepVerificationCodeDialog dialog, TwoStepVerificationModel resendOption, String code) {
-                call(() -> new RequestTwoStepVerificationValidateCode(code, option.getOptionTitle(), null, null,
-                        String.valueOf(option.getVerificationType())).loadDataFromNetwork(), status -> {
-                    if (status.getResponseType().equals(ResponseStatus.SUCCESS)) {
-                        dialog.dismiss();
-                        goToLogin();
-                    } else {
-                        dialog.showVerificationError(status.getResponseMessage());
-                    }
-                });
+                pd = new CustomProgressView(LoginAccountRecoveryVerificationActivity.this, false);
+                pd.startCustomProgressDialog();
+                // The validate request is no SpiceRequest: it runs on the io scheduler as in CommonTwoStepVerification.
+                RequestTwoStepVerificationValidateCode request = new RequestTwoStepVerificationValidateCode(code, option.getOptionTitle(), null, null,
+                        String.valueOf(option.getVerificationType()));
+                Single.fromCallable(request::loadDataFromNetwork)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((result, error) -> {
+                            pd.stopCustomProgressDialog();
+                            try {
+                                ObjectMapper mapper = new ObjectMapper();
+                                mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                                ResponseStatus status = mapper.readValue(result, ResponseEmpty.class).getStatus();
+                                if (status.getResponseType().equals(ResponseStatus.SUCCESS)) {
+                                    dialog.dismiss();
+                                    goToLogin();
+                                } else {
+                                    dialog.showVerificationError(status.getResponseMessage());
+                                }
+                            } catch (Exception e) {
+                                doNothingErrorDialog(90015);
+                                writeToCrashlytics(String.valueOf(result), e);
+                            }
+                        });
             }
         });
         codeDialog.show(getSupportFragmentManager(), null);
@@ -120,29 +165,5 @@ public class LoginAccountRecoveryVerificationActivity extends BaseUIActivity {
         intent.putExtra("Details Bundle", getIntent().getBundleExtra("Details Bundle"));
         startActivity(intent);
         finish();
-    }
-
-    private interface StatusHandler {
-        void onStatus(ResponseStatus status);
-    }
-
-    /** Runs a request off the main thread and hands its answer's status to the handler. */
-    private void call(Callable<String> request, StatusHandler handler) {
-        pd = new CustomProgressView(this, false);
-        pd.startCustomProgressDialog();
-        Single.fromCallable(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((result, error) -> {
-                    pd.stopCustomProgressDialog();
-                    try {
-                        ObjectMapper mapper = new ObjectMapper();
-                        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-                        handler.onStatus(mapper.readValue(result, ResponseEmpty.class).getStatus());
-                    } catch (Exception e) {
-                        doNothingErrorDialog(90015);
-                        writeToCrashlytics(String.valueOf(result), e);
-                    }
-                });
     }
 }

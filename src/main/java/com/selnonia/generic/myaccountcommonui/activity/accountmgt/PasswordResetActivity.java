@@ -12,20 +12,18 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivity;
 import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView;
+import com.selnonia.generic.myaccountcommonui.ui.CustomSnackBar;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseEmpty;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus;
 import com.selnonia.generic.myaccountlibrary.restrequest.PasswordResetRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.RequestTwoStepVerificationCodeSend;
-
-import java.util.concurrent.Callable;
-
-import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Password reset: the user enters the account's e-mail, the server sends a code to it, and the
@@ -59,18 +57,39 @@ public class PasswordResetActivity extends BaseUIActivity {
         continueButton.setText(R.string.continue_button);
         continueButton.setOnClickListener(v -> {
             String address = email.getText().toString().trim();
-            if (code.getVisibility() != View.VISIBLE) {
-                call(() -> new RequestTwoStepVerificationCodeSend(address, null, null, null).loadDataFromNetwork(), () -> {
-                    ((TextView) findViewById(R.id.password_reset_message)).setText(getString(R.string.password_reset_code_sent, address));
-                    email.setEnabled(false);
-                    code.setVisibility(View.VISIBLE);
-                    newPassword.setVisibility(View.VISIBLE);
-                });
+            if (address.isEmpty()) {
+                CustomSnackBar.setSnackBar(this, getResources().getString(R.string.create_account_email_required), true);
+            } else if (code.getVisibility() != View.VISIBLE) {
+                performCodeSendRequest(address);
             } else {
-                call(new PasswordResetRequest(address, code.getText().toString().trim(), newPassword.getText().toString())::loadDataFromNetwork,
-                        () -> onPasswordReset(address));
+                performPasswordResetRequest(address);
             }
         });
+    }
+
+    private void performCodeSendRequest(String address) {
+        tfLogger.add(getClass().toString(), "performCodeSendRequest", "");
+        pd = new CustomProgressView(this, false);
+        pd.startCustomProgressDialog();
+        RequestTwoStepVerificationCodeSend request = new RequestTwoStepVerificationCodeSend(address, null, null, null);
+        request.setPriority(50);
+        request.setRetryPolicy(null);
+        MyApplication.getInstance().getSpiceManager().execute(request, new PasswordResetListener(() -> {
+            ((TextView) findViewById(R.id.password_reset_message)).setText(getString(R.string.password_reset_code_sent, address));
+            email.setEnabled(false);
+            code.setVisibility(View.VISIBLE);
+            newPassword.setVisibility(View.VISIBLE);
+        }));
+    }
+
+    private void performPasswordResetRequest(String address) {
+        tfLogger.add(getClass().toString(), "performPasswordResetRequest", "");
+        pd = new CustomProgressView(this, false);
+        pd.startCustomProgressDialog();
+        PasswordResetRequest request = new PasswordResetRequest(address, code.getText().toString().trim(), newPassword.getText().toString());
+        request.setPriority(50);
+        request.setRetryPolicy(null);
+        MyApplication.getInstance().getSpiceManager().execute(request, new PasswordResetListener(() -> onPasswordReset(address)));
     }
 
     private void onPasswordReset(String address) {
@@ -86,28 +105,39 @@ public class PasswordResetActivity extends BaseUIActivity {
         }
     }
 
-    /** Runs a request off the main thread; a SUCCESS answer runs onSuccess, any other shows its error. */
-    private void call(Callable<String> request, Runnable onSuccess) {
-        pd = new CustomProgressView(this, false);
-        pd.startCustomProgressDialog();
-        Single.fromCallable(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((result, error) -> {
-                    pd.stopCustomProgressDialog();
-                    try {
-                        ObjectMapper mapper = new ObjectMapper();
-                        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-                        ResponseStatus status = mapper.readValue(result, ResponseEmpty.class).getStatus();
-                        if (status.getResponseType().equals(ResponseStatus.SUCCESS)) {
-                            onSuccess.run();
-                        } else {
-                            doNothingErrorDialog(Integer.parseInt(status.getResponseCode()), status.getResponseDescription());
-                        }
-                    } catch (Exception e) {
-                        doNothingErrorDialog(90015);
-                        writeToCrashlytics(String.valueOf(result), e);
-                    }
-                });
+    /** A SUCCESS answer runs the step's next action; any other answer or a failure shows its error. */
+    private class PasswordResetListener implements RequestListener<String> {
+        private final Runnable onSuccess;
+
+        PasswordResetListener(Runnable onSuccess) {
+            this.onSuccess = onSuccess;
+        }
+
+        @Override
+        public void onRequestFailure(SpiceException spiceException) {
+            pd.stopCustomProgressDialog();
+            int errorCode = requestFailureExceptionCheck(spiceException);
+            if (errorCode > -10) {
+                doNothingErrorDialog(errorCode == -1 ? 90015 : errorCode);
+            }
+        }
+
+        @Override
+        public void onRequestSuccess(String result) {
+            pd.stopCustomProgressDialog();
+            ObjectMapper mapper = new ObjectMapper();
+            mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+            try {
+                ResponseStatus status = mapper.readValue(result, ResponseEmpty.class).getStatus();
+                if (status.getResponseType().equals(ResponseStatus.SUCCESS)) {
+                    onSuccess.run();
+                } else {
+                    doNothingErrorDialog(Integer.parseInt(status.getResponseCode()), status.getResponseDescription());
+                }
+            } catch (Exception e) {
+                doNothingErrorDialog(90014);
+                writeToCrashlytics(result, e);
+            }
+        }
     }
 }

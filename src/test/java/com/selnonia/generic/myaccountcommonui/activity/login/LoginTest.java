@@ -244,6 +244,12 @@ public class LoginTest {
         EditText email = reset.findViewById(R.id.password_reset_email);
         View code = reset.findViewById(R.id.password_reset_code);
 
+        // No address: the screen asks for one and sends no code.
+        email.setText("");
+        reset.findViewById(R.id.password_reset_button).performClick();
+        assertTrue(await(() -> texts(reset).contains(reset.getString(R.string.create_account_email_required))));
+        assertEquals(View.GONE, code.getVisibility());
+
         // An address of no account gets no code.
         email.setText("nobody@example.com");
         reset.findViewById(R.id.password_reset_button).performClick();
