@@ -21,7 +21,6 @@ import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
 import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileActivity;
-import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileTest;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.CreateNewAccountActivity;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.LoginAccountRecoveryVerificationActivity;
 import com.selnonia.generic.myaccountcommonui.activity.activation.ActivateDeviceActivity;
@@ -32,6 +31,7 @@ import com.selnonia.generic.myaccountcommonui.activity.activation.CollectZipActi
 import com.selnonia.generic.myaccountcommonui.activity.activation.PurchaseOptionActivity;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.PasswordResetActivity;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.VerifyEmailActivity;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountcommonui.ui.twostepverification.CommonTwoStepVerification;
@@ -199,9 +199,14 @@ public class LoginTest {
 
     @Test
     public void aNewSignInEmailIsVerifiedWithACodeAtTheNextLogin() throws Exception {
-        launchLoggedIn("alex@example.com", "Passw0rd!");
         CommonUIGlobalValues.set2FATimeStamp(Calendar.getInstance().getTime());
-        ContactInfoProfileActivity profile = Robolectric.buildActivity(ContactInfoProfileActivity.class, ContactInfoProfileTest.profileIntent()).setup().get();
+        // The dashboard's profile entry opens the profile.
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        View profileEntry = await(() -> home.findViewById(R.id.footer_profile_layout));
+        profileEntry.performClick();
+        Intent opened = await(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(ContactInfoProfileActivity.class.getName(), opened.getComponent().getClassName());
+        ContactInfoProfileActivity profile = Robolectric.buildActivity(ContactInfoProfileActivity.class, opened).setup().get();
         await(() -> profile.findViewById(R.id.profile_name));
         profile.findViewById(R.id.profile_edit_login_button).performClick();
         EditText email = await(() -> profile.findViewById(R.id.edit_login_email));
@@ -227,7 +232,7 @@ public class LoginTest {
         assertTrue(await(twoFa::isFinishing));
         shadowOf(verifyEmail).receiveResult(codeFlow, shadowOf(twoFa).getResultCode(), shadowOf(twoFa).getResultIntent());
         assertEquals(200, shadowOf(verifyEmail).getResultCode());
-        shadowOf(login).receiveResult(verify, 200, shadowOf(verifyEmail).getResultIntent());
+        shadowOf(login).receiveResult(verify, shadowOf(verifyEmail).getResultCode(), shadowOf(verifyEmail).getResultIntent());
         Intent toHome = await(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         synchronized (backend.store()) {
