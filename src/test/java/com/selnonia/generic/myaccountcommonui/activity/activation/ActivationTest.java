@@ -487,10 +487,17 @@ public class ActivationTest {
 
     @Test
     public void byopCoverageOfTheZipCodeRecommendsItsCarriersSim() throws Exception {
-        boot();
-        Intent intent = new Intent(app, BYOPSelectServiceProviderActivity.class);
-        intent.putExtra("DATA_HOLDER", new ActivationRequestDataHolder());
-        Activity screen = drive(intent, "BYOPSelectServiceProviderActivity:item=carrier_list=4", "BYOPSimCollectionActivity:tap=help_with_sim_card",
+        // An AT&T SIM kit: the fast track's T-Mobile SIM screen refuses it, and OK reopens the SIM screen, whose "not sure" row opens the carriers.
+        synchronized (backend.store()) {
+            ObjectNode kit = backend.store().inventory().withArrayProperty("devices").get(3).deepCopy();
+            kit.withObjectProperty("sim").put("iccid", "8901410000000000600").put("carrier", "ATT");
+            backend.store().inventory().withArrayProperty("devices").add(kit);
+        }
+        Activity screen = fastTrack("8901260000000009999", "BringYourOwnDeviceActivity:tap=byop_yes",
+                "BYOPSimCollectionActivity:type=sim_number_entry_post_carrier_selected=8901410000000000600",
+                "BYOPSimCollectionActivity:check=terms_conditions_ckbox", "BYOPSimCollectionActivity:tap=sim_entry_continue_post_carrier_selected",
+                "BYOPSimCollectionActivity:tap=custom_dialog_body_btn_left", "BYOPSimCollectionActivity:tap=need_a_sim_not_sure",
+                "BYOPSelectServiceProviderActivity:item=carrier_list=4", "BYOPSimCollectionActivity:tap=help_with_sim_card",
                 "BYOPSimCollectionActivity:type=custom_dialog_body_et2=33101", "BYOPSimCollectionActivity:tap=custom_dialog_body_btn_left");
         assertTrue(screen instanceof BYOPSimCollectionActivity);
         assertTrue(texts(roots(screen).get(0)).contains("T-Mobile-compatible"));
