@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
@@ -109,8 +110,10 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
         // Nested scrolling is turned off so the tax lists do not scroll on their own inside the
         // expandable list; their heights are reported to the fragment instead.
         rvMandatoryTaxes.setNestedScrollingEnabled(false);
+        rvMandatoryTaxes.setLayoutManager(new LinearLayoutManager(context));
         RecyclerView rvOtherTaxes = (RecyclerView) view.findViewById(R.id.rvOtherTaxes);
         rvOtherTaxes.setNestedScrollingEnabled(false);
+        rvOtherTaxes.setLayoutManager(new LinearLayoutManager(context));
 
         // With no taxes object the total row is left as it was, so a recycled view can still show
         // an earlier transaction's total.

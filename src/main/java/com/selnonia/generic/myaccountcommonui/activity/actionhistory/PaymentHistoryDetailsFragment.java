@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -149,8 +150,10 @@ public class PaymentHistoryDetailsFragment extends Fragment implements PaymentHi
         tvBasedonZipcodeOther=inflate.findViewById(R.id.tvBasedonZipcodeOther);
         rvMandatoryTaxes = inflate.findViewById(R.id.rvMandatoryTaxes);
         rvMandatoryTaxes.setNestedScrollingEnabled(false);
+        rvMandatoryTaxes.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvOtherTaxes = inflate.findViewById(R.id.rvOtherTaxes);
         rvOtherTaxes.setNestedScrollingEnabled(false);
+        rvOtherTaxes.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         totalChargesLabel = totalCharges.findViewById(R.id.total_charges_label);
         totalChargesValue = totalCharges.findViewById(R.id.total_charges_value);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
@@ -122,8 +123,10 @@ public class PaymentHistoryDetailsV2Fragment extends Fragment implements Payment
         // Nested scrolling is turned off so these lists, embedded in a ListView footer, do not
         // take over scroll gestures from the outer list.
         rvMandatoryTaxes.setNestedScrollingEnabled(false);
+        rvMandatoryTaxes.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvOtherTaxes = footerView2.findViewById(R.id.rvOtherTaxes);
         rvOtherTaxes.setNestedScrollingEnabled(false);
+        rvOtherTaxes.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         deviceBreakDownCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

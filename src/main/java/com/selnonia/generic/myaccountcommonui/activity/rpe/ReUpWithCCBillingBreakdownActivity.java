@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braintreepayments.api.PayPalAccountNonce;
@@ -1371,8 +1372,10 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
         layout_other_taxes_fees_surcharges = findViewById(R.id.layout_other_taxes_fees_surcharges);
         rvMandatoryTaxes = findViewById(R.id.rvMandatoryTaxes);
         rvMandatoryTaxes.setNestedScrollingEnabled(false);
+        rvMandatoryTaxes.setLayoutManager(new LinearLayoutManager(this));
         rvOtherTaxes = findViewById(R.id.rvOtherTaxes);
         rvOtherTaxes.setNestedScrollingEnabled(false);
+        rvOtherTaxes.setLayoutManager(new LinearLayoutManager(this));
         tvBasedonZipcodeMandatory = findViewById(R.id.tvBasedonZipcodeMandatory);
         tvBasedonZipcodeOther = findViewById(R.id.tvBasedonZipcodeOther);
         // Uses zipcode's initial default value; the text is written again after each estimate once
