@@ -1850,7 +1850,7 @@ public class BackendServer {
         return answer;
     }
 
-    /** Plan price less the auto-refill promotion when the order enrolls and less the promotion code's discount, taxed at the store's rates. */
+    /** Plan price less the auto-refill promotion when the order enrolls and less the promotion code's discount, taxed at the store's rates: each tax by its fee code, its display name as the label the estimate names it by. */
     private ObjectNode orderPrice(JsonNode request) {
         double subtotal = 0;
         double discount = 0;
@@ -1881,11 +1881,13 @@ public class BackendServer {
         }
         ObjectNode tax = price.putObject("tax");
         ArrayNode lines = tax.putArray("taxLineItems");
+        ArrayNode labels = price.putArray("orderPriceExtensions");
         double mandatory = 0;
         double other = 0;
         for (JsonNode rate : store.taxRates()) {
             double value = cents((subtotal - discount) * rate.path("rate").asDouble());
-            lines.addObject().put("taxName", rate.path("taxName").asText()).put("taxValue", value).put("taxType", rate.path("taxType").asText());
+            lines.addObject().put("taxName", rate.path("fee").asText()).put("taxValue", value).put("taxType", rate.path("taxType").asText());
+            labels.addObject().put("name", rate.path("estimateLabel").asText()).put("value", rate.path("taxName").asText());
             if (rate.path("taxType").asText().equals("0")) {
                 mandatory += value;
             } else {
