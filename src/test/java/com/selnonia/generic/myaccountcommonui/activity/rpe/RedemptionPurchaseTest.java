@@ -9,6 +9,8 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
@@ -102,6 +104,14 @@ public class RedemptionPurchaseTest {
         // With no zip code entered for the plans, the taxes are those of the default zip code.
         assertEquals(billing.getString(R.string.based_on_your_zip_code) + " " + CommonUIUtilities.getDefaultZipcode(),
                 ((TextView) billing.findViewById(R.id.tvBasedonZipcodeMandatory)).getText().toString());
+        // The taxes open into their rows; a row's info icon shows the tax's script from the server.
+        billing.findViewById(R.id.layout_mandatory_taxes_fees_surcharges).performClick();
+        RecyclerView taxes = billing.findViewById(R.id.rvMandatoryTaxes);
+        View[] salesTax = new View[1];
+        assertTrue(await(() -> (salesTax[0] = taxes.getLayoutManager().findViewByPosition(0)) != null));
+        assertEquals("Sales tax", ((TextView) salesTax[0].findViewById(R.id.bb_tax)).getText().toString());
+        salesTax[0].findViewById(R.id.bb_tax_info).performClick();
+        assertTrue(await(() -> Steps.texts(billing).contains("Sales tax charged by the state and city of the zip code.")));
         backend.setPaymentsAccepted(true);
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
