@@ -1189,6 +1189,7 @@ public class BackendServer {
                 transaction.putObject("device").put("min", device == null ? "" : device.path("deviceMin").asText());
                 ObjectNode taxes = transaction.putObject("taxes");
                 taxes.putArray("taxItems");
+                taxes.put("totalAmountWithDiscountAndTax", money(total(entry)));
                 taxes.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
                 taxes.put("totalOtherTaxAmount", 0.0);
                 transaction.putObject("discounts");
@@ -2398,13 +2399,21 @@ public class BackendServer {
         return item;
     }
 
-    /** The price of one line's plan: in reward points when the order is paid with points, otherwise in dollars. */
+    /**
+     * The price of one line's plan: in reward points when the order is paid with points, otherwise in dollars,
+     * with the plan's price and its price after the auto-refill promotion when the order enrolls.
+     */
     private ObjectNode itemPrice(ObjectNode plan, JsonNode request) {
         ObjectNode price = mapper.createObjectNode();
         if (request.path("details").path("isRewardPointsPayment").asBoolean()) {
             price.putObject("price").put("amount", plan.path("lrpPoints").asDouble()).put("currencyCode", "POINTS");
         } else {
             price.putObject("price").put("amount", plan.path("planPrice").asDouble()).put("currencyCode", "USD");
+            boolean promotion = request.path("isEnrollment").asBoolean() && plan.has("enrollmentPromotion");
+            ArrayNode extensions = price.putArray("orderItemPriceExtensions");
+            extensions.addObject().put("name", "price").put("value", money(plan.path("planPrice").asDouble()));
+            extensions.addObject().put("name", "totalPriceAfterDiscount").put("value", money(promotion
+                    ? plan.path("enrollmentPromotion").path("planPromoPrice").asDouble() : plan.path("planPrice").asDouble()));
         }
         return price;
     }
