@@ -1192,6 +1192,7 @@ public class BackendServer {
                 transaction.putObject("device").put("min", device == null ? "" : device.path("deviceMin").asText());
                 ObjectNode taxes = transaction.putObject("taxes");
                 taxes.putArray("taxItems");
+                taxes.put("totalAmountWithDiscountAndTax", money(total(entry)));
                 taxes.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
                 taxes.put("totalOtherTaxAmount", 0.0);
                 transaction.putObject("discounts");
@@ -1853,7 +1854,7 @@ public class BackendServer {
         return answer;
     }
 
-    /** Plan price less the auto-refill promotion when the order enrolls and less the promotion code's discount, taxed at the store's rates. */
+    /** Plan price less the auto-refill promotion when the order enrolls and less the promotion code's discount, taxed at the store's rates: each tax by its fee code, its display name as the label the estimate names it by. */
     private ObjectNode orderPrice(JsonNode request) {
         double subtotal = 0;
         double discount = 0;
@@ -1884,11 +1885,13 @@ public class BackendServer {
         }
         ObjectNode tax = price.putObject("tax");
         ArrayNode lines = tax.putArray("taxLineItems");
+        ArrayNode labels = price.putArray("orderPriceExtensions");
         double mandatory = 0;
         double other = 0;
         for (JsonNode rate : store.taxRates()) {
             double value = cents((subtotal - discount) * rate.path("rate").asDouble());
-            lines.addObject().put("taxName", rate.path("taxName").asText()).put("taxValue", value).put("taxType", rate.path("taxType").asText());
+            lines.addObject().put("taxName", rate.path("fee").asText()).put("taxValue", value).put("taxType", rate.path("taxType").asText());
+            labels.addObject().put("name", rate.path("estimateLabel").asText()).put("value", rate.path("taxName").asText());
             if (rate.path("taxType").asText().equals("0")) {
                 mandatory += value;
             } else {
@@ -2399,13 +2402,21 @@ public class BackendServer {
         return item;
     }
 
-    /** The price of one line's plan: in reward points when the order is paid with points, otherwise in dollars. */
+    /**
+     * The price of one line's plan: in reward points when the order is paid with points, otherwise in dollars,
+     * with the plan's price and its price after the auto-refill promotion when the order enrolls.
+     */
     private ObjectNode itemPrice(ObjectNode plan, JsonNode request) {
         ObjectNode price = mapper.createObjectNode();
         if (request.path("details").path("isRewardPointsPayment").asBoolean()) {
             price.putObject("price").put("amount", plan.path("lrpPoints").asDouble()).put("currencyCode", "POINTS");
         } else {
             price.putObject("price").put("amount", plan.path("planPrice").asDouble()).put("currencyCode", "USD");
+            boolean promotion = request.path("isEnrollment").asBoolean() && plan.has("enrollmentPromotion");
+            ArrayNode extensions = price.putArray("orderItemPriceExtensions");
+            extensions.addObject().put("name", "price").put("value", money(plan.path("planPrice").asDouble()));
+            extensions.addObject().put("name", "totalPriceAfterDiscount").put("value", money(promotion
+                    ? plan.path("enrollmentPromotion").path("planPromoPrice").asDouble() : plan.path("planPrice").asDouble()));
         }
         return price;
     }
