@@ -119,12 +119,14 @@ public class LoginTest {
         GlobalLibraryValues.setUserName(username);
     }
 
-    /** The intent with which the guest dashboard's "Log in" opens the login screen. */
+    /** The intent with which the guest dashboard's drawer "Log in" opens the login screen. */
     private static Intent loginFromDashboard() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
-        TextView logIn = await(() -> home.findViewById(R.id.join_rewards_login_button));
-        assertEquals(home.getString(R.string.login_btn), logIn.getText().toString());
-        logIn.performClick();
+        ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int i = menu.getHeaderViewsCount(); i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ((Integer) row.getTag() == NavigationViewHolder.LOGIN) menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+        }
         return shadowOf(home).getNextStartedActivity();
     }
 
