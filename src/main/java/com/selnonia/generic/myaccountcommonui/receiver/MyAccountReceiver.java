@@ -580,7 +580,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
                             }
 
                             remoteViewBig.setTextViewText(R.id.data_title, mContext.getResources().getString(R.string.label_data_summary));
-                            remoteViewBig.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + " " + ubiGlobalResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
+                            remoteViewBig.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + ubiGlobalResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
                             remoteViewBig.setViewVisibility(R.id.balance_layout, View.GONE);
                             remoteViewBig.setViewVisibility(R.id.hotspot_layout, View.GONE);
                             remoteViewBig.setViewVisibility(R.id.bucket_layout, View.GONE);
@@ -767,7 +767,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
                             }
 
                             remoteViewBig.setTextViewText(R.id.data_title, mContext.getResources().getString(R.string.label_data_summary));
-                            remoteViewBig.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + " " + ubiGlobalResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
+                            remoteViewBig.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + ubiGlobalResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
                             remoteViewBig.setViewVisibility(R.id.balance_layout, View.GONE);
                             remoteViewBig.setViewVisibility(R.id.usage_layout, View.GONE);
                             remoteViewBig.setViewVisibility(R.id.hotspot_layout, View.VISIBLE);
@@ -791,7 +791,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
                         case "1015":
                         case "1016":
                         case "1017":
-                            remoteViewBig.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + " " + ubiGlobalResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
+                            remoteViewBig.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + ubiGlobalResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
                             remoteViewBig.setViewVisibility(R.id.usage_layout, View.GONE);
                             remoteViewBig.setViewVisibility(R.id.nodata_layout, View.GONE);
                             remoteViewBig.setViewVisibility(R.id.bucket_layout, View.GONE);
@@ -1038,7 +1038,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
                                 }
                             }
                             remoteViewBig.setTextViewText(R.id.data_title, mContext.getResources().getString(R.string.label_balance_summary));
-                            remoteViewBig.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + " " + ubiGlobalResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
+                            remoteViewBig.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + ubiGlobalResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
                             remoteViewBig.setViewVisibility(R.id.bucket_layout, View.VISIBLE);
                             remoteViewBig.setViewVisibility(R.id.balance_layout, View.GONE);
                             remoteViewBig.setViewVisibility(R.id.usage_layout, View.GONE);

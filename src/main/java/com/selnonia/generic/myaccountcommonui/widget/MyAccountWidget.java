@@ -721,7 +721,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                             views.setViewVisibility(R.id.data_title, View.VISIBLE);
                             views.setViewVisibility(R.id.as_of_date, View.VISIBLE);
                             views.setTextViewText(R.id.data_title, mContext.getResources().getString(R.string.label_data_summary));
-                            views.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + " " +
+                            views.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) +
                                     ubiResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
                             views.setViewVisibility(R.id.balance_layout, View.GONE);
                             views.setViewVisibility(R.id.hotspot_layout, View.GONE);
@@ -841,7 +841,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                             views.setViewVisibility(R.id.data_title, View.VISIBLE);
                             views.setViewVisibility(R.id.as_of_date, View.VISIBLE);
                             views.setTextViewText(R.id.data_title, mContext.getResources().getString(R.string.label_balance_summary));
-                            views.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + " " +
+                            views.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) +
                                     ubiResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
                             views.setViewVisibility(R.id.bucket_layout, View.VISIBLE);
                             views.setViewVisibility(R.id.balance_layout, View.GONE);
@@ -930,7 +930,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                             views.setViewVisibility(R.id.data_title, View.VISIBLE);
                             views.setViewVisibility(R.id.as_of_date, View.VISIBLE);
                             views.setTextViewText(R.id.data_title,mContext.getResources().getString(R.string.label_data_summary));
-                            views.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + " " +
+                            views.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) +
                                     ubiResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
                             views.setViewVisibility(R.id.balance_layout, View.GONE);
                             views.setViewVisibility(R.id.bucket_layout, View.GONE);
@@ -996,7 +996,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                             }else {
                                 views.setTextViewText(R.id.data_title, mContext.getResources().getString(R.string.label_current_plan));
                             }
-                            views.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) + " " +
+                            views.setTextViewText(R.id.as_of_date, mContext.getString(R.string.as_of_text_small) +
                                     ubiResponse.getResponse().getConfiguration().getBalanceUpdatedOn());
 
                             // Config 1016 reads the plain balances and shows the disclaimer with a
@@ -1446,7 +1446,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
              planBuilder.append(planName).append(" ");
              views.setTextViewText(dataPlanTitleId, planBuilder);
              views.setTextViewText(dataEndDateId,mContext.getResources().getString(R.string.expiration_date) + " " + servicePlanEndDate);
-             views.setTextViewText(asOfDateId,mContext.getResources().getString(R.string.as_of_text_small) + " " + updatedOn);
+             views.setTextViewText(asOfDateId,mContext.getResources().getString(R.string.as_of_text_small) + updatedOn);
         }
 
        // The add-on value goes to the shared data_add_on_value view, which is also used by the
