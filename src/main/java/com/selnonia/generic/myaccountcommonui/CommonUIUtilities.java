@@ -444,12 +444,12 @@ public class CommonUIUtilities {
             usedDataVoiceOver = String.format(context.getResources().getString(R.string.data_used_content_desc), formatter2.format(dataUsedInMB), context.getResources().getString(R.string.mb_data_used));
         }
 
-        if (dataBalanceInMB >= 1024) {
-            String gbBalanceForDispaly = formatter2.format(Double.valueOf(dataBalanceInMB) / 1024);
+        if (dataBalanceInMbs >= 1024) {
+            String gbBalanceForDispaly = formatter2.format(Double.valueOf(dataBalanceInMbs) / 1024);
             double balanceDataInGB = Double.valueOf(gbBalanceForDispaly);
             dataRemaining.setText(String.format(context.getResources().getString(R.string.balance_gb), formatter2.format(balanceDataInGB)));
         } else {
-            dataRemaining.setText(String.format(context.getResources().getString(R.string.balance_mb), formatter2.format(dataBalanceInMB)));
+            dataRemaining.setText(String.format(context.getResources().getString(R.string.balance_mb), formatter2.format(dataBalanceInMbs)));
         }
 
         // The custom event fires only when the formatted balance changes from the last one sent,
@@ -1015,16 +1015,16 @@ public class CommonUIUtilities {
             dataRemaining.setTextColor(ContextCompat.getColor(context, R.color.color_SMBlack_STBlack_NTWhite_TRBlack_WFMBlack_TWBlack_GSBlack));
         }
 
+        float dataRemainInMbs = 0;
+        if (dataBalance != null) {
+            dataRemainInMbs = Float.parseFloat(dataBalance);
+        }
         float dataUsedInMB = 0;
         if (dataUsed != null && !dataUsed.isEmpty()) {
             // With no usage figure, the usage is derived as plan total minus balance and clamped
             // at 0. Example: 2048 total and 1536 left gives 512 used.
             dataUsedInMB = Float.parseFloat(dataUsed);
         } else {    // for Non-USAGE Lines (calculate used based on Plan-data and balance)
-            float dataRemainInMbs = 0;
-            if (dataBalance != null) {
-                dataRemainInMbs = Float.parseFloat(dataBalance);
-            }
             // Both operands are in MB once byte values have been converted above.
             dataUsedInMB = (dataBalanceInMB - dataRemainInMbs);
             if (dataUsedInMB < 0)
@@ -1047,12 +1047,12 @@ public class CommonUIUtilities {
             usedDataVoiceOver = String.format(context.getResources().getString(R.string.data_used_content_desc), formatter.format(dataUsedInMB), context.getResources().getString(R.string.mb_data_used));
         }
 
-        if (dataBalanceInMB >= 1024) {
-            String gbBalanceForDispaly = formatter.format(Double.valueOf(dataBalanceInMB) / 1024.00);
+        if (dataRemainInMbs >= 1024) {
+            String gbBalanceForDispaly = formatter.format(Double.valueOf(dataRemainInMbs) / 1024.00);
             double balanceDataInGB = Double.valueOf(gbBalanceForDispaly);
             dataRemaining.setText(String.format(context.getResources().getString(R.string.balance_gb), formatter.format(balanceDataInGB)));
         } else {
-            dataRemaining.setText(String.format(context.getResources().getString(R.string.balance_mb), formatter.format(dataBalanceInMB)));
+            dataRemaining.setText(String.format(context.getResources().getString(R.string.balance_mb), formatter.format(dataRemainInMbs)));
         }
 
         dataUsageProgress.setContentDescription(usedDataVoiceOver);
