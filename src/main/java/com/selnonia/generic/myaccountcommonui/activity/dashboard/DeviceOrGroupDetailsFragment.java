@@ -1722,13 +1722,13 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
             inactiveLayout.setVisibility(View.GONE);
             otaPendingLayout.setVisibility(View.VISIBLE);
             // The listener is set again each time this branch runs, replacing the earlier one. The
-            // OTA request uses masterDevice's MIN and ESN rather than device's. getActivity() must
-            // be a HomeActivity, or the cast throws.
+            // OTA request uses the card's device's MIN and ESN. getActivity() must be a
+            // HomeActivity, or the cast throws.
             Button otaPendingButton = view.findViewById(R.id.ota_pending_button);
             otaPendingButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((HomeActivity)getActivity()).performOTAPendingRequest(masterDevice.getDeviceMin(), masterDevice.getDeviceEsn());
+                    ((HomeActivity)getActivity()).performOTAPendingRequest(device.getDeviceMin(), device.getDeviceEsn());
                     CustomDialogFragment ddFragment = new CustomDialogFragment();
                     ddFragment.setCustomDialogFields(getResources().getString(R.string.ota_pending_sent_title), getResources().getString(R.string.ota_pending_sent_1),
                             getResources().getString(R.string.ota_pending_sent_2),
