@@ -171,6 +171,8 @@ public class DashboardTest {
         assertEquals(days(21), text(card, R.id.service_end_date));
         assertEquals("$40.00", text(card, R.id.plan_price));
         assertEquals("3.00 GB used", text(card, R.id.used_data));
+        // The data left (DATA_BALANCE), not the plan's 15 GB.
+        assertEquals("12.00 GB left", text(card, R.id.data_remaining));
         // An idle line: the card offers its re-up actions.
         RecyclerView actions = card.findViewById(R.id.recycler_view_horizontal_list);
         StringBuilder offered = new StringBuilder();
@@ -270,17 +272,25 @@ public class DashboardTest {
         assertEquals(TABLET_ESN, ((com.selnonia.generic.myaccountlibrary.restpojos.Device) verify.getParcelableExtra("DevicePhone")).getDeviceEsn());
     }
 
-    /** The tablet waits for its carrier update: its card's "OTA pending" sends the update, and the server makes the line active. */
+    /** Jordan's phone, a member of the family group, waits for its carrier update: its own card's "OTA pending" sends that line's update, and the server makes it active. */
     @Test
     public void otaPendingIsSent() throws Exception {
-        backend.store().device("esn", TABLET_ESN).put("deviceStatus", "DEVICE_OTA_PENDING");
+        backend.store().device("esn", "100000000000002").put("deviceStatus", "DEVICE_OTA_PENDING");
         HomeActivity home = home("alex@example.com", "Passw0rd!");
         assertNotNull(await(() -> row(home, 1)));
-        row(home, 1).findViewById(R.id.data_usage_details).performClick();
+        row(home, 0).findViewById(R.id.data_usage_details).performClick();
+        RecyclerView members = await(() -> home.findViewById(R.id.recycler_view_sub_list));
+        View jordan = await(() -> {
+            for (int i = 0; i < members.getChildCount(); i++) {
+                if (texts(members.getChildAt(i)).contains("Jordan phone")) return members.getChildAt(i);
+            }
+            return null;
+        });
+        jordan.findViewById(R.id.data_usage_details).performClick();
         View send = await(() -> home.findViewById(R.id.ota_pending_button) != null && home.findViewById(R.id.ota_pending_button).isShown() ? home.findViewById(R.id.ota_pending_button) : null);
-        assertNotNull("the card's resend button", send);
+        assertNotNull("the member's card with its resend button", send);
         send.performClick();
-        assertNotNull("the server resolves the line's update", await(() -> "DEVICE_ACTIVE".equals(backend.store().device("esn", TABLET_ESN).path("deviceStatus").asText()) ? true : null));
+        assertNotNull("the server resolves that line's update", await(() -> "DEVICE_ACTIVE".equals(backend.store().device("esn", "100000000000002").path("deviceStatus").asText()) ? true : null));
     }
 
     /** With offers on, the tablet's card shows its offer from the offer service; accepting it is recorded there and opens the offer's auto-refill link. */
