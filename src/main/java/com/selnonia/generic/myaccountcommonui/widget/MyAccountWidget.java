@@ -699,12 +699,11 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                                     if (serviceCharacteristic.getValueType().equalsIgnoreCase("bytes"))
                                         unit = String.valueOf((Double.parseDouble(unit) / (DATA_CONVERSION * DATA_CONVERSION)));
                                 }
-                                // DATA_BALANCE, the data left in MB, is read only when its unit
-                                // is bytes.
+                                // DATA_BALANCE, the data left in MB; bytes are divided down to MB.
                                 if ("DATA_BALANCE".equalsIgnoreCase(serviceCharacteristic.getName())) {
-                                    String data = serviceCharacteristic.getValue();
+                                    dataBalance = Double.parseDouble(serviceCharacteristic.getValue());
                                     if (serviceCharacteristic.getValueType().equalsIgnoreCase("bytes"))
-                                        dataBalance = Double.parseDouble(data) / (DATA_CONVERSION * DATA_CONVERSION);
+                                        dataBalance = dataBalance / (DATA_CONVERSION * DATA_CONVERSION);
                                 }
                             }
 
