@@ -851,13 +851,16 @@ public class BackendServer {
             balanceItem(addOn, "serviceCharacteristics", "ILD_BALANCE", "USD", usage.path("ildBalance").asText("0.00"));
         } else {
             String dataUnits = plan.path("planDataUnits").asText();
-            long total = unlimited(dataUnits) ? 0 : Math.round(Double.parseDouble(dataUnits) * 1024) * MB;
-            long used = usage.path("dataUsedMB").asLong() * MB;
+            // The line's data figures come in bytes, or in MB where its usage names that unit.
+            String unit = usage.path("dataUnit").asText("bytes");
+            long scale = unit.equals("MB") ? 1 : MB;
+            long total = unlimited(dataUnits) ? 0 : Math.round(Double.parseDouble(dataUnits) * 1024) * scale;
+            long used = usage.path("dataUsedMB").asLong() * scale;
             String left = String.valueOf(Math.max(0, total - used));
-            balanceItem(servicePlan, "serviceSpecification", "SERVICE_PLAN_DATA", "bytes", String.valueOf(total));
-            balanceItem(servicePlan, "serviceCharacteristics", "SERVICE_PLAN_DATA_USAGE", "bytes", String.valueOf(used));
-            balanceItem(servicePlan, "serviceCharacteristics", "DATA_BALANCE", "bytes", left);
-            balanceItem(servicePlan, "serviceCharacteristics", "TOTAL_DATA_BALANCE", "bytes", left);
+            balanceItem(servicePlan, "serviceSpecification", "SERVICE_PLAN_DATA", unit, String.valueOf(total));
+            balanceItem(servicePlan, "serviceCharacteristics", "SERVICE_PLAN_DATA_USAGE", unit, String.valueOf(used));
+            balanceItem(servicePlan, "serviceCharacteristics", "DATA_BALANCE", unit, left);
+            balanceItem(servicePlan, "serviceCharacteristics", "TOTAL_DATA_BALANCE", unit, left);
             String voice = remaining(plan.path("planVoiceUnits").asText(), usage.path("voiceUsed").asLong());
             String text = remaining(plan.path("planSmsUnits").asText(), usage.path("textUsed").asLong());
             balanceItem(servicePlan, "serviceCharacteristics", "VOICE_BALANCE", "minutes", voice);

@@ -61,9 +61,10 @@ public class MyAccountWidgetTest {
         return view == null ? null : view.getText().toString();
     }
 
-    /** A widget placed on the home screen shows the default line with its balance; the receiver's notification shows the same. */
+    /** A widget placed on the home screen shows the default line with its balance, here reported in MB; the receiver's notification shows the same. */
     @Test
     public void widgetAndNotificationShowTheDefaultLinesBalance() throws Exception {
+        backend.store().device("esn", DeviceHost.IMEI).withObjectProperty("usage").put("dataUnit", "MB");
         DashboardTest.home("alex@example.com", "Passw0rd!");
         await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
