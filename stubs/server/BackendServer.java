@@ -1406,7 +1406,7 @@ public class BackendServer {
 
     private ObjectNode validatePromotion(JsonNode request) throws Failure {
         if (DataStore.find(store.promoCodes(), "code", request.path("promotionCode").asText()) == null) {
-            throw new Failure(200, "10999", "The promotion code is not valid");
+            throw new Failure(200, "12500", "The promotion code is not valid");
         }
         return null;
     }
@@ -1599,7 +1599,7 @@ public class BackendServer {
 
     private void requirePayment() throws Failure {
         if (!paymentsAccepted) {
-            throw new Failure(200, "402", "Payment declined: the payment was not accepted");
+            throw new Failure(200, "25014", "Payment declined: the payment was not accepted");
         }
     }
 
