@@ -9,12 +9,15 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.deeplinks.AugeoDeepLinkActivity;
 import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import stubs.server.BackendServer;
 
 import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,15 @@ public class RedemptionPurchaseTest {
         if (promoCode != null) {
             payment.findViewById(R.id.reupcc_promocode).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            // An unknown code first: refused as an invalid promotion code, whose OK keeps the screen for another try.
+            ((TextView) Steps.dialogView(payment, R.id.custom_dialog_body_et)).setText("NOSUCHCODE");
+            Steps.dialogView(payment, R.id.custom_dialog_body_btn_right).performClick();
+            GenericErrorDialogFragment refused = await(() -> (GenericErrorDialogFragment) ((FragmentActivity) payment).getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof GenericErrorDialogFragment && ((GenericErrorDialogFragment) f).getDialog() != null).findFirst().orElse(null));
+            assertEquals(payment.getString(R.string.error), ((TextView) refused.getDialog().findViewById(R.id.custom_dialog_title)).getText().toString());
+            refused.getDialog().findViewById(R.id.custom_dialog_body_btn_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(payment.isFinishing());
             ((TextView) Steps.dialogView(payment, R.id.custom_dialog_body_et)).setText(promoCode);
             Steps.dialogView(payment, R.id.custom_dialog_body_btn_right).performClick();
             assertTrue(await(() -> ((TextView) payment.findViewById(R.id.reupcc_promocode)).getText().toString().equals(promoCode)));
@@ -123,6 +136,7 @@ public class RedemptionPurchaseTest {
 
         // Unpaid: the decline shows and the line is unchanged; OK goes back to the billing breakdown.
         assertTrue(await(() -> Steps.texts(flow).contains("Payment declined")));
+        assertEquals(flow.getString(R.string.error), ((TextView) Steps.dialogView(flow, R.id.custom_dialog_title)).getText().toString());
         assertEquals(21, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
         Steps.dialogView(flow, R.id.custom_dialog_body_btn_right).performClick();
 
