@@ -1531,7 +1531,7 @@ public class BackendServer {
         String action = request.path("orderAction").asText();
         ObjectNode line = action.equals("PORT") || action.equals("PHONE_UPGRADE") ? store.device("min", min) : null;
         if (line != null && action.equals("PHONE_UPGRADE")) {
-            device.put("servicePlanId", line.path("servicePlanId").asText()).put("serviceDaysLeft", line.path("serviceDaysLeft").asInt());
+            device.put("servicePlanId", line.path("servicePlanId").asInt()).put("serviceDaysLeft", line.path("serviceDaysLeft").asInt());
         }
         if (plan == null && device.path("serviceDaysLeft").asInt() <= 0) {
             throw new Failure(200, "10280", "No service plan for the activation");
@@ -1562,7 +1562,7 @@ public class BackendServer {
             device.put("zipcode", details.path("zipCode").asText());
         }
         if (plan != null) {
-            device.put("servicePlanId", plan.path("planId").asText());
+            device.put("servicePlanId", plan.path("planId").asInt());
             device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
         }
         ObjectNode order = store.orders().addObject();
@@ -1655,7 +1655,7 @@ public class BackendServer {
                 ObjectNode usage = device.withObjectProperty("usage");
                 usage.put("addOnDataMB", usage.path("addOnDataMB").asLong() + Math.round(plan.path("planDataUnits").asDouble() * 1024));
             } else {
-                device.put("servicePlanId", plan.path("planId").asText());
+                device.put("servicePlanId", plan.path("planId").asInt());
                 device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
             }
             items.addObject().put("esn", device.path("deviceEsn").asText()).put("planId", plan.path("planId").asText());
@@ -1711,7 +1711,7 @@ public class BackendServer {
         if (request.path("isRedeemNow").asBoolean()) {
             pins.remove(0);
             device.put("reserveCount", pins.size());
-            device.put("servicePlanId", plan.path("planId").asText());
+            device.put("servicePlanId", plan.path("planId").asInt());
             device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
             ObjectNode order = store.orders().addObject();
             order.put("orderId", store.newId("ORD"));
@@ -1937,7 +1937,7 @@ public class BackendServer {
             device.put("reserveCount", device.withArrayProperty("reservePins").size());
             return true;
         }
-        device.put("servicePlanId", plan.path("planId").asText());
+        device.put("servicePlanId", plan.path("planId").asInt());
         device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
         return false;
     }

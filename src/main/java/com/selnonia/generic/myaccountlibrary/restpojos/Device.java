@@ -30,7 +30,7 @@ public class Device implements Parcelable {
     @JsonProperty("validatedDeviceAccountStatus")
     private String validatedDeviceAccountStatus;
     @JsonProperty("servicePlanId")
-    private String servicePlanId;
+    private int servicePlanId;
     @JsonProperty("servicePlanName")
     private String servicePlanName;
     @JsonProperty("servicePlanDescription")
@@ -170,12 +170,12 @@ public class Device implements Parcelable {
         return validatedDeviceAccountStatus;
     }
 
-    public String getServicePlanId() {
+    public int getServicePlanId() {
         return servicePlanId;
     }
 
     public void setServicePlanId(String servicePlanId) {
-        this.servicePlanId = servicePlanId;
+        this.servicePlanId = Integer.parseInt(servicePlanId);
     }
 
     public String getServicePlanName() {
@@ -329,7 +329,7 @@ public class Device implements Parcelable {
         zipcode = in.readString();
         validateDeviceAccountId = in.readString();
         validatedDeviceAccountStatus = in.readString();
-        servicePlanId = in.readString();
+        servicePlanId = in.readInt();
         servicePlanName = in.readString();
         servicePlanDescription = in.readString();
         servicePlanDescription2 = in.readString();
@@ -375,7 +375,7 @@ public class Device implements Parcelable {
         dest.writeString(zipcode);
         dest.writeString(validateDeviceAccountId);
         dest.writeString(validatedDeviceAccountStatus);
-        dest.writeString(servicePlanId);
+        dest.writeInt(servicePlanId);
         dest.writeString(servicePlanName);
         dest.writeString(servicePlanDescription);
         dest.writeString(servicePlanDescription2);

@@ -282,7 +282,7 @@ public class ActivationTest {
         assertTrue(summary instanceof OrderSummaryActivationActivityV2);
         JsonNode phone = backend.store().device("esn", "100000000000004");
         assertEquals("DEVICE_ACTIVE", phone.path("deviceStatus").asText());
-        assertEquals("PL40", phone.path("servicePlanId").asText());
+        assertEquals(40, phone.path("servicePlanId").asInt());
         assertEquals(30, phone.path("serviceDaysLeft").asInt());
         String line = phone.path("deviceMin").asText();
         assertTrue(texts(summary.getWindow().getDecorView()).contains(line));
