@@ -1602,13 +1602,14 @@ public class BackendServer {
 
     /**
      * What the order would cost: one item per line ordered (for a renewal of the billing account,
-     * each of the account's lines with its plan), plan prices, the auto-refill discount and taxes.
+     * each of the account's lines with its plan or the one the order changes it to), plan prices,
+     * the auto-refill discount and taxes.
      */
     private ObjectNode estimate(Token token, JsonNode request) throws Failure {
         ObjectNode response = mapper.createObjectNode();
         ArrayNode items = response.putArray("orderItems");
         JsonNode ordered = request;
-        if ("REDEEM_BAN".equals(request.path("type").asText()) && request.path("orderItems").isEmpty()) {
+        if ("REDEEM_BAN".equals(request.path("type").asText())) {
             ordered = accountLines(token, request);
         }
         for (JsonNode item : ordered.path("orderItems")) {
@@ -2372,14 +2373,20 @@ public class BackendServer {
         return response;
     }
 
-    /** The lines of the token's account, each with its current plan, as order items of a renewal of the billing account. */
+    /** The lines of the token's account, each with its current plan or the plan the request gives it, as order items of a renewal of the billing account. */
     private JsonNode accountLines(Token token, JsonNode request) throws Failure {
         ObjectNode ordered = request.deepCopy();
         ArrayNode items = ordered.putArray("orderItems");
         for (JsonNode device : owned(token, token.accountId()).withArrayProperty("devices")) {
+            String planId = device.path("servicePlanId").asText();
+            for (JsonNode changed : request.path("orderItems")) {
+                if (changed.path("device").path("deviceEsn").asText().equals(device.path("deviceEsn").asText())) {
+                    planId = changed.path("plan").path("planId").asText();
+                }
+            }
             ObjectNode item = items.addObject();
             item.putObject("device").put("deviceEsn", device.path("deviceEsn").asText());
-            item.putObject("plan").put("planId", device.path("servicePlanId").asText());
+            item.putObject("plan").put("planId", planId);
         }
         return ordered;
     }

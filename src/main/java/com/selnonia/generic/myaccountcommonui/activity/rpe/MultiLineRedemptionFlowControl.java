@@ -1074,10 +1074,16 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
                                 }
                             }
                         }
-                        // Both fields refer to the same list instance. An in-place change to one
-                        // is visible through the other until the assigned-plans screen returns new
-                        // lists.
-                        serviceUpdatedOrderItems = tmpOrderItems;
+                        // The service copy has items of its own (same device and plan), so a plan
+                        // set on an item of the full list shows as a change against it.
+                        serviceUpdatedOrderItems = new ArrayList<>();
+                        for (RedemptionRequestOrderItem item : tmpOrderItems)
+                        {
+                            RedemptionRequestOrderItem serviceItem = new RedemptionRequestOrderItem();
+                            serviceItem.setDevice(item.getDevice());
+                            serviceItem.setPlan(item.getPlan());
+                            serviceUpdatedOrderItems.add(serviceItem);
+                        }
                         fullListOrderItems = tmpOrderItems;
 
                         // The next screen depends on the flow action. The renewal option goes to

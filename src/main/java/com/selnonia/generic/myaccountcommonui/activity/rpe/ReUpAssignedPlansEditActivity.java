@@ -1264,9 +1264,16 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
 
                             // The contents are cleared and refilled rather than the list being
                             // reassigned. This keeps serviceUpdatedOrderItemsList the same object
-                            // that the saved state and the pay result refer to.
+                            // that the saved state and the pay result refer to. Its items are its
+                            // own (same device and plan), so setPlan on an item of orderItemsList
+                            // shows as a change against them.
                             serviceUpdatedOrderItemsList.clear();
-                            serviceUpdatedOrderItemsList.addAll(tempOrderItemsList);
+                            for (RedemptionRequestOrderItem tempItem : tempOrderItemsList) {
+                                RedemptionRequestOrderItem serviceItem = new RedemptionRequestOrderItem();
+                                serviceItem.setDevice(tempItem.getDevice());
+                                serviceItem.setPlan(tempItem.getPlan());
+                                serviceUpdatedOrderItemsList.add(serviceItem);
+                            }
 
                             if (planModifiedOrderItemsList.size() > 0) {
                                 //replace the old plan with the new plan if user did change line plan

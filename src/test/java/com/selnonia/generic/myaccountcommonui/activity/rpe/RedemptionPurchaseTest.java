@@ -9,6 +9,8 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
@@ -222,6 +224,32 @@ public class RedemptionPurchaseTest {
         String renewal = LocalDate.now().plusDays(9).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US));
         assertTrue(await(() -> ((TextView) plans.findViewById(R.id.account_renewal_date)).getText().toString().equals(renewal)));
         assertTrue(await(() -> Steps.texts(plans).contains("$115.50")));
+
+        // The tablet's plan changed to the $40 one: $120 with taxes and fees.
+        RecyclerView lines = plans.findViewById(R.id.renewal_plans_rv);
+        lines.scrollToPosition(2);
+        assertTrue(await(() -> lines.findViewHolderForAdapterPosition(2) != null));
+        lines.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.device_action_changeplan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Steps.dialogView(plans, R.id.custom_dialog_body_btn_right).performClick();
+        Activity list = Steps.next(plans);
+        ExpandableListView planList = list.findViewById(R.id.reupPlansList);
+        assertTrue(await(() -> planList.getExpandableListAdapter() != null && planList.getExpandableListAdapter().getGroupCount() > 0));
+        planList.expandGroup(0);
+        View[] select = new View[1];
+        planList.setSelectedChild(0, 1, true);
+        assertTrue(await(() -> {
+            for (int i = 0; i < planList.getChildCount() && select[0] == null; i++) {
+                TextView price = planList.getChildAt(i).findViewById(R.id.reupcc_simplanprice);
+                if (price != null && price.getText().toString().startsWith("$40")) {
+                    select[0] = planList.getChildAt(i).findViewById(R.id.btnSelectPlan);
+                }
+            }
+            return select[0] != null;
+        }));
+        select[0].performClick();
+        Steps.back(list, plans);
+        assertTrue(await(() -> Steps.texts(plans).contains("$132.00")));
         plans.findViewById(R.id.ban_pay_btn).performClick();
         Steps.back(plans, flow);
 
@@ -234,7 +262,7 @@ public class RedemptionPurchaseTest {
 
         Activity billing = Steps.next(flow);
         TextView total = billing.findViewById(R.id.bb_totalcharges_value);
-        assertTrue(await(() -> total.getText().toString().equals("$115.50")));
+        assertTrue(await(() -> total.getText().toString().equals("$132.00")));
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
 
@@ -243,6 +271,7 @@ public class RedemptionPurchaseTest {
                 && summary[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
         assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
+        assertEquals(40, backend.store().device("esn", "100000000000003").path("servicePlanId").asInt());
     }
 
     @Test
