@@ -1652,7 +1652,7 @@ public class BackendServer {
             if (device == null || plan == null) {
                 continue;
             }
-            if (plan.path("planType").asText().startsWith("ADD_ON")) {
+            if (plan.path("planGroup").asText().startsWith("ADD_ON")) {
                 ObjectNode usage = device.withObjectProperty("usage");
                 usage.put("addOnDataMB", usage.path("addOnDataMB").asLong() + Math.round(plan.path("planDataUnits").asDouble() * 1024));
             } else {

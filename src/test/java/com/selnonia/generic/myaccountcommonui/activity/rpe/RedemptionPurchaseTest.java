@@ -144,23 +144,20 @@ public class RedemptionPurchaseTest {
         assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
     }
 
-    @Test
-    public void rewardPointsPayForAPlanChosenFromTheRewardsLink() throws Exception {
-        backend.setFeatureEnabled("lrpEnable", true);
-        backend.setPaymentsAccepted(true);
+    /** Opens the rewards link, picks the line of the given row and follows the dashboard to the purchase flow it opens. */
+    private static Activity rewardsLink(String link, int row, String line) throws Exception {
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         DashboardTest.home("alex@example.com", "Passw0rd!");
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("simplemobile://augeo/redeemRewardsAllPlans"))
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("simplemobile://augeo/" + link))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity link = Robolectric.buildActivity(AugeoDeepLinkActivity.class, view).setup().get();
-        Spinner lines = link.findViewById(R.id.select_devices_spinner);
+        Activity links = Robolectric.buildActivity(AugeoDeepLinkActivity.class, view).setup().get();
+        Spinner lines = links.findViewById(R.id.select_devices_spinner);
         assertTrue(await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 1));
-        // The tablet, a line outside the group.
-        assertEquals("Tablet", lines.getAdapter().getItem(2));
-        lines.setSelection(2);
+        assertEquals(line, lines.getAdapter().getItem(row));
+        lines.setSelection(row);
         shadowOf(Looper.getMainLooper()).idle();
-        link.findViewById(R.id.redeem_rewards_continue_btn).performClick();
-        Intent home = shadowOf(link).getNextStartedActivity();
+        links.findViewById(R.id.redeem_rewards_continue_btn).performClick();
+        Intent home = shadowOf(links).getNextStartedActivity();
         Activity dashboard = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         Intent[] purchase = new Intent[1];
         assertTrue(await(() -> (purchase[0] = shadowOf(dashboard).getNextStartedActivity()) != null));
@@ -168,7 +165,34 @@ public class RedemptionPurchaseTest {
         while (shadowOf(dashboard).getNextStartedActivityForResult() != null) {
             Thread.yield();
         }
-        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, purchase[0]).setup().get();
+        return Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, purchase[0]).setup().get();
+    }
+
+    /** Pays with reward points: the points order summary shows the plan's points taken off, and its confirmation places the order. */
+    private static void payWithPoints(Activity flow, String points) throws Exception {
+        Activity payment = Steps.next(flow);
+        Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
+        assertTrue(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().startsWith(payment.getString(R.string.payment_method_rewardpoints))));
+        payment.findViewById(R.id.reupcc_continue).performClick();
+        Steps.back(payment, flow);
+
+        Activity summary = Steps.next(flow);
+        assertTrue(summary instanceof RewardPointsOrderSummaryActivity);
+        assertTrue(Steps.texts(summary).contains(points));
+        summary.findViewById(R.id.confirmpurchaseBtn).performClick();
+        Steps.back(summary, flow);
+
+        Intent[] done = new Intent[1];
+        assertTrue(await(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
+                && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+    }
+
+    @Test
+    public void rewardPointsPayForAPlanChosenFromTheRewardsLink() throws Exception {
+        backend.setFeatureEnabled("lrpEnable", true);
+        backend.setPaymentsAccepted(true);
+        // The tablet, a line outside the group.
+        Activity flow = rewardsLink("redeemRewardsAllPlans", 2, "Tablet");
 
         choosePlan(flow);
         // No extra add-on: skip.
@@ -176,24 +200,23 @@ public class RedemptionPurchaseTest {
         extras.findViewById(R.id.reupcc_vas_skipBtn).performClick();
         Steps.back(extras, flow);
 
-        Activity payment = Steps.next(flow);
-        Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
-        assertTrue(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().startsWith(payment.getString(R.string.payment_method_rewardpoints))));
-        payment.findViewById(R.id.reupcc_continue).performClick();
-        Steps.back(payment, flow);
-
-        // The points order summary: 1,100 points, less the plan's 1,000.
-        Activity summary = Steps.next(flow);
-        assertTrue(summary instanceof RewardPointsOrderSummaryActivity);
-        assertTrue(Steps.texts(summary).contains("-1,000"));
-        summary.findViewById(R.id.confirmpurchaseBtn).performClick();
-        Steps.back(summary, flow);
-
-        Intent[] done = new Intent[1];
-        assertTrue(await(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
-                && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+        // 1,100 points, less the plan's 1,000.
+        payWithPoints(flow, "-1,000");
         assertEquals(100, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
+    }
+
+    @Test
+    public void rewardPointsPayForADataAddOnChosenFromTheRewardsAddOnLink() throws Exception {
+        backend.setFeatureEnabled("lrpEnable", true);
+        backend.setPaymentsAccepted(true);
+        Activity flow = rewardsLink("redeemRewardsAddOnPlans?planDetailType=ADD_ON_DATA", 1, "Alex phone");
+
+        // The $10 data add-on: 500 of the 1,100 points, and its 2 GB on top of the line's 512 MB.
+        choosePlan(flow);
+        payWithPoints(flow, "-500");
+        assertEquals(600, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
+        assertEquals(2560, backend.store().device("esn", "100000000000001").path("usage").path("addOnDataMB").asInt());
     }
 
     /** The multi-line flow that the dashboard of a multi-line account (remote config) opens from the given view. */
