@@ -1851,15 +1851,19 @@ public class BackendServer {
         return answer;
     }
 
-    /** Plan price less the auto-refill promotion when the order enrolls and less the promotion code's discount, taxed at the store's rates. */
+    /** Plan price less the auto-refill promotion when the order enrolls and less the promotion code's discount, taxed at the store's rates; and the plans' reward points when each can be paid with points. */
     private ObjectNode orderPrice(JsonNode request) {
         double subtotal = 0;
         double discount = 0;
+        int points = 0;
+        boolean payableWithPoints = !request.path("orderItems").isEmpty();
         for (JsonNode item : request.path("orderItems")) {
             ObjectNode plan = store.plan(item.path("plan").path("planId").asText(null));
             if (plan == null) {
                 continue;
             }
+            points += plan.path("lrpPoints").asInt();
+            payableWithPoints &= plan.path("isLrpRedeemable").asBoolean();
             subtotal += plan.path("planPrice").asDouble();
             if (request.path("isEnrollment").asBoolean() && plan.has("enrollmentPromotion")) {
                 discount += plan.path("planPrice").asDouble() - plan.path("enrollmentPromotion").path("planPromoPrice").asDouble();
@@ -1898,6 +1902,9 @@ public class BackendServer {
         tax.put("totalAmountWithDiscountAndTax", money(subtotal - discount + mandatory + other));
         tax.put("totalMandatoryTaxAmount", cents(mandatory));
         tax.put("totalOtherTaxAmount", cents(other));
+        if (payableWithPoints) {
+            price.putArray("orderPriceExtensions").addObject().put("name", "totalPriceAfterDiscount").put("valueType", "POINTS").put("value", String.valueOf(points));
+        }
         return price;
     }
 

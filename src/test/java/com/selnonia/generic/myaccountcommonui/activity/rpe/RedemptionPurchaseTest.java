@@ -165,7 +165,7 @@ public class RedemptionPurchaseTest {
         while (shadowOf(dashboard).getNextStartedActivityForResult() != null) {
             Thread.yield();
         }
-        return Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, purchase[0]).setup().get();
+        return Robolectric.buildActivity(Class.forName(purchase[0].getComponent().getClassName()).asSubclass(Activity.class), purchase[0]).setup().get();
     }
 
     /** Pays with reward points: the points order summary shows the plan's points taken off, and its confirmation places the order. */
@@ -217,6 +217,18 @@ public class RedemptionPurchaseTest {
         payWithPoints(flow, "-500");
         assertEquals(600, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
         assertEquals(2560, backend.store().device("esn", "100000000000001").path("usage").path("addOnDataMB").asInt());
+    }
+
+    @Test
+    public void theRewardsRenewalLinkPricesTheWholeAccountInPoints() throws Exception {
+        backend.setFeatureEnabled("lrpEnable", true);
+        // Whichever line is picked, the account's three lines renew: 1,600, 1,600 and 1,000 points, more than Alex's 1,100.
+        Activity flow = rewardsLink("reupservice", 2, "Tablet");
+        Activity plans = Steps.next(flow);
+        assertTrue(await(() -> Steps.texts(plans).contains("4,200 Points")));
+        plans.findViewById(R.id.ban_pay_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Steps.texts(plans).contains(plans.getString(R.string.insufficient_points)));
     }
 
     /** The multi-line flow that the dashboard of a multi-line account (remote config) opens from the given view. */
