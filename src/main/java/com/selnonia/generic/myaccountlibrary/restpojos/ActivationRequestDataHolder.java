@@ -333,6 +333,10 @@ public class ActivationRequestDataHolder implements Parcelable {
         return productOrderEstmateZipCode;
     }
 
+    public void setProductOrderEstmateZipCode(String productOrderEstmateZipCode) {
+        this.productOrderEstmateZipCode = productOrderEstmateZipCode;
+    }
+
     public String getPortCarrierType() {
         return portCarrierType;
     }

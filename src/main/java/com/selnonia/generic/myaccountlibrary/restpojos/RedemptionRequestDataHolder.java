@@ -127,6 +127,10 @@ public class RedemptionRequestDataHolder implements Parcelable {
         return productOrderEstmateZipCode;
     }
 
+    public void setProductOrderEstmateZipCode(String productOrderEstmateZipCode) {
+        this.productOrderEstmateZipCode = productOrderEstmateZipCode;
+    }
+
     public boolean isAddOnPlansOnly() {
         return addOnPlansOnly;
     }

@@ -1625,6 +1625,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         intent.putExtra("PurchaseType", activationRequestDataHolder.getPurchaseType());
         intent.putExtra("Enrollment_ServiceType", true);
         intent.putExtra("Selected_Plan", activationRequestDataHolder.getSelectedPlan());
+        activationRequestDataHolder.setProductOrderEstmateZipCode(CommonUIGlobalValues.getPurchaseFCCZipCode());
         intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
         // PurchaseType is put twice with the same value, and the second put replaces the first.
         intent.putExtra("PurchaseType", activationRequestDataHolder.getPurchaseType());

@@ -634,6 +634,7 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
     {
         Intent nextActivity = new Intent(MultiLineRedemptionFlowControl.this, ReUpWithCCBillingBreakdownActivity.class);
         nextActivity.putExtra(PARENT_CLASS, parentClass);
+        redemptionRequestDataHolder.setProductOrderEstmateZipCode(CommonUIGlobalValues.getPurchaseFCCZipCode());
         nextActivity.putExtra("DATA_HOLDER", redemptionRequestDataHolder);
         nextActivity.putExtra("PurchaseType", redemptionRequestDataHolder.getPurchaseType());
         nextActivity.putExtra("Nickname", displayNickName);

@@ -950,10 +950,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
             }
         }
 
-        // The holder's zip code, when it has one; otherwise the default zip code stays.
-        if (redemptionRequestDataHolder.getProductOrderEstmateZipCode() != null) {
-            zipcode = redemptionRequestDataHolder.getProductOrderEstmateZipCode();
-        }
+        zipcode = redemptionRequestDataHolder.getProductOrderEstmateZipCode();
 
         productOrderEstimateRequest.setPriority(50);
         // Passing null as the retry policy turns off retries for this request.
@@ -981,10 +978,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
             }
         }
 
-        // The holder's zip code, when it has one; otherwise the default zip code stays.
-        if (activationRequestDataHolder.getProductOrderEstmateZipCode() != null) {
-            zipcode = activationRequestDataHolder.getProductOrderEstmateZipCode();
-        }
+        zipcode = activationRequestDataHolder.getProductOrderEstmateZipCode();
 
         productOrderEstimateRequest.setPriority(50);
         productOrderEstimateRequest.setRetryPolicy(null);

@@ -887,6 +887,7 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
     private void navigateToBillingBreakDownActivity() {
         Intent billingBreakdownActivity = new Intent(RedemptionPurchaseFlowControlActivity.this, ReUpWithCCBillingBreakdownActivity.class);
         billingBreakdownActivity.putExtra(PARENT_CLASS, parentClass);
+        redemptionRequestDataHolder.setProductOrderEstmateZipCode(CommonUIGlobalValues.getPurchaseFCCZipCode());
         billingBreakdownActivity.putExtra("DATA_HOLDER", redemptionRequestDataHolder);
         billingBreakdownActivity.putExtra("PurchaseType", redemptionRequestDataHolder.getPurchaseType());
         billingBreakdownActivity.putExtra("Nickname", displayNickName);

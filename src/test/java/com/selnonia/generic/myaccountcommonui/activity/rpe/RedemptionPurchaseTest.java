@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
-import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.deeplinks.AugeoDeepLinkActivity;
@@ -101,8 +100,8 @@ public class RedemptionPurchaseTest {
         // $40 less $5, with 10% taxes and fees.
         assertTrue(await(() -> total.getText().toString().equals("$38.50")));
         assertEquals("$5.00", ((TextView) billing.findViewById(R.id.bb_discountamount_value)).getText().toString());
-        // With no zip code entered for the plans, the taxes are those of the default zip code.
-        assertEquals(billing.getString(R.string.based_on_your_zip_code) + " " + CommonUIUtilities.getDefaultZipcode(),
+        // The taxes name the zip code the plans were priced for, and none was entered: no fixed default is named.
+        assertEquals(billing.getString(R.string.based_on_your_zip_code) + " " + CommonUIGlobalValues.getPurchaseFCCZipCode(),
                 ((TextView) billing.findViewById(R.id.tvBasedonZipcodeMandatory)).getText().toString());
         backend.setPaymentsAccepted(true);
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
