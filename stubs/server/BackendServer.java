@@ -1538,7 +1538,7 @@ public class BackendServer {
         String action = request.path("orderAction").asText();
         ObjectNode line = action.equals("PORT") || action.equals("PHONE_UPGRADE") ? store.device("min", min) : null;
         if (line != null && action.equals("PHONE_UPGRADE")) {
-            device.put("servicePlanId", line.path("servicePlanId").asText()).put("serviceDaysLeft", line.path("serviceDaysLeft").asInt());
+            device.put("servicePlanId", line.path("servicePlanId").asInt()).put("serviceDaysLeft", line.path("serviceDaysLeft").asInt());
         }
         if (plan == null && device.path("serviceDaysLeft").asInt() <= 0) {
             throw new Failure(200, "10280", "No service plan for the activation");
@@ -1569,7 +1569,7 @@ public class BackendServer {
             device.put("zipcode", details.path("zipCode").asText());
         }
         if (plan != null) {
-            device.put("servicePlanId", plan.path("planId").asText());
+            device.put("servicePlanId", plan.path("planId").asInt());
             device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
         }
         ObjectNode order = store.orders().addObject();
@@ -1609,13 +1609,14 @@ public class BackendServer {
 
     /**
      * What the order would cost: one item per line ordered (for a renewal of the billing account,
-     * each of the account's lines with its plan), plan prices, the auto-refill discount and taxes.
+     * each of the account's lines with its plan or the one the order changes it to), plan prices,
+     * the auto-refill discount and taxes.
      */
     private ObjectNode estimate(Token token, JsonNode request) throws Failure {
         ObjectNode response = mapper.createObjectNode();
         ArrayNode items = response.putArray("orderItems");
         JsonNode ordered = request;
-        if ("REDEEM_BAN".equals(request.path("type").asText()) && request.path("orderItems").isEmpty()) {
+        if ("REDEEM_BAN".equals(request.path("type").asText())) {
             ordered = accountLines(token, request);
         }
         for (JsonNode item : ordered.path("orderItems")) {
@@ -1658,11 +1659,11 @@ public class BackendServer {
             if (device == null || plan == null) {
                 continue;
             }
-            if (plan.path("planType").asText().startsWith("ADD_ON")) {
+            if (plan.path("planGroup").asText().startsWith("ADD_ON")) {
                 ObjectNode usage = device.withObjectProperty("usage");
                 usage.put("addOnDataMB", usage.path("addOnDataMB").asLong() + Math.round(plan.path("planDataUnits").asDouble() * 1024));
             } else {
-                device.put("servicePlanId", plan.path("planId").asText());
+                device.put("servicePlanId", plan.path("planId").asInt());
                 device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
             }
             items.addObject().put("esn", device.path("deviceEsn").asText()).put("planId", plan.path("planId").asText());
@@ -1718,7 +1719,7 @@ public class BackendServer {
         if (request.path("isRedeemNow").asBoolean()) {
             pins.remove(0);
             device.put("reserveCount", pins.size());
-            device.put("servicePlanId", plan.path("planId").asText());
+            device.put("servicePlanId", plan.path("planId").asInt());
             device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
             ObjectNode order = store.orders().addObject();
             order.put("orderId", store.newId("ORD"));
@@ -1857,15 +1858,19 @@ public class BackendServer {
         return answer;
     }
 
-    /** Plan price less the auto-refill promotion when the order enrolls and less the promotion code's discount, taxed at the store's rates: each tax by its fee code, its display name as the label the estimate names it by. */
+    /** Plan price less the auto-refill promotion when the order enrolls and less the promotion code's discount, taxed at the store's rates: each tax by its fee code, its display name as the label the estimate names it by; and the plans' reward points when each can be paid with points. */
     private ObjectNode orderPrice(JsonNode request) {
         double subtotal = 0;
         double discount = 0;
+        int points = 0;
+        boolean payableWithPoints = !request.path("orderItems").isEmpty();
         for (JsonNode item : request.path("orderItems")) {
             ObjectNode plan = store.plan(item.path("plan").path("planId").asText(null));
             if (plan == null) {
                 continue;
             }
+            points += plan.path("lrpPoints").asInt();
+            payableWithPoints &= plan.path("isLrpRedeemable").asBoolean();
             subtotal += plan.path("planPrice").asDouble();
             if (request.path("isEnrollment").asBoolean() && plan.has("enrollmentPromotion")) {
                 discount += plan.path("planPrice").asDouble() - plan.path("enrollmentPromotion").path("planPromoPrice").asDouble();
@@ -1906,6 +1911,9 @@ public class BackendServer {
         tax.put("totalAmountWithDiscountAndTax", money(subtotal - discount + mandatory + other));
         tax.put("totalMandatoryTaxAmount", cents(mandatory));
         tax.put("totalOtherTaxAmount", cents(other));
+        if (payableWithPoints) {
+            price.putArray("orderPriceExtensions").addObject().put("name", "totalPriceAfterDiscount").put("valueType", "POINTS").put("value", String.valueOf(points));
+        }
         return price;
     }
 
@@ -1946,7 +1954,7 @@ public class BackendServer {
             device.put("reserveCount", device.withArrayProperty("reservePins").size());
             return true;
         }
-        device.put("servicePlanId", plan.path("planId").asText());
+        device.put("servicePlanId", plan.path("planId").asInt());
         device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
         return false;
     }
@@ -2381,14 +2389,20 @@ public class BackendServer {
         return response;
     }
 
-    /** The lines of the token's account, each with its current plan, as order items of a renewal of the billing account. */
+    /** The lines of the token's account, each with its current plan or the plan the request gives it, as order items of a renewal of the billing account. */
     private JsonNode accountLines(Token token, JsonNode request) throws Failure {
         ObjectNode ordered = request.deepCopy();
         ArrayNode items = ordered.putArray("orderItems");
         for (JsonNode device : owned(token, token.accountId()).withArrayProperty("devices")) {
+            String planId = device.path("servicePlanId").asText();
+            for (JsonNode changed : request.path("orderItems")) {
+                if (changed.path("device").path("deviceEsn").asText().equals(device.path("deviceEsn").asText())) {
+                    planId = changed.path("plan").path("planId").asText();
+                }
+            }
             ObjectNode item = items.addObject();
             item.putObject("device").put("deviceEsn", device.path("deviceEsn").asText());
-            item.putObject("plan").put("planId", device.path("servicePlanId").asText());
+            item.putObject("plan").put("planId", planId);
         }
         return ordered;
     }

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
-import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.deeplinks.AugeoDeepLinkActivity;
@@ -113,8 +112,8 @@ public class RedemptionPurchaseTest {
         // $40 less $5, with 10% taxes and fees.
         assertTrue(await(() -> total.getText().toString().equals("$38.50")));
         assertEquals("$5.00", ((TextView) billing.findViewById(R.id.bb_discountamount_value)).getText().toString());
-        // With no zip code entered for the plans, the taxes are those of the default zip code.
-        assertEquals(billing.getString(R.string.based_on_your_zip_code) + " " + CommonUIUtilities.getDefaultZipcode(),
+        // The taxes name the zip code the plans were priced for, and none was entered: no fixed default is named.
+        assertEquals(billing.getString(R.string.based_on_your_zip_code) + " " + CommonUIGlobalValues.getPurchaseFCCZipCode(),
                 ((TextView) billing.findViewById(R.id.tvBasedonZipcodeMandatory)).getText().toString());
         // The taxes open into their rows; a row's info icon shows the tax's script from the server.
         billing.findViewById(R.id.layout_mandatory_taxes_fees_surcharges).performClick();
@@ -165,23 +164,20 @@ public class RedemptionPurchaseTest {
         assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
     }
 
-    @Test
-    public void rewardPointsPayForAPlanChosenFromTheRewardsLink() throws Exception {
-        backend.setFeatureEnabled("lrpEnable", true);
-        backend.setPaymentsAccepted(true);
+    /** Opens the rewards link, picks the line of the given row and follows the dashboard to the purchase flow it opens. */
+    private static Activity rewardsLink(String link, int row, String line) throws Exception {
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         DashboardTest.home("alex@example.com", "Passw0rd!");
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("simplemobile://augeo/redeemRewardsAllPlans"))
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("simplemobile://augeo/" + link))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity link = Robolectric.buildActivity(AugeoDeepLinkActivity.class, view).setup().get();
-        Spinner lines = link.findViewById(R.id.select_devices_spinner);
+        Activity links = Robolectric.buildActivity(AugeoDeepLinkActivity.class, view).setup().get();
+        Spinner lines = links.findViewById(R.id.select_devices_spinner);
         assertTrue(await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 1));
-        // The tablet, a line outside the group.
-        assertEquals("Tablet", lines.getAdapter().getItem(2));
-        lines.setSelection(2);
+        assertEquals(line, lines.getAdapter().getItem(row));
+        lines.setSelection(row);
         shadowOf(Looper.getMainLooper()).idle();
-        link.findViewById(R.id.redeem_rewards_continue_btn).performClick();
-        Intent home = shadowOf(link).getNextStartedActivity();
+        links.findViewById(R.id.redeem_rewards_continue_btn).performClick();
+        Intent home = shadowOf(links).getNextStartedActivity();
         Activity dashboard = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         Intent[] purchase = new Intent[1];
         assertTrue(await(() -> (purchase[0] = shadowOf(dashboard).getNextStartedActivity()) != null));
@@ -189,7 +185,34 @@ public class RedemptionPurchaseTest {
         while (shadowOf(dashboard).getNextStartedActivityForResult() != null) {
             Thread.yield();
         }
-        Activity flow = Robolectric.buildActivity(RedemptionPurchaseFlowControlActivity.class, purchase[0]).setup().get();
+        return Robolectric.buildActivity(Class.forName(purchase[0].getComponent().getClassName()).asSubclass(Activity.class), purchase[0]).setup().get();
+    }
+
+    /** Pays with reward points: the points order summary shows the plan's points taken off, and its confirmation places the order. */
+    private static void payWithPoints(Activity flow, String points) throws Exception {
+        Activity payment = Steps.next(flow);
+        Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
+        assertTrue(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().startsWith(payment.getString(R.string.payment_method_rewardpoints))));
+        payment.findViewById(R.id.reupcc_continue).performClick();
+        Steps.back(payment, flow);
+
+        Activity summary = Steps.next(flow);
+        assertTrue(summary instanceof RewardPointsOrderSummaryActivity);
+        assertTrue(Steps.texts(summary).contains(points));
+        summary.findViewById(R.id.confirmpurchaseBtn).performClick();
+        Steps.back(summary, flow);
+
+        Intent[] done = new Intent[1];
+        assertTrue(await(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
+                && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+    }
+
+    @Test
+    public void rewardPointsPayForAPlanChosenFromTheRewardsLink() throws Exception {
+        backend.setFeatureEnabled("lrpEnable", true);
+        backend.setPaymentsAccepted(true);
+        // The tablet, a line outside the group.
+        Activity flow = rewardsLink("redeemRewardsAllPlans", 2, "Tablet");
 
         choosePlan(flow);
         // No extra add-on: skip.
@@ -197,24 +220,35 @@ public class RedemptionPurchaseTest {
         extras.findViewById(R.id.reupcc_vas_skipBtn).performClick();
         Steps.back(extras, flow);
 
-        Activity payment = Steps.next(flow);
-        Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
-        assertTrue(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().startsWith(payment.getString(R.string.payment_method_rewardpoints))));
-        payment.findViewById(R.id.reupcc_continue).performClick();
-        Steps.back(payment, flow);
-
-        // The points order summary: 1,100 points, less the plan's 1,000.
-        Activity summary = Steps.next(flow);
-        assertTrue(summary instanceof RewardPointsOrderSummaryActivity);
-        assertTrue(Steps.texts(summary).contains("-1,000"));
-        summary.findViewById(R.id.confirmpurchaseBtn).performClick();
-        Steps.back(summary, flow);
-
-        Intent[] done = new Intent[1];
-        assertTrue(await(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
-                && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+        // 1,100 points, less the plan's 1,000.
+        payWithPoints(flow, "-1,000");
         assertEquals(100, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
+    }
+
+    @Test
+    public void rewardPointsPayForADataAddOnChosenFromTheRewardsAddOnLink() throws Exception {
+        backend.setFeatureEnabled("lrpEnable", true);
+        backend.setPaymentsAccepted(true);
+        Activity flow = rewardsLink("redeemRewardsAddOnPlans?planDetailType=ADD_ON_DATA", 1, "Alex phone");
+
+        // The $10 data add-on: 500 of the 1,100 points, and its 2 GB on top of the line's 512 MB.
+        choosePlan(flow);
+        payWithPoints(flow, "-500");
+        assertEquals(600, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
+        assertEquals(2560, backend.store().device("esn", "100000000000001").path("usage").path("addOnDataMB").asInt());
+    }
+
+    @Test
+    public void theRewardsRenewalLinkPricesTheWholeAccountInPoints() throws Exception {
+        backend.setFeatureEnabled("lrpEnable", true);
+        // Whichever line is picked, the account's three lines renew: 1,600, 1,600 and 1,000 points, more than Alex's 1,100.
+        Activity flow = rewardsLink("reupservice", 2, "Tablet");
+        Activity plans = Steps.next(flow);
+        assertTrue(await(() -> Steps.texts(plans).contains("4,200 Points")));
+        plans.findViewById(R.id.ban_pay_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Steps.texts(plans).contains(plans.getString(R.string.insufficient_points)));
     }
 
     /** The multi-line flow that the dashboard of a multi-line account (remote config) opens from the given view. */
@@ -245,6 +279,32 @@ public class RedemptionPurchaseTest {
         String renewal = LocalDate.now().plusDays(9).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US));
         assertTrue(await(() -> ((TextView) plans.findViewById(R.id.account_renewal_date)).getText().toString().equals(renewal)));
         assertTrue(await(() -> Steps.texts(plans).contains("$115.50")));
+
+        // The tablet's plan changed to the $40 one: $120 with taxes and fees.
+        RecyclerView lines = plans.findViewById(R.id.renewal_plans_rv);
+        lines.scrollToPosition(2);
+        assertTrue(await(() -> lines.findViewHolderForAdapterPosition(2) != null));
+        lines.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.device_action_changeplan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Steps.dialogView(plans, R.id.custom_dialog_body_btn_right).performClick();
+        Activity list = Steps.next(plans);
+        ExpandableListView planList = list.findViewById(R.id.reupPlansList);
+        assertTrue(await(() -> planList.getExpandableListAdapter() != null && planList.getExpandableListAdapter().getGroupCount() > 0));
+        planList.expandGroup(0);
+        View[] select = new View[1];
+        planList.setSelectedChild(0, 1, true);
+        assertTrue(await(() -> {
+            for (int i = 0; i < planList.getChildCount() && select[0] == null; i++) {
+                TextView price = planList.getChildAt(i).findViewById(R.id.reupcc_simplanprice);
+                if (price != null && price.getText().toString().startsWith("$40")) {
+                    select[0] = planList.getChildAt(i).findViewById(R.id.btnSelectPlan);
+                }
+            }
+            return select[0] != null;
+        }));
+        select[0].performClick();
+        Steps.back(list, plans);
+        assertTrue(await(() -> Steps.texts(plans).contains("$132.00")));
         plans.findViewById(R.id.ban_pay_btn).performClick();
         Steps.back(plans, flow);
 
@@ -257,7 +317,7 @@ public class RedemptionPurchaseTest {
 
         Activity billing = Steps.next(flow);
         TextView total = billing.findViewById(R.id.bb_totalcharges_value);
-        assertTrue(await(() -> total.getText().toString().equals("$115.50")));
+        assertTrue(await(() -> total.getText().toString().equals("$132.00")));
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
 
@@ -266,6 +326,7 @@ public class RedemptionPurchaseTest {
                 && summary[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
         assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
+        assertEquals(40, backend.store().device("esn", "100000000000003").path("servicePlanId").asInt());
     }
 
     @Test
