@@ -103,7 +103,12 @@ public class NavigationDrawerTest {
         TwoStepVerificationDialog picker = LaunchTest.await(() -> (TwoStepVerificationDialog) twoFa.getSupportFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof TwoStepVerificationDialog).findFirst().orElse(null));
         RecyclerView options = picker.getDialog().findViewById(R.id.options_list);
-        LaunchTest.await(() -> options.getChildCount() > 1);
+        // The line's row as a user sees it: its number shown, laid out with a width.
+        View number = LaunchTest.await(() -> {
+            View label = options.getChildCount() > 1 ? options.getChildAt(1).findViewById(R.id.option_label) : null;
+            return label != null && label.isShown() && label.getWidth() > 0 ? label : null;
+        });
+        assertNotNull("the picker shows the line's number", number);
         options.getChildAt(1).findViewById(R.id.option_container).performClick();
         picker.getDialog().findViewById(R.id.two_fa_continue_button).performClick();
         String code = LaunchTest.await(() -> {
