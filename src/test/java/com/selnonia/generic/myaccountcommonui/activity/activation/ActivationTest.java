@@ -472,6 +472,8 @@ public class ActivationTest {
                 "CollectSimVerizonActivity:tap=btnEnterSim", "BYOPDeviceNotCompatibleActivity:tap=try_Another_Phone_Button",
                 "BYOPImeiMeidEntryActivity:type=imei_meid_entry=350000000000002", "BYOPImeiMeidEntryActivity:check=terms_conditions_ckbox",
                 "BYOPImeiMeidEntryActivity:tap=imei_meid_entry_continue",
+                // The help icon's pop-up shows the eSIM link, whose tap closes it.
+                "BYOPESimOptionsActivity:tap=help_esim_card", "BYOPESimOptionsActivity:text=" + app.getString(R.string.text_e_sim_more_info),
                 "BYOPESimOptionsActivity:tap=btnSelectESim", "BYOPActiveDeviceDisclaimerActivity:tap=active_no_button"};
         String[] steps = java.util.Arrays.copyOf(byop, byop.length + PIN_ACTIVATION.length);
         System.arraycopy(PIN_ACTIVATION, 0, steps, byop.length, PIN_ACTIVATION.length);
