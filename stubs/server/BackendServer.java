@@ -1912,7 +1912,7 @@ public class BackendServer {
         tax.put("totalMandatoryTaxAmount", cents(mandatory));
         tax.put("totalOtherTaxAmount", cents(other));
         if (payableWithPoints) {
-            price.putArray("orderPriceExtensions").addObject().put("name", "totalPriceAfterDiscount").put("valueType", "POINTS").put("value", String.valueOf(points));
+            labels.addObject().put("name", "totalPriceAfterDiscount").put("valueType", "POINTS").put("value", String.valueOf(points));
         }
         return price;
     }
