@@ -391,8 +391,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
             purchaseType = "PurchaseActivationEnroll";
         isAutoPaySelected = true;
         initValuesForPurchaseType();
-        // processData appends to billingPlans without clearing it, so each toggle adds the plan
-        // rows again for single-line redemptions.
+        // processData rebuilds billingPlans, so a toggle shows each plan row once.
         processDataAndFormatBBDesc();
         navigateToNext();
     }
@@ -680,6 +679,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
      * is read but not used.
      */
     private void processData() {
+        billingPlans.clear();
         switch (purchaseType) {
             case "PurchaseActivation":
             case "PurchaseReUpCC":

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -112,6 +113,8 @@ public class RedemptionPurchaseTest {
         // $40 less $5, with 10% taxes and fees.
         assertTrue(await(() -> total.getText().toString().equals("$38.50")));
         assertEquals("$5.00", ((TextView) billing.findViewById(R.id.bb_discountamount_value)).getText().toString());
+        // The plan's row shows once, though the rows are built again after the estimate.
+        assertEquals(1, ((ListView) billing.findViewById(R.id.billingPlansList)).getAdapter().getCount());
         // The taxes name the zip code the plans were priced for, and none was entered: no fixed default is named.
         assertEquals(billing.getString(R.string.based_on_your_zip_code) + " " + CommonUIGlobalValues.getPurchaseFCCZipCode(),
                 ((TextView) billing.findViewById(R.id.tvBasedonZipcodeMandatory)).getText().toString());
