@@ -238,14 +238,7 @@ public class DashboardTest {
     public void removeFromGroupKeepsTheLine() throws Exception {
         HomeActivity home = home("alex@example.com", "Passw0rd!");
         assertNotNull(await(() -> row(home, 1)));
-        row(home, 0).findViewById(R.id.data_usage_details).performClick();
-        RecyclerView members = await(() -> home.findViewById(R.id.recycler_view_sub_list));
-        View jordan = await(() -> {
-            for (int i = 0; i < members.getChildCount(); i++) {
-                if (texts(members.getChildAt(i)).contains("Jordan phone")) return members.getChildAt(i);
-            }
-            return null;
-        });
+        View jordan = groupMember(home, "Jordan phone");
         jordan.findViewById(R.id.id_more_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirm(home);
@@ -255,6 +248,18 @@ public class DashboardTest {
         assertNotNull("the line is still on the account", backend.store().device("esn", "100000000000002"));
         assertNotNull("the dashboard lists the group and two lines of their own", await(() -> row(home, 2) != null
                 && ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 3 ? true : null));
+    }
+
+    /** The family group's card opened from its row, and the member row that names the given line. */
+    private static View groupMember(HomeActivity home, String name) throws Exception {
+        row(home, 0).findViewById(R.id.data_usage_details).performClick();
+        RecyclerView members = await(() -> home.findViewById(R.id.recycler_view_sub_list));
+        return await(() -> {
+            for (int i = 0; i < members.getChildCount(); i++) {
+                if (texts(members.getChildAt(i)).contains(name)) return members.getChildAt(i);
+            }
+            return null;
+        });
     }
 
     /** The tablet's row: its more icon offers to delete the line, and deleting asks for verification first. */
@@ -278,14 +283,7 @@ public class DashboardTest {
         backend.store().device("esn", "100000000000002").put("deviceStatus", "DEVICE_OTA_PENDING");
         HomeActivity home = home("alex@example.com", "Passw0rd!");
         assertNotNull(await(() -> row(home, 1)));
-        row(home, 0).findViewById(R.id.data_usage_details).performClick();
-        RecyclerView members = await(() -> home.findViewById(R.id.recycler_view_sub_list));
-        View jordan = await(() -> {
-            for (int i = 0; i < members.getChildCount(); i++) {
-                if (texts(members.getChildAt(i)).contains("Jordan phone")) return members.getChildAt(i);
-            }
-            return null;
-        });
+        View jordan = groupMember(home, "Jordan phone");
         jordan.findViewById(R.id.data_usage_details).performClick();
         View send = await(() -> home.findViewById(R.id.ota_pending_button) != null && home.findViewById(R.id.ota_pending_button).isShown() ? home.findViewById(R.id.ota_pending_button) : null);
         assertNotNull("the member's card with its resend button", send);
