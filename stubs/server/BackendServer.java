@@ -656,7 +656,7 @@ public class BackendServer {
         }
         String nickName = request.path("nickName").asText("").trim();
         if (nickName.isEmpty()) {
-            throw new Failure(200, "400", "The nickname is empty");
+            throw new Failure(200, "14100", "The nickname is empty");
         }
         group.put("groupName", nickName);
         return null;
@@ -737,7 +737,7 @@ public class BackendServer {
         }
         ObjectNode device = email ? null : anyDevice("min", target);
         if (email ? store.accountByLogin(target) == null : device == null || !messageCapable(device)) {
-            throw new Failure(200, "404", "No " + (email ? "account with e-mail " : "message-capable line ") + target);
+            throw new Failure(200, email ? "90055" : "10017", "No " + (email ? "account with e-mail " : "message-capable line ") + target);
         }
         ArrayNode codes = store.verificationCodes();
         remove(codes, "target", target);
@@ -753,7 +753,7 @@ public class BackendServer {
         String code = (resource.isMissingNode() ? body : resource).path("checkPointValue").path("verificationCode").asText();
         ObjectNode stored = DataStore.find(store.verificationCodes(), "target", target);
         if (stored == null || !stored.path("code").asText().equals(code.trim())) {
-            throw new Failure(200, "400", "The verification code is not valid");
+            throw new Failure(200, "12404", "The verification code is not valid");
         }
         remove(store.verificationCodes(), "target", target);
         return null;
@@ -1429,7 +1429,7 @@ public class BackendServer {
             }
         }
         if (qualified.isEmpty()) {
-            throw new Failure(200, "10020", "No coverage at zip code " + zip);
+            throw new Failure(200, "11020", "No coverage at zip code " + zip);
         }
         return response;
     }
@@ -1511,7 +1511,7 @@ public class BackendServer {
             throw new Failure(200, "10100", "No device with esn " + esn);
         }
         if (device.path("deviceStatus").asText().equals("DEVICE_ACTIVE")) {
-            throw new Failure(200, "10260", "The device is already active");
+            throw new Failure(200, "10007", "The device is already active");
         }
         if (account == null) {
             account = DataStore.find(store.accounts(), "billingAccountId", details.path("billingAccountId").asText(null));
@@ -1713,7 +1713,7 @@ public class BackendServer {
         }
         ArrayNode pins = device.withArrayProperty("reservePins");
         if (pins.isEmpty()) {
-            throw new Failure(200, "400", "No service card on reserve");
+            throw new Failure(200, "10700", "No service card on reserve");
         }
         ObjectNode plan = store.plan(pins.get(0).path("planId").asText());
         if (request.path("isRedeemNow").asBoolean()) {
@@ -2067,7 +2067,7 @@ public class BackendServer {
         }
         ObjectNode plan = store.plan(device.path("enrolledPlanId").asText(device.path("servicePlanId").asText()));
         if (!device.path("autoRefill").asBoolean() || plan == null) {
-            throw new Failure(200, "10703", "The line is not enrolled in auto-refill");
+            throw new Failure(200, "13403", "The line is not enrolled in auto-refill");
         }
         ObjectNode response = mapper.createObjectNode();
         response.put("nextChargeDate", LocalDate.now().plusDays(device.path("serviceDaysLeft").asInt()).format(PLAN_DATE));
@@ -2112,7 +2112,7 @@ public class BackendServer {
             throw new Failure(200, "400", "Choose a reason for leaving auto-refill");
         }
         if (!device.path("autoRefill").asBoolean()) {
-            throw new Failure(200, "10703", "The line is not enrolled in auto-refill");
+            throw new Failure(200, "13403", "The line is not enrolled in auto-refill");
         }
         device.put("autoRefill", false);
         device.remove(List.of("enrolledPlanId", "enrolledPaymentSourceId"));
@@ -2164,7 +2164,7 @@ public class BackendServer {
         }
         String nickName = request.path("nickName").asText("").trim();
         if (nickName.isEmpty()) {
-            throw new Failure(200, "400", "The nickname is empty");
+            throw new Failure(200, "12000", "The nickname is empty");
         }
         device.put("deviceNickName", nickName);
         return null;
@@ -2328,10 +2328,10 @@ public class BackendServer {
         ObjectNode stored = DataStore.find(store.verificationCodes(), "target", email);
         ObjectNode account = store.accountByLogin(email);
         if (account == null || stored == null || !stored.path("code").asText().equals(request.path("verificationCode").asText().trim())) {
-            throw new Failure(200, "400", "The verification code is not valid");
+            throw new Failure(200, "12404", "The verification code is not valid");
         }
         if (request.path("password").asText().isBlank()) {
-            throw new Failure(200, "400", "The new password is empty");
+            throw new Failure(200, "11001", "The new password is empty");
         }
         account.put("password", request.path("password").asText());
         remove(store.verificationCodes(), "target", email);
@@ -2345,7 +2345,7 @@ public class BackendServer {
     private ObjectNode createAccount(JsonNode request) throws Failure {
         String email = request.path("email").asText().trim();
         if (email.isEmpty() || request.path("password").asText().isBlank()) {
-            throw new Failure(200, "400", "An e-mail and a password are needed");
+            throw new Failure(200, "10400", "An e-mail and a password are needed");
         }
         if (store.accountByLogin(email) != null) {
             throw new Failure(200, "11000", "The e-mail " + email + " belongs to another account");
@@ -2355,7 +2355,7 @@ public class BackendServer {
             String value = request.path(kind).asText(null);
             if (device == null && value != null) {
                 if (store.accountOfDevice(kind, value) != null) {
-                    throw new Failure(200, "400", "The device " + value + " belongs to another account");
+                    throw new Failure(200, "10012", "The device " + value + " belongs to another account");
                 }
                 device = store.findDevice(store.inventory(), kind, value);
             }

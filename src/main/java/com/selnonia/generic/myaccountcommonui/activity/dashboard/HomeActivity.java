@@ -714,22 +714,26 @@ public class HomeActivity extends BaseUIActivity {
     //****************************
 
     /**
-     * The nickname is sent to the server and kept in the stored ids that carry it; the account is
-     * read again when the server takes it.
+     * The nickname is sent to the server; when the server takes it, it is kept in the stored ids
+     * that carry it and the account is read again.
      */
     public void performEditNickNameRequest(String esn, String min, String newNickname) {
         tfLogger.add(getClass().toString(), "performEditNickNameRequest", "esn: " + esn);
-        CommonUIGlobalValues.DeviceIds favorite = CommonUIGlobalValues.getFavoriteDevice();
-        if (esn != null && esn.equals(favorite.getDeviceEsn())) {
-            favorite.setDeviceNickName(newNickname);
-            CommonUIGlobalValues.setFavoriteDevice(favorite);
-        }
         pd = new CustomProgressView(this, false);
         pd.startCustomProgressDialog();
         EditDeviceNickNameRequest request = new EditDeviceNickNameRequest(newNickname, esn, GlobalOauthValues.getAccountId());
         request.setPriority(50);
         request.setRetryPolicy(null);
-        MyApplication.getInstance().getSpiceManager().execute(request, new AccountChangeListener());
+        MyApplication.getInstance().getSpiceManager().execute(request, new AccountChangeListener() {
+            @Override
+            void onChangeTaken() {
+                CommonUIGlobalValues.DeviceIds favorite = CommonUIGlobalValues.getFavoriteDevice();
+                if (esn != null && esn.equals(favorite.getDeviceEsn())) {
+                    favorite.setDeviceNickName(newNickname);
+                    CommonUIGlobalValues.setFavoriteDevice(favorite);
+                }
+            }
+        });
     }
 
     public void performEditGroupNickNameRequest(String newNickname, String groupId) {
@@ -756,6 +760,10 @@ public class HomeActivity extends BaseUIActivity {
      * A change to the account is followed by a fresh read of the account.
      */
     private class AccountChangeListener implements RequestListener<String> {
+        /** What this side keeps of the change once the server takes it. */
+        void onChangeTaken() {
+        }
+
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             pd.stopCustomProgressDialog();
@@ -774,6 +782,7 @@ public class HomeActivity extends BaseUIActivity {
             try {
                 ResponseStatus status = objectMapper.readValue(result, ResponseEmpty.class).getStatus();
                 if (status.getResponseType().equals(ResponseStatus.SUCCESS)) {
+                    onChangeTaken();
                     CommonUIGlobalValues.isAccountCacheValid(false);
                     loadAccount();
                 } else {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment;
 import com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
@@ -223,6 +224,17 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TABLET_ESN, CommonUIGlobalValues.getFavoriteDevice().getDeviceEsn());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "updateActionFromApp".equals(i.getAction())));
+        // An empty nickname is refused under the plain error title, and the favourite keeps its stored name.
+        home.findViewById(R.id.device_details_nickname_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("EditNickNameFrag");
+        ((EditText) edit.getDialog().findViewById(R.id.custom_dialog_body_et)).setText("");
+        confirm(home);
+        assertEquals(app.getString(R.string.error), await(() -> home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GenericErrorDialogFragment && ((DialogFragment) f).getDialog() != null).findFirst()
+                .map(f -> text(((DialogFragment) f).getDialog().getWindow().getDecorView(), R.id.custom_dialog_title)).orElse(null)));
+        assertEquals("Kids tablet", CommonUIGlobalValues.getFavoriteDevice().getDeviceNickName());
+        confirm(home);
 
         DeviceOrGroupDetailsFragment details = (DeviceOrGroupDetailsFragment) home.getSupportFragmentManager().findFragmentById(R.id.dash_fragment_container);
         details.onItemClick(0, "Delete Device");

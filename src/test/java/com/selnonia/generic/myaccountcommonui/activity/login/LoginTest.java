@@ -260,13 +260,19 @@ public class LoginTest {
         // An address of no account gets no code.
         email.setText("nobody@example.com");
         reset.findViewById(R.id.password_reset_button).performClick();
-        assertTrue(await(() -> reset.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment)));
+        assertTrue(await(() -> texts(reset).contains(reset.getString(R.string.error_90055_title))));
         assertEquals(View.GONE, code.getVisibility());
 
         email.setText("sam@example.com");
         reset.findViewById(R.id.password_reset_button).performClick();
         assertTrue(await(() -> code.getVisibility() == View.VISIBLE));
-        ((EditText) code).setText(TwoStepVerificationTest.storedCode(backend, "sam@example.com"));
+        // A wrong code is refused under the plain error title; the one sent sets the password.
+        String sent = TwoStepVerificationTest.storedCode(backend, "sam@example.com");
+        ((EditText) code).setText(sent.equals("000000") ? "111111" : "000000");
+        ((EditText) reset.findViewById(R.id.password_reset_new_password)).setText("N3wSecret!");
+        reset.findViewById(R.id.password_reset_button).performClick();
+        assertTrue(await(() -> texts(reset).contains(reset.getString(R.string.error) + " | The verification code is not valid")));
+        ((EditText) code).setText(sent);
         ((EditText) reset.findViewById(R.id.password_reset_new_password)).setText("N3wSecret!");
         reset.findViewById(R.id.password_reset_button).performClick();
         assertTrue(await(reset::isFinishing));
