@@ -1060,8 +1060,8 @@ public class BackendServer {
 
     /**
      * The account's payments, newest first: its seeded entries (dated daysAgo before today) and the
-     * orders made for its devices. Each entry: id, date, type, status, esn, planId, amount, tax,
-     * discount and the card used (source: type, nickName, lastDigits).
+     * orders made for its devices. Each entry: id, date, type, status, esn, planId, amount, tax
+     * (with its taxLineItems), discount and the card used (source: type, nickName, lastDigits).
      */
     private List<ObjectNode> history(ObjectNode account) {
         List<ObjectNode> entries = new ArrayList<>();
@@ -1142,7 +1142,7 @@ public class BackendServer {
             payment.put("totalAmount", total(entry));
             payment.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
             payment.put("totalOtherTaxAmount", 0.0);
-            payment.putObject("taxes").putArray("taxLineItems");
+            payment.putObject("taxes").set("taxLineItems", entry.withArrayProperty("taxLineItems").deepCopy());
             ObjectNode method = payment.putObject("paymentMethod");
             method.put("type", "CREDITCARD");
             method.putObject("creditCard")
@@ -1176,7 +1176,7 @@ public class BackendServer {
             taxes.put("totalAmountWithDiscountAndTax", money(total(entry)));
             taxes.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
             taxes.put("totalOtherTaxAmount", 0.0);
-            taxes.putArray("taxLineItems");
+            taxes.set("taxLineItems", entry.withArrayProperty("taxLineItems").deepCopy());
         }
         return response;
     }
@@ -1190,11 +1190,11 @@ public class BackendServer {
                 ObjectNode plan = store.plan(entry.path("planId").asText());
                 ObjectNode response = mapper.createObjectNode();
                 ObjectNode transaction = response.putArray("transactions").addObject();
-                transaction.put("transactionTotal", money(total(entry)));
+                transaction.put("transactionTotal", money(entry.path("amount").asDouble()));
                 transaction.put("serviceDays", plan == null ? "" : plan.path("planServiceDays").asText());
                 transaction.putObject("device").put("min", device == null ? "" : device.path("deviceMin").asText());
                 ObjectNode taxes = transaction.putObject("taxes");
-                taxes.putArray("taxItems");
+                taxes.set("taxLineItems", entry.withArrayProperty("taxLineItems").deepCopy());
                 taxes.put("totalAmountWithDiscountAndTax", money(total(entry)));
                 taxes.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
                 taxes.put("totalOtherTaxAmount", 0.0);

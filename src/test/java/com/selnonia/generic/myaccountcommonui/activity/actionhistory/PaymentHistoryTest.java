@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -80,6 +81,7 @@ public class PaymentHistoryTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h3000dp")
     public void paymentHistoryListsTheLastYearsPaymentsAndOpensTheirDetails() throws Exception {
         PaymentHistoryActivity activity = open();
         assertEquals(Arrays.asList(daysAgo(70) + " $27.00 Declined", daysAgo(40) + " $43.20 Approved", daysAgo(10) + " $10.80 Approved"), rows(activity));
@@ -92,6 +94,11 @@ public class PaymentHistoryTest {
         assertTrue(shows(details.getView(), "TX7001"));
         assertTrue(shows(details.getView(), "Main card"));
         assertTrue(shows(details.getView(), "VISA 1111"));
+        // The payment's taxes: their total, and each tax once the section is opened.
+        assertEquals("$3.20", ((TextView) details.getView().findViewById(R.id.pbb_mandatory_taxes_tax_fees_value)).getText().toString());
+        details.getView().findViewById(R.id.layout_mandatory_taxes_fees_surcharges).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(details.getView(), "Sales tax"));
     }
 
     @Test

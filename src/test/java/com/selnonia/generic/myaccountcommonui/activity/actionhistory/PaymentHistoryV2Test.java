@@ -54,6 +54,7 @@ public class PaymentHistoryV2Test {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h3000dp")
     public void theOrdersHistoryListsPaymentsAndOpensTheirDetails() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentHistoryV2Activity.class);
         intent.putExtra("Min", "3055550101");
@@ -74,6 +75,10 @@ public class PaymentHistoryV2Test {
         assertTrue(details.isVisible());
         String rows = rowTexts(details.getView().findViewById(R.id.trans_payment_listview));
         assertTrue(rows, rows.contains("|TX7002|") && rows.contains("|VISA*1111|") && rows.contains("|Main card|"));
+        // The payment's taxes show once their section is opened.
+        details.getView().findViewById(R.id.layout_mandatory_taxes_fees_surcharges).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CreditCardTest.shows(details.getView(), "Sales tax"));
     }
 
     @Test
