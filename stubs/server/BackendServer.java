@@ -1841,7 +1841,7 @@ public class BackendServer {
         return answer;
     }
 
-    /** Each plan's fees at the store's tax rates, by the fee each rate is shown as. */
+    /** Each plan's fees at the store's tax rates (in dollars, as "$1.75"), by the fee each rate is shown as. */
     private ObjectNode feesByLocation(JsonNode request) {
         ObjectNode answer = success();
         ArrayNode items = answer.putArray("planFeesByLocation");
@@ -1851,7 +1851,7 @@ public class BackendServer {
             item.set("planDetail", detail.deepCopy());
             ObjectNode fee = item.putObject("fee");
             for (JsonNode rate : store.taxRates()) {
-                fee.put(rate.path("fee").asText(), money(detail.path("price").asDouble() * rate.path("rate").asDouble()));
+                fee.put(rate.path("fee").asText(), "$" + money(detail.path("price").asDouble() * rate.path("rate").asDouble()));
                 labels.put(rate.path("fee").asText() + "Label", rate.path("taxName").asText());
             }
         }

@@ -202,7 +202,7 @@ public class DashboardTest {
         // The facts card with the location's fees: sales tax on the $25 plan at 7 %.
         Activity factsScreen = Robolectric.buildActivity(com.selnonia.generic.myaccountcommonui.activity.rpe.ViewBroadBandFactsActivity.class, facts).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1.75", text(factsScreen.getWindow().getDecorView(), R.id.tvSalesTaxValue));
+        assertEquals("$1.75", text(factsScreen.getWindow().getDecorView(), R.id.tvSalesTaxValue));
         assertEquals("150 Mbps", text(factsScreen.getWindow().getDecorView(), R.id.tvTypicalDownloadSpeedValue));
 
         // The tablet's card: new nickname, favourite line (the widget is told), then delete the line.
