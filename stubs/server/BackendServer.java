@@ -2438,7 +2438,7 @@ public class BackendServer {
         return price;
     }
 
-    /** The billing account's next renewal: the charge date is the earliest service end date of its lines. */
+    /** The billing account's next renewal: the charge date is the earliest service end date of its lines, the total with taxes the estimate's price of renewing all of them. */
     private ObjectNode renewalInquiry(Token token, String billingAccountId) throws Failure {
         ObjectNode account = DataStore.find(store.accounts(), "billingAccountId", billingAccountId);
         if (account == null) {
@@ -2450,8 +2450,11 @@ public class BackendServer {
             days = Math.min(days, device.path("serviceDaysLeft").asInt());
         }
         ObjectNode response = mapper.createObjectNode();
-        response.putObject("billingAccount").put("id", billingAccountId).putObject("customerBill").putObject("customerBillingCycle")
+        ObjectNode bill = response.putObject("billingAccount").put("id", billingAccountId).putObject("customerBill");
+        bill.putObject("customerBillingCycle")
                 .put("chargeDate", LocalDate.now().plusDays(days == Integer.MAX_VALUE ? 0 : days) + "T00:00:00");
+        bill.putObject("tax").put("totalAmountsWithDiscountAndTaxes",
+                orderPrice(accountLines(token, mapper.createObjectNode())).path("tax").path("totalAmountWithDiscountAndTax").asText());
         return response;
     }
 

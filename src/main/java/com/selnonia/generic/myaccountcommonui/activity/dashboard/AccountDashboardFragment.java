@@ -1023,6 +1023,7 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
             if(!isShowBanPayServicesActions()){
                 banRenewalDetailsCard.setVisibility(View.GONE);
             }
+            getHomeActivity().performRenewalInquiryRequest(groupDeviceList.getGroupOrDeviceList().get(0).getMasterDevice().getZipcode());
         }
     }
 

@@ -51,6 +51,7 @@ import com.selnonia.generic.myaccountlibrary.restpojos.LoyaltyRewardsInfo;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseAccountDetails;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseEmpty;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseFetchCapacity;
+import com.selnonia.generic.myaccountlibrary.restpojos.ResponseRenewalEnquiry;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseServiceDetails;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseValidatedDevice;
@@ -66,6 +67,7 @@ import com.selnonia.generic.myaccountlibrary.restrequest.EditDeviceNickNameReque
 import com.selnonia.generic.myaccountlibrary.restrequest.EditGroupNickNameRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.FetchCapacity;
 import com.selnonia.generic.myaccountlibrary.restrequest.OtaPendingRequest;
+import com.selnonia.generic.myaccountlibrary.restrequest.RenewalInquiryRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.RewardTokenRetrievalRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.ServiceDetailsRequest;
 import com.selnonia.generic.myaccountlibrary.restrequest.ValidateDeviceRequest;
@@ -640,6 +642,48 @@ public class HomeActivity extends BaseUIActivity {
                 } catch (Exception e) {
                     tfLogger.add(getClass().toString(), "onRequestSuccess", e.toString());
                     detailsFragment.refreshServiceDetails(esn, null, "ERROR");
+                }
+            }
+        });
+    }
+
+    /**
+     * Asks the multi-line billing account's next renewal, its amount and date, for the
+     * dashboard's renewal card.
+     */
+    public void performRenewalInquiryRequest(String zipCode) {
+        tfLogger.add(getClass().toString(), "performRenewalInquiryRequest", "zipCode: " + zipCode);
+        RenewalInquiryRequest request = new RenewalInquiryRequest("BAN", CommonUIGlobalValues.getMultiLineBillingAccountId(), zipCode, false);
+        request.setPriority(50);
+        request.setRetryPolicy(null);
+        MyApplication.getInstance().getSpiceManager().execute(request, new RequestListener<String>() {
+            @Override
+            public void onRequestFailure(SpiceException spiceException) {
+                tfLogger.add(getClass().toString(), "onRequestFailure", spiceException.toString());
+                AccountDashboardFragment dashboardFragment = getDashboardFragment();
+                if (dashboardFragment != null && dashboardFragment.isVisible()) {
+                    dashboardFragment.refreshCustomerBillDetails(null, "ERROR");
+                }
+            }
+
+            @Override
+            public void onRequestSuccess(String result) {
+                AccountDashboardFragment dashboardFragment = getDashboardFragment();
+                if (dashboardFragment == null || !dashboardFragment.isVisible()) {
+                    return;
+                }
+                ObjectMapper objectMapper = new ObjectMapper();
+                objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                try {
+                    ResponseRenewalEnquiry renewalEnquiry = objectMapper.readValue(result, ResponseRenewalEnquiry.class);
+                    if (renewalEnquiry.getStatus().getResponseType().equals(ResponseStatus.SUCCESS)) {
+                        dashboardFragment.refreshCustomerBillDetails(renewalEnquiry.getResponse().getBillingAccount().getCustomerBill(), "NONE");
+                    } else {
+                        dashboardFragment.refreshCustomerBillDetails(null, "ERROR");
+                    }
+                } catch (Exception e) {
+                    tfLogger.add(getClass().toString(), "onRequestSuccess", e.toString());
+                    dashboardFragment.refreshCustomerBillDetails(null, "ERROR");
                 }
             }
         });

@@ -254,12 +254,19 @@ public class RedemptionPurchaseTest {
         assertTrue(Steps.texts(plans).contains(plans.getString(R.string.insufficient_points)));
     }
 
-    /** The multi-line flow that the dashboard of a multi-line account (remote config) opens from the given view. */
+    private static String renewalDate(String pattern) {
+        return LocalDate.now().plusDays(9).format(DateTimeFormatter.ofPattern(pattern, Locale.US));
+    }
+
+    /** The multi-line flow that the dashboard of a multi-line account (remote config) opens from the given view, once its renewal card reads the amount and date. */
     private Activity multiLine(int view) throws Exception {
         backend.setFeatureEnabled("multiLine", true);
         CommonUIGlobalValues.setEndUserAgreementAccepted();
         HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
         assertTrue(await(() -> home.findViewById(view) != null && home.findViewById(view).isShown()));
+        // The three lines' plans ($40, $40 and $25) with 10% taxes and fees, due on the earliest end of service (the tablet's, in 9 days).
+        assertTrue(await(() -> "$115.50".equals(DashboardTest.text(home.getWindow().getDecorView(), R.id.account_renewal_amount))
+                && renewalDate("MM/dd/yyyy").equals(DashboardTest.text(home.getWindow().getDecorView(), R.id.account_renewal_date))));
         home.findViewById(view).performClick();
         Intent[] start = new Intent[1];
         assertTrue(await(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null));
@@ -275,12 +282,10 @@ public class RedemptionPurchaseTest {
         backend.setPaymentsAccepted(true);
         Activity flow = multiLine(R.id.ban_edit_btn);
 
-        // The lines' plans: the renewal is charged on the earliest end of service (the tablet's, in 9 days),
-        // for the three lines' plans ($40, $40 and $25) with 10% taxes and fees.
+        // The lines' plans, with the renewal date the dashboard's card hands on.
         Activity plans = Steps.next(flow);
         assertTrue(plans instanceof ReUpAssignedPlansEditActivity);
-        String renewal = LocalDate.now().plusDays(9).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US));
-        assertTrue(await(() -> ((TextView) plans.findViewById(R.id.account_renewal_date)).getText().toString().equals(renewal)));
+        assertTrue(await(() -> ((TextView) plans.findViewById(R.id.account_renewal_date)).getText().toString().equals(renewalDate("MM/dd/yyyy"))));
         assertTrue(await(() -> Steps.texts(plans).contains("$115.50")));
 
         // The tablet's plan changed to the $40 one: $120 with taxes and fees.
@@ -339,5 +344,6 @@ public class RedemptionPurchaseTest {
         assertTrue(enrollment instanceof EnrollmentManagementActivity);
         String card = String.format(enrollment.getString(R.string.autopay_enroll_cc_last_four), "1111");
         assertTrue(await(() -> ((TextView) enrollment.findViewById(R.id.auto_refill_info)).getText().toString().equals(card)));
+        assertTrue(await(() -> Steps.texts(enrollment).contains("$115.50") && Steps.texts(enrollment).contains(renewalDate("MM/dd/yyyy"))));
     }
 }
