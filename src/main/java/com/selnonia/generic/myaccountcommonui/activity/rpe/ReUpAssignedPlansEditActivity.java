@@ -1244,7 +1244,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                         if (zipCode == null || zipCode.isEmpty()) {
                             zipCode = "33178";
                         }
-                        performRenewalInquiryRequest("BAN", CommonUIGlobalValues.getMultiLineBillingAccountId(), zipCode);
+                        performRenewalInquiryRequest("BAN", responseAccountDetails.getResponse().getBillingAccountMultiLine().getId(), zipCode);
                     } else {
                         //rebuild the order items list from the service response
                         if (responseAccountDetails.getResponse().getDevices().size() > 0) {

@@ -249,6 +249,8 @@ public class RedemptionPurchaseTest {
         Activity flow = rewardsLink("reupservice", 2, "Tablet");
         Activity plans = Steps.next(flow);
         assertTrue(await(() -> Steps.texts(plans).contains("4,200 Points")));
+        // The next renewal: the earliest end of service, the tablet's in 9 days.
+        assertTrue(await(() -> Steps.texts(plans).contains(renewalDate("MMM dd, yyyy"))));
         plans.findViewById(R.id.ban_pay_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Steps.texts(plans).contains(plans.getString(R.string.insufficient_points)));
