@@ -2094,8 +2094,23 @@ public class BackendServer {
         return response;
     }
 
-    /** Ends the line's auto-refill, for one of the known reasons. */
+    /** Ends the line's auto-refill, or that of each line of a multi-line billing account, for one of the known reasons. */
     private ObjectNode deEnroll(Token token, JsonNode request) throws Failure {
+        ObjectNode account = request.path("isMultiLine").asBoolean()
+                ? DataStore.find(store.accounts(), "billingAccountId", request.path("billingAccountId").asText()) : null;
+        if (account != null) {
+            boolean ended = false;
+            for (JsonNode line : account.withArrayProperty("devices")) {
+                if (line.path("autoRefill").asBoolean()) {
+                    deEnroll(token, ((ObjectNode) request.deepCopy()).put("isMultiLine", false).put("esn", line.path("deviceEsn").asText()));
+                    ended = true;
+                }
+            }
+            if (!ended) {
+                throw new Failure(200, "13403", "No line of the account is enrolled in auto-refill");
+            }
+            return null;
+        }
         ObjectNode device = store.device("esn", request.path("esn").asText(null));
         if (device == null) {
             device = store.device("min", request.path("min").asText(null));

@@ -95,4 +95,18 @@ public class AutoReUpManageTest {
         assertEquals("com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity", home[0].getComponent().getClassName());
         assertFalse(backend.store().device("esn", ESN).has("enrolledPlanId"));
     }
+
+    @Test
+    public void aMultiLineAccountLeavesAutoRefillByItsBillingAccount() throws Exception {
+        backend.setFeatureEnabled("multiLine", true);
+        Activity manage = manage();
+        manage.findViewById(R.id.managereup_delete_button).performClick();
+        Activity reasons = Robolectric.buildActivity(ManageDeEnrollReasonActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        Spinner spinner = reasons.findViewById(R.id.deEnroll_Reason_Spinner);
+        assertTrue(await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4));
+        spinner.setSelection(2);
+        reasons.findViewById(R.id.deEnroll_YesBtn).performClick();
+        assertTrue(await(() -> !backend.store().device("esn", ESN).path("autoRefill").asBoolean()));
+        assertTrue(await(() -> shadowOf(reasons).getNextStartedActivity() != null));
+    }
 }
