@@ -94,6 +94,9 @@ public class TwoStepVerificationTest {
         TwoStepVerificationCodeDialog codeDialog = await(() -> (TwoStepVerificationCodeDialog) twoFa.getSupportFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof TwoStepVerificationCodeDialog).findFirst().orElse(null));
         Dialog entry = codeDialog.getDialog();
+        // The code boxes are shown, each wide enough for its digit.
+        EditText box = entry.findViewById(R.id.vdt_verification_code_enter_2fa_0);
+        assertTrue(await(() -> box.isShown() && box.getWidth() > box.getTotalPaddingLeft() + box.getTotalPaddingRight() + box.getPaint().measureText("0")));
 
         // A wrong code is refused in the dialog; the stored one passes and the profile loads.
         type(entry, code.equals("000000") ? "111111" : "000000");
