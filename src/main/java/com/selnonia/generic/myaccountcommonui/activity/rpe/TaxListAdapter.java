@@ -97,8 +97,7 @@ public class TaxListAdapter extends RecyclerView.Adapter<TaxListAdapter.MyViewHo
         // row.
         String finalTaxTitle = taxTitle;
         // The name list that shows the icon is not the same as the list that picks a script key
-        // below; e911Tax, e911FlatTax, e911RateTax and the two named surcharges show the icon but
-        // reach the callback with an empty key.
+        // below; the two named surcharges show the icon but reach the callback with an empty key.
         if (name.equalsIgnoreCase("salesTax")
                 || name.equalsIgnoreCase("usfTax")
                 || name.equalsIgnoreCase("rcrfTax")
@@ -122,8 +121,9 @@ public class TaxListAdapter extends RecyclerView.Adapter<TaxListAdapter.MyViewHo
             String scriptKey = "";
             if (name.equalsIgnoreCase("salesTax")) {
                 scriptKey = ResponseScript.BAT_24268_TAX;
-            } else if (name.equalsIgnoreCase("e911FlatAmount")
-                    || name.equalsIgnoreCase("e911RateAmount")) {
+            } else if (name.equalsIgnoreCase("e911Tax")
+                    || name.equalsIgnoreCase("e911FlatTax")
+                    || name.equalsIgnoreCase("e911RateTax")) {
                 scriptKey = ResponseScript.BAT_24269_E911;
             } else if (name.equalsIgnoreCase("usfTax")) {
                 scriptKey = ResponseScript.BAT_24270_FEDERAL_TAX;

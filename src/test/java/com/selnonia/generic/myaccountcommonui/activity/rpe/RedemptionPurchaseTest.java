@@ -126,6 +126,11 @@ public class RedemptionPurchaseTest {
         assertEquals("Sales tax", ((TextView) salesTax[0].findViewById(R.id.bb_tax)).getText().toString());
         salesTax[0].findViewById(R.id.bb_tax_info).performClick();
         assertTrue(await(() -> Steps.texts(billing).contains("Sales tax charged by the state and city of the zip code.")));
+        taxes.scrollToPosition(1);
+        View[] e911 = new View[1];
+        assertTrue(await(() -> (e911[0] = taxes.getLayoutManager().findViewByPosition(1)) != null));
+        e911[0].findViewById(R.id.bb_tax_info).performClick();
+        assertTrue(await(() -> Steps.texts(billing).contains("E911 fee that pays for emergency 911 service where the line is used.")));
         backend.setPaymentsAccepted(true);
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
