@@ -1670,7 +1670,12 @@ public class BackendServer {
             total += plan.path("planPrice").asDouble();
         }
         order.put("total", total);
-        return orderResponse(request, order.path("orderId").asText());
+        ObjectNode response = orderResponse(request, order.path("orderId").asText());
+        if (request.path("details").path("isRewardPointsPayment").asBoolean()) {
+            // Paid with reward points: the bill charges no dollars.
+            response.withObjectProperty("billingAccount").withObjectProperty("customerBill").withObjectProperty("tax").put("totalAmountWithDiscountAndTax", money(0));
+        }
+        return response;
     }
 
     /** The lines with their plans, the price and, for a charged order, the bill. */

@@ -196,7 +196,7 @@ public class RedemptionPurchaseTest {
         return Robolectric.buildActivity(Class.forName(purchase[0].getComponent().getClassName()).asSubclass(Activity.class), purchase[0]).setup().get();
     }
 
-    /** Pays with reward points: the points order summary shows the plan's points taken off, and its confirmation places the order. */
+    /** Pays with reward points: the points order summary shows the plan's points taken off, and its confirmation places the order, whose summary charges no dollars. */
     private static void payWithPoints(Activity flow, String points) throws Exception {
         Activity payment = Steps.next(flow);
         Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
@@ -213,6 +213,7 @@ public class RedemptionPurchaseTest {
         Intent[] done = new Intent[1];
         assertTrue(await(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
                 && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+        assertTrue(Steps.texts(Robolectric.buildActivity(OrderSummaryActivityV2.class, done[0]).setup().get()).contains("$0.00"));
     }
 
     @Test
