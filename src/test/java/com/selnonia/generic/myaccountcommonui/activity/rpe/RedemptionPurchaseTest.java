@@ -126,6 +126,11 @@ public class RedemptionPurchaseTest {
         assertEquals("Sales tax", ((TextView) salesTax[0].findViewById(R.id.bb_tax)).getText().toString());
         salesTax[0].findViewById(R.id.bb_tax_info).performClick();
         assertTrue(await(() -> Steps.texts(billing).contains("Sales tax charged by the state and city of the zip code.")));
+        taxes.scrollToPosition(1);
+        View[] e911 = new View[1];
+        assertTrue(await(() -> (e911[0] = taxes.getLayoutManager().findViewByPosition(1)) != null));
+        e911[0].findViewById(R.id.bb_tax_info).performClick();
+        assertTrue(await(() -> Steps.texts(billing).contains("E911 fee that pays for emergency 911 service where the line is used.")));
         backend.setPaymentsAccepted(true);
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
@@ -191,7 +196,7 @@ public class RedemptionPurchaseTest {
         return Robolectric.buildActivity(Class.forName(purchase[0].getComponent().getClassName()).asSubclass(Activity.class), purchase[0]).setup().get();
     }
 
-    /** Pays with reward points: the points order summary shows the plan's points taken off, and its confirmation places the order. */
+    /** Pays with reward points: the points order summary shows the plan's points taken off, and its confirmation places the order, whose summary charges no dollars. */
     private static void payWithPoints(Activity flow, String points) throws Exception {
         Activity payment = Steps.next(flow);
         Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
@@ -208,6 +213,7 @@ public class RedemptionPurchaseTest {
         Intent[] done = new Intent[1];
         assertTrue(await(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
                 && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
+        assertTrue(Steps.texts(Robolectric.buildActivity(OrderSummaryActivityV2.class, done[0]).setup().get()).contains("$0.00"));
     }
 
     @Test
