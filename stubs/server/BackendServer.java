@@ -1672,8 +1672,14 @@ public class BackendServer {
         order.put("total", total);
         ObjectNode response = orderResponse(request, order.path("orderId").asText());
         if (request.path("details").path("isRewardPointsPayment").asBoolean()) {
-            // Paid with reward points: the bill charges no dollars.
-            response.withObjectProperty("billingAccount").withObjectProperty("customerBill").withObjectProperty("tax").put("totalAmountWithDiscountAndTax", money(0));
+            // Paid with reward points: the bill charges no dollars; a multi-line account's order (the only one that names a
+            // type) states the points spent there, as its summary reads them.
+            double points = 0;
+            for (JsonNode item : response.path("orderItems")) {
+                points += item.path("orderItemPrice").path("price").path("amount").asDouble();
+            }
+            response.withObjectProperty("billingAccount").withObjectProperty("customerBill").withObjectProperty("tax")
+                    .put("totalAmountWithDiscountAndTax", money(request.hasNonNull("type") ? points : 0));
         }
         return response;
     }

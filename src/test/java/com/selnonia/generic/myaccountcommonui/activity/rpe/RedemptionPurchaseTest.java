@@ -196,8 +196,8 @@ public class RedemptionPurchaseTest {
         return Robolectric.buildActivity(Class.forName(purchase[0].getComponent().getClassName()).asSubclass(Activity.class), purchase[0]).setup().get();
     }
 
-    /** Pays with reward points: the points order summary shows the plan's points taken off, and its confirmation places the order, whose summary charges no dollars. */
-    private static void payWithPoints(Activity flow, String points) throws Exception {
+    /** Pays with reward points: the points order summary shows the plan's points taken off, and its confirmation places the order, whose summary shows the given total. */
+    private static void payWithPoints(Activity flow, String points, String total) throws Exception {
         Activity payment = Steps.next(flow);
         Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
         assertTrue(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().startsWith(payment.getString(R.string.payment_method_rewardpoints))));
@@ -206,14 +206,14 @@ public class RedemptionPurchaseTest {
 
         Activity summary = Steps.next(flow);
         assertTrue(summary instanceof RewardPointsOrderSummaryActivity);
-        assertTrue(Steps.texts(summary).contains(points));
+        assertTrue(await(() -> Steps.texts(summary).contains(points)));
         summary.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(summary, flow);
 
         Intent[] done = new Intent[1];
         assertTrue(await(() -> (done[0] = shadowOf(flow).getNextStartedActivity()) != null
                 && done[0].getComponent().getClassName().equals(OrderSummaryActivityV2.class.getName())));
-        assertTrue(Steps.texts(Robolectric.buildActivity(OrderSummaryActivityV2.class, done[0]).setup().get()).contains("$0.00"));
+        assertTrue(Steps.texts(Robolectric.buildActivity(OrderSummaryActivityV2.class, done[0]).setup().get()).contains(total));
     }
 
     @Test
@@ -230,7 +230,7 @@ public class RedemptionPurchaseTest {
         Steps.back(extras, flow);
 
         // 1,100 points, less the plan's 1,000.
-        payWithPoints(flow, "-1,000");
+        payWithPoints(flow, "-1,000", "$0.00");
         assertEquals(100, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
     }
@@ -238,12 +238,14 @@ public class RedemptionPurchaseTest {
     @Test
     public void rewardPointsPayForADataAddOnChosenFromTheRewardsAddOnLink() throws Exception {
         backend.setFeatureEnabled("lrpEnable", true);
+        // A multi-line account: its summary states the points spent.
+        backend.setFeatureEnabled("multiLine", true);
         backend.setPaymentsAccepted(true);
         Activity flow = rewardsLink("redeemRewardsAddOnPlans?planDetailType=ADD_ON_DATA", 1, "Alex phone");
 
         // The $10 data add-on: 500 of the 1,100 points, and its 2 GB on top of the line's 512 MB.
         choosePlan(flow);
-        payWithPoints(flow, "-500");
+        payWithPoints(flow, "-500", "Spent reward points | 500");
         assertEquals(600, backend.store().account("100001").path("loyalty").path("availablePoints").asInt());
         assertEquals(2560, backend.store().device("esn", "100000000000001").path("usage").path("addOnDataMB").asInt());
     }
