@@ -1640,9 +1640,8 @@ public class BackendServer {
             return orderResponse(request, null);
         }
         requirePayment();
-        if (request.path("details").path("isRewardPointsPayment").asBoolean()) {
-            spendPoints(request);
-        }
+        boolean paidWithPoints = request.path("details").path("isRewardPointsPayment").asBoolean();
+        int points = paidWithPoints ? spendPoints(request) : 0;
         if (request.path("isEnrollment").asBoolean() || request.path("details").path("purchaseType").asText().equals("PurchaseEnrollReUp")) {
             enroll(request);
         }
@@ -1671,13 +1670,9 @@ public class BackendServer {
         }
         order.put("total", total);
         ObjectNode response = orderResponse(request, order.path("orderId").asText());
-        if (request.path("details").path("isRewardPointsPayment").asBoolean()) {
+        if (paidWithPoints) {
             // Paid with reward points: the bill charges no dollars; a multi-line account's order (the only one that names a
             // type) states the points spent there, as its summary reads them.
-            double points = 0;
-            for (JsonNode item : response.path("orderItems")) {
-                points += item.path("orderItemPrice").path("price").path("amount").asDouble();
-            }
             response.withObjectProperty("billingAccount").withObjectProperty("customerBill").withObjectProperty("tax")
                     .put("totalAmountWithDiscountAndTax", money(request.hasNonNull("type") ? points : 0));
         }
@@ -2484,8 +2479,8 @@ public class BackendServer {
         return response;
     }
 
-    /** Takes the plans' reward points of an order paid with points from the account's available points. */
-    private void spendPoints(JsonNode request) throws Failure {
+    /** Takes the plans' reward points of an order paid with points from the account's available points; returns the points spent. */
+    private int spendPoints(JsonNode request) throws Failure {
         ObjectNode account = null;
         int points = 0;
         for (JsonNode item : request.path("orderItems")) {
@@ -2502,6 +2497,7 @@ public class BackendServer {
         }
         loyalty.put("availablePoints", loyalty.path("availablePoints").asInt() - points);
         loyalty.put("totalPoints", loyalty.path("totalPoints").asInt() - points);
+        return points;
     }
 
     // ---------------------------------------------------------------- remote config

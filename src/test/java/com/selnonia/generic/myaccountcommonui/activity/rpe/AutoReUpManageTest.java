@@ -46,6 +46,15 @@ public class AutoReUpManageTest {
         return manage;
     }
 
+    /** The reasons screen that the manage screen's delete opens, once its four reasons are loaded. */
+    private static Activity reasons(Activity manage) throws Exception {
+        manage.findViewById(R.id.managereup_delete_button).performClick();
+        Activity reasons = Robolectric.buildActivity(ManageDeEnrollReasonActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        Spinner spinner = reasons.findViewById(R.id.deEnroll_Reason_Spinner);
+        assertTrue(await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4));
+        return reasons;
+    }
+
     @Test
     public void applyNowChargesTheEnrolledPlanToTheChosenCardAndAddsItsDays() throws Exception {
         Activity manage = manage();
@@ -77,12 +86,9 @@ public class AutoReUpManageTest {
         View delete = manage.findViewById(R.id.managereup_delete_button);
         assertTrue(await(() -> delete.getVisibility() == View.VISIBLE));
         assertTrue(Steps.texts(manage).contains("1111"));
-        delete.performClick();
 
-        Intent reasonIntent = shadowOf(manage).getNextStartedActivity();
-        Activity reasons = Robolectric.buildActivity(ManageDeEnrollReasonActivity.class, reasonIntent).setup().get();
+        Activity reasons = reasons(manage);
         Spinner spinner = reasons.findViewById(R.id.deEnroll_Reason_Spinner);
-        assertTrue(await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4));
         reasons.findViewById(R.id.deEnroll_YesBtn).performClick();
         assertTrue(await(() -> Steps.texts(reasons).contains("Please Select a Valid Reason")));
         assertTrue(backend.store().device("esn", ESN).path("autoRefill").asBoolean());
@@ -99,12 +105,8 @@ public class AutoReUpManageTest {
     @Test
     public void aMultiLineAccountLeavesAutoRefillByItsBillingAccount() throws Exception {
         backend.setFeatureEnabled("multiLine", true);
-        Activity manage = manage();
-        manage.findViewById(R.id.managereup_delete_button).performClick();
-        Activity reasons = Robolectric.buildActivity(ManageDeEnrollReasonActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
-        Spinner spinner = reasons.findViewById(R.id.deEnroll_Reason_Spinner);
-        assertTrue(await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4));
-        spinner.setSelection(2);
+        Activity reasons = reasons(manage());
+        ((Spinner) reasons.findViewById(R.id.deEnroll_Reason_Spinner)).setSelection(2);
         reasons.findViewById(R.id.deEnroll_YesBtn).performClick();
         assertTrue(await(() -> !backend.store().device("esn", ESN).path("autoRefill").asBoolean()));
         assertTrue(await(() -> shadowOf(reasons).getNextStartedActivity() != null));
