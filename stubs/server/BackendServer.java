@@ -1060,8 +1060,8 @@ public class BackendServer {
 
     /**
      * The account's payments, newest first: its seeded entries (dated daysAgo before today) and the
-     * orders made for its devices. Each entry: id, date, type, status, esn, planId, amount, tax
-     * (with its taxLineItems), discount and the card used (source: type, nickName, lastDigits).
+     * orders made for its devices, with what each line was charged. Each entry: id, date, type, status, esn, planId, amount,
+     * tax (with its taxLineItems), otherTax, discount and the card used (source: type, nickName, lastDigits).
      */
     private List<ObjectNode> history(ObjectNode account) {
         List<ObjectNode> entries = new ArrayList<>();
@@ -1083,9 +1083,17 @@ public class BackendServer {
                 entry.put("status", "Approved");
                 entry.put("esn", item.path("esn").asText());
                 entry.put("planId", item.path("planId").asText());
-                entry.put("amount", plan == null ? 0 : plan.path("planPrice").asDouble());
-                entry.put("tax", 0.0);
-                entry.put("discount", 0.0);
+                JsonNode price = item.path("price");
+                JsonNode tax = price.path("tax");
+                entry.put("amount", price.isMissingNode() ? (plan == null ? 0 : plan.path("planPrice").asDouble()) : price.path("price").path("amount").asDouble());
+                entry.put("tax", tax.path("totalMandatoryTaxAmount").asDouble());
+                entry.put("otherTax", tax.path("totalOtherTaxAmount").asDouble());
+                entry.put("discount", tax.path("totalDiscount").asDouble());
+                ArrayNode lines = entry.putArray("taxLineItems");
+                for (JsonNode line : tax.path("taxLineItems")) {
+                    // Named as the store's payments name their taxes.
+                    lines.add(((ObjectNode) line.deepCopy()).put("taxName", DataStore.find(store.taxRates(), "fee", line.path("taxName").asText()).path("taxName").asText()));
+                }
                 JsonNode card = order.path("storedCreditCard");
                 entry.putObject("source")
                         .put("type", card.path("ccType").asText())
@@ -1119,7 +1127,7 @@ public class BackendServer {
     }
 
     private static double total(JsonNode entry) {
-        return Math.round((entry.path("amount").asDouble() + entry.path("tax").asDouble() - entry.path("discount").asDouble()) * 100) / 100.0;
+        return Math.round((entry.path("amount").asDouble() + entry.path("tax").asDouble() + entry.path("otherTax").asDouble() - entry.path("discount").asDouble()) * 100) / 100.0;
     }
 
     private static String money(double value) {
@@ -1141,7 +1149,7 @@ public class BackendServer {
             payment.put("discountAmount", entry.path("discount").asDouble());
             payment.put("totalAmount", total(entry));
             payment.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
-            payment.put("totalOtherTaxAmount", 0.0);
+            payment.put("totalOtherTaxAmount", entry.path("otherTax").asDouble());
             payment.putObject("taxes").set("taxLineItems", entry.withArrayProperty("taxLineItems").deepCopy());
             ObjectNode method = payment.putObject("paymentMethod");
             method.put("type", "CREDITCARD");
@@ -1167,7 +1175,7 @@ public class BackendServer {
             transaction.put("tTransactionStatus", entry.path("status").asText());
             transaction.put("tDiscountTotal", money(entry.path("discount").asDouble()));
             transaction.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
-            transaction.put("totalOtherTaxAmount", 0.0);
+            transaction.put("totalOtherTaxAmount", entry.path("otherTax").asDouble());
             transaction.putObject("pPaymentSource")
                     .put("pPaymentSourceNumberMask", entry.path("source").path("lastDigits").asText())
                     .put("pPaymentSourceNickName", entry.path("source").path("nickName").asText())
@@ -1175,7 +1183,7 @@ public class BackendServer {
             ObjectNode taxes = transaction.putObject("taxes");
             taxes.put("totalAmountWithDiscountAndTax", money(total(entry)));
             taxes.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
-            taxes.put("totalOtherTaxAmount", 0.0);
+            taxes.put("totalOtherTaxAmount", entry.path("otherTax").asDouble());
             taxes.set("taxLineItems", entry.withArrayProperty("taxLineItems").deepCopy());
         }
         return response;
@@ -1197,7 +1205,7 @@ public class BackendServer {
                 taxes.set("taxLineItems", entry.withArrayProperty("taxLineItems").deepCopy());
                 taxes.put("totalAmountWithDiscountAndTax", money(total(entry)));
                 taxes.put("totalMandatoryTaxAmount", entry.path("tax").asDouble());
-                taxes.put("totalOtherTaxAmount", 0.0);
+                taxes.put("totalOtherTaxAmount", entry.path("otherTax").asDouble());
                 transaction.putObject("discounts");
                 return response;
             }
@@ -1665,7 +1673,11 @@ public class BackendServer {
                 device.put("servicePlanId", plan.path("planId").asInt());
                 device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
             }
-            items.addObject().put("esn", device.path("deviceEsn").asText()).put("planId", plan.path("planId").asText());
+            // What the line was charged, as the estimate prices it on its own; an order paid with points charges no dollars.
+            ObjectNode line = request.deepCopy();
+            line.putArray("orderItems").add(item.deepCopy());
+            items.addObject().put("esn", device.path("deviceEsn").asText()).put("planId", plan.path("planId").asText())
+                    .set("price", paidWithPoints ? mapper.createObjectNode() : orderPrice(line));
             total += plan.path("planPrice").asDouble();
         }
         order.put("total", total);

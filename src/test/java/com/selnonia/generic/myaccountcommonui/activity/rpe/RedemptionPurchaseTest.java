@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.activity.actionhistory.PaymentHistoryActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.deeplinks.AugeoDeepLinkActivity;
@@ -170,6 +171,20 @@ public class RedemptionPurchaseTest {
         Activity done = Robolectric.buildActivity(OrderSummaryActivityV2.class, summary[0]).setup().get();
         assertTrue(Steps.texts(done).contains("$44.00"));
         assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
+
+        // The card's payment history lists the order last, today, with its taxes; its details show them.
+        Activity history = Robolectric.buildActivity(PaymentHistoryActivity.class, Steps.cardAction(0, R.string.device_payments)).setup().get();
+        ListView[] payments = new ListView[1];
+        assertTrue(await(() -> (payments[0] = history.findViewById(R.id.payment_history_list_view)) != null));
+        View order = payments[0].getAdapter().getView(payments[0].getAdapter().getCount() - 1, null, payments[0]);
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), ((TextView) order.findViewById(R.id.payment_amount_date_value_text)).getText().toString());
+        assertEquals("$44.00", ((TextView) order.findViewById(R.id.payment_amount_value_text)).getText().toString());
+        payments[0].performItemClick(order, payments[0].getAdapter().getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = ((FragmentActivity) history).getSupportFragmentManager().findFragmentByTag("PaymentHistoryDetailsFragment").getView();
+        assertEquals("$44.00", ((TextView) details.findViewById(R.id.total_charges_value)).getText().toString());
+        assertEquals("$3.60", ((TextView) details.findViewById(R.id.pbb_mandatory_taxes_tax_fees_value)).getText().toString());
+        assertEquals("$0.40", ((TextView) details.findViewById(R.id.bb_other_taxes_fees_surcharge_total_value)).getText().toString());
     }
 
     /** Opens the rewards link, picks the line of the given row and follows the dashboard to the purchase flow it opens. */
