@@ -336,6 +336,10 @@ public class RedemptionPurchaseTest {
         Activity billing = Steps.next(flow);
         TextView total = billing.findViewById(R.id.bb_totalcharges_value);
         assertTrue(await(() -> total.getText().toString().equals("$132.00")));
+        // Its details: the lines, then the order's taxes and its total with them.
+        billing.findViewById(R.id.bb_totalcharges_details).performClick();
+        Activity details = Robolectric.buildActivity(PurchaseBillingBreakdownDetailsActivity.class, shadowOf(billing).getNextStartedActivity()).setup().get();
+        assertTrue(Steps.texts(details).contains("$132.00"));
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
 
