@@ -1437,11 +1437,15 @@ public class BackendServer {
     /**
      * BYOP eligibility of a handset (IMEI/MEID) on a carrier: eligible when the handset is known and
      * is unlocked or locked to that carrier; its LTE and eSIM capability and lifecycle status come along.
+     * A handset with no LTE is refused (11029): no carrier can take it.
      */
-    private ObjectNode byopQualification(String[] p) {
+    private ObjectNode byopQualification(String[] p) throws Failure {
         String serial = p[2];
         String carrier = p[p.length - 1];
         ObjectNode handset = DataStore.find(store.byopHandsets(), "imei", serial);
+        if (handset != null && !handset.path("lte").asBoolean()) {
+            throw new Failure(200, "11029", "The device " + serial + " is not compatible with any carrier");
+        }
         boolean eligible = handset != null && (handset.path("lockedTo").asText().isEmpty() || handset.path("lockedTo").asText().equals(carrier));
         ObjectNode response = mapper.createObjectNode();
         response.putObject("serviceSpecification").put("lifecycleStatus", handset == null ? "" : handset.path("lifecycleStatus").asText());

@@ -489,6 +489,18 @@ public class ActivationTest {
     }
 
     @Test
+    public void aPhoneWithNoLteThatNoCarrierTakesGetsTheNotCompatibleScreen() throws Exception {
+        activationOn();
+        System.setProperty("robolectric.createActivityContexts", "true");
+        Activity screen = drive(fromDrawer(NavigationViewHolder.ACTIVATE_DEVICE), "ActivateDeviceActivity:tap=anotherDevice_btn",
+                "DeviceTypeActivity:item=expandableListView_deviceType=1", "DeviceTypeActivity:type=expandableListView_deviceType/imei_meid=350000000000003",
+                "DeviceTypeActivity:check=expandableListView_deviceType/terms_conditions_ckbox",
+                "DeviceTypeActivity:tap=expandableListView_deviceType/continue_btn_deviceType");
+        System.clearProperty("robolectric.createActivityContexts");
+        assertTrue(screen instanceof BYOPDeviceNotCompatibleActivity);
+    }
+
+    @Test
     public void byopCoverageOfTheZipCodeRecommendsItsCarriersSim() throws Exception {
         // An AT&T SIM kit: the fast track's T-Mobile SIM screen refuses it, and OK reopens the SIM screen, whose "not sure" row opens the carriers.
         synchronized (backend.store()) {
