@@ -1023,7 +1023,9 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
             if(!isShowBanPayServicesActions()){
                 banRenewalDetailsCard.setVisibility(View.GONE);
             }
-            getHomeActivity().performRenewalInquiryRequest(groupDeviceList.getGroupOrDeviceList().get(0).getMasterDevice().getZipcode());
+            if (GlobalOauthValues.isLoggedIn()) {
+                getHomeActivity().performRenewalInquiryRequest(groupDeviceList.getGroupOrDeviceList().get(0).getMasterDevice().getZipcode());
+            }
         }
     }
 
