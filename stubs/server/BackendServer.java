@@ -1677,9 +1677,13 @@ public class BackendServer {
                 device.put("servicePlanId", plan.path("planId").asInt());
                 device.put("serviceDaysLeft", device.path("serviceDaysLeft").asInt() + plan.path("planServiceDays").asInt());
             }
-            // What the line was charged, as the estimate prices it on its own; an order paid with points charges no dollars.
+            // What the line was charged, as the estimate prices it on its own (the order's promo code and add-ons
+            // with its first line); an order paid with points charges no dollars.
             ObjectNode line = request.deepCopy();
             line.putArray("orderItems").add(item.deepCopy());
+            if (!items.isEmpty()) {
+                line.withObjectProperty("details").remove(List.of("promoCode", "selectedVasPlans"));
+            }
             items.addObject().put("esn", device.path("deviceEsn").asText()).put("planId", plan.path("planId").asText())
                     .set("price", paidWithPoints ? mapper.createObjectNode() : orderPrice(line));
             total += plan.path("planPrice").asDouble();
