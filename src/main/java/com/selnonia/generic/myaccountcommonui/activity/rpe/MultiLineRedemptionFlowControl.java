@@ -588,12 +588,13 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
         nextActivity.putExtra("Sim", firstDevice.getSim() == null ? "" : firstDevice.getSim().getIccid());
         nextActivity.putExtra("Device_Type", firstDevice.getDeviceType());
         nextActivity.putExtra("IS_MULTILINE_PURCHASE", redemptionRequestDataHolder.isMultilinePurchase());
-        // The purchase type and plan are passed only once they are set. The payment screen
-        // otherwise works out its own purchase type.
+        // The purchase type and the first line's plan (which the promo code is checked with) are
+        // passed only once the purchase type is set. The payment screen otherwise works out its
+        // own purchase type.
         if (!redemptionRequestDataHolder.getPurchaseType().isEmpty())
         {
             nextActivity.putExtra("PurchaseType", redemptionRequestDataHolder.getPurchaseType());
-            nextActivity.putExtra("Selected_Plan", redemptionRequestDataHolder.getSelectedPlan());
+            nextActivity.putExtra("Selected_Plan", fullListOrderItems.get(0).getPlan());
         }
         if (redemptionRequestDataHolder.getGuestCreditCard() != null)
         {

@@ -345,16 +345,24 @@ public class RedemptionPurchaseTest {
         Spinner cards = payment.findViewById(R.id.reupcc_ccpayment_spinner);
         assertTrue(await(() -> cards.getSelectedItem() != null && cards.getSelectedItem().toString().contains("1111")));
         ((TextView) payment.findViewById(R.id.reupcc_cvv)).setText("123");
+        // A promotion code, entered in the field's dialog and checked on its Submit.
+        payment.findViewById(R.id.reupcc_promocode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) Steps.dialogView(payment, R.id.custom_dialog_body_et)).setText("WELCOME5");
+        Steps.dialogView(payment, R.id.custom_dialog_body_btn_right).performClick();
+        assertTrue(await(() -> ((TextView) payment.findViewById(R.id.reupcc_promocode)).getText().toString().equals("WELCOME5")));
         payment.findViewById(R.id.reupcc_continue).performClick();
+        assertTrue(await(payment::isFinishing));
         Steps.back(payment, flow);
 
+        // $120 less the code's $5, with 10% taxes and fees.
         Activity billing = Steps.next(flow);
         TextView total = billing.findViewById(R.id.bb_totalcharges_value);
-        assertTrue(await(() -> total.getText().toString().equals("$132.00")));
+        assertTrue(await(() -> total.getText().toString().equals("$126.50")));
         // Its details: the lines, then the order's taxes and its total with them.
         billing.findViewById(R.id.bb_totalcharges_details).performClick();
         Activity details = Robolectric.buildActivity(PurchaseBillingBreakdownDetailsActivity.class, shadowOf(billing).getNextStartedActivity()).setup().get();
-        assertTrue(Steps.texts(details).contains("$132.00"));
+        assertTrue(Steps.texts(details).contains("$126.50"));
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
 
@@ -364,6 +372,13 @@ public class RedemptionPurchaseTest {
         assertEquals(51, backend.store().device("esn", "100000000000001").path("serviceDaysLeft").asInt());
         assertEquals(39, backend.store().device("esn", "100000000000003").path("serviceDaysLeft").asInt());
         assertEquals(40, backend.store().device("esn", "100000000000003").path("servicePlanId").asInt());
+        assertTrue(Steps.texts(Robolectric.buildActivity(OrderSummaryActivityV2.class, summary[0]).setup().get()).contains("$126.50"));
+        // The lines' payment-history entries add up to the order's total: the code's discount is taken once.
+        double charged = 0;
+        for (com.fasterxml.jackson.databind.JsonNode item : backend.store().orders().get(0).path("items")) {
+            charged += item.path("price").path("tax").path("totalAmountWithDiscountAndTax").asDouble();
+        }
+        assertEquals(126.50, charged, 0.001);
     }
 
     @Test
