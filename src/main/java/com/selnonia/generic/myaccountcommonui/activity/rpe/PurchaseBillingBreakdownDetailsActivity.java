@@ -9,8 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
 import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.ScriptContentUtility;
+import com.selnonia.generic.myaccountcommonui.ui.ScrollTextDialog;
+import com.selnonia.generic.myaccountlibrary.restpojos.ResponseScript;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.OrderPrice;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -19,6 +23,8 @@ import java.util.HashMap;
  * order's price as JSON) and, when the caller gives one, the zip code the taxes are based on.
  */
 public class PurchaseBillingBreakdownDetailsActivity extends RewardsDiscountBreakdownDetailsActivity {
+    private final ScriptContentUtility scriptContentUtility = new ScriptContentUtility();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +40,19 @@ public class PurchaseBillingBreakdownDetailsActivity extends RewardsDiscountBrea
             taxLabelMap = CommonUIUtilities.getLabelHashmapFromOrderPriceExtension(orderPrice.getOrderPriceExtensions());
         RecyclerView taxes = findViewById(R.id.billing_details_taxes);
         taxes.setLayoutManager(new LinearLayoutManager(this));
+        scriptContentUtility.performGetScriptDetails(Arrays.asList(getResources().getStringArray(R.array.tax_description_scripts)), getClass().getName());
         TaxListAdapter taxListAdapter = new TaxListAdapter(this, orderPrice.getTax().getTaxLineItems(), taxLabelMap, (description, description2, taxType) -> {
+            // The tax's script as the billing screen shows it: the server's text, else the built-in one.
+            String scriptContent = description.equals(ResponseScript.BAT_24268_TAX) ? getString(R.string.BAT_24271_tax)
+                    : description.equals(ResponseScript.BAT_24269_E911) ? getString(R.string.BAT_24269_e911)
+                    : description.equals(ResponseScript.BAT_24270_FEDERAL_TAX) ? getString(R.string.BAT_24270_federal_tax)
+                    : description.equals(ResponseScript.BAT_24271_REGULATORY_TAX) ? getString(R.string.BAT_24268_regulatory_tax) : "";
+            for (ResponseScript.Scripts script : scriptContentUtility.getScriptValues())
+                if (description.equals(script.getScriptId()))
+                    scriptContent = script.getScriptContent();
+            ScrollTextDialog scrollTextDialog = new ScrollTextDialog();
+            scrollTextDialog.setFields(description2, scriptContent);
+            scrollTextDialog.commitDialog(this, "PurchaseBillingBreakdownDetails");
         });
         taxListAdapter.setFromEstimateTaxList(true);
         taxes.setAdapter(taxListAdapter);

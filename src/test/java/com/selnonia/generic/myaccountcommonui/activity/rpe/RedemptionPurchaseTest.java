@@ -355,6 +355,9 @@ public class RedemptionPurchaseTest {
         billing.findViewById(R.id.bb_totalcharges_details).performClick();
         Activity details = Robolectric.buildActivity(PurchaseBillingBreakdownDetailsActivity.class, shadowOf(billing).getNextStartedActivity()).setup().get();
         assertTrue(Steps.texts(details).contains("$132.00"));
+        // A tax's info icon there shows the tax's script, as on the billing screen.
+        ((RecyclerView) details.findViewById(R.id.billing_details_taxes)).getChildAt(0).findViewById(R.id.bb_tax_info).performClick();
+        assertTrue(await(() -> Steps.texts(details).contains("Sales tax charged by the state and city of the zip code.")));
         billing.findViewById(R.id.confirmpurchaseBtn).performClick();
         Steps.back(billing, flow);
 
