@@ -1061,7 +1061,8 @@ public class BackendServer {
     /**
      * The account's payments, newest first: its seeded entries (dated daysAgo before today) and the
      * orders made for its devices, with what each line was charged. Each entry: id, date, type, status, esn, planId, amount,
-     * tax (with its taxLineItems), otherTax, discount and the card used (source: type, nickName, lastDigits).
+     * tax (with its taxLineItems), otherTax, discount, the card used (source: type, nickName, lastDigits), and paid false for an
+     * order that charged nothing.
      */
     private List<ObjectNode> history(ObjectNode account) {
         List<ObjectNode> entries = new ArrayList<>();
@@ -1081,6 +1082,8 @@ public class BackendServer {
                 entry.put("date", order.path("date").asText(LocalDate.now().toString()));
                 entry.put("type", order.path("type").asText().toUpperCase(Locale.US));
                 entry.put("status", "Approved");
+                // PIN and reserve redemptions and service orders (activations by PIN, upgrades) charge nothing.
+                entry.put("paid", order.path("type").asText().equals("product-order"));
                 entry.put("esn", item.path("esn").asText());
                 entry.put("planId", item.path("planId").asText());
                 JsonNode price = item.path("price");
@@ -1106,7 +1109,7 @@ public class BackendServer {
         return entries;
     }
 
-    /** Entries dated from startDate to endDate, both given in the pattern. */
+    /** The payments (entries that charged) dated from startDate to endDate, both given in the pattern. */
     private List<ObjectNode> history(ObjectNode account, Map<String, String> query, DateTimeFormatter pattern) throws Failure {
         LocalDate start;
         LocalDate end;
@@ -1119,7 +1122,7 @@ public class BackendServer {
         List<ObjectNode> entries = new ArrayList<>();
         for (ObjectNode entry : history(account)) {
             LocalDate date = LocalDate.parse(entry.path("date").asText());
-            if (!date.isBefore(start) && !date.isAfter(end)) {
+            if (entry.path("paid").asBoolean(true) && !date.isBefore(start) && !date.isAfter(end)) {
                 entries.add(entry);
             }
         }

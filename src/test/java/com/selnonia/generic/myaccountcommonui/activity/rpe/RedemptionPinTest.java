@@ -7,6 +7,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.actionhistory.PaymentHistoryActivity;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import stubs.server.BackendServer;
 import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +77,15 @@ public class RedemptionPinTest {
         assertTrue(started(screens[0], OrderSummaryActivityV2.class));
         assertEquals(51, backend.store().device("esn", ESN).path("serviceDaysLeft").asInt());
         assertTrue(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
+
+        // A PIN charges nothing: the card's payment history lists no payment of today.
+        Activity history = Robolectric.buildActivity(PaymentHistoryActivity.class, Steps.cardAction(0, R.string.device_payments)).setup().get();
+        ListView[] payments = new ListView[1];
+        assertTrue(await(() -> (payments[0] = history.findViewById(R.id.payment_history_list_view)) != null));
+        for (int i = 0; i < payments[0].getAdapter().getCount(); i++) {
+            View payment = payments[0].getAdapter().getView(i, null, payments[0]);
+            assertNotEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), ((TextView) payment.findViewById(R.id.payment_amount_date_value_text)).getText().toString());
+        }
     }
 
     @Test
