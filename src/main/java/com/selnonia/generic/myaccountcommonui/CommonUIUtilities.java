@@ -2354,7 +2354,7 @@ public class CommonUIUtilities {
         CollectionsUtils.Predicate<PaymentMethod_ListEntry> digitalWallet = type -> {
             boolean showDigitalWallet = false;
             // A wallet shows only if its service flag is on, and unknown services are hidden.
-            if (type.getPaymentMethodCC() == null && type.getPaymentMethodDW() != null) {
+            if (type.getPaymentMethodCC() == null && type.getPaymentMethodDW() != null && !sortedAPIData.contains(type)) {
                 if (type.getPaymentMethodDW().getService().equalsIgnoreCase(DigitalWallet.SERVICE_PAYPAL))
                     return isPaypal;
                 else if (type.getPaymentMethodDW().getService().equalsIgnoreCase(DigitalWallet.SERVICE_VENMO))
@@ -2855,8 +2855,7 @@ public class CommonUIUtilities {
             AdditionalCharges additionalChargesData=null;
             Fee feeDetails=null;
             // A separate try lets the rest of the card render when the charge section is missing.
-            // A null additionalChargesData still reaches the next use below, and the outer catch
-            // ends the method there.
+            // A null additionalChargesData is checked again before the one-time fees below.
             try{
                 additionalChargesData= fccCardsItem.getAdditionalCharges();
                 getAdditionalChargesHeading.setText(additionalChargesData.getAdditionalChargesHeading());
@@ -2886,8 +2885,9 @@ public class CommonUIUtilities {
 
             if(planFeesByLocationItem!=null)
                 feeDetails=planFeesByLocationItem.getFee();
-            OneFeesSubHeading oneTimeFeesData = additionalChargesData.getOneFeesSubHeading();
-            getOneTimeFeesSubHeading.setText(oneTimeFeesData.getOneTimeFeesSubHeading());
+            OneFeesSubHeading oneTimeFeesData = additionalChargesData != null ? additionalChargesData.getOneFeesSubHeading() : null;
+            if (oneTimeFeesData != null)
+                getOneTimeFeesSubHeading.setText(oneTimeFeesData.getOneTimeFeesSubHeading());
             // Location fees are used only when the location item, its fee and the labels are all
             // present. Each tax row is shown only when its label is non-empty.
             if(planFeesByLocationItem!=null&&feeDetails!=null&&taxLabels!=null) {
@@ -2946,10 +2946,12 @@ public class CommonUIUtilities {
                 }
             }
             else{
-                tvFUSFlabel.setText(oneTimeFeesData.getFusfLabel());
-                tvFUSFvalue.setText(oneTimeFeesData.getFusfValue());
-                tvFRCRlabel.setText(oneTimeFeesData.getFrcrLabel());
-                tvFRCRvalue.setText(oneTimeFeesData.getFrcrValue());
+                if (oneTimeFeesData != null) {
+                    tvFUSFlabel.setText(oneTimeFeesData.getFusfLabel());
+                    tvFUSFvalue.setText(oneTimeFeesData.getFusfValue());
+                    tvFRCRlabel.setText(oneTimeFeesData.getFrcrLabel());
+                    tvFRCRvalue.setText(oneTimeFeesData.getFrcrValue());
+                }
                 tvE911TaxLabel.setVisibility(View.GONE);
                 tvE911TaxValue.setVisibility(View.GONE);
                 tvSalesTaxLabel.setVisibility(View.GONE);
