@@ -20,8 +20,8 @@ public class GroupDeviceList implements Parcelable {
 
     protected GroupDeviceList(Parcel in) {
         groupOrDeviceList = new ArrayList<>();
-        // Only the entry list is restored; isFullList is not written to the parcel, so a rebuilt
-        // list always reads false.
+        // The isFullList flag is read before the entry list, matching the write order in writeToParcel.
+        isFullList = in.readByte() != 0;
         in.readTypedList(groupOrDeviceList, GroupOrDevice.CREATOR);
     }
 
@@ -118,6 +118,7 @@ public class GroupDeviceList implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(isFullList ? (byte) 1 : (byte) 0);
         dest.writeTypedList(this.groupOrDeviceList);
     }
 
