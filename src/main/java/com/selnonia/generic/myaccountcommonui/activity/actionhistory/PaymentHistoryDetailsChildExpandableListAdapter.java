@@ -114,6 +114,8 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
         RecyclerView rvOtherTaxes = (RecyclerView) view.findViewById(R.id.rvOtherTaxes);
         rvOtherTaxes.setNestedScrollingEnabled(false);
         rvOtherTaxes.setLayoutManager(new LinearLayoutManager(context));
+        rvMandatoryTaxes.setAdapter(null);
+        rvOtherTaxes.setAdapter(null);
 
         // With no taxes object the total row is left as it was, so a recycled view can still show
         // an earlier transaction's total.
@@ -183,9 +185,8 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
         // case sorts the taxes object's line items by tax type.
         if (GlobalLibraryValues.getBrand().equals("SIMPLE_MOBILE") && transactionList.getTaxItems() != null && !transactionList.getTaxItems().isEmpty()) {
             try {
-                // When a view is recycled and its mandatory list already has an adapter, this
-                // whole block is skipped, so totals, zip text and lists stay as an earlier bind
-                // left them.
+                // The adapters are cleared earlier in every bind, so this block runs for each
+                // transaction, including on a recycled view.
                 if(rvMandatoryTaxes.getAdapter() == null && rvMandatoryTaxes.getAdapter() == null) {
                     // The totals come from the transaction itself in this branch, not from its
                     // taxes object as in the other branch.
@@ -266,9 +267,9 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
                         TaxLineItems lineItem = taxLineItems.get(itr);
                         // Tax type "0" means mandatory and "1" means other. Any other type is
                         // shown in neither list, though it may still count in the totals.
-                        if (lineItem.getTaxType().equalsIgnoreCase("0")) {
+                        if ("0".equalsIgnoreCase(lineItem.getTaxType())) {
                             mandatoryTaxLineItems.add(lineItem);
-                        } else if (lineItem.getTaxType().equalsIgnoreCase("1")) {
+                        } else if ("1".equalsIgnoreCase(lineItem.getTaxType())) {
                             otherTaxLineItems.add(lineItem);
                         }
                     }
@@ -281,9 +282,8 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
                         } else {
                             tvZipMandatory.setVisibility(View.GONE);
                         }
-                        // An adapter is only created once for each RecyclerView. A recycled view
-                        // for a different transaction keeps showing the earlier transaction's line
-                        // items.
+                        // The adapters are cleared earlier in every bind, so a recycled view gets
+                        // a new adapter with this transaction's line items.
                         if(rvMandatoryTaxes.getAdapter() == null) {
                             TaxListAdapter mandatoryTaxAdapter = new TaxListAdapter(context, mandatoryTaxLineItems, taxLabelMap, new TaxListAdapter.TaxListListener() {
                                 @Override
@@ -453,6 +453,7 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
             group_txt.setText(min);
         final CheckBox grpBtn = (CheckBox) view.findViewById(R.id.device_break_down_grp_btn);
         // The checkbox is checked while the group is collapsed
+        grpBtn.setOnCheckedChangeListener(null);
         grpBtn.setChecked(!isExpanded);
         grpBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (mFrag != null) {
