@@ -240,9 +240,11 @@ public class PaymentHistoryDetailsFragment extends Fragment implements PaymentHi
         try {
             Object object = paymentTransaction.getTaxLabelsObject();
             if(object != null) {
-                taxLabelMap = (HashMap)object;
+                taxLabelMap.clear();
+                taxLabelMap.putAll((HashMap)object);
             } else {
-                taxLabelMap = CommonUIUtilities.getLabelHashmapFromTaxObject(CommonUIUtilities.getJsonObjectFromObj(paymentTransaction.getTaxes()));
+                taxLabelMap.clear();
+                taxLabelMap.putAll(CommonUIUtilities.getLabelHashmapFromTaxObject(CommonUIUtilities.getJsonObjectFromObj(paymentTransaction.getTaxes())));
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -519,9 +521,9 @@ public class PaymentHistoryDetailsFragment extends Fragment implements PaymentHi
             ArrayList<TaxLineItems> otherTaxList = new ArrayList<>();
             if (taxLineItems != null) {
                 for (TaxLineItems model : taxLineItems) {
-                    if (model.getTaxType().equalsIgnoreCase("0")) {
+                    if ("0".equalsIgnoreCase(model.getTaxType())) {
                         mandatoryTaxList.add(model);
-                    } else if (model.getTaxType().equalsIgnoreCase("1")) {
+                    } else if ("1".equalsIgnoreCase(model.getTaxType())) {
                         otherTaxList.add(model);
                     } else if(CommonUIUtilities.isNotNullAndNonEmpty(model.getTaxType())) {
                         //any other non-empty tax type is skipped
