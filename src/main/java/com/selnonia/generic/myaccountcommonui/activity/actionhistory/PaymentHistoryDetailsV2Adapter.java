@@ -167,8 +167,9 @@ public class PaymentHistoryDetailsV2Adapter extends BaseAdapter {
                     // The script ID is resolved at tap time, and later checks overwrite earlier
                     // ones, so a title matching several labels gets the last match (federal wins
                     // over regulatory, which wins over the OST and E911 texts). If none match, the
-                    // value left over from a previous tap is sent, or null on the first tap.
+                    // listener is not called.
                     if (mClickListener != null) {
+                        scriptID = null;
                         if (paymentDetailsHandler.getTitle().get(position).contains(context.getResources().getString(R.string.tax_title))) {
                             scriptID = ResponseScript.BAT_24268_TAX;
                         }
@@ -191,7 +192,9 @@ public class PaymentHistoryDetailsV2Adapter extends BaseAdapter {
                             scriptID = ResponseScript.BAT_24270_FEDERAL_TAX;
                         }
 
-                        mClickListener.onClickInfoIcon(scriptID, paymentDetailsHandler.getTitle().get(position), position);
+                        if (scriptID != null) {
+                            mClickListener.onClickInfoIcon(scriptID, paymentDetailsHandler.getTitle().get(position), position);
+                        }
                     }
                 }
             };
