@@ -195,9 +195,9 @@ public class PaymentHistoryDetailsV2Fragment extends Fragment implements Payment
                     TaxLineItems taxLineItems = taxList.get(i);
                     // Tax type "0" marks a mandatory tax. "1", null or empty marks an other tax.
                     // Any other type value is left out of both lists.
-                    if (taxLineItems.getTaxType().equalsIgnoreCase("0")) {
+                    if ("0".equalsIgnoreCase(taxLineItems.getTaxType())) {
                         mandatoryTaxes.add(taxLineItems);
-                    } else if (taxLineItems.getTaxType().equalsIgnoreCase("1") || !isNotNullAndNonEmpty(taxLineItems.getTaxType())) {
+                    } else if ("1".equalsIgnoreCase(taxLineItems.getTaxType()) || !isNotNullAndNonEmpty(taxLineItems.getTaxType())) {
                         otherTaxes.add(taxLineItems);
                     }
                 }
@@ -339,6 +339,7 @@ public class PaymentHistoryDetailsV2Fragment extends Fragment implements Payment
 
     private void setUpPaymentDetailsList() {
 
+        paymentDetailsArray.clear();
         String[] paymentDetailsTitlesArray = getResources().getStringArray(R.array.trans_payment_history_details_item_titles_v2);
         // The fragment expects a Parcelable order under the "PaymentTransaction" argument key. It
         // reads billing account, payment, payment method and taxes without null checks.
@@ -381,7 +382,7 @@ public class PaymentHistoryDetailsV2Fragment extends Fragment implements Payment
         String mPaymentDate = mOrder.getBillingAccount().getPayment().getPaymentDate();
 
         // This converts the incoming "yyyy-MM-dd" text into "MMMM dd yyyy" with English month
-        // names. If parsing fails, date stays null and the format call below receives that null.
+        // names. If parsing fails, date stays null and the raw date text is shown instead.
         SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         SimpleDateFormat spf2 = new SimpleDateFormat("MMMM dd yyyy", Locale.ENGLISH);
         Date date = null;
@@ -393,7 +394,7 @@ public class PaymentHistoryDetailsV2Fragment extends Fragment implements Payment
         }
 
 
-        paymentDetailsArray.add(spf2.format(date));
+        paymentDetailsArray.add(date != null ? spf2.format(date) : mPaymentDate);
         // Loyalty-point payments show the raw number with a leading space and no currency symbol.
         // Other methods go through the two-decimal "$" formatter.
         if (mOrder.getBillingAccount().getPayment().getPaymentMethod().getType().equals("LOYALTY_PTS")) {
