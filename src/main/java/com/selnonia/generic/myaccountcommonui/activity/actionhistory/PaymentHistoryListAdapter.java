@@ -1,6 +1,7 @@
 package com.selnonia.generic.myaccountcommonui.activity.actionhistory;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,7 @@ public class PaymentHistoryListAdapter extends BaseAdapter {
             holder.paymentAmountText = (TextView) convertView.findViewById(R.id.payment_amount_value_text);
             holder.paymentDateText = (TextView) convertView.findViewById(R.id.payment_amount_date_value_text);
             holder.paymentStatusText = (TextView) convertView.findViewById(R.id.payment_status_value_text);
+            holder.defaultStatusTextColors = holder.paymentStatusText.getTextColors();
             holder.paymentDetailsArrow = (ImageView) convertView.findViewById(R.id.transaction_payment_arrow);
             // The arrow tint is applied once at inflation, since the colour is fixed for the
             // adapter's lifetime and recycled views keep their filter.
@@ -119,10 +121,12 @@ public class PaymentHistoryListAdapter extends BaseAdapter {
             }
         }
 
-        // The red colour is applied only to declined rows and is never reset. A recycled view that
-        // once showed a declined row therefore keeps red text for other statuses.
+        // The red colour is applied only to declined rows; other statuses get the layout's
+        // original text colour back, so recycled views do not keep red text.
         if (holder.paymentStatusText.getText().toString().equals(convertView.getResources().getString(R.string.declined_status))) {
             holder.paymentStatusText.setTextColor(ContextCompat.getColor(mContext, R.color.color_SMRed_STRed_NTRed_TRRed_WFMRed_TWRed_GSRed));//red
+        } else {
+            holder.paymentStatusText.setTextColor(holder.defaultStatusTextColors);
         }
         return convertView;
     }
@@ -132,5 +136,6 @@ public class PaymentHistoryListAdapter extends BaseAdapter {
         private TextView paymentDateText;
         private TextView paymentStatusText;
         private ImageView paymentDetailsArrow;
+        private ColorStateList defaultStatusTextColors;
     }
 }
