@@ -58,7 +58,7 @@ public class PaymentHistoryV2Activity extends BaseUIActivity {
     private CustomProgressView pd2;
     private ResponsePaymentHistory.TransactionPaymentHistory paymentHistory;
 
-    private boolean isTransFailureFLAG = false;
+    private boolean isTransFailureFLAG = true;
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     private ResponsePaymentHistoryV2 mResponsePaymentHistoryV2 = new ResponsePaymentHistoryV2();
@@ -147,11 +147,13 @@ public class PaymentHistoryV2Activity extends BaseUIActivity {
         String body = "";
         // Bodies are joined in insertion order, which the LinkedHashMap keeps, so the order of
         // puts in initEmailMessageMap is the order of lines in the email. emailMsgMap stays null
-        // until a V2 response has been parsed, so this loop needs that step to have run first.
-        for(final Map.Entry<String, String> set: emailMsgMap.entrySet()) {
-            final String value = set.getValue();
-            body+=value;
+        // until a V2 response has been parsed, so until then the body stays empty.
+        if (emailMsgMap != null) {
+            for(final Map.Entry<String, String> set: emailMsgMap.entrySet()) {
+                final String value = set.getValue();
+                body+=value;
 
+            }
         }
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
