@@ -1,6 +1,7 @@
 package com.selnonia.generic.myaccountcommonui.activity.actionhistory;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,7 @@ public class PaymentHistoryV2ListAdapter extends BaseAdapter {
         private TextView paymentAmountText;
         private TextView paymentDateText;
         private TextView paymentStatusText;
+        private ColorStateList paymentStatusDefaultColors;
         private ImageView paymentDetailsArrow;
     }
 
@@ -70,6 +72,7 @@ public class PaymentHistoryV2ListAdapter extends BaseAdapter {
             holder.paymentAmountText = convertview.findViewById(R.id.payment_amount_value_text);
             holder.paymentDateText = convertview.findViewById(R.id.payment_amount_date_value_text);
             holder.paymentStatusText = convertview.findViewById(R.id.payment_status_value_text);
+            holder.paymentStatusDefaultColors = holder.paymentStatusText.getTextColors();
             holder.paymentDetailsArrow = convertview.findViewById(R.id.transaction_payment_arrow);
 
             holder.paymentDetailsArrow.setColorFilter(detailsArrowColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
@@ -119,10 +122,12 @@ public class PaymentHistoryV2ListAdapter extends BaseAdapter {
 
         }
 
-        // Declined is matched on the displayed text against the localized string; only that case
-        // sets a color, so a recycled row can keep the red from an earlier declined row.
+        // Declined is matched on the displayed text against the localized string; declined rows
+        // are red and all others get the layout's original status color back.
         if (holder.paymentStatusText.getText().toString().equals(convertview.getResources().getString(R.string.declined_status))) {
             holder.paymentStatusText.setTextColor(ContextCompat.getColor(mContext, R.color.color_SMRed_STRed_NTRed_TRRed_WFMRed_TWRed_GSRed)); //sm-red
+        } else {
+            holder.paymentStatusText.setTextColor(holder.paymentStatusDefaultColors);
         }
 
         return convertview;
