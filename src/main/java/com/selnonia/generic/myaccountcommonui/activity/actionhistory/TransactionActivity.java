@@ -140,9 +140,9 @@ public class TransactionActivity extends BaseUIActivity {
 				if(errorResult == -1){//-1 is reported as error 90015
 					errorResult = 90015;
 				}
-				// If the payment call has not failed, no dialog is shown yet; only
+				// If a payment call was started and has not failed, no dialog is shown yet; only
 				// isTransFailureFLAG is set for the payment side to see.
-				if (isPaymentFailureFLAG) {
+				if (isPaymentFailureFLAG || paymentProgressView == null) {
 					isPaymentFailureFLAG = false;
 					GenericErrorDialogFragment genericErrorDialogFragment = new GenericErrorDialogFragment(errorResult,
 							null, getResources().getString(R.string.ok), null);
@@ -191,12 +191,12 @@ public class TransactionActivity extends BaseUIActivity {
 						// ends in the 90014 dialog.
 						int errorReturnCode = Integer.parseInt(responseTransactionHistory.getCommon().getResponseCode());
 						switch (errorReturnCode) {
-							// As with failures, "no history" shows a dialog only when the payment
-							// side has already reported none; the first one to arrive only sets
-							// its flag.
+							// As with failures, when a payment call was started, "no history" shows
+							// a dialog only when the payment side has already reported none; the
+							// first one to arrive only sets its flag.
 							case 11900: //No Transaction found
 								isTransNoHistoryFLAG = true;
-								if(ispaymentNoHistoryFLAG) {
+								if(ispaymentNoHistoryFLAG || paymentProgressView == null) {
 									ispaymentNoHistoryFLAG = false;
 									genericErrorDialogFragment = new GenericErrorDialogFragment(errorReturnCode,
 											responseTransactionHistory.getCommon().getResponseDescription(), getResources().getString(R.string.ok), null);
