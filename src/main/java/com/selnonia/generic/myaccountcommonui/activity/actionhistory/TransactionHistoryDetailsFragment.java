@@ -113,9 +113,9 @@ public class TransactionHistoryDetailsFragment extends Fragment {
     private String getTransactionServicePlan() {
 
         String servicePlanDesc =  transactionHistory.gettServicePlanDescription() == null? "" : transactionHistory.gettServicePlanDescription();
-        // All three null checks test the first description only.
-        String servicePlanGroupDesc =  transactionHistory.gettServicePlanDescription() == null? "" : transactionHistory.gettServicePlanDescription2();
-        String deviceWarrantyPlanDesc =  transactionHistory.gettServicePlanDescription() == null? "" : transactionHistory.gettServicePlanDescription3();
+        // Each null check tests its own description.
+        String servicePlanGroupDesc =  transactionHistory.gettServicePlanDescription2() == null? "" : transactionHistory.gettServicePlanDescription2();
+        String deviceWarrantyPlanDesc =  transactionHistory.gettServicePlanDescription3() == null? "" : transactionHistory.gettServicePlanDescription3();
 
         // SIMPLE_MOBILE puts the group description first. The parts are joined with spaces, so
         // empty parts still leave spaces behind; the caller trims before checking for empty.
