@@ -1278,12 +1278,10 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                     ResponseEmpty paymentMethodList = objectMapper.readValue(responseResult, com.selnonia.generic.myaccountlibrary.restpojos.ResponseEmpty.class);
 
                     if (paymentMethodList.getStatus().getResponseType().equals(ResponseStatus.SUCCESS)) {
-                        if (GlobalOauthValues.isLoggedIn()) {
-                            if (isServiceOrder) {
-                                navigateToPinSkipLoop();
-                            } else {
-                                navigateToCheckOut();
-                            }
+                        if (isServiceOrder) {
+                            navigateToPinSkipLoop();
+                        } else if (GlobalOauthValues.isLoggedIn()) {
+                            navigateToCheckOut();
                         } else {
                             navigateToLogin(false, false, false);
                         }
@@ -1320,11 +1318,11 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            // Checkout is started before the progress dialog is stopped. If checkout opens a new
-            // progress view, pd points at it, and that new one is the one stopped here.
+            // The progress dialog is stopped before checkout is started, so a progress view that
+            // checkout opens stays shown.
+            pd.stopCustomProgressDialog();
             navigateToCheckOut();
             tfLogger.add(getClass().toString(), "onRequestFailure", spiceException.toString());
-            pd.stopCustomProgressDialog();
             activationRequestDataHolder.setIsloyaltyRewardsEnrolled(false);
         }
 
