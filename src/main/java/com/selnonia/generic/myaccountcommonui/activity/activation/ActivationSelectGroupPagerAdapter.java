@@ -56,16 +56,22 @@ public class ActivationSelectGroupPagerAdapter extends RecyclerView.Adapter<Acti
         }
 
         viewHolder.groupName_tv.setText(group.getGroupName());
-        // With no matching device, only the group name and line counts are set. Because holders
-        // are recycled, the other fields may still show a previous group's text; so may the end
-        // date when the last service day is empty.
+        // With no matching device, only the group name and line counts are shown and the other
+        // fields are cleared; the end date is also cleared when the last service day is empty.
         if (device != null) {
             if (device.getLastDayService() != null && !device.getLastDayService().isEmpty()) {
                 viewHolder.serviceEndDate_tv.setText(device.getLastDayService());
+            } else {
+                viewHolder.serviceEndDate_tv.setText("");
             }
             viewHolder.planDesc_tv.setText(device.getServicePlanDescription());
             viewHolder.planDesc2_tv.setText(device.getServicePlanDescription2());
             viewHolder.planDesc3_tv.setText(device.getServicePlanDescription3());
+        } else {
+            viewHolder.serviceEndDate_tv.setText("");
+            viewHolder.planDesc_tv.setText("");
+            viewHolder.planDesc2_tv.setText("");
+            viewHolder.planDesc3_tv.setText("");
         }
         viewHolder.linesInUse_tv.setText(String.valueOf(group.getGroupDeviceCount()));
         viewHolder.availableLines_tv.setText(String.valueOf(group.getAvailableCapacity()));
