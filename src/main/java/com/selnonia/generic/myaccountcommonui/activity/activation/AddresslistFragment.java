@@ -102,7 +102,7 @@ public class AddresslistFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    String item=(String) addressPortListAdapter.getItem(position);
+                    ReferenceAddress item=(ReferenceAddress) addressPortListAdapter.getItem(position);
 
                 }
             });
