@@ -347,7 +347,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity implements GroupSu
                             boolean validEsnNumber = CommonUIUtilities.validateHexCharacters(number);
                             if (!validEsnNumber) {
                                 CustomSnackBar.setSnackBar(((Activity) context), getResources().getString(R.string.enter_valid_imei_meid_number), true);
-                            } else if (activationRequestDataHolder.getActivationCarrier().equals("TMO") && !qualificationResult.equals("qualified")) {
+                            } else if (activationRequestDataHolder.getActivationCarrier().equals("TMO") && (qualificationResult == null || !qualificationResult.equals("qualified"))) {
                                 performByopEligibilityCoverageRequest(imeiMeidEntry.getText().toString(),
                                         activationRequestDataHolder.getActivationSimCardSerialNumber().toString(),
                                         activationRequestDataHolder.getActivationCarrier().toString(),
