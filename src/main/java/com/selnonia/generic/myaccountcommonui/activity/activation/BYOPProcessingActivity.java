@@ -188,7 +188,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
         // The order matters. Carrier checks come first, so SPT-active and all VZW devices go to
         // the disclaimer whatever their device status or reserved line.
         if (activationRequestDataHolder.getActivationCarrier().equals("SPT") &&
-                lifecycleStatus.equals("ACTIVE")) {
+                "ACTIVE".equals(lifecycleStatus)) {
             Intent intent = new Intent(context, BYOPActiveDeviceDisclaimerActivity.class);
             intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
             startActivity(intent);
@@ -999,7 +999,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                     if (byopQualificationResponse.getStatus().getResponseType().equals(ResponseStatus.SUCCESS)) {
                         if (byopQualificationResponse.getResponse().getServiceSpecification() != null) {
                             // lifecycleStatus stays null when the response has no service
-                            // specification. navigateToNextPart2 calls equals on it for SPT.
+                            // specification. navigateToNextPart2 treats a null status as not active for SPT.
                             lifecycleStatus = byopQualificationResponse.getResponse().getServiceSpecification().getLifecycleStatus();
                         }
 
