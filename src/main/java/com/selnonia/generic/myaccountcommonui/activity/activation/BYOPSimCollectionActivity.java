@@ -691,8 +691,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                 String realhandsetrequiredValue = "";
                 try {
                     ResponseServiceQualification esnQualificationResponse = mapper.readValue(response, ResponseServiceQualification.class);
-                    // A non-SUCCESS status shows nothing here apart from the progress view being
-                    // stopped.
+                    // A non-SUCCESS status is reported as the generic response error.
                     if (esnQualificationResponse.getStatus().getResponseType().equals(ResponseStatus.SUCCESS)) {
                         String esnQualification = esnQualificationResponse.getResponse().getQualificationResult();
                         // If several characteristics are named "isRealHandsetNeeded", the last one
@@ -768,6 +767,10 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                             errorDialog.setCustomDialogFragmentListener(errorListener);
                             genericErrorDialogCommit(errorDialog, "Error on Response");
                         }
+                    } else {
+                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
+                        errorDialog.setCustomDialogFragmentListener(errorListener);
+                        genericErrorDialogCommit(errorDialog, "Error on Response");
                     }
                 } catch (Exception e) {
                     GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
@@ -1089,8 +1092,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                         // reported as a response error.
                         String qualifiedCarrier = (String) coverageResponse.getResponse().getQualifiedCarriers().get(0);
 
-                        // A carrier matching neither resource keeps the previous
-                        // selectedCarrierFromList and image, which are null on the first lookup.
+                        // A carrier matching neither resource is reported as a response error.
                         if (qualifiedCarrier.equals(context.getResources().getString(R.string.dialog_byop_coverage_response_TMO))) {
                             //TMO
                             selectedCarrierFromList = context.getResources().getString(R.string.selected_carrier_TMOBILE);
@@ -1100,6 +1102,11 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                             //ATT
                             selectedCarrierFromList = context.getResources().getString(R.string.selected_carrier_ATT);
                             recommendedSimCardImage = ContextCompat.getDrawable(context, R.drawable.ic_att_compatible_nano_sim);
+                        } else {
+                            GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
+                            errorDialog.setCustomDialogFragmentListener(byopCoverageResponseTypeFailureListener);
+                            genericErrorDialogCommit(errorDialog, "Error on Response");
+                            return;
                         }
                         CustomDialogFragment simHelpDialog = new CustomDialogFragment(getResources().getString(R.string.dialog_recommended_sim_title),
                                 getResources().getString(R.string.dialog_recommended_sim_header),
