@@ -619,7 +619,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity implements GroupS
                         // For other callers, a non-success validation is not fatal, and the chain
                         // continues with the same next step as on success.
                         if (callingActivity.equals("ByopActiveDeviceDisclaimerActivity") &&
-                                (Integer.parseInt(responseValidatedDevice.getCommon().getResponseCode()) != 10999 ||
+                                (Integer.parseInt(responseValidatedDevice.getCommon().getResponseCode()) != 10999 &&
                                         Integer.parseInt(responseValidatedDevice.getCommon().getResponseCode()) != 10100)) {
                             GenericErrorDialogFragment fragment = new GenericErrorDialogFragment(Integer.parseInt(responseValidatedDevice.getCommon().getResponseCode()),
                                     responseValidatedDevice.getCommon().getResponseDescription(),
