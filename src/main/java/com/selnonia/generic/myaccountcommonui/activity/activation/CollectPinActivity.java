@@ -421,11 +421,13 @@ public class CollectPinActivity extends BaseUIActivity implements GroupSummaryFr
                 ResponseValidatePromotions responseValidatePromotions = mapper.readValue(resultData, ResponseValidatePromotions.class);
                 if (responseValidatePromotions.getCommon().getResponseType().equals(ResponseStatus.SUCCESS)) {
                     responseValidatePromotions.validatePromo();
-                    enterPromoCode.dismiss();
                     // dialogPromoCode is set only on the dialog submit path. When the continue
-                    // button starts the validation without the dialog ever being submitted, this
-                    // line throws, and the catch block shows error 90014.
-                    promoCode_edt.setText(dialogPromoCode.getText().toString());
+                    // button starts the validation, the dialog is not open and the promo field
+                    // already holds the code, so only the PIN check follows.
+                    if (!performNextFlag) {
+                        enterPromoCode.dismiss();
+                        promoCode_edt.setText(dialogPromoCode.getText().toString());
+                    }
                     if (performNextFlag) {
                         performValidatePinRequest();
                     }
