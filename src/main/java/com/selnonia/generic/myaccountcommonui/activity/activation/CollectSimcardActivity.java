@@ -251,9 +251,6 @@ public class CollectSimcardActivity extends BaseUIActivity {
                             } else {
                                 intent.putExtra("IS_LAYOUT_REQUIRED", false);
                             }
-                            // This unconditional put overwrites the voice-capable choice just
-                            // above, so IS_LAYOUT_REQUIRED is always true on this path.
-                            intent.putExtra("IS_LAYOUT_REQUIRED", true);
                             intent.putExtra("VALIDATE_DEVICE", device);
                             startActivity(intent);
                         } else {
