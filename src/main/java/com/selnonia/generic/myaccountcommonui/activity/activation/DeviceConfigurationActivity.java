@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.activation;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -130,12 +131,9 @@ public class DeviceConfigurationActivity extends BaseUIActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        super.onOptionsItemSelected(item);
-
         int id = item.getItemId();
 
-        // This returns right away so the email tap is not handled a second time by the final super
-        // call.
+        // This returns right away so the email tap is not passed on to the final super call.
         if (id == R.id.actionbar_email) {
             View menuItemView = item.getActionView();
             sendEmail();
@@ -196,6 +194,10 @@ public class DeviceConfigurationActivity extends BaseUIActivity {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{GlobalLibraryValues.getTempUsername()});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, GlobalLibraryValues.getBrand() + " Device Configuration Details on " + DateMessage);
         emailIntent.putExtra(Intent.EXTRA_TEXT, emailMessage);
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the email scheme, so there is nothing to open.
+        }
     }
 }
