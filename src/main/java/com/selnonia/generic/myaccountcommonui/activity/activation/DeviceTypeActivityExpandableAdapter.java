@@ -347,6 +347,7 @@ public class DeviceTypeActivityExpandableAdapter extends BaseExpandableListAdapt
                 text_description_two.setText(R.string.enter_esn_hint);
                 text_description.setVisibility(View.VISIBLE);
                 imeiMeid.setHint(R.string.enter_imei_meid_esn);
+                helpSimCardImage.setVisibility(View.VISIBLE);
                 helpSimCardImage.setContentDescription(context.getString(R.string.tips_to_find_imei));
             }
 
