@@ -640,7 +640,8 @@ public class ExternalPortRequirementsActivity extends BaseUIActivity implements 
      */
     private boolean validateFormData()
     {
-        if (phoneCarrierTypeSpinner.getSelectedItem().equals(getResources().getString(R.string.ext_port_select_phone_type)))
+        if (phoneCarrierTypeSpinner.getSelectedItem() == null
+                || phoneCarrierTypeSpinner.getSelectedItem().equals(getResources().getString(R.string.ext_port_select_phone_type)))
         {
             ToastMessage(getResources().getString(R.string.ext_port_select_phone_type));
             return false;
