@@ -102,7 +102,7 @@ public class GroupSummaryAdapter extends BaseAdapter {
         // Statuses are expected to carry a seven-character prefix before the readable part, e.g.
         // "DEVICE_NEW" leaves "NEW"; a null or shorter status throws here.
         if (!serviceAccountDetails.getDevices().get(position).getDeviceStatus().substring(7).equalsIgnoreCase("Not added yet")) {
-            String phoneFormattedNum = PhoneNumberUtils.formatNumber(serviceAccountDetails.getDevices().get(position).getDeviceMin(), Locale.getDefault().getCountry());
+            String phoneFormattedNum = serviceAccountDetails.getDevices().get(position).getDeviceMin() == null ? null : PhoneNumberUtils.formatNumber(serviceAccountDetails.getDevices().get(position).getDeviceMin(), Locale.getDefault().getCountry());
 
             holder.deviceMin.setText(phoneFormattedNum);
             holder.deviceEsn.setText(serviceAccountDetails.getDevices().get(position).getDeviceEsn());
