@@ -274,6 +274,10 @@ public class GroupSummaryFragment extends Fragment{
 
         @Override
         public void onRequestFailure(SpiceException e) {
+            if (!isAdded()) {
+                pd.stopCustomProgressDialog();
+                return;
+            }
             groupSummaryNetworkHandlingListener.getTfLogger().add(this.getClass().toString(), "onRequestFailure", e.toString());
             // The progress view is stopped before any error handling so it never stays on screen
             // behind a dialog.
@@ -299,6 +303,9 @@ public class GroupSummaryFragment extends Fragment{
         @Override
         public void onRequestSuccess(String responseData) {
             pd.stopCustomProgressDialog();
+            if (!isAdded()) {
+                return;
+            }
             if (responseData == null) {
                 groupSummaryNetworkHandlingListener.getTfLogger().add(this.getClass().toString(), "onRequestSuccess",  "\n  Service Response = null");
                 //DISMISS POPUP VIEW
@@ -603,6 +610,10 @@ public class GroupSummaryFragment extends Fragment{
     private class DeleteDeviceListener implements RequestListener<String> {
         @Override
         public void onRequestFailure(SpiceException e) {
+            if (!isAdded()) {
+                pd2.stopCustomProgressDialog();
+                return;
+            }
             groupSummaryNetworkHandlingListener.getTfLogger().add(this.getClass().toString(), "onRequestFailure", e.toString());
             pd2.stopCustomProgressDialog();
             int exception = groupSummaryNetworkHandlingListener.handleRequestFailureExceptionCheck(e);
@@ -629,6 +640,9 @@ public class GroupSummaryFragment extends Fragment{
             // The same pattern as the details listener: stop the progress view first, then treat a
             // null body as error 90014.
             pd2.stopCustomProgressDialog();
+            if (!isAdded()) {
+                return;
+            }
             if (responseData == null) {
                 groupSummaryNetworkHandlingListener.getTfLogger().add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
                 //GENERATE ERROR POPUP DIALOG
