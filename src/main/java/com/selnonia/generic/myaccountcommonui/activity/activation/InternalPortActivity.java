@@ -40,6 +40,7 @@ public class InternalPortActivity extends BaseUIActivity {
         context = this;
         // Requires the DATA_HOLDER extra; the activity cannot start without it.
         activationRequestDataHolder = getIntent().getExtras().getParcelable("DATA_HOLDER");
+        isVerifyCodeDialogShowing = savedInstanceState != null;
         initializeVariables();
     }
 
@@ -56,8 +57,10 @@ public class InternalPortActivity extends BaseUIActivity {
             newPhoneNumberFormat.append("(").append(phoneNum.substring(0, 3)).append(") ").append(phoneNum.substring(3, 6)).append("-").append(phoneNum.substring(6));
         }
         phoneNumber.setText(newPhoneNumberFormat.toString());
-        // Verification starts as soon as the screen is set up, with no user action needed.
-        show2faVerificationDialog();
+        // Verification starts as soon as the screen is first set up, with no user action needed.
+        if (!isVerifyCodeDialogShowing) {
+            show2faVerificationDialog();
+        }
     }
 
     private void navigateToCollectMin() {
