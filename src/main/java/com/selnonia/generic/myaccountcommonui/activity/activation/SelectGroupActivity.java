@@ -181,7 +181,9 @@ public class SelectGroupActivity extends BaseUIActivity {
 							PagerSnapHelper snapHelper = new PagerSnapHelper();
 							// PagerSnapHelper makes the horizontal list stop on one group at a
 							// time, like a pager.
-							snapHelper.attachToRecyclerView(groupsRecyclerView);
+							if (groupsRecyclerView.getOnFlingListener() == null) {
+								snapHelper.attachToRecyclerView(groupsRecyclerView);
+							}
 							// The page indicator is only added for two or more groups, since a
 							// single page needs no dots.
 							if(deviceGroups.size()>1){
