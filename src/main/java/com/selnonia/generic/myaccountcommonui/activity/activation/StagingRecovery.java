@@ -113,6 +113,14 @@ public class StagingRecovery extends Service {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sends the STAGE_VALIDATION service-qualification request for one handset serial number.
      * StagingValidationListener receives the reply.
