@@ -1579,6 +1579,7 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mCompositeDisposable.dispose();
         tfLogger.close();
     }
 
@@ -2129,7 +2130,7 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
         public void onRequestFailure(SpiceException exp) {
             tfLogger.add(getClass().toString(), "onRequestFailure",
                     exp.toString());
-            showProgressDialog();
+            hideProgressDialog();
             int errorType = getHomeActivity().requestFailureExceptionCheck(exp);
             if (errorType > -10) {
                 if (errorType == -1) {
