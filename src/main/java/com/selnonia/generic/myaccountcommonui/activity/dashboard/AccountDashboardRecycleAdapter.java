@@ -83,10 +83,11 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
 
     /**
      * This only replaces the backing list and does not notify observers, so the caller must
-     * trigger the RecyclerView refresh. groupDeviceList is not replaced here, so group lookups in
-     * onBindViewHolder still use the list passed to the constructor.
+     * trigger the RecyclerView refresh. groupDeviceList is replaced as well, so group lookups in
+     * onBindViewHolder use the same list as the devices.
      */
     public void getDevices(GroupDeviceList devices) {
+        this.groupDeviceList = devices;
         this.mListDevices = Utils.fetchMasterDeviceList(devices);
     }
 
