@@ -23,17 +23,15 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 {
     private static final String TAG = "ActionRecycleAdapter";
     /**
-     * Static, so every instance shares one list. Building a new adapter replaces the list that
-     * older adapters' holders read in onClick.
+     * Per instance, so each adapter binds and counts its own titles.
      */
-    private static ArrayList<String> mItemsList ;
+    private ArrayList<String> mItemsList ;
     private Context mCtx;
 
     /**
-     * Static, so the most recently built adapter's listener receives clicks from all RowViewHolder
-     * instances.
+     * Per instance, so each adapter's listener receives clicks only from its own rows.
      */
-    private static RecycleViewListener mListener;
+    private RecycleViewListener mListener;
     private boolean isCapacityReserved;
 
     public ActionRecycleAdapter(Context ctx, RecycleViewListener listener, Device phone, Device master, boolean isCapacityReserved, int mCount, String listStatus, boolean fromList) {
@@ -148,10 +146,10 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view){
-            // The title is read from the shared static list, so it reflects the latest adapter
-            // built, not necessarily the one that bound this row.
-            String itemTitle = mItemsList.get(getBindingAdapterPosition());
-            mListener.onItemClick(getBindingAdapterPosition(),itemTitle);
+            // The title is read from the list of the adapter that bound this row.
+            ActionRecycleAdapter adapter = (ActionRecycleAdapter) getBindingAdapter();
+            String itemTitle = adapter.mItemsList.get(getBindingAdapterPosition());
+            adapter.mListener.onItemClick(getBindingAdapterPosition(),itemTitle);
         }
     }
 }
