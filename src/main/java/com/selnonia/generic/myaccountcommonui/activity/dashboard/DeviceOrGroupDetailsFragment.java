@@ -1345,6 +1345,7 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mCompositeDisposable.dispose();
         // The logger is closed here, so it must not be used after destruction.
         tfLogger.close();
     }
@@ -2515,7 +2516,7 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
             if (!deviceFound) {
                 DeviceOrGroupDetailsFragment fragment = (DeviceOrGroupDetailsFragment) getActivity().getSupportFragmentManager().findFragmentByTag("DEVICE_DETAIL_VIEW_TAG");
                 if (fragment != null) {
-                    getActivity().getSupportFragmentManager().beginTransaction().remove(fragment);
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                 }
             }
         }else {
@@ -2546,13 +2547,13 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
             if (!deviceFound) {
                 DeviceOrGroupDetailsFragment fragment = (DeviceOrGroupDetailsFragment) getActivity().getSupportFragmentManager().findFragmentByTag("GROUP_DETAIL_VIEW_TAG");
                 if (fragment != null) {
-                    getActivity().getSupportFragmentManager().beginTransaction().remove(fragment);
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 
                 }
 
                 DeviceOrGroupDetailsFragment deviceOrGroupDetailsFragment = (DeviceOrGroupDetailsFragment) getActivity().getSupportFragmentManager().findFragmentByTag("DEVICE_DETAIL_VIEW_TAG");
                 if (deviceOrGroupDetailsFragment != null) {
-                    getActivity().getSupportFragmentManager().beginTransaction().remove(deviceOrGroupDetailsFragment);
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(deviceOrGroupDetailsFragment).commit();
 
                 }
             }
@@ -2609,7 +2610,7 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
                         if (ildResponse != null) {
                             // A rate code of "BAD_DATA_ILD" shows the "not available" text, and
                             // the error view keeps its current visibility.
-                            if (rateCode.equals("BAD_DATA_ILD")) {
+                            if ("BAD_DATA_ILD".equals(rateCode)) {
                                 ild = mContext.getResources().getString(R.string.ild_not_available);
                             } else {
                                 // The balance string is parsed to a double and shown with at most
@@ -3653,9 +3654,8 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
             public void onDialogRightPositiveClick(DialogFragment dialog) {
                 deleteGroupButtonAction(device.getDeviceEsn());
                 dialog.dismiss();
-                // After the ESN removal is requested, this detail screen is popped off the back
-                // stack.
-                getActivity().getSupportFragmentManager().popBackStack();
+                // The removal request and leaving this detail screen happen only once the user
+                // confirms in the dialog shown by deleteGroupButtonAction.
             }
         });
 
