@@ -29,10 +29,9 @@ import java.util.List;
 public class GroupDevicesSubListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
     /**
-     * Static, so all instances share one list. The constructor and updateDeviceList overwrite it
-     * for every adapter, including ones already on screen.
+     * The device list of this adapter's group. The constructor and updateDeviceList set it.
      */
-    private static List<Device> groupDevicesSubList;
+    private List<Device> groupDevicesSubList;
 
     private Context mContext;
     /**
