@@ -101,6 +101,8 @@ public class LineLockRecycleAdapter extends RecyclerView.Adapter<LineLockRecycle
             toggleStatus = lineLockProductList.get(position).getPreferences().get(0).isPortFreeze();
         }
         holder.ic_toggleLock.setChecked(toggleStatus);
+        holder.lockStatus.setText("");
+        holder.unlocktimeLay.setVisibility(View.GONE);
 
         if (lineLockProductList.get(position).getCharacteristics() != null && !lineLockProductList.get(position).getCharacteristics().isEmpty()) {
 
@@ -243,8 +245,8 @@ public class LineLockRecycleAdapter extends RecyclerView.Adapter<LineLockRecycle
                             sourceName = "Unknown";
                         }
                         // result starts as an empty string and is never null here. After a failed
-                        // call, parsing "" throws, and the catch below only logs it, so no error
-                        // dialog appears.
+                        // call, parsing "" throws, and the catch below logs it and puts the switch
+                        // or the verify button back, but no error dialog appears.
                         if (result != null) {
                             tfLogger.add(TAG, "RequestTwoStepVerificationCodeSend onSuccess", "  Result(" + sourceName + ") = " + result);
                             ObjectMapper mapper = new ObjectMapper();
@@ -279,6 +281,11 @@ public class LineLockRecycleAdapter extends RecyclerView.Adapter<LineLockRecycle
                                     genericErrorDialogCommit(dialogFragment, "Error on Response");
                                 }
                             } catch (Exception e) {
+                                if (verificationCodeDialog != null) {
+                                    verificationCodeDialog.disableVerifyButton(false);
+                                } else {
+                                    mholder.ic_toggleLock.setChecked(true);
+                                }
                                 SpiceException exp = new SpiceException(e);
                                 tfLogger.add(TAG, "onRequestFailure", exp.getMessage());
                                 MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
