@@ -106,10 +106,10 @@ public class AugeoDeepLinkActivity extends BaseUIActivity {
         mRewardsDesc.setVisibility(View.VISIBLE);
 
         link = getIntent().getData();
-        List<String> parts = link.getPathSegments();
-        queryParams = link.getQueryParameterNames();
+        List<String> parts = link != null ? link.getPathSegments() : null;
+        queryParams = link != null ? link.getQueryParameterNames() : null;
 
-        if ((parts != null) && (!CommonUIGlobalValues.isBlockLoyaltyRewardsRedemption())) {
+        if ((parts != null) && !parts.isEmpty() && (!CommonUIGlobalValues.isBlockLoyaltyRewardsRedemption())) {
             //The first path segment is the action
             deepLink.setAction(mapDeepLinkAction(parts.get(0)));
             //Add-on links may carry the plan type
@@ -126,6 +126,7 @@ public class AugeoDeepLinkActivity extends BaseUIActivity {
         } else {
             tfLogger.add(getClass().toString(), "DeepLink Failure:", "empty url");
             finish();
+            return;
         }
 
         openDeepLink();
