@@ -36,9 +36,8 @@ public class FirebaseDeepLinkActivity extends BaseUIActivity {
             link = intent.getData();
             List<String> pathSegments = link.getPathSegments();
             queryParams = link.getQueryParameterNames();
-            // getPathSegments can return an empty list, in which case get(0) throws rather than
-            // reaching the empty-url branch.
-            if (pathSegments != null) {
+            // getPathSegments can return an empty list, which goes to the empty-url branch.
+            if (pathSegments != null && !pathSegments.isEmpty()) {
                 // Set deep link action
                 if (mapDeepLinkAction(pathSegments.get(0)) != null) {
                     deepLink.setAction(mapDeepLinkAction(pathSegments.get(0)));
