@@ -23,9 +23,12 @@ public class GenericDeepLinkActivity extends BaseUIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        // Assumes the launching intent carries a data URI with at least one path segment;
-        // otherwise this throws before any finish call.
+        // A launching intent without a data URI or without any path segment finishes at once.
         link = intent.getData();
+        if (link == null || link.getPathSegments().isEmpty()) {
+            finish();
+            return;
+        }
         List<String> routeSegments = link.getPathSegments();
         String url = link.toString();
 
