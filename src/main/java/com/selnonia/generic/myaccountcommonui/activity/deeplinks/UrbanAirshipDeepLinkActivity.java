@@ -66,9 +66,10 @@ public class UrbanAirshipDeepLinkActivity extends BaseUIActivity {
         context = this;
         Intent intent = getIntent();
         // finish() only schedules the end of the activity, so execution goes on to the next line.
-        // A null intent or null data would still reach link.getPathSegments() below.
+        // The return keeps a null intent or null data from reaching link.getPathSegments() below.
         if (intent == null || intent.getData() == null) {
             finish();
+            return;
         }
         // Keep the Uri in a field because openDeepLink() and the query parameter checks read it
         // after onCreate has moved on.
@@ -153,10 +154,10 @@ public class UrbanAirshipDeepLinkActivity extends BaseUIActivity {
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                     } ;
-                        // This request code is 568, but onRequestPermissionsResult only handles
-                        // PERMISSIONS_REQUEST (1). The grant or denial from this prompt goes to no
-                        // case in that switch.
-                        ActivityCompat.requestPermissions(UrbanAirshipDeepLinkActivity.this, permissions, 568);
+                        // This request uses PERMISSIONS_REQUEST, the code that
+                        // onRequestPermissionsResult handles, so the grant or denial from this
+                        // prompt reaches that switch.
+                        ActivityCompat.requestPermissions(UrbanAirshipDeepLinkActivity.this, permissions, PERMISSIONS_REQUEST);
 
                 }
             });
