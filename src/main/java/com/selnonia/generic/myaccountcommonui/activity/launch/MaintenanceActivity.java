@@ -42,6 +42,7 @@ public class MaintenanceActivity extends BaseUIActivity {
     private TextView maintenanceText;
     private TextView maintenanceMessage;
     private Context context;
+    private Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,9 +132,9 @@ public class MaintenanceActivity extends BaseUIActivity {
 
     // Re-checks the maintenance end time every five minutes
     private void maintenanceTimer() {
-        // Each run posts one callback and reposts while maintenance lasts. Nothing removes it, so
-        // it still fires after the activity is finished.
-        Handler handler = new Handler(Looper.getMainLooper());
+        // Each run posts one callback and reposts while maintenance lasts. It is removed in
+        // onDestroy.
+        handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -184,6 +185,14 @@ public class MaintenanceActivity extends BaseUIActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 }
