@@ -347,6 +347,7 @@ public class PreLaunchActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        mCompositeDisposable.dispose();
         mLaunchUtility.closeTfLogger();
         tfLogger.close();
         super.onDestroy();
@@ -534,6 +535,10 @@ public class PreLaunchActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSIONS_REQUEST) {
+            if (permissions.length == 0 || grantResults.length == 0) {
+                callBackFromPermissionFromPopup();
+                return;
+            }
             // Only the first entry is read, because every request from this screen asks for
             // exactly one permission.
             String permission = permissions[0];
