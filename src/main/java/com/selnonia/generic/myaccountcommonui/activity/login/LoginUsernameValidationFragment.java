@@ -663,7 +663,7 @@ public class LoginUsernameValidationFragment extends Fragment {
                                     LoginSelectionPopupFragment parentFragment = new LoginSelectionPopupFragment();
                                     getParentFragmentManager().beginTransaction()
                                             .replace(R.id.container,
-                                                    parentFragment.newInstance(isFullScreen, loginUserName), LOGIN_SELECTION_FRAG_TAG)
+                                                    parentFragment.newInstance(isFullScreen, username), LOGIN_SELECTION_FRAG_TAG)
                                             .commit();
                                 }
                             }
