@@ -108,9 +108,9 @@ public class APNSettingsInstructionsActivity extends BaseUIActivity {
         loadAPNSettingsData();
 
         String urlInstruction = settingInstructionData.getApnSettings().getInstructions();
-        // loadData takes the instructions as HTML content, not as a URL, despite the variable
+        // loadDataWithBaseURL takes the instructions as HTML content, not as a URL, despite the variable
         // name.
-        instructionsWebView.loadData(urlInstruction, "text/html", "utf-8");
+        instructionsWebView.loadDataWithBaseURL(null, urlInstruction, "text/html", "utf-8", null);
 
 
     }//end loadAPNSettingsInstructionsData
