@@ -27,7 +27,7 @@ public class WebViewHTMLActivity extends BaseUIActivity {
         WebView mWebView = (WebView) findViewById(R.id.webView);
         // The content is given as data, not fetched from a URL, so nothing is loaded over the
         // network here.
-        mWebView.loadData(moreInfo, "text/html", "utf-8");
+        mWebView.loadDataWithBaseURL(null, moreInfo, "text/html", "utf-8", null);
 
     }
 }
