@@ -334,10 +334,10 @@ public class ManagePaymentMethodActivity extends BaseUIActivity {
                 if (paymentMethodsList.getResponsePaymentMethodsList().get(x).isDefault()) {
                     oldCCIndex = x;
                 }
-                // && binds tighter than ||. So with exactly one card, the digit match is attempted
-                // even when no digits were given.
+                // && binds tighter than ||. So with exactly one card, that card is picked even
+                // when no digits were given.
                 if(requestoldCCDigits != null && !requestoldCCDigits.isEmpty() || paymentMethodsList.getResponsePaymentMethodsList().size()==1) {
-                    if (paymentMethodsList.getResponsePaymentMethodsList().get(x).getPaymentMethodCC().getCardLast4().contains(requestoldCCDigits)) {
+                    if (requestoldCCDigits == null || paymentMethodsList.getResponsePaymentMethodsList().get(x).getPaymentMethodCC().getCardLast4().contains(requestoldCCDigits)) {
                         oldCCIndex = x;
                         break;
                     }
