@@ -76,10 +76,12 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
                 itemSubTitle.setVisibility(View.VISIBLE);
                 itemSubTitle.setText(paymentMethodView.getSubTitleText());
             } else itemSubTitle.setVisibility(View.GONE);
-            // A listener is set only when one is given. A recycled row may keep an earlier item's
-            // listener.
+            // A listener is set only when one is given. Otherwise any earlier item's listener is
+            // cleared.
             if (paymentMethodView.getOnItemClickListener() != null) {
                 container.setOnClickListener(view -> paymentMethodView.getOnItemClickListener().onClick(view));
+            } else {
+                container.setOnClickListener(null);
             }
         }
     }
