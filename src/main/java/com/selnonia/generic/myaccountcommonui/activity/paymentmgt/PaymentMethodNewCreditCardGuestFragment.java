@@ -99,6 +99,7 @@ public class PaymentMethodNewCreditCardGuestFragment extends Fragment implements
     private CustomProgressView pd;
     private Button saveButton;
     private Button cancelButton;
+    private volatile Disposable zipCodeDisposable;
     private CustomDialogFragment.CustomDialogFragmentListener errorListener = new CustomDialogFragment.CustomDialogFragmentListener() {
         public void onDialogRightPositiveClick(DialogFragment dialog) {
             dialog.dismiss();
@@ -641,6 +642,12 @@ public class PaymentMethodNewCreditCardGuestFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (zipCodeDisposable != null) {
+            zipCodeDisposable.dispose();
+        }
+        if (pd != null && pd.isShowing()) {
+            pd.stopCustomProgressDialog();
+        }
         //close any writers
         tfLogger.close();
     }
@@ -668,6 +675,9 @@ public class PaymentMethodNewCreditCardGuestFragment extends Fragment implements
                 result = validateZipCodeRequest.loadDataFromNetwork();
                 whichSource = 2;
             } catch (Exception e) {
+                if (zipCodeDisposable != null && zipCodeDisposable.isDisposed()) {
+                    return new ResponseWithSourceType(result, 3);
+                }
                 tfLogger.add(getClass().toString(), "validateZipCodeRequest failure", e.toString());
                 if (pd != null && pd.isShowing()) {
                     pd.stopCustomProgressDialog();
@@ -688,7 +698,8 @@ public class PaymentMethodNewCreditCardGuestFragment extends Fragment implements
                 .subscribe(new SingleObserver<ResponseWithSourceType>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // needed, but we don't need to use d
+                        // kept so the request can be disposed when the fragment is destroyed
+                        zipCodeDisposable = d;
                     }
 
                     @Override
