@@ -43,8 +43,8 @@ public class SelectPaymentMethodFragment extends Fragment {
     boolean venmoEnabled = false;
 
     /**
-     * isAutoRefill is set on the instance, not in the arguments Bundle, so a fragment rebuilt by
-     * the system after recreation gets the default false.
+     * isAutoRefill is set on the instance, not in the arguments Bundle, and is carried across
+     * recreation through the saved instance state.
      */
     public static SelectPaymentMethodFragment newInstance(boolean isAutoRefill) {
         SelectPaymentMethodFragment selectPaymentMethodFragment = new SelectPaymentMethodFragment();
@@ -55,7 +55,16 @@ public class SelectPaymentMethodFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isAutoRefill = savedInstanceState.getBoolean("isAutoRefill", isAutoRefill);
+        }
         tfLogger = new SelnoniaLogger("MyAccount.txt");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isAutoRefill", isAutoRefill);
     }
 
     @Override
