@@ -59,11 +59,13 @@ public class AccountDevicesPlanListAdapter extends RecyclerView.Adapter<AccountD
         // A device with no MIN yet shows a pending label and cannot change plan or be removed.
         if (simpleDevice.getDeviceMin() == null) {
             holder.deviceNickName.setText(mContext.getResources().getString(R.string.phone_number_pending_txt));
-            // These actions are hidden but never shown again in the other branch, so a recycled
-            // row that once had no MIN keeps them hidden.
+            // These actions are hidden here and shown again in the other branch, so a recycled
+            // row does not keep them hidden.
             holder.deviceChangePlan.setVisibility(View.GONE);
             holder.removeDevice.setVisibility(View.GONE);
         } else {
+            holder.deviceChangePlan.setVisibility(View.VISIBLE);
+            holder.removeDevice.setVisibility(View.VISIBLE);
             Sim sim = simpleDevice.getSim();
             // The ICCID falls back to an empty string when the device has no SIM.
             String iccId = "";
@@ -107,9 +109,11 @@ public class AccountDevicesPlanListAdapter extends RecyclerView.Adapter<AccountD
         @Override
         public void onClick(View v) {
             // Any view other than change plan or broadband facts is treated as remove.
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             if (v.getId() == R.id.device_action_changeplan) {
                 // getBindingAdapterPosition() returns NO_POSITION (-1) while the row is being
-                // removed, and get(-1) then throws.
+                // removed, so such clicks are ignored above.
                 mListener.onClickChangePlan(getBindingAdapterPosition(), mOrderItems.get(getBindingAdapterPosition()));
             } else if (v.getId() == R.id.view_broadband_facts_text) {
                 mListener.onViewBroadbandFactsClick(getBindingAdapterPosition(), mOrderItems.get(getBindingAdapterPosition()));
