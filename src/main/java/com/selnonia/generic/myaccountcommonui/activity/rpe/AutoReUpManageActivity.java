@@ -224,6 +224,10 @@ public class AutoReUpManageActivity extends BaseUIActivity {
         }
     }
 
+    private int unitCount(String units) {
+        return units.equals("N/A") ? 0 : Integer.parseInt(units);
+    }
+
     /**
      * Fills the plan card, with layout rules that depend on the brand. A non-empty promo price is
      * shown instead of the regular price. SIMPLE_MOBILE and the default branch show the
@@ -289,18 +293,17 @@ public class AutoReUpManageActivity extends BaseUIActivity {
             String benefitsText = "";
 
             // The unit block is entered when any of the three values is not "N/A". After that, all
-            // three go through Integer.valueOf. A mix of "N/A" and numbers therefore throws a
-            // NumberFormatException, which the catch in onRequestSuccess turns into the 90014
-            // invalid-response dialog.
+            // three go through unitCount, which counts "N/A" as zero. A mix of "N/A" and numbers
+            // therefore lists only the numeric units.
             if (!vu.equals("N/A") || !su.equals("N/A") || !du.equals("N/A")) {
 
                 // The "benefits" heading is added only when at least one unit count is positive.
-                if (Integer.valueOf(vu) > 0 || Integer.valueOf(su) > 0 || Integer.valueOf(du) > 0) {
+                if (unitCount(vu) > 0 || unitCount(su) > 0 || unitCount(du) > 0) {
                     benefitsText = getResources().getString(R.string.benefits) + "\n";
                 }
 
                 boolean voiceExists = false;
-                if (Integer.valueOf(vu) > 0) {
+                if (unitCount(vu) > 0) {
                     voiceExists = true;
                     // The longer voice label is used only when the three unit strings together are
                     // shorter than 10 characters. For example, "1500", "500" and "2" give 4+3+1=8,
@@ -314,7 +317,7 @@ public class AutoReUpManageActivity extends BaseUIActivity {
                 }
 
                 boolean smsExists = false;
-                if (Integer.valueOf(su) > 0) {
+                if (unitCount(su) > 0) {
                     smsExists = true;
                     // A "- " separator goes before a value only when an earlier unit was already
                     // written. This keeps the list from starting with a dash.
@@ -324,7 +327,7 @@ public class AutoReUpManageActivity extends BaseUIActivity {
                         benefitsText += su + getResources().getString(R.string.sms_texts);
                 }
 
-                if (Integer.valueOf(du) > 0) {
+                if (unitCount(du) > 0) {
                     if (smsExists || voiceExists)
                         benefitsText += "- " + du + getResources().getString(R.string.data_units);
                     else
