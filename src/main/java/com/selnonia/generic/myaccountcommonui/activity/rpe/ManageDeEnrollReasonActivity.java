@@ -142,7 +142,8 @@ public class ManageDeEnrollReasonActivity extends BaseUIActivity {
                 // Position 0 of the spinner always holds the "Select Reason" placeholder added in
                 // loadDeEnrollmentReasonsData. That exact text marks "nothing chosen", so both
                 // places must use the same string.
-                if (deEnrollReasonSpinner.getSelectedItem().toString().equals("Select Reason")) {
+                if (deEnrollReasonSpinner.getSelectedItem() == null
+                        || deEnrollReasonSpinner.getSelectedItem().toString().equals("Select Reason")) {
                     CustomSnackBar.setSnackBar((Activity) context, "Please Select a Valid Reason", true);
                 }
                 else {
