@@ -95,10 +95,10 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
     private RedemptionRequestDataHolder redemptionRequestDataHolder;
     private String deviceGroupStatus;
     /**
-     * This field is static, so every instance of this activity shares it. It is overwritten from
-     * the data holder in each onCreate and written back to the holder on Continue.
+     * Each instance of this activity keeps its own plan. It is read from the data holder in
+     * onCreate and written back to the holder on Continue.
      */
-    private static ResponseCurrentEnrollmentPlan.CurrentEnrollmentPlan currentEnrollmentPlan;
+    private ResponseCurrentEnrollmentPlan.CurrentEnrollmentPlan currentEnrollmentPlan;
 
     private String deviceNickName;
     private String simMdn;
@@ -320,11 +320,12 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Runs before every edit, so the length filter is set before the new text is
-                // applied. It does nothing when creditCardList is empty or the add-card row is
+                // applied. It does nothing when no card is selected or the add-card row is
                 // selected.
-                if (creditCardSelectedPosition != creditCardList.getCreditCard().size()
-                        && creditCardList.getCreditCard().size() > 0) {
-                    String cardType = creditCardList.getCreditCard().get(creditCardListSpinner.getSelectedItemPosition()).getCcType();
+                List<PaymentMethod_ListEntry> methods = paymentMethodsList.getResponsePaymentMethodsList();
+                if (methods != null && creditCardSelectedPosition >= 0 && creditCardSelectedPosition < methods.size()
+                        && methods.get(creditCardSelectedPosition).getPaymentMethodCC() != null) {
+                    String cardType = methods.get(creditCardSelectedPosition).getPaymentMethodCC().getType();
                     String ccAMEX = getResources().getString(R.string.ccAMEX);
                     String ccLongAMEX = getResources().getString(R.string.ccLongAMEX);
                     // AMEX is matched against both its short and long type names, ignoring case.
@@ -519,8 +520,8 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
             planDays.setVisibility(View.GONE);
             this.planDescription3.setVisibility(View.GONE);
 
-            // The summary is built only when at least one unit value is not "N/A". Every value
-            // used below is parsed as an integer.
+            // The summary is built only when at least one unit value is not "N/A". A value of
+            // "N/A" counts as zero below; the others are parsed as integers.
             if (!planVoiceUnits.equals("N/A") || !planSmsUnits.equals("N/A") || !planDataUnits.equals("N/A")) {
                 String minuteText = "";
                 String mmsText = "";
@@ -529,11 +530,11 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
                 boolean hasMoreThanOneDescription = false;
                 // The benefits heading is added only when some unit is positive. Zero counts are
                 // left out of the summary.
-                if ((Integer.valueOf(planVoiceUnits) > 0) || (Integer.valueOf(planSmsUnits) > 0) || (Integer.valueOf(planDataUnits) > 0)) {
+                if ((unitCount(planVoiceUnits) > 0) || (unitCount(planSmsUnits) > 0) || (unitCount(planDataUnits) > 0)) {
                     fullDescription = getResources().getString(R.string.benefits) + "\n";
                 }
 
-                if (Integer.valueOf(planVoiceUnits) > 0) {
+                if (unitCount(planVoiceUnits) > 0) {
                     hasMoreThanOneDescription = true;
                     // Longer unit strings use the shorter minutes label. For example, voice "500",
                     // SMS "0" and data "1024" total 8 characters, so the long label is used. Voice
@@ -545,7 +546,7 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
                         minuteText = planVoiceUnits + getResources().getString(R.string.voice_mins);
                     }
                 }
-                if (Integer.valueOf(planSmsUnits) > 0) {
+                if (unitCount(planSmsUnits) > 0) {
                     // "- " is put in front of an item only when an earlier item was added. With
                     // voice 500, SMS 0 and data 1024, the result is the heading, then minutes,
                     // then "- 1024" with the data label.
@@ -555,7 +556,7 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
                     hasMoreThanOneDescription = true;
                     mmsText = seperator + planSmsUnits + getResources().getString(R.string.sms_texts);
                 }
-                if (Integer.valueOf(planDataUnits) > 0) {
+                if (unitCount(planDataUnits) > 0) {
                     if (hasMoreThanOneDescription) {
                         seperator = "- ";
                     }
@@ -643,6 +644,10 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
                 }
             }
         }
+    }
+
+    private static int unitCount(String units) {
+        return units.equals("N/A") ? 0 : Integer.parseInt(units);
     }
 
     @Override
