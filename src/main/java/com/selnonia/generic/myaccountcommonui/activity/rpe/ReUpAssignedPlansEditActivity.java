@@ -522,7 +522,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
         intent.putExtra("PurchaseType", purchaseType);
         intent.putExtra("ORDER_ITEM", selectedOrderItem);
         // orderPrice is only set by a successful multi-line estimate response.
-        intent.putParcelableArrayListExtra("DISCOUNT_LIST", orderPrice.getDiscounts());
+        intent.putParcelableArrayListExtra("DISCOUNT_LIST", orderPrice != null ? orderPrice.getDiscounts() : null);
         intent.putExtra("isHideAddOn", true);
         intent.putExtra("Nickname", selectedOrderItem.getDevice().getDeviceNickName());
         intent.putExtra("Device_Group_Status", selectedOrderItem.getDevice().getDeviceStatus());
@@ -1620,6 +1620,8 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                                         intent.putExtra("PlanFeesByLocation", (Parcelable) feeByLocation.getPlanFeesByLocation().get(0));
                                         intent.putExtra("PlanLabelsByLocation", feeByLocation.getLabels());
                                         startActivity(intent);
+                                    } else {
+                                        redirectToBroadbandFacts(selectedOrderItem, selectedBBFcc);
                                     }
                                 } else {
                                     redirectToBroadbandFacts(selectedOrderItem, selectedBBFcc);
@@ -1632,6 +1634,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                             }
                         } else {
                             tfLogger.add(getClass().toString(), "performZipCodeFeesRequest() onRequestSuccess", "Client  = null/empty");
+                            redirectToBroadbandFacts(selectedOrderItem, selectedBBFcc);
                         }
                     }
 
