@@ -92,6 +92,7 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
     private String esn;
     private ResponsePlanList.PlanList.Plan selectedPlan = new ResponsePlanList.PlanList.Plan();
     private ResponseCreditCardList.CreditCardList creditCardList = new ResponseCreditCardList.CreditCardList();
+    private List<Integer> cardListIndexes = new ArrayList<>();
     private ResponseCreditCardList.CreditCardList.CreditCard selectedCreditCard;
     private PaymentMean guestCreditCard = null;
     private CustomDialogFragment enterPromoCode = new CustomDialogFragment();
@@ -445,8 +446,8 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
                         }
                         // The spinner position maps to creditCardList only after removing a
                         // leading non-card entry; with a guest card or reward points at index 0,
-                        // spinner position 2 selects list index 1.
-                        ccType = creditCardList.getCreditCard().get(spinnerPosition).getCcType();
+                        // spinner position 2 selects card entry 1, mapped through cardListIndexes.
+                        ccType = creditCardList.getCreditCard().get(cardListIndexes.get(spinnerPosition)).getCcType();
                     }
 
                     String ccTypeAMEX = getResources().getString(R.string.ccAMEX);
@@ -578,14 +579,13 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
         } else if (creditCardListSpinner.getSelectedItemPosition() == 0 && guestCCSelected) {
             selectedCreditCard = null;
         } else {
-            if (isRedeemWithLrp) {
-                //subtract 1 to get creditcard position, reward points is the first entry with loyalty rewards redemption
+            if (guestCCAdded || isRedeemWithLrp) {
+                //subtract 1 to get creditcard position, reward points or the guest card is the first entry
                 creditCardSelectedPosition -= 1;
             }
             // creditCardSelectedPosition is a spinner position; expired cards are skipped when the
-            // spinner is built, so after an expired card spinner and list indexes no longer line
-            // up one to one.
-            selectedCreditCard = creditCardList.getCreditCard().get(creditCardSelectedPosition);
+            // spinner is built, so cardListIndexes maps each card entry to its list index.
+            selectedCreditCard = creditCardList.getCreditCard().get(cardListIndexes.get(creditCardSelectedPosition));
             guestCreditCard = null;
         }
         returnIntent.putExtra("Selected_CreditCard", selectedCreditCard);
@@ -709,6 +709,7 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
     private void loadCreditCardData() {
         // Selection with Credit Cards on File
         cc_entry_count = 0;
+        cardListIndexes.clear();
         List<String> items = new ArrayList<>();
 
         //First, is there a guestCard?
@@ -736,6 +737,7 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
                     if (destinationYear < currentYear || (destinationYear == currentYear && destinationMonth < currentMonth)) {
                         continue; //don't include expired credit cards in list
                     }
+                    cardListIndexes.add(i);
                     if (creditCardList.getCreditCard().get(i).getCcDefaultSource()) {
                         // The last four characters of the partial number are shown; a partial
                         // number shorter than four characters makes substring throw.
