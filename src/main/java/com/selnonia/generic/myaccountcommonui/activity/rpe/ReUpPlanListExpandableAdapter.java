@@ -1,6 +1,7 @@
 package com.selnonia.generic.myaccountcommonui.activity.rpe;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -310,6 +311,12 @@ public class ReUpPlanListExpandableAdapter extends BaseExpandableListAdapter {
         // Resets the card to the normal background before the rewards logic decides whether to
         // highlight it.
         setPlanCardBackground(planCard_layout, false);
+        restoreDefaultTextColor(tvPrice);
+        restoreDefaultTextColor(tvRewardsUpSell);
+        restoreDefaultTextColor(tvDescription1);
+        restoreDefaultTextColor(tvDescription2);
+        restoreDefaultTextColor(tvDescription3);
+        restoreDefaultTextColor(tvDescription4);
 
 
         if (!isBlockLoyaltyRewardsRedemption()) {
@@ -337,9 +344,8 @@ public class ReUpPlanListExpandableAdapter extends BaseExpandableListAdapter {
                         tvDescription3.setTextColor(ContextCompat.getColor(context, R.color.color_SMBlack_STBlack_NTWhite_TRWhite_WFMWhite_TWWhite_GSWhite));
                         tvDescription4.setTextColor(ContextCompat.getColor(context, R.color.color_SMBlack_STBlack_NTWhite_TRWhite_WFMWhite_TWWhite_GSWhite));
                     } else {
-                        // When the balance is too low, only the inner card and the price color are
-                        // reset. The text colors set by the affordable branch on a recycled view
-                        // stay as they were.
+                        // When the balance is too low, the inner card and the price color are
+                        // reset. The other text colors keep the layout defaults restored above.
                         planCard_layout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                         tvPrice.setTextColor(ContextCompat.getColor(context, R.color.color_SMGreen_STBlack_NTBlue_TRBlue_WFMWhite_TWGreen_GSBlack));
                     }
@@ -780,6 +786,15 @@ public class ReUpPlanListExpandableAdapter extends BaseExpandableListAdapter {
 
         } else {
             planCardLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.plan_card_background));
+        }
+    }
+
+    private void restoreDefaultTextColor(TextView textView) {
+        Object defaultColors = textView.getTag(R.id.plan_card_layout);
+        if (defaultColors == null) {
+            textView.setTag(R.id.plan_card_layout, textView.getTextColors());
+        } else {
+            textView.setTextColor((ColorStateList) defaultColors);
         }
     }
 
