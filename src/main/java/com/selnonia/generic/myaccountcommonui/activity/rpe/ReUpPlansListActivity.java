@@ -1130,9 +1130,9 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 
 					planList = planListResponse.getResponse();
 					// For the rewards deep link only plans redeemable for more than zero points
-					// are listed. lrpRedeemableList is a field and is never cleared, so a second
-					// successful response appends to the list again.
+					// are listed. lrpRedeemableList is rebuilt for each successful response.
 					if (isAugeoDeepLinkAvailable) {
+						lrpRedeemableList = new ArrayList<>();
 						for (int i = 0; i < planList.getPlan().size(); i++) {
 							if(planList.getPlan().get(i).getIsLrpRedeemable() &&
 									planList.getPlan().get(i).getLrpPoints() > 0) {
