@@ -263,6 +263,12 @@ public class ReUpWithPinActivity extends BaseUIActivity {
 
     private class PromotionCodeValidationListener implements RequestListener<String> {
 
+        private final String promotionCode;
+
+        PromotionCodeValidationListener(String promotionCode) {
+            this.promotionCode = promotionCode;
+        }
+
         @Override
         public void onRequestFailure(SpiceException arg0) {
 
@@ -312,8 +318,10 @@ public class ReUpWithPinActivity extends BaseUIActivity {
                     if (responseValidatePromotions.getCommon().getResponseType().equals(ResponseStatus.SUCCESS)) {
                         //No errors from server
                         responseValidatePromotions.validatePromo();
-                        enterPromoCode.dismiss();
-                        promoCode.setText(dialogPromoCode.getText().toString().trim());
+                        if (enterPromoCode.isAdded()) {
+                            enterPromoCode.dismiss();
+                        }
+                        promoCode.setText(promotionCode.trim());
                         // This records which PIN this promo was checked against, so goToNextStep
                         // can detect a later PIN change.
                         validatedPinForPromo = enterPin.getText().toString().trim();
@@ -491,7 +499,7 @@ public class ReUpWithPinActivity extends BaseUIActivity {
         promoRequest.setPriority(50);
         // No retry policy is set, so one failure goes straight to onRequestFailure.
         promoRequest.setRetryPolicy(null);
-        MyApplication.getInstance().getSpiceManager().execute(promoRequest, new PromotionCodeValidationListener());
+        MyApplication.getInstance().getSpiceManager().execute(promoRequest, new PromotionCodeValidationListener(promotionCode));
 
     }
 
