@@ -191,7 +191,7 @@ public class ReUpWithStashActivity extends BaseUIActivity {
 
         ReUpWithStashAdapter reUpWithStashAdapter = new ReUpWithStashAdapter(context, rowItems, redemptionRequestDataHolder);
         reUpWithStashAdapter.notifyDataSetChanged();
-        // This stays false until a reserve list response succeeds, so the adapter can tell
+        // This stays false until a reserve list response returns cards, so the adapter can tell
         // placeholder rows from real cards.
         reUpWithStashAdapter.setValuesPopulated(isValuesPopulated);
         reUpStashListView.setAdapter(reUpWithStashAdapter);
@@ -487,12 +487,14 @@ public class ReUpWithStashActivity extends BaseUIActivity {
                     if (response.getCommon().getResponseType().equals(ResponseStatus.SUCCESS)) {
                         response.validateReservePinCardList();
                         reservePinCardList = response.getResponse();
-                        // validateReservePinCardList runs before the list is read. The first card
-                        // goes into the holder, which onSaveInstanceState later persists.
-                        redemptionRequestDataHolder.setReservePinCard(reservePinCardList.getReservePinCard().get(0));
+                        // validateReservePinCardList runs before the list is read. The first card,
+                        // if any, goes into the holder, which onSaveInstanceState later persists.
+                        if (!reservePinCardList.getReservePinCard().isEmpty()) {
+                            redemptionRequestDataHolder.setReservePinCard(reservePinCardList.getReservePinCard().get(0));
+                        }
                         // This must be set before updateReservePincardList so the new adapter
-                        // receives true.
-                        isValuesPopulated = true;
+                        // knows whether real cards are shown.
+                        isValuesPopulated = !reservePinCardList.getReservePinCard().isEmpty();
                         updateReservePincardList();
                     } else {
                         result_code = Integer.parseInt(response.getCommon().getResponseCode());
