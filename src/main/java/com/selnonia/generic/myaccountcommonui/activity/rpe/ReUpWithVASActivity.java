@@ -125,7 +125,7 @@ public class ReUpWithVASActivity extends BaseUIActivity
             // Restores the plan list that onSaveInstanceState stored under the same key. This runs
             // after the plan list request has started, and before the adapter is built from the
             // static list.
-            vasPlansList = savedInstanceState.getParcelable("Value_Added_Service_List");
+            vasPlansList = savedInstanceState.getParcelableArrayList("Value_Added_Service_List");
         }
 
         fccLayout = findViewById(R.id.layout_fcc);
@@ -596,9 +596,9 @@ public class ReUpWithVASActivity extends BaseUIActivity
                         } else if (vasPlansList.size() > 0) {
 
                             // planPositions maps a pager position to an index in vasPlansList as a
-                            // string. Here it is the identity, 0..size-1. It is appended to and
-                            // never cleared in this listener, so a second successful response
-                            // would add a second run of indices after the first.
+                            // string. Here it is the identity, 0..size-1. It is cleared first, so
+                            // earlier entries do not precede this run of indices.
+                            planPositions.clear();
                             for (int axis = 0; axis < vasPlansList.size(); axis++) {
                                 planPositions.add(String.valueOf(axis));
                             }
