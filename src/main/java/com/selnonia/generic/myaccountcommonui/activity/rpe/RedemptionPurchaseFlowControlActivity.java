@@ -504,7 +504,7 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
                 break;
             case BACK_STEP_SELECT_PAYMENT:
                 backStep = BACK_STEP_PLAN_DETAILS;
-                if (flowEntryPoint <= REDEMPTION_FLOW_ENTRY_PLAN_SELECT) {
+                if (flowEntryPoint <= REDEMPTION_FLOW_ENTRY_CC_ENTRY) {
                     navigateToReUpPaymentMethod();
                 } else {
                     finish();
