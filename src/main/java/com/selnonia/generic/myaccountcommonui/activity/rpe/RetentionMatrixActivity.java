@@ -240,7 +240,7 @@ public class RetentionMatrixActivity extends BaseUIActivity
 
 			} else {
 
-				tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = " + result);
+				tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = " + AESHelper.encrypt(result));
 
 				ObjectMapper mapper = new ObjectMapper();
 				mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
@@ -370,8 +370,8 @@ public class RetentionMatrixActivity extends BaseUIActivity
 					dialog.setCustomDialogFragmentListener(errorListener);
 					genericErrorDialogCommit(dialog, "Invalid Response");
 					MyAccountFirebaseLogs.crashlyticsSetString(this.getClass().toString(), e.toString());
-					// The raw response is encrypted before it is sent to the crash log, unlike the
-					// plain-text service log above.
+					// The raw response is encrypted before it is sent to the crash log, as it is
+					// for the service log above.
 					MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(result));
 					MyAccountFirebaseLogs.crashlyticsLogException(e);
 				}
