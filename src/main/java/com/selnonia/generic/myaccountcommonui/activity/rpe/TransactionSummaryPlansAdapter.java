@@ -46,8 +46,10 @@ public class TransactionSummaryPlansAdapter extends RecyclerView.Adapter<Transac
         // Assumes every order item has a product; a null product throws here.
         holder.deviceNumber.setText(CommonUIUtilities.getFormatttedPhoneNumber(orderItems.getProduct().getProductSerialNumber()));
 
-        // Rows for items without extensions keep whatever plan text the recycled holder last
-        // showed.
+        // Clear plan text and hide VAS fields that a recycled holder may still show.
+        holder.devicePlan.setText("");
+        holder.deviceVasPlan.setVisibility(View.GONE);
+        holder.deviceVasAccessNumber.setVisibility(View.GONE);
         if (null != orderItems.getOrderItemExtension()) {
             for (int i = 0; i < orderItems.getOrderItemExtension().size(); i++) {
                 OrderItemExtension orderItemExtension = orderItems.getOrderItemExtension().get(i);
@@ -58,8 +60,7 @@ public class TransactionSummaryPlansAdapter extends RecyclerView.Adapter<Transac
                     holder.devicePlan.setText(orderItems.getOrderItemExtension().get(i).getValue());
                 }
                 if (name.equals("planDescription")) {
-                    // Visibility is only ever set to VISIBLE here, so a recycled holder can show
-                    // VAS fields from an earlier row whose item had them.
+                    // VAS fields are hidden above and shown here only when the item has them.
                     holder.deviceVasPlan.setVisibility(View.VISIBLE);
                     holder.deviceVasPlan.setText(orderItems.getOrderItemExtension().get(i).getValue());
 
