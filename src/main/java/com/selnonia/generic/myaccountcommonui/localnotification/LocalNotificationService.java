@@ -133,8 +133,8 @@ public class LocalNotificationService extends Service {
         ResponseValidatedDevice validatedDevice;
         try {
             validatedDevice = mapper.readValue(result, ResponseValidatedDevice.class);
-            // A non-success response is handled as an error, but the service is not stopped on
-            // that path.
+            // A non-success response is handled as an error; handleExceptionForNotif also stops
+            // the service.
             if (validatedDevice.getCommon().getResponseType().equals(ResponseStatus.SUCCESS)) {
                 validatedDevice.validateValidatedDevice();
                 Device deviceInfo = validatedDevice.getResponse();
