@@ -126,6 +126,7 @@ public class MyQualtricsCallBack {
 
                     // call up our WebView
                     view.loadUrl(result.getSurveyUrl());
+                    new AlertDialog.Builder(context).setView(view).show();
                     // remove the dialog
                     dialog.dismiss();
                 });
