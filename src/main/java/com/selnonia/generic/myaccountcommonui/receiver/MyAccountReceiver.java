@@ -381,7 +381,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
                         }
                         remoteViewBig.setOnClickPendingIntent(R.id.openinapp_button, pendingIntent2);
 
-                    } else if (device != null && "DEVICE_ACTIVE".equals(device.getDeviceStatus())) {
+                    } else if (device != null && ("DEVICE_ACTIVE".equals(device.getDeviceStatus()) || "DEVICE_ACTIVE".equals(groupMessage))) {
                         //Fetch the device balance
                         UBIRetryJobIntentService.enqueueWork(mContext, CommonUIGlobalValues.getUbiCacheDuration(), CommonUIGlobalValues.getUbiRetryOneDelay(), CommonUIGlobalValues.getUbiRetryTwoDelay(), CommonUIGlobalValues.getUbiRetryThreeDelay(), CommonUIGlobalValues.getUbiRetryFourDelay(), CommonUIGlobalValues.getUbiRetryCount(), deviceMin, deviceEsn, deviceEsn, true, false, new ResultReceiver(new Handler(Looper.getMainLooper())) {
                             @Override
@@ -433,6 +433,9 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
                 }
                 remoteViewBig.setOnClickPendingIntent(R.id.add_airtime_button, contentIntent);
 
+                mBuilder.setCustomBigContentView(remoteViewBig);
+                mBuilder.setCustomContentView(remoteView);
+                mNotification = mBuilder.build();
                 if (mBuilder != null) {
                     mNotificationManager.notify(NOTIFICATION_ID, mNotification);
                 }
@@ -1049,7 +1052,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
                             if (!minutesStatus1.isEmpty() && !minutesStatus1.equals("--")) {
                                 //Check Minutes Value and set color
                                 if ((long) Double.parseDouble(minutesStatus1) <= CommonUIGlobalValues.getMinutesLowThreshold()) {
-                                    if (Integer.parseInt(minutesStatus1) <= CommonUIGlobalValues.getMinutesVeryLowThreshold()) {
+                                    if ((long) Double.parseDouble(minutesStatus1) <= CommonUIGlobalValues.getMinutesVeryLowThreshold()) {
                                         remoteViewBig.setTextColor(R.id.minute_usage_text, ContextCompat.getColor(mContext, R.color.color_Error));
                                     } else {
                                         remoteViewBig.setTextColor(R.id.minute_usage_text, ContextCompat.getColor(mContext, R.color.color_Warning_Yellow));
