@@ -1,6 +1,7 @@
 package com.selnonia.generic.myaccountcommonui.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -462,7 +463,8 @@ public class CustomDialogFragment extends DialogFragment {
                 dialogBodyTop.setContentDescription(cd);
             }
         }
-        if (getTag()!=null && getTag().equalsIgnoreCase("ACP_CARD_RESERVE_ERROR")) {
+        if (getTag()!=null && getTag().equalsIgnoreCase("ACP_CARD_RESERVE_ERROR")
+                && bodyTop != null && bodyTop.length() >= 5) {
             // Setting the text again as plain SPANNABLE text replaces the HTML rendering above, so
             // any markup in bodyTop shows as raw text here. The cast on the next line depends on
             // this BufferType.
@@ -681,7 +683,11 @@ public class CustomDialogFragment extends DialogFragment {
                     Intent callIntent = new Intent(Intent.ACTION_VIEW);
                     // The stored number is used with a +1 country prefix added in front.
                     callIntent.setData(Uri.parse("tel: +1"+CommonUIGlobalValues.getCustomerServicePhoneNumber()));
-                    startActivity(callIntent);
+                    try {
+                        startActivity(callIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on this device handles phone links; the number stays shown on screen.
+                    }
                 }
             });
         }
