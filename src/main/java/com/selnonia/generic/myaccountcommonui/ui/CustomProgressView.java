@@ -85,6 +85,7 @@ public class CustomProgressView {
     public void startCustomProgressDialog() {
 
         mProgressParent.setVisibility(View.VISIBLE);
+        mProgressParent.requestFocus();
 
     }
 
