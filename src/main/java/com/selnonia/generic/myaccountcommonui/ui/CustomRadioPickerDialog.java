@@ -66,6 +66,12 @@ public class CustomRadioPickerDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Kept so the click listener can pass the fragment itself to onDialogBtnClick.
         this.dialogFragment = this;
+        // After the framework recreates the fragment, take the listener back from the host.
+        if (listener == null && getParentFragment() instanceof CustomRadioPickerDialogListener) {
+            listener = (CustomRadioPickerDialogListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof CustomRadioPickerDialogListener) {
+            listener = (CustomRadioPickerDialogListener) getActivity();
+        }
     }
 
     @Override
@@ -131,7 +137,9 @@ public class CustomRadioPickerDialog extends DialogFragment {
         continueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDialogBtnClick(dialogFragment);
+                if (listener != null) {
+                    listener.onDialogBtnClick(dialogFragment);
+                }
             }
         });
 
@@ -170,7 +178,9 @@ public class CustomRadioPickerDialog extends DialogFragment {
                     // Sends the child index and not the generated view id, so the value matches
                     // the position in radioGroupItems.
                     int index = radioGroup.indexOfChild(radioButton);
-                    listener.onRadioBtnChecked(index);
+                    if (listener != null) {
+                        listener.onRadioBtnChecked(index);
+                    }
                 }
             });
         }
@@ -179,7 +189,9 @@ public class CustomRadioPickerDialog extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        listener.onDialogBackPressed();
+        if (listener != null) {
+            listener.onDialogBackPressed();
+        }
     }
 
     @Override
