@@ -274,7 +274,7 @@ public class VerizonCustomEditBox extends RelativeLayout {
             if (inputCustom.equalsIgnoreCase(VERIZON_CUSTOM_EDIT_BOX_INPUT_4_DIGIT_PIN) || inputCustom.equalsIgnoreCase(VERIZON_CUSTOM_EDIT_BOX_INPUT_4_DIGIT_PIN_CREATE_ACCOUNT)
                 || inputCustom.equalsIgnoreCase(VERIZON_CUSTOM_EDIT_BOX_INPUT_PW_LOGIN) ){
                 showCheckBoxVisibility(true);
-                input.setTransformationMethod(new PasswordTransformationMethod());
+                input.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 // The login password type also receives the pin label, because it shares this
                 // branch.
                 setLabel(context.getString(R.string.create_account_pin_label));
@@ -284,7 +284,7 @@ public class VerizonCustomEditBox extends RelativeLayout {
                 }
             }else if(inputCustom.equalsIgnoreCase(VERIZON_CUSTOM_EDIT_BOX_INPUT_PW)  || inputCustom.equalsIgnoreCase(VERIZON_CUSTOM_EDIT_BOX_INPUT_PW_CREATE_ACCOUNT)){
                 showCheckBoxVisibility(true);
-                input.setTransformationMethod(new PasswordTransformationMethod());
+                input.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 setLabel(context.getString(R.string.create_account_password_label));
                 setErrorText(context.getString(R.string.create_account_password_support_text));
                 setShowPwdCheckChangeListener();
@@ -294,7 +294,7 @@ public class VerizonCustomEditBox extends RelativeLayout {
             }else if(inputCustom.equalsIgnoreCase(VERIZON_CUSTOM_EDIT_BOX_INPUT_EMAIL) || inputCustom.equalsIgnoreCase(VERIZON_CUSTOM_EDIT_BOX_INPUT_EMAIL_CREATE_ACCOUNT)){
                 showCheckBoxVisibility(false);
                 setLabel(context.getString(R.string.create_account_email_label));
-                input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }else {
                 if(inputCustom.equalsIgnoreCase(VERIZON_CUSTOM_EDIT_BOX_INPUT_TEXT)) {
                     showCheckBoxVisibility(false);
@@ -613,10 +613,9 @@ public class VerizonCustomEditBox extends RelativeLayout {
                     }
                 } else {
                     info.setClassName("");
-                    // This compares against the shared PasswordTransformationMethod instance. The
-                    // listener sets that instance when hiding, but init() creates a new one, so
-                    // before the checkbox is first toggled this branch reads the masked text aloud
-                    // as spaced digits.
+                    // This compares against the shared PasswordTransformationMethod instance, which
+                    // init() sets and the listener sets again when hiding, so masked text is not
+                    // read aloud as spaced digits.
                     if(input.getTransformationMethod()!=PasswordTransformationMethod.getInstance()) {
                         info.setContentDescription(CommonUIUtilities.getSpacedNumber(getTextCustom()) + ", " + getResources().getString(R.string.editbox));
                     }else{
