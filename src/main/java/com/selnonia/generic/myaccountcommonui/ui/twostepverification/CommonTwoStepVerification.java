@@ -197,6 +197,9 @@ public class CommonTwoStepVerification extends BaseUIActivity {
      * as its value.
      */
     private void getTitleForDialog(TwoStepVerificationDialog twoStepVerificationDialog) {
+        if (twoFAActivityName == null) {
+            return;
+        }
         switch (twoFAActivityName) {
             case "AddDeviceActivity": {
                 //show title for create new account
@@ -499,6 +502,9 @@ public class CommonTwoStepVerification extends BaseUIActivity {
      * device and the original request code echoed back.
      */
     private void redirectOnSuccess(String twoFAActivityName) {
+        if (twoFAActivityName == null) {
+            return;
+        }
         switch (twoFAActivityName) {
             case "ContactInfoProfileActivity":
                 setResult(194);
