@@ -1,6 +1,7 @@
 package com.selnonia.generic.myaccountcommonui.ui.twostepverification;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -110,7 +111,11 @@ public class TwoStepVerificationHelpDialog extends DialogFragment {
                 // not place the call, so no call permission is needed.
                 Intent dialPhone = new Intent(Intent.ACTION_VIEW);
                 dialPhone.setData(Uri.parse("tel:" + CommonUIGlobalValues.getCustomerServicePhoneNumber()));
-                startActivity(dialPhone);
+                try {
+                    startActivity(dialPhone);
+                } catch (ActivityNotFoundException e) {
+                    // No app on this device handles phone links; the number stays shown on screen.
+                }
             }
         });
 
