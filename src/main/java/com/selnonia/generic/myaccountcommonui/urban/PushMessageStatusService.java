@@ -66,7 +66,6 @@ public class PushMessageStatusService extends Service {
                 ResponseEmpty response = new ResponseEmpty();
                 try {
                     response = objMapper.readValue(responseStr, ResponseEmpty.class);
-                    if(receiver != null) receiver.send(MSG_SUCCESS, null);
                 }catch(IOException e){
                     if(receiver != null) receiver.send(MSG_ERROR, null);
                 }
@@ -76,6 +75,7 @@ public class PushMessageStatusService extends Service {
                     int errorCode = Integer.parseInt(response.getStatus().getResponseCode());
                     if(receiver != null) receiver.send(MSG_ERROR, null);
                 }
+                else if(receiver != null) receiver.send(MSG_SUCCESS, null);
                 stopSelf();
 
             }catch(Exception e){
@@ -89,6 +89,12 @@ public class PushMessageStatusService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (spiceManager.isStarted()) spiceManager.shouldStop();
+        super.onDestroy();
     }
 
     @Override
