@@ -492,10 +492,10 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                          views.setOnClickPendingIntent(R.id.openinapp_button, pending);
                     } else {
                         // The usage fetch is started only for an active device. A grouped device
-                        // falls through to here but is checked by its own status. The ESN is
-                        // passed twice, and the result arrives on the main looper through
+                        // falls through to here and is checked by its group master's status. The
+                        // ESN is passed twice, and the result arrives on the main looper through
                         // parseBalanceResponse.
-                        if (device != null && "DEVICE_ACTIVE".equals(device.getDeviceStatus())) {
+                        if (device != null && ("DEVICE_ACTIVE".equals(device.getDeviceStatus()) || "DEVICE_ACTIVE".equals(masterEsnStatus))) {
                             UBIRetryJobIntentService.enqueueWork(mContext,CommonUIGlobalValues.getUbiCacheDuration(),
                                     CommonUIGlobalValues.getUbiRetryOneDelay(),CommonUIGlobalValues.getUbiRetryTwoDelay(),
                                     CommonUIGlobalValues.getUbiRetryThreeDelay(),CommonUIGlobalValues.getUbiRetryFourDelay(),
@@ -848,11 +848,10 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                             views.setViewVisibility(R.id.nodata_layout, View.GONE);
                             views.setViewVisibility(R.id.hotspot_layout, View.GONE);
                             if (!minuteBalance.isEmpty() && !minuteBalance.equals("--")) {
-                                // The color uses low and very-low minute thresholds. The very-low
-                                // check uses Integer.parseInt, so a decimal value such as "12.0"
-                                // throws into the catch.
+                                // The color uses low and very-low minute thresholds. Both checks
+                                // accept a decimal value such as "12.0".
                                 if ((long) Double.parseDouble(minuteBalance) <= CommonUIGlobalValues.getMinutesLowThreshold()) {
-                                    if (Integer.parseInt(minuteBalance) <= CommonUIGlobalValues.getMinutesVeryLowThreshold())
+                                    if ((long) Double.parseDouble(minuteBalance) <= CommonUIGlobalValues.getMinutesVeryLowThreshold())
                                         views.setTextColor(R.id.minute_usage_text, ContextCompat.getColor(mContext,
                                                 R.color.color_Error));
                                     else {
@@ -1117,7 +1116,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                                             .equalsIgnoreCase("1015") && !ubiResponse.getResponse().getConfiguration().getDisplayConfigId()
                                         .equalsIgnoreCase("1017")) {
                                     if ((int) Double.parseDouble(messageText) <= CommonUIGlobalValues.getSMSLowThreshold()) {
-                                        if (Integer.parseInt(messageText) <= CommonUIGlobalValues.getSMSVeryLowThreshold())
+                                        if ((int) Double.parseDouble(messageText) <= CommonUIGlobalValues.getSMSVeryLowThreshold())
                                             views.setTextColor(R.id.texts_bal, ContextCompat.getColor(mContext,
                                                     R.color.color_Error));
                                         else {
@@ -1140,7 +1139,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                                         .equalsIgnoreCase("1015") && !ubiResponse.getResponse().getConfiguration().getDisplayConfigId()
                                         .equalsIgnoreCase("1017")) {
                                     if ((long) Double.parseDouble(minuteText) <= CommonUIGlobalValues.getMinutesLowThreshold()) {
-                                        if (Integer.parseInt(minuteText) <= CommonUIGlobalValues.getMinutesVeryLowThreshold())
+                                        if ((long) Double.parseDouble(minuteText) <= CommonUIGlobalValues.getMinutesVeryLowThreshold())
                                             views.setTextColor(R.id.minute_bal, ContextCompat.getColor(mContext,
                                                     R.color.color_Error));
                                         else {
@@ -1387,11 +1386,11 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
             String mbUsed = String.format(mContext.getResources().getString(R.string.mb_used), String.valueOf(formatter.format(Double.parseDouble(unit))));
             views.setTextViewText(usedDataId, mbUsed);
         }
-        if (serviceBalance >= DATA_CONVERSION) {
-            Double gbValue = Double.valueOf(formatter.format((Double.valueOf(serviceBalance) / DATA_CONVERSION)));
+        if (Double.parseDouble(dataBalance) >= DATA_CONVERSION) {
+            Double gbValue = Double.valueOf(formatter.format((Double.parseDouble(dataBalance) / DATA_CONVERSION)));
             views.setTextViewText(dataBalanceId, String.format(mContext.getString(R.string.balance_gb), String.valueOf(gbValue)));
         } else {
-            String mbRemaning = String.format(mContext.getString(R.string.balance_mb), String.valueOf(formatter.format(serviceBalance)));
+            String mbRemaning = String.format(mContext.getString(R.string.balance_mb), String.valueOf(formatter.format(Double.parseDouble(dataBalance))));
             views.setTextViewText(dataBalanceId, mbRemaning);
         }
 
