@@ -38,12 +38,15 @@ public class AESHelper {
 			// turn escaped "\n" sequences back into real line breaks
 			encJson = encJson.replaceAll("\\\\n", "\n");
 			byte[] tmpBt = Base64.decode(encJson, Base64.DEFAULT);
-			if(tmpBt[0]==ivMarkCode){				
+			if(tmpBt.length > 1+ivLength && tmpBt[0]==ivMarkCode){				
 				byte[] ivTmp = new byte[ivLength];
 				byte[] btrms = new byte[(tmpBt.length-ivLength-1)];
 				System.arraycopy(tmpBt, 1, ivTmp , 0, ivLength);
 				System.arraycopy(tmpBt, (1+ivLength), btrms , 0, btrms.length);
-				return decrypt(ivTmp, key, Base64.encodeToString(btrms, Base64.DEFAULT));
+				String withIV = decrypt(ivTmp, key, Base64.encodeToString(btrms, Base64.DEFAULT));
+				if(withIV.length() > 0){
+					return withIV;
+				}
 			}
 			return  decrypt(getIVVectors(false), key, encJson);
 					 
