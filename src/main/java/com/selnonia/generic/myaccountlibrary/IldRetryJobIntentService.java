@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** @noinspection ExtractMethodRecommender*/
@@ -70,6 +71,7 @@ public class IldRetryJobIntentService extends JobIntentService
     private int mIldRetryOneDelayinSec;
     private int mIldRetryTwoDelayinSec;
     private int mIldCacheDurationinMin;
+    private volatile CountDownLatch mWorkDone;
 
     /**
      * Packs the tuning values and identifiers into an intent for onHandleWork; values left out
@@ -173,7 +175,20 @@ public class IldRetryJobIntentService extends JobIntentService
                 UBIServiceRequest mRequestDetails = new UBIServiceRequest(mMin, mEsn, null, requestTimeStamp, resultReceiver);
                 tfLogger.add(getClass().toString(), "GetIldDetails Request Params:", mRequestDetails.toString());
 
+                mWorkDone = new CountDownLatch(1);
                 getIldDetails(mRequestDetails, 0);
+                // The result arrives on the main looper, so only a worker thread may wait for it.
+                if (Looper.myLooper() != Looper.getMainLooper())
+                {
+                    try
+                    {
+                        mWorkDone.await();
+                    }
+                    catch (InterruptedException e)
+                    {
+                        Thread.currentThread().interrupt();
+                    }
+                }
             }
         }
     }
@@ -276,6 +291,7 @@ public class IldRetryJobIntentService extends JobIntentService
                                             // under whatever value it holds at that moment.
                                             resultBundle.putString(IldRetryJobIntentService.REQUEST_LABEL, mIldRequestDetails.getEsn());
                                             mIldRequestDetails.getReceiver().send(MSG_SUCCESS, resultBundle);
+                                            mWorkDone.countDown();
                                         }
                                         else if (biStatus.equals("Pending"))
                                         {
@@ -392,6 +408,7 @@ public class IldRetryJobIntentService extends JobIntentService
             resultBundle.putString(RESPONSE_ERROR_DATA, response);
             receiver.send(resultCode, resultBundle);
         }
+        mWorkDone.countDown();
     }
 
     /**
