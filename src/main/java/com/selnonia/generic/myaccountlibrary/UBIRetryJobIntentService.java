@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -114,6 +115,7 @@ public class UBIRetryJobIntentService extends JobIntentService {
     private int mUbiRetryThreeDelayinSec;
     private int mUbiRetryFourDelayinSec;
     private int mUbiCacheDurationinMin;
+    private CountDownLatch mWorkDone;
     /**
      * Compared in days: a prefs entry older than 7 days, i.e. 604800000 ms, is treated as absent.
      */
@@ -201,7 +203,16 @@ public class UBIRetryJobIntentService extends JobIntentService {
 
                 UBIServiceRequest uBIServiceRequest = new UBIServiceRequest(ubi_request_min, ubi_request_esn, key, requestTimeStamp, messageHandler);
                 tfLogger.add(getClass().toString(), "GetUBIDetails Request Params:", uBIServiceRequest.toString());
+                mWorkDone = new CountDownLatch(1);
                 getUBIDetails(isCacheRequest, saveResults, uBIServiceRequest, 0);
+                // The result arrives on the main looper, so only a worker thread may wait for it.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    try {
+                        mWorkDone.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
             }
         }
     }
@@ -303,6 +314,7 @@ public class UBIRetryJobIntentService extends JobIntentService {
                                                 // becomes the default device key.
                                                 saveUBIResponseInPrefs(r, uBIServiceRequest.getRequestKey(), UBIRetryJobIntentService.this);
                                             }
+                                            mWorkDone.countDown();
                                         }else{
                                             // This is to check if UBI is calculated
                                             // else retry.
@@ -403,6 +415,7 @@ public class UBIRetryJobIntentService extends JobIntentService {
         b.putParcelable(RESPONSE_UBI_DATA, r);
         b.putString(REQUEST_LABEL, requestKey);
         sendResult(messageReceiver, MSG_ERROR, b);
+        mWorkDone.countDown();
     }
 
     /**
