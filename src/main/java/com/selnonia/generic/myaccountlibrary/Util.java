@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
@@ -49,11 +50,13 @@ public class Util {
 		byte[] contents = new byte[1024 * 64];
 		int bytesRead = 0;
 		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		while ((bytesRead = bis.read(contents)) != -1) {
-			// Each chunk is decoded on its own with the platform charset, so a multi-byte
-			// character split across a chunk boundary is garbled.
-			sb.append(new String(contents, 0, bytesRead));
+			// Chunks are collected as bytes and decoded once with the platform charset,
+			// so a multi-byte character split across a chunk boundary stays intact.
+			bos.write(contents, 0, bytesRead);
 		}
+		sb.append(bos.toString());
 		// Closed only on success; a read exception leaves the stream open.
 		is.close();
 		return sb.toString();
