@@ -235,8 +235,8 @@ public class PegaJobIntentService extends JobIntentService {
                         }
                         return result;
                     }
-            ).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+            ).subscribeOn(Schedulers.trampoline())
+                    .observeOn(Schedulers.trampoline())
                     .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -354,8 +354,8 @@ public class PegaJobIntentService extends JobIntentService {
                         }
                         return result;
                     }
-            ).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+            ).subscribeOn(Schedulers.trampoline())
+                    .observeOn(Schedulers.trampoline())
                     .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -372,9 +372,9 @@ public class PegaJobIntentService extends JobIntentService {
                                 try {
                                     PegaOutcomeResponse response = mapper.readValue(json, PegaOutcomeResponse.class);
                                     if (response.getStatus().equals(PegaOutcomeResponse.STATUS_OK)) {
-                                        // The stored status is updated by mMin, not by pegaOffer's
-                                        // own MIN; on the accept-with-action path mMin is null.
-                                        PegaAccountOfferList.PegaOffer updatedPegaOffer = PegaUtilities.setOfferStatus(mMin, outcome, mPegaAccountOfferList);
+                                        // The stored status is updated by pegaOffer's own MIN, so
+                                        // it also works on the accept-with-action path.
+                                        PegaAccountOfferList.PegaOffer updatedPegaOffer = PegaUtilities.setOfferStatus(pegaOffer.getMin(), outcome, mPegaAccountOfferList);
                                         sendResult(updatedPegaOffer);
                                     } else {
                                         sendFailure();
