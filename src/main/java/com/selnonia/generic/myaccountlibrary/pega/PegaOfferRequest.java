@@ -50,9 +50,8 @@ public class PegaOfferRequest {
         httpsURLConnection.setReadTimeout(20000);
         httpsURLConnection.setDoOutput(true);
         DataOutputStream wr = new DataOutputStream(Callback.getOutputStream(httpsURLConnection));
-        // writeBytes keeps only the low byte of each char, so non-ASCII text in the body is not
-        // sent as UTF-8.
-        wr.writeBytes(requestBody);
+        // The body is encoded as UTF-8 so that non-ASCII text is sent intact.
+        wr.write(requestBody.getBytes("utf-8"));
         wr.flush();
         wr.close();
         if (Callback.getResponseCode(httpsURLConnection) == HttpsURLConnection.HTTP_OK) {
