@@ -88,7 +88,7 @@ public final class ErrorHandler {
         ErrorHandler errorHandler = (ErrorHandler) obj;
         // internalFailureToken takes no part in equality
         return this.protection == errorHandler.protection
-                && this.ErrorHandler == com.welrorel.protection.model.ErrorHandler
+                && this.ErrorHandler == errorHandler.ErrorHandler
                 && this.getToken == errorHandler.getToken
                 && this.BuildConfig == errorHandler.BuildConfig
                 && this.Protection == errorHandler.Protection
