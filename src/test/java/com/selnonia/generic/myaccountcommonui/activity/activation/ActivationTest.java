@@ -489,6 +489,20 @@ public class ActivationTest {
     }
 
     @Test
+    public void aPhoneActiveWithAnotherCarrierGoesOnWithTheNumberTypedAtTheDisclaimer() throws Exception {
+        activationOn();
+        System.setProperty("robolectric.createActivityContexts", "true");
+        // The number is of the other carrier, so the server knows no device with it (10100).
+        Activity screen = drive(fromDrawer(NavigationViewHolder.ACTIVATE_DEVICE), "ActivateDeviceActivity:tap=anotherDevice_btn",
+                "DeviceTypeActivity:item=expandableListView_deviceType=1", "DeviceTypeActivity:type=expandableListView_deviceType/imei_meid=350000000000002",
+                "DeviceTypeActivity:check=expandableListView_deviceType/terms_conditions_ckbox",
+                "DeviceTypeActivity:tap=expandableListView_deviceType/continue_btn_deviceType", "BYOPESimOptionsActivity:tap=btnSelectESim",
+                "BYOPActiveDeviceDisclaimerActivity:tap=active_yes_button", "BYOPActiveDeviceDisclaimerActivity:type=min_entry=(954)555-0999", "BYOPActiveDeviceDisclaimerActivity:tap=min_entry_continue_button");
+        System.clearProperty("robolectric.createActivityContexts");
+        assertTrue(screen instanceof ExternalPortRequirementsActivity);
+    }
+
+    @Test
     public void aPhoneWithNoLteThatNoCarrierTakesGetsTheNotCompatibleScreen() throws Exception {
         activationOn();
         System.setProperty("robolectric.createActivityContexts", "true");
