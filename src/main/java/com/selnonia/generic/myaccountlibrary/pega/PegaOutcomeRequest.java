@@ -51,9 +51,8 @@ public class PegaOutcomeRequest {
         httpsURLConnection.setReadTimeout(20000);
         httpsURLConnection.setDoOutput(true);
         DataOutputStream wr = new DataOutputStream(Callback.getOutputStream(httpsURLConnection));
-        // writeBytes sends only the low byte of each char, so the JSON must stay ASCII to arrive
-        // intact.
-        wr.writeBytes(requestBody);
+        // The body is encoded as UTF-8 so that non-ASCII text is sent intact.
+        wr.write(requestBody.getBytes("utf-8"));
         wr.flush();
         wr.close();
         if (Callback.getResponseCode(httpsURLConnection) == HttpsURLConnection.HTTP_OK) {
