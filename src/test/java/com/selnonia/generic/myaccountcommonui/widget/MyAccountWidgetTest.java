@@ -15,6 +15,7 @@ import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.DashboardTest;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.EnqueuedWork;
 import com.selnonia.generic.myaccountcommonui.receiver.MyAccountReceiver;
+import com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager;
 import com.selnonia.simplemobile.myaccount.DeviceHost;
 
 import org.junit.After;
@@ -87,6 +88,22 @@ public class MyAccountWidgetTest {
             return null;
         });
         assertNotNull("the notification's balance", shown);
+    }
+
+    /** A hotspot plan (display config 1003) shows the data left, not the plan's total: 15 GB plan, 3 GB used. */
+    @Test
+    public void hotspotWidgetShowsTheDataLeft() throws Exception {
+        backend.store().device("esn", DeviceHost.IMEI).withObjectProperty("usage").put("dataUnit", "MB");
+        backend.store().plan("40").put("displayConfigId", "1003");
+        MyAccountCacheManager.getCacheManager().removeAllDataFromCache(); // usage cached by an earlier test in this process
+        DashboardTest.home("alex@example.com", "Passw0rd!");
+        await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the app's 5 s double-tap guard
+        int id = widgets.createWidget(MyAccountWidget.class, R.layout.myaccount_widget);
+        View widget = await(() -> "3.0 GB used".equals(text(widgets.getViewFor(id), R.id.hotspot_service_used_data)) ? widgets.getViewFor(id) : null);
+        assertNotNull("the widget's hotspot balance", widget);
+        assertEquals(app.getString(R.string.balance_gb, "12.0"), text(widget, R.id.hotspot_service_data_remaining));
     }
 
     /** The service end date turns yellow 14 days before it and red 7 days before it (the thresholds the app sets). */
