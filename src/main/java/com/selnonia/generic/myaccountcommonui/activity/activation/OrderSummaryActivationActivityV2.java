@@ -603,7 +603,6 @@ public class OrderSummaryActivationActivityV2 extends BaseUIActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        super.onOptionsItemSelected(item);
         if (item.getItemId() == R.id.actionbar_email) {
             item.getActionView();
             sendEmail();
