@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.activation;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -652,7 +653,11 @@ public class OrderSummaryActivationActivityV2 extends BaseUIActivity {
             emailMsg = emailMsg + entry.getValue();
         }
         intent.putExtra(Intent.EXTRA_TEXT, emailMsg);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the email scheme, so there is nothing to open.
+        }
     }
 
     @Override
