@@ -65,7 +65,6 @@ public class CompletedTransactionActivity extends BaseUIActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle presses on the action bar items
-        super.onOptionsItemSelected(item);
         if (item.getItemId() == R.id.actionbar_email) {
             item.getActionView();
             // Relies on onCreate having created the fragment. The field is set only there.
