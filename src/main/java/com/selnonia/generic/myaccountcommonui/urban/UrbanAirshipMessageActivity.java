@@ -87,7 +87,6 @@ public class UrbanAirshipMessageActivity extends BaseUIActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        super.onOptionsItemSelected(item);
         int id = item.getItemId();
         // The delete item works even with no message. The screen closes only when a session or
         // default ESN exists; otherwise a login prompt is shown.
