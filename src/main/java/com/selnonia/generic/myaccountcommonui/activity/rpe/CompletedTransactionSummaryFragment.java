@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.rpe;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,6 +52,10 @@ public class CompletedTransactionSummaryFragment extends Fragment {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{GlobalLibraryValues.getTempUsername()});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, CommonUIGlobalValues.getCorrectBrandName(GlobalLibraryValues.getBrand()) + " " + title);
         emailIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + nickname + "\n" + min + "\n" + date);
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the email scheme, so there is nothing to open.
+        }
     }
 }
