@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -290,6 +291,20 @@ public class ActivationTest {
         assertTrue(backend.store().airtimePins().get(0).path("redeemed").asBoolean());
     }
 
+    /** The instructions screen, before its Continue: its email needs no mail app, and Up asks once whether to leave. */
+    @Test
+    public void theInstructionsScreenMailsWithoutAMailAppAndAsksOnceBeforeLeaving() throws Exception {
+        newPhoneOnAccount();
+        Activity config = drive(fromCard(2, R.string.activate_action), java.util.Arrays.copyOf(PIN_ACTIVATION, PIN_ACTIVATION.length - 1));
+        assertTrue(config instanceof DeviceConfigurationActivity);
+        shadowOf(app).checkActivities(true);
+        assertTrue(config.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_email)));
+        config.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((FragmentActivity) config).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment).count());
+    }
+
     /** The screen the signed-in dashboard's drawer item with this menu code opens. */
     Intent fromDrawer(int code) throws Exception {
         HomeActivity home = DashboardTest.home("sam@example.com", "Secret123");
@@ -411,6 +426,21 @@ public class ActivationTest {
         Activity summary = drive(fromCard(2, R.string.activate_action), steps);
         assertTrue(summary instanceof OrderSummaryActivationActivityV2);
         assertEquals("100000000000004", backend.store().device("min", "9545550999").path("deviceEsn").asText());
+    }
+
+    /** The port-in form when its carrier list can't be had: after the error, Continue asks for the phone type. */
+    @Test
+    public void thePortInFormWithoutItsCarrierListAsksForThePhoneType() throws Exception {
+        boot();
+        backend.stop();
+        Intent intent = new Intent(app, ExternalPortRequirementsActivity.class);
+        intent.putExtra("Calling_Activity", "CollectMinActivity");
+        intent.putExtra("DATA_HOLDER", new ActivationRequestDataHolder());
+        FragmentActivity form = (FragmentActivity) launch(intent);
+        assertNotNull(await(() -> form.getSupportFragmentManager().findFragmentByTag("Request Failed")));
+        assertTrue(act(form, "tap=custom_dialog_body_btn_right"));
+        assertTrue(act(form, "tap=externalport_continue_btn"));
+        assertFalse(form.isFinishing());
     }
 
     @Test
