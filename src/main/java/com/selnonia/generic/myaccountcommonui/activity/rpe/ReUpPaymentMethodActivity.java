@@ -1217,10 +1217,12 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
                     if (responseValidatePromotions.getCommon().getResponseType().equals(ResponseStatus.SUCCESS)) {
                         //good response
                         responseValidatePromotions.validatePromo();
-                        enterPromoCode.dismiss();
-                        // The field text comes from the dialog view, which is only assigned after
-                        // the dialog is submitted at least once.
-                        promoCode.setText(dialogPromoCode.getText().toString());
+                        // Only a check started from the dialog fills the field from the dialog
+                        // view. A check started by continue validated the field's own code.
+                        if (!performNextFlag) {
+                            enterPromoCode.dismiss();
+                            promoCode.setText(dialogPromoCode.getText().toString());
+                        }
                         if (performNextFlag)
                             returnResult();
                     } else {
