@@ -98,6 +98,17 @@ public class RedemptionPurchaseTest {
             ((TextView) Steps.dialogView(payment, R.id.custom_dialog_body_et)).setText(promoCode);
             Steps.dialogView(payment, R.id.custom_dialog_body_btn_right).performClick();
             assertTrue(await(() -> ((TextView) payment.findViewById(R.id.reupcc_promocode)).getText().toString().equals(promoCode)));
+            // An unknown code tried after it and cancelled leaves the accepted code in force.
+            payment.findViewById(R.id.reupcc_promocode).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) Steps.dialogView(payment, R.id.custom_dialog_body_et)).setText("NOSUCHCODE");
+            Steps.dialogView(payment, R.id.custom_dialog_body_btn_right).performClick();
+            GenericErrorDialogFragment again = await(() -> (GenericErrorDialogFragment) ((FragmentActivity) payment).getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof GenericErrorDialogFragment && ((GenericErrorDialogFragment) f).getDialog() != null).findFirst().orElse(null));
+            again.getDialog().findViewById(R.id.custom_dialog_body_btn_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Steps.dialogView(payment, R.id.custom_dialog_body_btn_left).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         payment.findViewById(R.id.reupcc_continue).performClick();
         assertTrue(await(payment::isFinishing));
