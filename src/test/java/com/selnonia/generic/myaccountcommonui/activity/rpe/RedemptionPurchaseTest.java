@@ -3,6 +3,7 @@ package com.selnonia.generic.myaccountcommonui.activity.rpe;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.activity.actionhistory.PaymentHistoryActivity;
@@ -250,8 +252,11 @@ public class RedemptionPurchaseTest {
         Activity flow = rewardsLink("redeemRewardsAllPlans", 2, "Tablet");
 
         choosePlan(flow);
-        // No extra add-on: skip.
-        Activity extras = Steps.next(flow);
+        // No extra add-on: skip, on the screen as it is built again from its saved state (as on rotation).
+        Activity shown = Steps.next(flow);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shown, saved);
+        Activity extras = Robolectric.buildActivity(ReUpWithVASActivity.class, shown.getIntent()).setup(saved).get();
         extras.findViewById(R.id.reupcc_vas_skipBtn).performClick();
         Steps.back(extras, flow);
 
