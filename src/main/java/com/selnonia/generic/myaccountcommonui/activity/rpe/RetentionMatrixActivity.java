@@ -261,7 +261,7 @@ public class RetentionMatrixActivity extends BaseUIActivity
 						if(isDisplyWarningMsg)
 						{
 							String retentionMatrixMessage = matrix.getResponse().getPlanActions().getPlanActionWarning();
-							warningMessage.loadData(retentionMatrixMessage, "text/html", "utf-8");
+							warningMessage.loadDataWithBaseURL(null, retentionMatrixMessage, "text/html", "utf-8", null);
 							// Buttons are set up only when the response names a target plan ID or
 							// a PIN card. A warning with neither shows the message but never
 							// assigns either plan action.
