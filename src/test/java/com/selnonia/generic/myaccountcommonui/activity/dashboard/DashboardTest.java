@@ -251,6 +251,14 @@ public class DashboardTest {
         HomeActivity home = home("alex@example.com", "Passw0rd!");
         assertNotNull(await(() -> row(home, 1)));
         View jordan = groupMember(home, "Jordan phone");
+        // Cancelling the removal keeps the group's card open.
+        jordan.findViewById(R.id.id_more_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DeleteFrag")).getDialog().findViewById(R.id.custom_dialog_body_btn_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.dash_fragment_container) instanceof DeviceOrGroupDetailsFragment);
         jordan.findViewById(R.id.id_more_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirm(home);
