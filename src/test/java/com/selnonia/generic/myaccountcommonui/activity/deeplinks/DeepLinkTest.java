@@ -118,5 +118,9 @@ public class DeepLinkTest {
         assertEquals(Intent.ACTION_VIEW + " https://example.com/plans?id=1", target("simplemobile://generic/nativebrowser/https://example.com/plans?id=1"));
         assertEquals("", target("simplemobile://generic/nativebrowser/javascript:alert(1)"));
         assertEquals("", target("simplemobile://link/anything"));
+        // A link with a host and no path opens nothing.
+        for (String host : new String[]{"link", "generic", "augeo"}) {
+            assertEquals(host, "", target("simplemobile://" + host));
+        }
     }
 }
