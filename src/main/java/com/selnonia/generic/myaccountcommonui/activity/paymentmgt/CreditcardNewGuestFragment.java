@@ -85,6 +85,7 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
     boolean isRadioChecked;
     String[] stateStrings;
     private CustomProgressView progressView;
+    private volatile Disposable zipCodeDisposable;
     protected SelnoniaLogger tfLogger;
     private int mRetryCounter = 1;
     private String mZipCode = null;
@@ -649,6 +650,9 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
                 jsonData1 = validateZipCodeRequest.loadDataFromNetwork();
                 sourceType = 2;
             } catch (Exception e) {
+                if (zipCodeDisposable != null && zipCodeDisposable.isDisposed()) {
+                    return new ResponseWithSourceType(jsonData1, sourceType);
+                }
                 tfLogger.add(getClass().toString(), "validateZipCodeRequest failure", e.toString());
                 // This runs on the io thread, not the main thread.
                 if (progressView != null && progressView.isShowing()) {
@@ -666,7 +670,8 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
                 .subscribe(new SingleObserver<ResponseWithSourceType>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        // kept so the request can be disposed when the fragment is destroyed
+                        zipCodeDisposable = d;
                     }
 
                     @Override
@@ -796,6 +801,12 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (zipCodeDisposable != null) {
+            zipCodeDisposable.dispose();
+        }
+        if (progressView != null && progressView.isShowing()) {
+            progressView.stopCustomProgressDialog();
+        }
         // The logger is opened in onCreateView and closed here. Any log written after destroy
         // would go to a closed logger.
         tfLogger.close();
