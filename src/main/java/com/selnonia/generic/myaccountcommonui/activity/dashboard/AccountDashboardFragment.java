@@ -2431,7 +2431,7 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
                     try {
                         ResponseFeeByLocation feeByLocation = objectMapper.readValue(response, ResponseFeeByLocation.class);
                         // Only a success status stores the zip. The facts screen then opens with
-                        // the first location fee entry, and opens not at all when the fee list is
+                        // the first location fee entry, or without fees when the fee list is
                         // empty.
                         if (feeByLocation.getStatus().getResponseMessage().equalsIgnoreCase(com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus.SUCCESS)) {
                             CommonUIGlobalValues.setFCCZipCode(zipCodeInput);
@@ -2448,6 +2448,8 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
                                         (Parcelable) feeByLocation.getPlanFeesByLocation().get(0));
                                 accounts.putExtra("PlanLabelsByLocation", feeByLocation.getLabels());
                                 startActivity(accounts);
+                            } else {
+                                redirectToBroadbandFacts(fccDevice, bbFact);
                             }
                         } else {
                             redirectToBroadbandFacts(fccDevice, bbFact);
