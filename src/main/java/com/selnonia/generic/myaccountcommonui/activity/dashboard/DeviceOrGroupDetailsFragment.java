@@ -4045,7 +4045,7 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
 									CommonUIGlobalValues.setPurchaseFCCZipCode(zipCode);
 									tfLogger.add(getClass().toString(), "performZipCodeFeesRequest()", "\n  feeByLocation.getStatus().getResponseMessage() = " + feeByLocation.getStatus().getResponseMessage());
 									// On success with a null or empty fee list the zip is stored
-									// but no screen is opened.
+									// and the screen opens without fees.
 									if (feeByLocation.getPlanFeesByLocation() != null) {
 										boolean isNotEmpty = feeByLocation.getPlanFeesByLocation().size() > 0;
 										if (isNotEmpty) {
@@ -4059,7 +4059,11 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
 											intent.putExtra("PlanFeesByLocation", (Parcelable) feeByLocation.getPlanFeesByLocation().get(0));
 											intent.putExtra("PlanLabelsByLocation", feeByLocation.getLabels());
 											startActivity(intent);
+										} else {
+											redirectToBroadbandFacts(fccDevice, selectedFccCard);
 										}
+									} else {
+										redirectToBroadbandFacts(fccDevice, selectedFccCard);
 									}
 
 								} else{
