@@ -3,9 +3,11 @@ package com.selnonia.generic.myaccountcommonui.activity.rpe;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.R;
 
 import org.junit.After;
@@ -78,6 +80,23 @@ public class AutoReUpManageTest {
         Activity done = Robolectric.buildActivity(Class.forName(summary[0].getComponent().getClassName()).asSubclass(Activity.class), summary[0]).setup().get();
         assertTrue(Steps.texts(done).contains("$44.00"));
         assertEquals(51, backend.store().device("esn", ESN).path("serviceDaysLeft").asInt());
+    }
+
+    @Test
+    public void applyNowTakesTheFourDigitCvvOfAnAmexCard() throws Exception {
+        synchronized (backend.store()) {
+            ((ObjectNode) backend.store().account("100001").withArrayProperty("paymentSources").get(0)).put("cardType", "AMEX");
+        }
+        Activity manage = manage();
+        manage.findViewById(R.id.applyNowBtn).performClick();
+        Activity apply = Robolectric.buildActivity(NewAutoReUpManageApplyNowActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        EditText cvv = apply.findViewById(R.id.reupcc_cvv);
+        assertTrue(await(() -> ((Spinner) apply.findViewById(R.id.reupcc_ccpayment_spinner)).getSelectedItem() != null && cvv.isEnabled()));
+        for (char digit : "1234".toCharArray()) {
+            cvv.append(String.valueOf(digit));
+        }
+        apply.findViewById(R.id.reupcc_continue).performClick();
+        assertEquals(RedemptionPurchaseFlowControlActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
