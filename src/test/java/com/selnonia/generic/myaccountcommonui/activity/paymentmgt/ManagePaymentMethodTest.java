@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -163,6 +164,10 @@ public class ManagePaymentMethodTest {
     @Test
     @Config(qualifiers = "w400dp-h3000dp", shadows = EnqueuedWork.class)
     public void theCheckoutListsTheSavedMethodsAndPaysWithOne() throws Exception {
+        synchronized (backend.store()) { // an expired card ahead of the valid one is left out of the list
+            ((ArrayNode) backend.store().account("100001").get("paymentSources")).insertObject(0).put("id", "PS9000").put("type", "CREDITCARD")
+                    .put("cardType", "VISA").put("nickName", "Old card").put("lastDigits", "22222").put("expirationMonth", "01").put("expirationYear", "2020");
+        }
         Activity[] checkout = checkout();
         Activity flow = checkout[0], methods = checkout[1];
         methodRows(methods).getChildAt(0).findViewById(R.id.item_payment_method_container).performClick();
@@ -187,6 +192,7 @@ public class ManagePaymentMethodTest {
         });
         assertNotNull(summary);
         assertEquals(1, backend.store().orders().size());
+        assertEquals("PS9001", backend.store().orders().get(0).path("storedCreditCard").path("ccPaymentSourceId").asText());
     }
 
     @Test
