@@ -970,7 +970,7 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
             CollectionsUtils.Predicate<PaymentMethod_ListEntry> isCreditCard = paymentMethod_listEntry -> (paymentMethod_listEntry.getPaymentMethodCC() != null) && !reorderedPaymentMethods.contains(paymentMethod_listEntry);
             boolean finalPaypalEnabled = paypalEnabled;
             CollectionsUtils.Predicate<PaymentMethod_ListEntry> isPayPalAccount = paymentMethod_listEntry -> {
-                if (paymentMethod_listEntry.getPaymentMethodCC() == null && paymentMethod_listEntry.getPaymentMethodDW() != null) {
+                if (paymentMethod_listEntry.getPaymentMethodCC() == null && paymentMethod_listEntry.getPaymentMethodDW() != null && !reorderedPaymentMethods.contains(paymentMethod_listEntry)) {
                     if (paymentMethod_listEntry.getPaymentMethodDW().getService().equalsIgnoreCase(DigitalWallet.SERVICE_PAYPAL)) {
                         return finalPaypalEnabled;
                     } else if (paymentMethod_listEntry.getPaymentMethodDW().getService().equalsIgnoreCase(DigitalWallet.SERVICE_VENMO)) {
