@@ -1199,9 +1199,9 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
             if (taxLineItems != null) {
                 for (int i = 0; i < taxLineItems.size(); i++) {
                     TaxLineItems taxLineItem = taxLineItems.get(i);
-                    if (taxLineItem.getTaxType().equalsIgnoreCase("0"))
+                    if ("0".equalsIgnoreCase(taxLineItem.getTaxType()))
                         mandatoryTaxes1.add(taxLineItem);
-                    else if (taxLineItem.getTaxType().equalsIgnoreCase("1"))
+                    else if ("1".equalsIgnoreCase(taxLineItem.getTaxType()))
                         surcharges.add(taxLineItem);
                 }
             }
