@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest;
@@ -127,5 +128,20 @@ public class PaymentHistoryTest {
         android.view.View line = breakdown.getExpandableListAdapter().getGroupView(0, false, null, breakdown);
         String text = ((TextView) line.findViewById(R.id.device_break_down_grp_text)).getText().toString();
         assertTrue(text, text.contains("(305)555-0101"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void aTaxWithoutATypeIsListedAmongTheOtherTaxes() throws Exception {
+        ((ObjectNode) backend.store().account("100001").withArrayProperty("paymentHistory").get(0).withArrayProperty("taxLineItems").get(1)).remove("taxType");
+        PaymentHistoryActivity activity = open();
+        ListView list = activity.findViewById(R.id.payment_history_list_view);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment details = activity.getSupportFragmentManager().findFragmentByTag("PaymentHistoryDetailsFragment");
+        assertTrue(shows(details.getView(), "TX7001"));
+        details.getView().findViewById(R.id.layout_other_taxes_fees_surcharges).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(details.getView(), "E911 fee"));
     }
 }
