@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationViewHolder;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -109,5 +110,22 @@ public class PaymentHistoryV2Test {
         list.performItemClick(first, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("PaymentHistoryDetailsFragment").isVisible());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void aTaxWithoutATypeIsListedAmongTheOtherTaxes() throws Exception {
+        ((ObjectNode) backend.store().account("100001").withArrayProperty("paymentHistory").get(1).withArrayProperty("taxLineItems").get(1)).remove("taxType");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentHistoryV2Activity.class);
+        intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
+        PaymentHistoryV2Activity activity = Robolectric.buildActivity(PaymentHistoryV2Activity.class, intent).setup().get();
+        assertTrue(await(() -> activity.findViewById(R.id.payment_history_list_view) != null));
+        ListView list = activity.findViewById(R.id.payment_history_list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment details = activity.getSupportFragmentManager().findFragmentByTag("PaymentHistoryDetailsFragment");
+        details.getView().findViewById(R.id.layout_other_taxes_fees_surcharges).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CreditCardTest.shows(details.getView(), "E911 fee"));
     }
 }
