@@ -5,10 +5,12 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.CreditCardTest;
+import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,5 +68,15 @@ public class TransactionTest {
         assertTrue(details.isVisible());
         String rows = rowTexts(details.getView().findViewById(R.id.trans_summary_listview));
         assertTrue(rows, rows.contains("$10 Data add-on 2GB") && rows.contains("Alex phone"));
+    }
+
+    @Test
+    public void aHandsetWithoutTransactionsIsToldSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionActivity.class);
+        intent.putExtra("Min", "3055550103");
+        intent.putExtra("Esn", "100000000000003");
+        TransactionActivity activity = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        assertTrue("the no-transactions dialog shows", await(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof GenericErrorDialogFragment && ((DialogFragment) f).getDialog() != null)));
     }
 }
