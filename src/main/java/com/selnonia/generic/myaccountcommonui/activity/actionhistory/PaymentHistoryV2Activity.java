@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.actionhistory;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -119,8 +120,6 @@ public class PaymentHistoryV2Activity extends BaseUIActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        super.onOptionsItemSelected(item);
-
         switch (item.getItemId()) {
             case R.id.actionbar_email:
                 item.getActionView();
@@ -158,7 +157,11 @@ public class PaymentHistoryV2Activity extends BaseUIActivity {
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
 
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the email scheme, so there is nothing to open.
+        }
     }
 
     private void performPaymentHistoryRequestMultiLine(String accountID, String startDate, String endDate){
