@@ -112,5 +112,21 @@ public class TwoStepVerificationTest {
         shadowOf(profile).receiveResult(verify, 194, null);
         TextView name = await(() -> profile.findViewById(R.id.profile_name));
         assertEquals("Alex Rivera", name.getText().toString());
+
+        // "Other" in the picker leads to the help dialog. On a device with no app for phone links,
+        // tapping its number leaves the dialog up.
+        CommonTwoStepVerification again = Robolectric.buildActivity(CommonTwoStepVerification.class, verify).setup().get();
+        TwoStepVerificationDialog otherPicker = await(() -> (TwoStepVerificationDialog) again.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof TwoStepVerificationDialog).findFirst().orElse(null));
+        RecyclerView otherOptions = otherPicker.getDialog().findViewById(R.id.options_list);
+        await(() -> otherOptions.getChildCount() > 0);
+        otherOptions.scrollToPosition(5);
+        await(() -> otherOptions.findViewHolderForAdapterPosition(5)).itemView.findViewById(R.id.option_container).performClick();
+        otherPicker.getDialog().findViewById(R.id.two_fa_continue_button).performClick();
+        TwoStepVerificationHelpDialog help = await(() -> (TwoStepVerificationHelpDialog) again.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof TwoStepVerificationHelpDialog).findFirst().orElse(null));
+        shadowOf(again.getApplication()).checkActivities(true);
+        help.getDialog().findViewById(R.id.help_number_text).performClick();
+        assertTrue(help.getDialog().isShowing());
     }
 }
