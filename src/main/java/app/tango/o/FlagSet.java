@@ -1,7 +1,7 @@
 package app.tango.o;
 
-public final class setScrollX {
-    public final int token;
+public final class FlagSet {
+    public final int flags;
 
     public static final class Builder {
 
@@ -14,8 +14,8 @@ public final class setScrollX {
             return this;
         }
 
-        public final setScrollX build() {
-            return new setScrollX(this.flags, (byte) 0);
+        public final FlagSet build() {
+            return new FlagSet(this.flags, (byte) 0);
         }
 
         private Builder() {
@@ -30,12 +30,12 @@ public final class setScrollX {
         return new Builder((byte) 0);
     }
 
-    private setScrollX(int native_token) {
-        this.token = native_token;
+    private FlagSet(int flags) {
+        this.flags = flags;
     }
 
-    /* synthetic */ setScrollX(int native_token, byte b) {
-        this(native_token);
+    /* synthetic */ FlagSet(int flags, byte b) {
+        this(flags);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class setScrollX {
         if (other == null || getClass() != other.getClass()) {
             return false;
         }
-        if (this.token == ((setScrollX) other).token) {
+        if (this.flags == ((FlagSet) other).flags) {
             return true;
         }
         return false;
@@ -54,11 +54,11 @@ public final class setScrollX {
 
     @Override
     public final int hashCode() {
-        return this.token;
+        return this.flags;
     }
 
     @Override
     public final String toString() {
-        return Integer.toHexString(this.token);
+        return Integer.toHexString(this.flags);
     }
 }
