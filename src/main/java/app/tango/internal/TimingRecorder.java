@@ -15,7 +15,7 @@ public final class TimingRecorder {
      * Insertion-ordered iteration is not kept; callers reading getDurations see keys in HashMap
      * order.
      */
-    private final HashMap<com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable, Long> durations;
+    private final HashMap<com.welrorel.protection.model.NamedKey, Long> durations;
     private final com.welrorel.protection.functional.Supplier<Long> clock;
 
     /**
@@ -25,10 +25,10 @@ public final class TimingRecorder {
     public final class Span implements AutoCloseable {
         private static int closeSeed;
         private static int closeState = 1;
-        private final com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable key;
+        private final com.welrorel.protection.model.NamedKey key;
         private final long startTime;
 
-        private Span(com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable key) {
+        private Span(com.welrorel.protection.model.NamedKey key) {
             this.key = key;
             // The start time is read at construction, so the measured span begins when start is
             // called.
@@ -77,14 +77,14 @@ public final class TimingRecorder {
     /**
      * Static accessor for the durations map, used by Span.close to record a result.
      */
-    static HashMap<com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable, Long> durationsOf(TimingRecorder recorder) {
+    static HashMap<com.welrorel.protection.model.NamedKey, Long> durationsOf(TimingRecorder recorder) {
         int state = predicateState;
         int low = state & 0x41;
         int next = ((state | 0x41) & ~low) + (low << 1);
         int seed = next % 128;
         predicateSeed = seed;
         int parity = next % 2;
-        HashMap<com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable, Long> map = recorder.durations;
+        HashMap<com.welrorel.protection.model.NamedKey, Long> map = recorder.durations;
         int xor = seed ^ 0x6b;
         int doubled = (seed & 0x6b | xor) << 1;
         int negated = -xor;
@@ -117,7 +117,7 @@ public final class TimingRecorder {
     /**
      * Each call builds a new Span; nothing is recorded until that span is closed.
      */
-    public final Span start(com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable key) {
+    public final Span start(com.welrorel.protection.model.NamedKey key) {
         Span span = new Span(key);
         int i = predicateState;
         int doubled = (i ^ 0x5f | i & 0x5f) << 1;
@@ -132,11 +132,11 @@ public final class TimingRecorder {
      * Returns a read-only view backed by the live map, so durations recorded later still show
      * through it.
      */
-    public final Map<com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable, Long> getDurations() {
+    public final Map<com.welrorel.protection.model.NamedKey, Long> getDurations() {
         int i = predicateState + 58;
         int next = ~i + ((i & ~0) << 1);
         predicateSeed = next % 128;
-        Map<com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable, Long> unmodifiableMap;
+        Map<com.welrorel.protection.model.NamedKey, Long> unmodifiableMap;
         if (next % 2 != 0) {
             unmodifiableMap = Collections.unmodifiableMap(durations);
             int trap = 67 / 0;

@@ -1,7 +1,7 @@
 package com.welrorel.protection.j;
 
 import com.welrorel.protection.m.protection;
-import com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable;
+import com.welrorel.protection.model.NamedKey;
 
 import java.util.AbstractMap;
 
@@ -25,9 +25,9 @@ public final class NetworkFailureException {
         if ((next % 2 == 0 ? 57 : 65) != 65) {
             token = com.welrorel.protection.h.Protection.getToken()
                     .protection(com.welrorel.protection.functional.NetworkFailureException.protection(entry -> {
-                // Every key must be a setHorizontalScrollbarThumbDrawable, or the cast throws
+                // Every key must be a NamedKey, or the cast throws
                 // ClassCastException. The value is carried over unchanged.
-                String name = ((setHorizontalScrollbarThumbDrawable) entry.getKey()).setScrollIndicators;
+                String name = ((NamedKey) entry.getKey()).name;
                 Object value = entry.getValue();
                 AbstractMap.SimpleEntry renamed = new AbstractMap.SimpleEntry<>(name, value);
                 int entrySeed = stateB;
@@ -56,7 +56,7 @@ public final class NetworkFailureException {
         } else {
             token = com.welrorel.protection.h.Protection.getToken()
                     .protection(com.welrorel.protection.functional.NetworkFailureException.protection(entry -> {
-                String name = ((setHorizontalScrollbarThumbDrawable) entry.getKey()).setScrollIndicators;
+                String name = ((NamedKey) entry.getKey()).name;
                 Object value = entry.getValue();
                 AbstractMap.SimpleEntry renamed = new AbstractMap.SimpleEntry<>(name, value);
                 int entrySeed = stateB;

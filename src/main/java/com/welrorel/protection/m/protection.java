@@ -1,6 +1,6 @@
 package com.welrorel.protection.m;
 
-import com.welrorel.protection.model.setHorizontalScrollbarThumbDrawable;
+import com.welrorel.protection.model.NamedKey;
 
 import java.util.Map;
 
@@ -8,13 +8,13 @@ import java.util.Map;
  * Values keyed by name; j.NetworkFailureException turns them into a JSON object.
  */
 public final class protection {
-    private final Map<setHorizontalScrollbarThumbDrawable, Object> values;
+    private final Map<NamedKey, Object> values;
 
-    public protection(Map<setHorizontalScrollbarThumbDrawable, Object> values) {
+    public protection(Map<NamedKey, Object> values) {
         this.values = values;
     }
 
-    public final Map<setHorizontalScrollbarThumbDrawable, Object> Protection() {
+    public final Map<NamedKey, Object> Protection() {
         return values;
     }
 }
