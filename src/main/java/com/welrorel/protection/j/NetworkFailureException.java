@@ -1,6 +1,6 @@
 package com.welrorel.protection.j;
 
-import com.welrorel.protection.m.protection;
+import com.welrorel.protection.m.KeyedValues;
 import com.welrorel.protection.model.NamedKey;
 
 import java.util.AbstractMap;
@@ -11,7 +11,7 @@ public final class NetworkFailureException {
     private static int stateB;
 
     // Re-keys every entry by its key's name before building the result.
-    public static org.json.JSONObject BuildConfig(protection source) {
+    public static org.json.JSONObject BuildConfig(KeyedValues source) {
         // The step ((s | 0x59) << 1) - (s ^ 0x59) equals s + 0x59; with s = 0 that is 178 - 89 =
         // 89, so stateA becomes 89.
         int seed = stateB;
@@ -47,7 +47,7 @@ public final class NetworkFailureException {
                 } catch (Throwable e1) {
                     throw e1;
                 }
-            }, source.Protection().entrySet())).blockingGetToken();
+            }, source.values().entrySet())).blockingGetToken();
             try {
                 ((NetworkFailureException) null).superHashCode();
             } catch (Throwable e) {
@@ -74,7 +74,7 @@ public final class NetworkFailureException {
                 } catch (Throwable e1) {
                     throw e1;
                 }
-            }, source.Protection().entrySet())).blockingGetToken();
+            }, source.values().entrySet())).blockingGetToken();
         }
         return token;
     }

@@ -7,14 +7,14 @@ import java.util.Map;
 /**
  * Values keyed by name; j.NetworkFailureException turns them into a JSON object.
  */
-public final class protection {
+public final class KeyedValues {
     private final Map<NamedKey, Object> values;
 
-    public protection(Map<NamedKey, Object> values) {
+    public KeyedValues(Map<NamedKey, Object> values) {
         this.values = values;
     }
 
-    public final Map<NamedKey, Object> Protection() {
+    public final Map<NamedKey, Object> values() {
         return values;
     }
 }
