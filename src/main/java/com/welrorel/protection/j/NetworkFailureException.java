@@ -23,8 +23,8 @@ public final class NetworkFailureException {
         org.json.JSONObject token;
         // Both branches build the same map; only the parity of the new state picks between them.
         if ((next % 2 == 0 ? 57 : 65) != 65) {
-            token = com.welrorel.protection.h.Protection.getToken()
-                    .protection(com.welrorel.protection.functional.NetworkFailureException.protection(entry -> {
+            token = com.welrorel.protection.h.JsonObjectBuilder.create()
+                    .putLongs(com.welrorel.protection.functional.NetworkFailureException.protection(entry -> {
                 // Every key must be a NamedKey, or the cast throws
                 // ClassCastException. The value is carried over unchanged.
                 String name = ((NamedKey) entry.getKey()).name;
@@ -47,15 +47,15 @@ public final class NetworkFailureException {
                 } catch (Throwable e1) {
                     throw e1;
                 }
-            }, source.values().entrySet())).blockingGetToken();
+            }, source.values().entrySet())).build();
             try {
                 ((NetworkFailureException) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
         } else {
-            token = com.welrorel.protection.h.Protection.getToken()
-                    .protection(com.welrorel.protection.functional.NetworkFailureException.protection(entry -> {
+            token = com.welrorel.protection.h.JsonObjectBuilder.create()
+                    .putLongs(com.welrorel.protection.functional.NetworkFailureException.protection(entry -> {
                 String name = ((NamedKey) entry.getKey()).name;
                 Object value = entry.getValue();
                 AbstractMap.SimpleEntry renamed = new AbstractMap.SimpleEntry<>(name, value);
@@ -74,7 +74,7 @@ public final class NetworkFailureException {
                 } catch (Throwable e1) {
                     throw e1;
                 }
-            }, source.values().entrySet())).blockingGetToken();
+            }, source.values().entrySet())).build();
         }
         return token;
     }

@@ -58,8 +58,8 @@ public final class Protection {
         }, token.blockingGetToken));
         // The hashes are stored under "server_certificates" before the cipher suite is added, so
         // both keys share one builder.
-        com.welrorel.protection.h.Protection builder = com.welrorel.protection.h.Protection.getToken()
-                .protection("server_certificates", protection.Protection().Protection(hashes).protection());
+        com.welrorel.protection.h.JsonObjectBuilder builder = com.welrorel.protection.h.JsonObjectBuilder.create()
+                .putArray("server_certificates", protection.Protection().Protection(hashes).protection());
         // The cipher suite comes in through a callback that writes into the same builder. It must
         // finish before the build step below, or "cipher_suite" would be left out.
         token.protection_2.BuildConfig(cipherSuite -> {
@@ -68,7 +68,7 @@ public final class Protection {
             int suiteNext = ((suiteSeed | 0x3f) & ~suiteLow) - ~(suiteLow << 1) - 1;
             stateA = suiteNext % 128;
             int marker = suiteNext % 2 == 0 ? 0 : 1;
-            builder.getToken("cipher_suite", cipherSuite);
+            builder.putString("cipher_suite", cipherSuite);
             if (marker != 1) {
                 try {
                     int quotient = 0 / 0;
@@ -78,7 +78,7 @@ public final class Protection {
             }
         });
         // The result is built only after both keys have been set.
-        c.e.d.getToken result = builder.blockingGetToken();
+        c.e.d.getToken result = builder.build();
         int tailSeed = stateB;
         int tailNext = (tailSeed ^ 0x29) + ((tailSeed & 0x29) << 1);
         stateA = tailNext % 128;

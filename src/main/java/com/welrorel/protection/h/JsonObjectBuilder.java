@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builder that collects key/value pairs and replays them, in the order added, into a new getToken
- * when blockingGetToken is called.
+ * Builder that collects key/value pairs and replays them, in the order added, into a new JSONObject
+ * when build is called.
  */
-public final class Protection {
+public final class JsonObjectBuilder {
     // Opaque counters, advanced on every call
     private static int state;
     private static int mark = 1;
@@ -24,25 +24,25 @@ public final class Protection {
      */
     private final List<Map.Entry<String, Object>> entries = new ArrayList<>();
 
-    private Protection() {
+    private JsonObjectBuilder() {
     }
 
     /**
      * The only way to get an instance, since the constructor is private.
      */
-    public static Protection getToken() {
-        Protection protection = new Protection();
+    public static JsonObjectBuilder create() {
+        JsonObjectBuilder builder = new JsonObjectBuilder();
         int i17 = state + 67;
         mark = i17 % 128;
         if (i17 % 2 != 0) {
-            return protection;
+            return builder;
         }
         Object obj = null;
         obj.hashCode();
-        return protection;
+        return builder;
     }
 
-    public final Protection protection(String str, JSONArray config) {
+    public final JsonObjectBuilder putArray(String str, JSONArray config) {
         // Key and value are stored as given, with no null check at this point.
         this.entries.add(new AbstractMap.SimpleEntry(str, config));
         int i5 = state + 11;
@@ -51,7 +51,7 @@ public final class Protection {
         return this;
     }
 
-    public final Protection getToken(String str, String str2) {
+    public final JsonObjectBuilder putString(String str, String str2) {
         this.entries.add(new AbstractMap.SimpleEntry(str, str2));
         int i2 = mark + 79;
         state = i2 % 128;
@@ -59,7 +59,7 @@ public final class Protection {
         return this;
     }
 
-    public final Protection BuildConfig(String str, Integer num) {
+    public final JsonObjectBuilder putInteger(String str, Integer num) {
         this.entries.add(new AbstractMap.SimpleEntry(str, num));
         int i2 = mark + 49;
         state = i2 % 128;
@@ -71,7 +71,7 @@ public final class Protection {
      * Copies each pair from the iterable in its iteration order. A null iterable throws
      * NullPointerException on iterator().
      */
-    public final Protection protection(Iterable<Map.Entry<String, Long>> iterable) {
+    public final JsonObjectBuilder putLongs(Iterable<Map.Entry<String, Long>> iterable) {
         int i = mark + 91;
         state = i % 128;
         int i1 = i % 2;
@@ -95,10 +95,10 @@ public final class Protection {
     }
 
     /**
-     * Same as the Long overload but for String values. Each pair is copied into a new entry, so
+     * Same as putLongs but for String values. Each pair is copied into a new entry, so
      * later changes to the source pairs are not seen.
      */
-    public final Protection getToken(Iterable<Map.Entry<String, String>> iterable) {
+    public final JsonObjectBuilder putStrings(Iterable<Map.Entry<String, String>> iterable) {
         int i2 = mark + 91;
         state = i2 % 128;
         int i3 = i2 % 2;
@@ -124,7 +124,7 @@ public final class Protection {
     /**
      * Entries are not cleared, so calling this again replays the same pairs into a fresh token.
      */
-    public final JSONObject blockingGetToken() {
+    public final JSONObject build() {
         JSONObject token = new JSONObject();
         try {
             Iterator<Map.Entry<String, Object>> it = this.entries.iterator();
