@@ -5,7 +5,7 @@ import com.welrorel.protection.model.NamedKey;
 import java.util.Map;
 
 /**
- * Values keyed by name; j.NetworkFailureException turns them into a JSON object.
+ * Values keyed by name; j.KeyedValuesJson turns them into a JSON object.
  */
 public final class KeyedValues {
     private final Map<NamedKey, Object> values;

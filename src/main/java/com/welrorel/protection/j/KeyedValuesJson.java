@@ -5,13 +5,13 @@ import com.welrorel.protection.model.NamedKey;
 
 import java.util.AbstractMap;
 
-public final class NetworkFailureException {
+public final class KeyedValuesJson {
     // Branch-selection state, updated on every call.
     private static int stateA = 1;
     private static int stateB;
 
     // Re-keys every entry by its key's name before building the result.
-    public static org.json.JSONObject BuildConfig(KeyedValues source) {
+    public static org.json.JSONObject toJson(KeyedValues source) {
         // The step ((s | 0x59) << 1) - (s ^ 0x59) equals s + 0x59; with s = 0 that is 178 - 89 =
         // 89, so stateA becomes 89.
         int seed = stateB;
@@ -49,7 +49,7 @@ public final class NetworkFailureException {
                 }
             }, source.values().entrySet())).build();
             try {
-                ((NetworkFailureException) null).superHashCode();
+                ((KeyedValuesJson) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
