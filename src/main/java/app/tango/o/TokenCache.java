@@ -208,7 +208,7 @@ public final class TokenCache<T> implements com.welrorel.protection.functional.R
      * same stored-token or wait-for-fetch rules.
      */
     public final com.welrorel.protection.model.Expiring<T> takeToken() {
-        com.welrorel.protection.android.b.Protection<com.welrorel.protection.model.Expiring<T>> holder = new com.welrorel.protection.android.b.Protection<>();
+        com.welrorel.protection.android.b.BlockingValue<com.welrorel.protection.model.Expiring<T>> holder = new com.welrorel.protection.android.b.BlockingValue<>();
         subscribe(holder);
         com.welrorel.protection.model.Expiring<T> token = holder.get();
         int sum = lastState + 124 - 1;

@@ -122,7 +122,7 @@ public final class BuildConfig<T> implements Receiver<Receiver<com.welrorel.prot
 
     @Override
     public final com.welrorel.protection.model.Receiver<T> get() {
-        com.welrorel.protection.android.b.Protection<com.welrorel.protection.model.Receiver<T>> collector = new com.welrorel.protection.android.b.Protection<>();
+        com.welrorel.protection.android.b.BlockingValue<com.welrorel.protection.model.Receiver<T>> collector = new com.welrorel.protection.android.b.BlockingValue<>();
         getToken(collector);
         com.welrorel.protection.model.Receiver<T> t = collector.get();
         int i = ((counter & 103 | counter ^ 103) << 1) - (counter ^ 103);

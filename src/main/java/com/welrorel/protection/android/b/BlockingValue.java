@@ -4,7 +4,7 @@ import com.welrorel.protection.functional.Maybe;
 import com.welrorel.protection.functional.Receiver;
 import com.welrorel.protection.functional.Supplier;
 
-public final class Protection<T> implements Receiver<T>, Supplier<T> {
+public final class BlockingValue<T> implements Receiver<T>, Supplier<T> {
 
     private Maybe<T> holder = Maybe.empty();
     private static int counter = 1;
