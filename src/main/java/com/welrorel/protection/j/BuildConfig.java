@@ -22,11 +22,11 @@ public final class BuildConfig {
         com.welrorel.protection.functional.ProtectionException token = config.onContextItemSelected.getToken(com.welrorel.protection.j.Protection::BuildConfig);
         // The config's flags are packed into a single bit mask.
         c.e.d.BuildConfig result = protection.Protection()
-                .getToken(Integer.valueOf(com.welrorel.protection.i.Receiver.blockingGetToken()
-                .getToken(1, config.getToken).getToken(128, config.Protection).getToken(2, config.blockingGetToken)
-                .getToken(4, config.values).getToken(8, config.ProtectionException)
-                .getToken(16, config.NetworkFailureException).getToken(64, config.protection)
-                .getToken(32, config.BuildConfig).BuildConfig().getToken))
+                .getToken(Integer.valueOf(com.welrorel.protection.i.FlagBits.builder()
+                .set(1, config.getToken).set(128, config.Protection).set(2, config.blockingGetToken)
+                .set(4, config.values).set(8, config.ProtectionException)
+                .set(16, config.NetworkFailureException).set(64, config.protection)
+                .set(32, config.BuildConfig).build().bits))
                 .BuildConfig(protection.Protection().Protection((Iterable) config.valueOf_2.getToken(iterable -> {
             int lambdaSeed = stateB;
             int lambdaLow = lambdaSeed & 0x5d;

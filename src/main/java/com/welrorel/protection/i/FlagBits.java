@@ -1,32 +1,32 @@
 package com.welrorel.protection.i;
 
 /**
- * Immutable wrapper around an int bit set. Instances are built only through the nested Protection
+ * Immutable wrapper around an int bit set. Instances are built only through the nested Builder
  * builder.
  */
-public final class Receiver {
+public final class FlagBits {
     // Opaque counters, advanced on every call
     private static int mark = 1;
     private static int state;
     /**
      * The only field. Equality, hash and text form are all derived from it.
      */
-    public final int getToken;
+    public final int bits;
 
-    Receiver(int i, byte b) {
+    FlagBits(int i, byte b) {
         this(i);
     }
 
-    public static Protection blockingGetToken() {
-        Protection builder = new Protection((byte) 0);
+    public static Builder builder() {
+        Builder builder = new Builder((byte) 0);
         int i = state + 107;
         mark = i % 128;
         int i2 = i % 2;
         return builder;
     }
 
-    private Receiver(int getToken) {
-        this.getToken = getToken;
+    private FlagBits(int bits) {
+        this.bits = bits;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class Receiver {
                 int i7 = 9 / 0;
             }
             if (getClass() == obj.getClass()) {
-                Receiver receiver = (Receiver) obj;
-                if (this.getToken != receiver.getToken) {
+                FlagBits flagBits = (FlagBits) obj;
+                if (this.bits != flagBits.bits) {
                     int i9 = mark + 107;
                     state = i9 % 128;
                     int i10 = i9 % 2;
@@ -76,9 +76,9 @@ public final class Receiver {
         int i3 = i + 75;
         state = i3 % 128;
         int i4 = i3 % 2;
-        // The hash is the bit set itself, so two receivers are equal exactly when their hashes
+        // The hash is the bit set itself, so two flag sets are equal exactly when their hashes
         // match.
-        int i5 = this.getToken;
+        int i5 = this.bits;
         int i8 = i + 33;
         state = i8 % 128;
         int i9 = i8 % 2;
@@ -92,7 +92,7 @@ public final class Receiver {
         int i5 = i4 % 2;
         // Prints the value as unsigned hex with no prefix or padding. For example, 10 gives "a"
         // and -1 gives "ffffffff".
-        String hexString = Integer.toHexString(this.getToken);
+        String hexString = Integer.toHexString(this.bits);
         int i7 = mark + 43;
         state = i7 % 128;
         if (i7 % 2 == 0) {
@@ -104,22 +104,22 @@ public final class Receiver {
     }
 
     /**
-     * Accumulates flag bits starting from 0, then produces a Receiver.
+     * Accumulates flag bits starting from 0, then produces a FlagBits.
      */
-    public static final class Protection {
+    public static final class Builder {
         // Opaque counters, advanced on every call
         private static int state = 1;
         private static int mark;
         private int bits;
 
-        Protection(byte b) {
+        Builder(byte b) {
             this();
         }
 
-        private Protection() {
+        private Builder() {
         }
 
-        public final Protection getToken(int i, boolean z) {
+        public final Builder set(int i, boolean z) {
             int i3 = state + 21;
             int i4 = i3 % 128;
             mark = i4;
@@ -142,19 +142,19 @@ public final class Receiver {
         }
 
         /**
-         * The Receiver takes a snapshot of the current bits. The builder can keep adding bits and
-         * build again later without affecting earlier receivers.
+         * The FlagBits takes a snapshot of the current bits. The builder can keep adding bits and
+         * build again later without affecting earlier flag sets.
          */
-        public final Receiver BuildConfig() {
-            Receiver receiver = new Receiver(this.bits, (byte) 0);
+        public final FlagBits build() {
+            FlagBits flagBits = new FlagBits(this.bits, (byte) 0);
             int i2 = state + 3;
             mark = i2 % 128;
             if (i2 % 2 == 0) {
-                return receiver;
+                return flagBits;
             }
             Object obj = null;
             obj.hashCode();
-            return receiver;
+            return flagBits;
         }
     }
 }
