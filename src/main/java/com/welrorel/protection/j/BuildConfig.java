@@ -35,7 +35,7 @@ public final class BuildConfig {
             stateA = lambdaNext % 128;
             Iterable names;
             if ((lambdaNext % 2 == 0 ? 0 : 1) != 0) {
-                names = com.welrorel.protection.functional.NetworkFailureException.protection(item -> {
+                names = com.welrorel.protection.functional.LazyMappedIterable.map(item -> {
                     int itemSeed = stateA;
                     int itemLow = itemSeed & 7;
                     int itemNext = ((itemSeed | 7) & ~itemLow) + (itemLow << 1);
@@ -61,7 +61,7 @@ public final class BuildConfig {
                     throw e1;
                 }
             } else {
-                names = com.welrorel.protection.functional.NetworkFailureException.protection(item -> {
+                names = com.welrorel.protection.functional.LazyMappedIterable.map(item -> {
                     int itemSeed = stateA;
                     int itemLow = itemSeed & 7;
                     int itemNext = ((itemSeed | 7) & ~itemLow) + (itemLow << 1);

@@ -24,7 +24,7 @@ public final class KeyedValuesJson {
         // Both branches build the same map; only the parity of the new state picks between them.
         if ((next % 2 == 0 ? 57 : 65) != 65) {
             token = com.welrorel.protection.h.JsonObjectBuilder.create()
-                    .putLongs(com.welrorel.protection.functional.NetworkFailureException.protection(entry -> {
+                    .putLongs(com.welrorel.protection.functional.LazyMappedIterable.map(entry -> {
                 // Every key must be a NamedKey, or the cast throws
                 // ClassCastException. The value is carried over unchanged.
                 String name = ((NamedKey) entry.getKey()).name;
@@ -55,7 +55,7 @@ public final class KeyedValuesJson {
             }
         } else {
             token = com.welrorel.protection.h.JsonObjectBuilder.create()
-                    .putLongs(com.welrorel.protection.functional.NetworkFailureException.protection(entry -> {
+                    .putLongs(com.welrorel.protection.functional.LazyMappedIterable.map(entry -> {
                 String name = ((NamedKey) entry.getKey()).name;
                 Object value = entry.getValue();
                 AbstractMap.SimpleEntry renamed = new AbstractMap.SimpleEntry<>(name, value);

@@ -33,7 +33,7 @@ public final class Protection {
         // Each certificate is hashed from its encoded bytes. getEncoded can throw
         // CertificateEncodingException, so the call goes through the wrapper given that exception
         // class.
-        Iterable hashes = com.welrorel.protection.functional.getToken.blockingGetToken(com.welrorel.protection.functional.NetworkFailureException.BuildConfig(certificate -> {
+        Iterable hashes = com.welrorel.protection.functional.getToken.blockingGetToken(com.welrorel.protection.functional.LazyMappedIterable.mapArray(certificate -> {
             int certSeed = stateA;
             int certLow = certSeed & 0x7b;
             // The chained negations and complements cancel, leaving certSeed + 0x7b - 2 *

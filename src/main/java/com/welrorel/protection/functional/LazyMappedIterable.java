@@ -8,7 +8,7 @@ import java.util.List;
  * Mapping view over a source: building one only stores source and selector, and each iterator()
  * call pairs a fresh source iterator with the selector.
  */
-public final class NetworkFailureException<F, T> implements Iterable<T> {
+public final class LazyMappedIterable<F, T> implements Iterable<T> {
     // Scrambled counters; their parity decides the deliberate failure branches.
     private static int counter = 1;
     private static int state = 0;
@@ -23,13 +23,13 @@ public final class NetworkFailureException<F, T> implements Iterable<T> {
      * @param <F>      processed type
      * @return transformer iterable
      */
-    public static <F, T> Iterable<T> protection(Mapper<F, T> selector, Iterable<F> iterable) {
-        NetworkFailureException<F, T> e = new NetworkFailureException<>(iterable, selector);
+    public static <F, T> Iterable<T> map(Mapper<F, T> selector, Iterable<F> iterable) {
+        LazyMappedIterable<F, T> e = new LazyMappedIterable<>(iterable, selector);
         int i = counter + 111 - 1;
         int i1 = ((i | 0xffffffff) << 1) - ~i;
         state = i1 % 128;
         if (i1 % 2 != 0) {
-            ((NetworkFailureException<?, ?>) null).superHashCode();
+            ((LazyMappedIterable<?, ?>) null).superHashCode();
         }
         return e;
     }
@@ -44,16 +44,16 @@ public final class NetworkFailureException<F, T> implements Iterable<T> {
      * @return iterable for given items
      */
     @SafeVarargs
-    public static <F, T> Iterable<T> BuildConfig(Mapper<F, T> selector, F... fromArray) {
+    public static <F, T> Iterable<T> mapArray(Mapper<F, T> selector, F... fromArray) {
         // Arrays.asList is a fixed-size view backed by the varargs array, so later writes to an
         // array the caller passed show up when iterating.
         List<F> iterable = Arrays.asList(fromArray);
-        NetworkFailureException<F, T> e = new NetworkFailureException<>(iterable, selector);
+        LazyMappedIterable<F, T> e = new LazyMappedIterable<>(iterable, selector);
         int i = counter;
         int i1 = (i & 0x6d) + (i | 0x6d);
         state = i1 % 128;
         if (i1 % 2 != 0) {
-            ((NetworkFailureException<?, ?>) null).superHashCode();
+            ((LazyMappedIterable<?, ?>) null).superHashCode();
         }
         return e;
     }
@@ -61,7 +61,7 @@ public final class NetworkFailureException<F, T> implements Iterable<T> {
     /**
      * Private, so instances come only from the two static factories.
      */
-    private NetworkFailureException(Iterable<F> iterable, Mapper<F, T> selector) {
+    private LazyMappedIterable(Iterable<F> iterable, Mapper<F, T> selector) {
         this.source = iterable;
         this.selector = selector;
     }
