@@ -23,7 +23,7 @@ public final class BuildConfig {
         this.BuildConfig = buildConfig;
     }
 
-    public static <T> ArrayList<T> Protection(Iterable<T> iterable) {
+    public static <T> ArrayList<T> toArrayList(Iterable<T> iterable) {
         ArrayList<T> arrayList = new ArrayList<>();
         Iterator<T> it = iterable.iterator();
         int i4 = mark + 95;
