@@ -4,9 +4,9 @@ package com.welrorel.protection.b;
  * Checked wrapper that keeps the given exception as its cause; only code in this package can
  * construct it.
  */
-public final class Protection extends Exception {
+public final class WrappedException extends Exception {
 
-    Protection(Exception ex) {
+    WrappedException(Exception ex) {
         super(ex);
     }
 }
