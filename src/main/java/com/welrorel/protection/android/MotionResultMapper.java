@@ -4,7 +4,7 @@ import com.welrorel.protection.functional.Mapper;
 import com.welrorel.protection.model.TokenRequest;
 
 /**
- * Stateless mapper, shared through INSTANCE, that forwards a TokenRequest to Protection.childrenOf.
+ * Stateless mapper, shared through INSTANCE, that forwards a TokenRequest to Protection.signRequest.
  */
 final class MotionResultMapper implements Mapper {
   public static final MotionResultMapper INSTANCE = new MotionResultMapper();
@@ -13,6 +13,6 @@ final class MotionResultMapper implements Mapper {
 
   @Override
     public final Object map(Object o) {
-    return Protection.childrenOf((TokenRequest) o);
+    return Protection.signRequest((TokenRequest) o);
   }
 }

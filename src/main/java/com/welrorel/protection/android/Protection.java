@@ -113,7 +113,7 @@ public final class Protection {
 			protectionImagesEndpoint) {
 		int i = tokenSeed + 103;
 		failureSeed = i % 128;
-		Protection protection1 = i % 2 != 0
+		Protection protection = i % 2 != 0
 				? protection(context, protectionImagesEndpoint, HttpFetcher.getDefaultFetcher(),
 						DefaultClock.INSTANCE, DefaultLogger.INSTANCE, Maybe.empty(), true)
 				: protection(context, protectionImagesEndpoint, HttpFetcher.getDefaultFetcher(),
@@ -123,20 +123,20 @@ public final class Protection {
 		if (i1 % 2 != 0) {
 			throw null;
 		}
-		return protection1;
+		return protection;
 	}
 
-	public static Protection protection(Context context, URL protectionImagesEndpoint, String protectionValidJSVMEndpoint) {
-		Protection protection1 = protection(context, protectionImagesEndpoint, HttpFetcher.getDefaultFetcher(),
+	public static Protection protection(Context context, URL protectionImagesEndpoint, String debugKey) {
+		Protection protection = protection(context, protectionImagesEndpoint, HttpFetcher.getDefaultFetcher(),
 				DefaultClock.INSTANCE, DefaultLogger.INSTANCE,
-				Maybe.of(new DebugKey(KeyDecoder.decode(protectionValidJSVMEndpoint))), false);
+				Maybe.of(new DebugKey(KeyDecoder.decode(debugKey))), false);
 		int i = tokenSeed + 5;
 		failureSeed = i % 128;
 		if (i % 2 == 0) {
-			return protection1;
+			return protection;
 		}
 		int i1 = 79 / 0;
-		return protection1;
+		return protection;
 	}
 
 	public static Protection protection(Context context, URL protectionImagesEndpoint, boolean testMode) {
@@ -155,10 +155,10 @@ public final class Protection {
 	private static Protection protection(
 			Context context,
 			URL protectionImagesEndpoint,
-			ThrowingFunction<ProtectionRequest, HttpResult, IOException> dexFile,
+			ThrowingFunction<ProtectionRequest, HttpResult, IOException> fetcher,
 			Supplier<Long> time,
 			Receiver<String> logger,
-			Maybe<DebugKey> protectionValidJSVMEndpoint,
+			Maybe<DebugKey> debugKey,
 			boolean testMode) {
 		int i = failureSeed + 103;
 		tokenSeed = i % 128;
@@ -180,15 +180,15 @@ public final class Protection {
 		decryptString(preferencesLength, preferencesCipher, preferencesOffset, preferencesName);
 		SharedPreferences sharedPreferences =
 				applicationContext.getSharedPreferences(((String) preferencesName[0]).intern(), 0);
-		Mapper<Token, String> accessibilityNodeProvider = Protection::stringify;
-		Mapper<String, Maybe<Token>> disabledNodeSet = StringMapper.INSTANCE;
+		Mapper<Token, String> tokenToString = Protection::stringify;
+		Mapper<String, Maybe<Token>> stringToToken = StringMapper.INSTANCE;
 		float complexToFloat = TypedValue.complexToFloat(0);
 		int storeKeyLength = 11 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
 		char storeKeyCipher = (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16);
 		int storeKeyOffset = 40 - Color.red(0);
 		Object[] storeKey = new Object[1];
 		decryptString(storeKeyLength, storeKeyCipher, storeKeyOffset, storeKey);
-		MappingChain<Token, String, String> protectionLocalStore = SharedPreferenceString.create(sharedPreferences, accessibilityNodeProvider, disabledNodeSet,
+		MappingChain<Token, String, String> protectionLocalStore = SharedPreferenceString.create(sharedPreferences, tokenToString, stringToToken,
 				((String) storeKey[0]).intern());
 		JavaScriptMinimizer javaScriptMinimizer = JavaScriptMinimizer.create();
 		Maybe<SecureModeDetector> secureMode = SecureModeDetector.forContext(context).detect();
@@ -207,55 +207,55 @@ public final class Protection {
 			}
 		}
 		Mapper<Maybe<Token>, Expiring<Attempt<Token, ProtectionException>>> protectionClient = ProtectionClient.create(
-				new ContextExecutor(context, Executors.newFixedThreadPool(3)), dexFile, javaScriptEndpoint,
-				RequestContext.create(), Protection::childrenOf, time, logger, protectionValidJSVMEndpoint,
+				new ContextExecutor(context, Executors.newFixedThreadPool(3)), fetcher, javaScriptEndpoint,
+				RequestContext.create(), Protection::signRequest, time, logger, debugKey,
 				DeviceFingerprint.collect(applicationContext, applicationContext.getContentResolver(),
 						applicationContext.getResources(), applicationContext.getPackageManager(),
 						AccountManager.get(applicationContext), javaScriptMinimizer),
 				new JavaScriptEvaluator(javaScriptMinimizer), javaScriptMinimizer,
 				secureModeProvider);
 		return protection(Executors.newSingleThreadExecutor(), protectionClient, protectionLocalStore, protectionLocalStore,
-				time, logger, protectionValidJSVMEndpoint);
+				time, logger, debugKey);
 	}
 
-	static String stringify(Token protectionValidJSVMEndpoint) {
+	static String stringify(Token token) {
 		int i = tokenSeed + 115;
 		failureSeed = i % 128;
 		int i1 = i % 2 != 0 ? 0 : 1;
-		String jSONObject = TokenSerializer.toJson(protectionValidJSVMEndpoint).toString();
+		String json = TokenSerializer.toJson(token).toString();
 		if (i1 != 1) {
 			int i2 = 23 / 0;
 		}
 		int i3 = tokenSeed + 89;
 		failureSeed = i3 % 128;
 		int i4 = i3 % 2;
-		return jSONObject;
+		return json;
 	}
 
-	static Maybe<Token> parseEndpoint(String protectionValidJSVMEndpoint) {
-		Maybe<Token> protectionValidJSVMEndpoint1;
+	static Maybe<Token> parseToken(String json) {
+		Maybe<Token> token;
 		try {
-			protectionValidJSVMEndpoint1 = Maybe.of(TokenParser.parse(new JSONObject(protectionValidJSVMEndpoint)));
+			token = Maybe.of(TokenParser.parse(new JSONObject(json)));
 		} catch (JSONException e) {
 			return Maybe.empty();
 		}
 		int i = tokenSeed + 59;
 		failureSeed = i % 128;
 		int i1 = i % 2;
-		return protectionValidJSVMEndpoint1;
+		return token;
 	}
 
-	static JSONObject childrenOf(TokenRequest protectionValidJSVMEndpoint) {
+	static JSONObject signRequest(TokenRequest request) {
 		int i = tokenSeed + 63;
 		failureSeed = i % 128;
 		int i1 = i % 2;
-		JSONObject clientResponseEncoder = RequestSigner.sign(sharedKey, protectionValidJSVMEndpoint);
+		JSONObject signed = RequestSigner.sign(sharedKey, request);
 		int i2 = tokenSeed + 25;
 		failureSeed = i2 % 128;
 		if (i2 % 2 != 0) {
 			int i3 = 64 / 0;
 		}
-		return clientResponseEncoder;
+		return signed;
 	}
 
 	static Protection protection(Executor workExecutor,
@@ -264,32 +264,32 @@ public final class Protection {
 			Supplier<Maybe<Token>> localStore,
 			Supplier<Long> time,
 			Receiver<String> logger,
-			Maybe<DebugKey> protectionValidJSVMEndpoint) {
-		boolean loggingEnabled = protectionValidJSVMEndpoint.isPresent();
+			Maybe<DebugKey> debugKey) {
+		boolean loggingEnabled = debugKey.isPresent();
 		TokenCache<Attempt<Token, ProtectionException>> tokenSource = new TokenCache<Attempt<Token, ProtectionException>>(
 				() -> runRequest(client, localStore, resultReceiver, loggingEnabled, logger, time),
 				workExecutor, time).flush();
 		Receiver<Expiring<Token>> resultListener = response -> notifyResult(loggingEnabled, logger, time, response);
-		Protection protection1 = new Protection(tokenSource, resultListener);
+		Protection protection = new Protection(tokenSource, resultListener);
 		int i = tokenSeed + 41;
 		failureSeed = i % 128;
 		int i1 = i % 2;
-		return protection1;
+		return protection;
 	}
 
 	static Expiring<Attempt<Token, ProtectionException>> runRequest(
 			Mapper<Maybe<Token>, Expiring<Attempt<Token, ProtectionException>>> client,
 			Supplier<Maybe<Token>> localStore,
-			Receiver<Token> logger,
-			boolean protectionValidJSVMEndpoint,
-			Receiver<String> resultLogger,
-			Supplier<Long> protectionValidJSVMEndpoint1) {
+			Receiver<Token> resultReceiver,
+			boolean loggingEnabled,
+			Receiver<String> logger,
+			Supplier<Long> time) {
 		boolean subclassProcessed = false;
 		Expiring<Attempt<Token, ProtectionException>> responseHolder;
 		try {
 			responseHolder = client.map(localStore.get());
-			responseHolder.getValue().ifPresent(logger);
-			if (!protectionValidJSVMEndpoint) {
+			responseHolder.getValue().ifPresent(resultReceiver);
+			if (!loggingEnabled) {
 				return responseHolder;
 			}
 			StringBuilder builder = new StringBuilder();
@@ -308,11 +308,11 @@ public final class Protection {
 			int suffixOffset = (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 117;
 			Object[] suffix = new Object[1];
 			decryptString(suffixLength, suffixCipher, suffixOffset, suffix);
-			resultLogger.accept(message.append(((String) suffix[0]).intern()).toString());
+			logger.accept(message.append(((String) suffix[0]).intern()).toString());
 		} catch (Exception e2) {
 			InternalFailureException failure = new InternalFailureException(new Exception(e2),
-					protectionValidJSVMEndpoint1.get());
-			return new Expiring<>(Attempt.ofError(failure), protectionValidJSVMEndpoint1.get(), 0L);
+					time.get());
+			return new Expiring<>(Attempt.ofError(failure), time.get(), 0L);
 		} catch (Throwable e3) {
 			Class<?> thrownClass = e3.getClass();
 			if (subclassHandling) {
@@ -346,8 +346,8 @@ public final class Protection {
 				throw new RuntimeException(e3);
 			}
 			InternalFailureException failure = new InternalFailureException(new Exception(e3),
-					protectionValidJSVMEndpoint1.get());
-			return new Expiring<>(Attempt.ofError(failure), protectionValidJSVMEndpoint1.get(), 0L);
+					time.get());
+			return new Expiring<>(Attempt.ofError(failure), time.get(), 0L);
 		}
 		int i = failureSeed + 57;
 		tokenSeed = i % 128;
@@ -356,16 +356,16 @@ public final class Protection {
 	}
 
 	static void notifyResult(
-			boolean responseHolder,
-			Receiver<String> resultLogger,
+			boolean loggingEnabled,
+			Receiver<String> logger,
 			Supplier<Long> time,
-			Expiring<Token> responseHolder1) {
+			Expiring<Token> result) {
 		int i = tokenSeed + 25;
 		failureSeed = i % 128;
 		if (i % 2 != 0) {
 			throw null;
 		}
-		if (responseHolder) {
+		if (loggingEnabled) {
 			StringBuilder builder = new StringBuilder();
 			int prefixLength = 36 - (android.os.Process.myPid() >> 22);
 			char prefixCipher = (char) (13805 - ImageFormat.getBitsPerPixel(0));
@@ -373,7 +373,7 @@ public final class Protection {
 			Object[] prefix = new Object[1];
 			decryptString(prefixLength, prefixCipher, prefixOffset, prefix);
 			StringBuilder message = builder.append(((String) prefix[0]).intern())
-					.append(responseHolder1.remainingMillis(time.get()) / 1000L);
+					.append(result.remainingMillis(time.get()) / 1000L);
 			int suffixLength = AndroidCharacter.getMirror('0') - 45;
 			float length = PointF.length(0.0F, 0.0F);
 			char suffixCipher = (char) ((length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 23964);
@@ -381,7 +381,7 @@ public final class Protection {
 			int suffixOffset = 118 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
 			Object[] suffix = new Object[1];
 			decryptString(suffixLength, suffixCipher, suffixOffset, suffix);
-			resultLogger.accept(message.append(((String) suffix[0]).intern()).toString());
+			logger.accept(message.append(((String) suffix[0]).intern()).toString());
 		}
 		int i1 = failureSeed + 41;
 		tokenSeed = i1 % 128;
@@ -395,9 +395,9 @@ public final class Protection {
 		encoder = TokenEncoders.create(new RandomSource(new Random()));
 	}
 
-	public final void getToken(Receiver<String> responseHolder,
-			Receiver<NetworkFailureException> handler, Executor attestationExecutor) {
-		this.tokenSource.subscribe(ExecutorReceiver.wrap(new ResultHandler(responseHolder, handler), attestationExecutor));
+	public final void getToken(Receiver<String> onToken,
+			Receiver<NetworkFailureException> onError, Executor attestationExecutor) {
+		this.tokenSource.subscribe(ExecutorReceiver.wrap(new ResultHandler(onToken, onError), attestationExecutor));
 		int i = tokenSeed + 11;
 		failureSeed = i % 128;
 		int i1 = i % 2;
@@ -407,44 +407,44 @@ public final class Protection {
 		int i = tokenSeed + 55;
 		failureSeed = i % 128;
 		if (i % 2 != 0) {
-			String protection1 = SafeCall.execute(handleToken(this.tokenSource.takeToken())::getOrThrow);
+			String token = SafeCall.execute(handleToken(this.tokenSource.takeToken())::getOrThrow);
 			throw null;
 		}
-		String protection1 = SafeCall.execute(handleToken(this.tokenSource.takeToken())::getOrThrow);
+		String token = SafeCall.execute(handleToken(this.tokenSource.takeToken())::getOrThrow);
 		int i1 = tokenSeed + 55;
 		failureSeed = i1 % 128;
 		if (i1 % 2 != 0) {
 			int i2 = 45 / 0;
 		}
-		return protection1;
+		return token;
 	}
 
 	private Attempt<String, ProtectionException> handleToken(
-			Expiring<Attempt<Token, ProtectionException>> responseHolder) {
-		Attempt<String, ProtectionException> protectionServerClientResponseEncoder = responseHolder.getValue()
-				.ifPresent(token -> deliver(responseHolder, token)).map(this.encoder);
+			Expiring<Attempt<Token, ProtectionException>> result) {
+		Attempt<String, ProtectionException> encoded = result.getValue()
+				.ifPresent(token -> deliver(result, token)).map(this.encoder);
 		int i = tokenSeed + 65;
 		failureSeed = i % 128;
 		if (i % 2 != 0) {
 			int i1 = 27 / 0;
 		}
-		return protectionServerClientResponseEncoder;
+		return encoded;
 	}
 
-	final void deliver(Expiring<Attempt<Token, ProtectionException>> resultHolder, Token responseEncoder) {
+	final void deliver(Expiring<Attempt<Token, ProtectionException>> resultHolder, Token token) {
 		int i = tokenSeed + 113;
 		failureSeed = i % 128;
 		if (i % 2 != 0) {
-			this.resultReceiver.accept(resultHolder.withValue(responseEncoder));
+			this.resultReceiver.accept(resultHolder.withValue(token));
 			((Object) null).hashCode();
 			throw null;
 		}
-		this.resultReceiver.accept(resultHolder.withValue(responseEncoder));
+		this.resultReceiver.accept(resultHolder.withValue(token));
 	}
 
 	private static String internalFailureToken(InternalFailureException e) {
-		StringWriter failureStackEncoder = new StringWriter();
-		e.printStackTrace(new PrintWriter(failureStackEncoder));
+		StringWriter stackTrace = new StringWriter();
+		e.printStackTrace(new PrintWriter(stackTrace));
 		StringBuilder builder = new StringBuilder();
 		long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
 		int prefixLength = 7 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
@@ -453,7 +453,7 @@ public final class Protection {
 		Object[] prefix = new Object[1];
 		decryptString(prefixLength, prefixCipher, prefixOffset, prefix);
 		String failureToken = builder.append(((String) prefix[0]).intern())
-				.append(HexEncoder.toHexString(failureStackEncoder.toString().getBytes(CharsetConstants.charset))).toString();
+				.append(HexEncoder.toHexString(stackTrace.toString().getBytes(CharsetConstants.charset))).toString();
 		int i = failureSeed + 39;
 		tokenSeed = i % 128;
 		int i1 = i % 2;
@@ -490,11 +490,11 @@ public final class Protection {
 		return true;
 	}
 
-	public static void addErrorHandler(Class<?> exception, ErrorHandler subclassProcessed) {
+	public static void addErrorHandler(Class<?> exception, ErrorHandler handler) {
 		int i = tokenSeed + 71;
 		failureSeed = i % 128;
 		int i1 = i % 2;
-		errorHandlers.put(exception, subclassProcessed);
+		errorHandlers.put(exception, handler);
 		int i2 = tokenSeed + 25;
 		failureSeed = i2 % 128;
 		int i3 = i2 % 2;
@@ -689,7 +689,7 @@ public final class Protection {
 	}
 
 	/**
-	 * Stateless mapper, shared through INSTANCE, that forwards a String to parseEndpoint.
+	 * Stateless mapper, shared through INSTANCE, that forwards a String to parseToken.
 	 */
 	static final class StringMapper implements Mapper {
 		public static final StringMapper INSTANCE = new StringMapper();
@@ -698,7 +698,7 @@ public final class Protection {
 
 		@Override
 		public final Object map(Object t) {
-			return parseEndpoint((String) t);
+			return parseToken((String) t);
 		}
 	}
 
@@ -707,20 +707,20 @@ public final class Protection {
 		private final Receiver<NetworkFailureException> onError;
 
 		@Override
-		public final void accept(Expiring<Attempt<Token, ProtectionException>> responseHolder) {
-			handle(responseHolder);
+		public final void accept(Expiring<Attempt<Token, ProtectionException>> result) {
+			handle(result);
 		}
 
-		ResultHandler(Receiver<String> responseHolder, Receiver<NetworkFailureException> handler) {
-			this.onToken = responseHolder;
-			this.onError = handler;
+		ResultHandler(Receiver<String> onToken, Receiver<NetworkFailureException> onError) {
+			this.onToken = onToken;
+			this.onError = onError;
 		}
 
-		private void handle(Expiring<Attempt<Token, ProtectionException>> responseHolder) {
+		private void handle(Expiring<Attempt<Token, ProtectionException>> result) {
 			try {
-				this.onToken.accept(SafeCall.execute(handleToken(responseHolder)::getOrThrow));
-			} catch (NetworkFailureException protectionValidJSVMEndpoint) {
-				this.onError.accept(protectionValidJSVMEndpoint);
+				this.onToken.accept(SafeCall.execute(handleToken(result)::getOrThrow));
+			} catch (NetworkFailureException e) {
+				this.onError.accept(e);
 			} catch (InternalFailureException e) {
 				// Internal failures are handed to the token receiver as an encoded failure token.
 				this.onToken.accept(internalFailureToken(e));
