@@ -8,12 +8,12 @@ import com.welrorel.protection.model.Token;
  * Receiver that forwards each incoming Token, along with the result bound at construction,
  * to Protection.deliver.
  */
-final class AutofillReceiver implements Receiver {
+final class DeliverReceiver implements Receiver {
 
     private final Protection    owner;
     private final Expiring mapper;
 
-    public AutofillReceiver(final Protection owner, final Expiring mapper) {
+    public DeliverReceiver(final Protection owner, final Expiring mapper) {
         this.owner = owner;
         this.mapper = mapper;
     }

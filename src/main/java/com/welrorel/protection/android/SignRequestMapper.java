@@ -6,10 +6,10 @@ import com.welrorel.protection.model.TokenRequest;
 /**
  * Stateless mapper, shared through INSTANCE, that forwards a TokenRequest to Protection.signRequest.
  */
-final class MotionResultMapper implements Mapper {
-  public static final MotionResultMapper INSTANCE = new MotionResultMapper();
+final class SignRequestMapper implements Mapper {
+  public static final SignRequestMapper INSTANCE = new SignRequestMapper();
 
-  public MotionResultMapper() {}
+  public SignRequestMapper() {}
 
   @Override
     public final Object map(Object o) {

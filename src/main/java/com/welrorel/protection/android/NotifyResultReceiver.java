@@ -8,7 +8,7 @@ import com.welrorel.protection.model.Expiring;
  * Adapts a Receiver callback by forwarding each value, together with the flag, the wrapped
  * receiver and the supplier, to Protection.
  */
-final class FlaggedReceiver implements Receiver {
+final class NotifyResultReceiver implements Receiver {
 
   private final boolean flag;
 
@@ -17,7 +17,7 @@ final class FlaggedReceiver implements Receiver {
   private final Supplier supplier;
 
   
-    public FlaggedReceiver(boolean flag, Receiver receiver, Supplier supplier) {
+    public NotifyResultReceiver(boolean flag, Receiver receiver, Supplier supplier) {
     this.flag = flag;
       this.receiver = receiver;
       this.supplier = supplier;

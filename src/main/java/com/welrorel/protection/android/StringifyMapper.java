@@ -6,10 +6,10 @@ import com.welrorel.protection.model.Token;
 /**
  * Stateless mapper, shared through INSTANCE, that forwards a Token to Protection.stringify.
  */
-final class HoverResultMapper implements Mapper {
-  public static final HoverResultMapper INSTANCE = new HoverResultMapper();
+final class StringifyMapper implements Mapper {
+  public static final StringifyMapper INSTANCE = new StringifyMapper();
 
-  public HoverResultMapper() {}
+  public StringifyMapper() {}
 
   @Override
     public final Object map(Object o) {

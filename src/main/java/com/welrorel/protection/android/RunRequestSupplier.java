@@ -8,7 +8,7 @@ import com.welrorel.protection.functional.Supplier;
  * Value source that defers all of its work to Protection. The mapper, primary and blocking
  * suppliers, receivers and flag are held unchanged until get is called.
  */
-final class CombinedTokenSupplier implements Supplier {
+final class RunRequestSupplier implements Supplier {
 
   private final Supplier blockingSupplier;
   
@@ -19,7 +19,7 @@ final class CombinedTokenSupplier implements Supplier {
   private final Mapper mapper;
 
   
-    public CombinedTokenSupplier(Mapper mapper, Supplier primary, Receiver receiver, boolean z, Receiver fallback, Supplier blockingSupplier) {
+    public RunRequestSupplier(Mapper mapper, Supplier primary, Receiver receiver, boolean z, Receiver fallback, Supplier blockingSupplier) {
     this.mapper = mapper;
       this.primary = primary;
       this.receiver = receiver;
