@@ -11,16 +11,16 @@ import com.welrorel.protection.model.Token;
 final class DeliverReceiver implements Receiver {
 
     private final Protection    owner;
-    private final Expiring mapper;
+    private final Expiring result;
 
-    public DeliverReceiver(final Protection owner, final Expiring mapper) {
+    public DeliverReceiver(final Protection owner, final Expiring result) {
         this.owner = owner;
-        this.mapper = mapper;
+        this.result = result;
     }
 
     @Override
     public final void accept(final Object o) {
         // A non-Token argument fails with ClassCastException before the owner is reached.
-        this.owner.deliver(this.mapper, (Token) o);
+        this.owner.deliver(this.result, (Token) o);
     }
 }

@@ -5,22 +5,22 @@ import com.welrorel.protection.functional.Supplier;
 import com.welrorel.protection.model.Expiring;
 
 /**
- * Adapts a Receiver callback by forwarding each value, together with the flag, the wrapped
- * receiver and the supplier, to Protection.
+ * Adapts a Receiver callback by forwarding each value, together with the logging flag, the
+ * logger and the time supplier, to Protection.
  */
 final class NotifyResultReceiver implements Receiver {
 
-  private final boolean flag;
+  private final boolean loggingEnabled;
 
-  private final Receiver receiver;
+  private final Receiver logger;
 
-  private final Supplier supplier;
+  private final Supplier time;
 
   
-    public NotifyResultReceiver(boolean flag, Receiver receiver, Supplier supplier) {
-    this.flag = flag;
-      this.receiver = receiver;
-      this.supplier = supplier;
+    public NotifyResultReceiver(boolean loggingEnabled, Receiver logger, Supplier time) {
+    this.loggingEnabled = loggingEnabled;
+      this.logger = logger;
+      this.time = time;
 
     }
 
@@ -28,7 +28,7 @@ final class NotifyResultReceiver implements Receiver {
   public final void accept(Object object) {
         // The incoming object must be an Expiring; any other type fails the cast with
         // ClassCastException.
-        Protection.notifyResult(this.flag, this.receiver, this.supplier, (Expiring) object);
+        Protection.notifyResult(this.loggingEnabled, this.logger, this.time, (Expiring) object);
       }
 
 }
