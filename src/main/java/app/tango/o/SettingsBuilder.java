@@ -138,7 +138,7 @@ public final class SettingsBuilder {
     }
 
     // NaN and infinite values are rejected
-    public final SettingsBuilder addFloat(Float value) throws ParentSaveException {
+    public final SettingsBuilder addFloat(Float value) throws NonFiniteNumberException {
         int state = flag;
         int i = (state & 0x1b) + (state | 0x1b);
         int i1 = i % 128;
@@ -157,7 +157,7 @@ public final class SettingsBuilder {
             }
             // A NaN value throws before anything is appended, so the array is left unchanged.
             if ((!value.isNaN() ? 94 : 87) != 94) {
-                throw ParentSaveException.instance();
+                throw NonFiniteNumberException.instance();
             }
             int state1 = counter;
             int i5 = (state1 & ~0x6d | ~state1 & 0x6d) + ((state1 & 0x6d) << 1);
@@ -165,7 +165,7 @@ public final class SettingsBuilder {
             int i6 = i5 % 2;
             // Positive and negative infinity are both rejected, again before the append.
             if ((value.isInfinite() ? 0 : 1) == 0) {
-                throw ParentSaveException.instance();
+                throw NonFiniteNumberException.instance();
             }
         }
         delegate.add(value);

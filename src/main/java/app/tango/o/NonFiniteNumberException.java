@@ -4,18 +4,18 @@ package app.tango.o;
  * One instance is created when the class loads and is reused for every throw, so its stack trace
  * points at class initialisation, not at the throw site.
  */
-public final class ParentSaveException extends Exception {
+public final class NonFiniteNumberException extends Exception {
 
 	private static int counter;
 
-	private static final ParentSaveException INSTANCE;
+	private static final NonFiniteNumberException INSTANCE;
 
 	private static int flag;
 
 	static {
 		flag = 1;
 		// Built here, before the first instance() call, so instance() always finds it set.
-		INSTANCE = new ParentSaveException();
+		INSTANCE = new NonFiniteNumberException();
 		int state = counter;
 		int i = state & 0x25;
 		int i1 = -(-(state ^ 0x25 | i));
@@ -25,12 +25,12 @@ public final class ParentSaveException extends Exception {
 	}
 
 	// Returns the shared instance
-	static ParentSaveException instance() {
+	static NonFiniteNumberException instance() {
 		int state = flag;
 		int i1 = (state & ~3 | ~state & 3) + ((state & 3) << 1);
 		counter = i1 % 128;
 		int i2 = i1 % 2;
-		ParentSaveException exception = INSTANCE;
+		NonFiniteNumberException exception = INSTANCE;
 		int i3 = (state & ~0x3d | ~state & 0x3d) + ((state & 0x3d) << 1);
 		counter = i3 % 128;
 		if ((i3 % 2 != 0 ? 61 : 85) == 61) {
