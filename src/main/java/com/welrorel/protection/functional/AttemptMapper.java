@@ -14,6 +14,6 @@ final class AttemptMapper implements Mapper {
 
     @Override
     public final Object map(final Object input) {
-        return ClassResolver.applyOrError(function, type, input);
+        return Attempts.applyOrError(function, type, input);
     }
 }

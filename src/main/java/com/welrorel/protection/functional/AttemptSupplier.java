@@ -14,6 +14,6 @@ final class AttemptSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return ClassResolver.attemptWithInitCause(supplier, type);
+        return Attempts.attemptWithInitCause(supplier, type);
     }
 }

@@ -14,6 +14,6 @@ final class BiAttemptMapper implements BiMapper {
 
     @Override
     public final Object map(final Object first, final Object second) {
-        return ClassResolver.applyBi(function, type, first, second);
+        return Attempts.applyBi(function, type, first, second);
     }
 }

@@ -3,7 +3,7 @@ package com.welrorel.protection.functional;
 public interface SupplierFunction<T, E extends Exception> {
 
     /**
-     * ClassResolver turns an E thrown here into an error Attempt.
+     * Attempts turns an E thrown here into an error Attempt.
      */
     T get() throws E;
 }

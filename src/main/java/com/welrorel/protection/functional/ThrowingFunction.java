@@ -3,7 +3,7 @@ package com.welrorel.protection.functional;
 public interface ThrowingFunction<F, T, E extends Exception> {
 
     /**
-     * ClassResolver.applyOrError turns an E thrown here into an error Attempt.
+     * Attempts.applyOrError turns an E thrown here into an error Attempt.
      */
     T apply(F input) throws E;
 }

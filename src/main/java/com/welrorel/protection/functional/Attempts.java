@@ -1,6 +1,6 @@
 package com.welrorel.protection.functional;
 
-public final class ClassResolver {
+public final class Attempts {
 
     // Counters whose parity drives the opaque branch checks.
     private static int sequence;
@@ -68,7 +68,7 @@ public final class ClassResolver {
 
     public static <T, E extends Exception> Supplier<Attempt<T, E>> resolveLater(final SupplierFunction<T, E> supplierFunction,
             final Class<E> errorType) {
-        ClassSupplier supplier = new ClassSupplier(supplierFunction, errorType);
+        DeferredAttemptSupplier supplier = new DeferredAttemptSupplier(supplierFunction, errorType);
         int current = sequence;
         int next = ((current | 0x38) << 1) - (current ^ 0x38) - 0 - 1;
         tokenSequence = next % 128;

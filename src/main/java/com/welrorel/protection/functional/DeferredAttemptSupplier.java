@@ -3,13 +3,13 @@ package com.welrorel.protection.functional;
 /**
  * Defers the lookup of a supplied value against a fixed class until produce is called.
  */
-final class ClassSupplier implements Supplier {
+final class DeferredAttemptSupplier implements Supplier {
     // fields
     private final SupplierFunction supplier;
     private final Class type;
 
     // construction
-    public ClassSupplier(SupplierFunction supplier, Class type) {
+    public DeferredAttemptSupplier(SupplierFunction supplier, Class type) {
         this.supplier = supplier;
         this.type = type;
     }
@@ -18,7 +18,7 @@ final class ClassSupplier implements Supplier {
     public final Object get() {
         // The supplier and type are fixed at construction, so repeated calls resolve the same
         // pair.
-        return ClassResolver.attemptDeferred(supplier, type);
+        return Attempts.attemptDeferred(supplier, type);
     }
 
 }
