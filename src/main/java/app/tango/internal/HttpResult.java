@@ -10,12 +10,12 @@ public final class HttpResult {
     public final int statusCode;
     public final boolean successful;
     public final Map<String, List<String>> headers;
-    public final com.welrorel.protection.functional.Maybe<TlsInfo> body;
-    public final String message;
+    public final com.welrorel.protection.functional.Maybe<TlsInfo> tlsInfo;
+    public final String body;
 
     public static HttpResult create(int statusCode, boolean successful, Map<String, List<String>> headers,
-            com.welrorel.protection.functional.Maybe<TlsInfo> body, String message) {
-        HttpResult result = new HttpResult(statusCode, successful, headers, body, message);
+            com.welrorel.protection.functional.Maybe<TlsInfo> tlsInfo, String body) {
+        HttpResult result = new HttpResult(statusCode, successful, headers, tlsInfo, body);
         int current = HttpResult.branchState;
         int sum = (current ^ 7) + ((current & 7) << 1);
         stepState = sum % 128;
@@ -24,12 +24,12 @@ public final class HttpResult {
     }
 
     private HttpResult(int statusCode, boolean successful, Map<String, List<String>> headers,
-            com.welrorel.protection.functional.Maybe<TlsInfo> body, String message) {
+            com.welrorel.protection.functional.Maybe<TlsInfo> tlsInfo, String body) {
         this.statusCode = statusCode;
         this.successful = successful;
         this.headers = headers;
+        this.tlsInfo = tlsInfo;
         this.body = body;
-        this.message = message;
     }
 
     @Override
@@ -83,21 +83,21 @@ public final class HttpResult {
                             }
                             return result;
                         }
-                        if ((!body.equals(other.body) ? 30 : 11) != 11) {
+                        if ((!tlsInfo.equals(other.tlsInfo) ? 30 : 11) != 11) {
                             int latest = HttpResult.branchState;
-                            int bodySum = (latest ^ 0x29)
+                            int tlsInfoSum = (latest ^ 0x29)
                                     + ((latest & 0x29) << 1);
-                            int bodyMod = HttpResult.stepState = bodySum % 128;
-                            boolean bodyResult = (bodySum % 2 != 0 ? 50 : marker) == 50;
-                            int next = bodyMod + 37;
+                            int tlsInfoMod = HttpResult.stepState = tlsInfoSum % 128;
+                            boolean tlsInfoResult = (tlsInfoSum % 2 != 0 ? 50 : marker) == 50;
+                            int next = tlsInfoMod + 37;
                             HttpResult.branchState = next % 128;
                             if (next % 2 != 0 ? false : !result) {
                                 ((Object) null).hashCode();
                                 throw null;
                             }
-                            return bodyResult;
+                            return tlsInfoResult;
                         }
-                        boolean equals = message.equals(other.message);
+                        boolean equals = body.equals(other.body);
                         int latest = HttpResult.branchState;
                         int masked = latest & 0x51;
                         int merged = latest ^ 0x51 | masked;
@@ -168,7 +168,7 @@ public final class HttpResult {
             int elseParity = stepMod % 2;
             flagHash = 0;
         }
-        // Obfuscated form of ((statusCode * 31 + flag) * 31 + headers) * 31 + body) * 31 + message.
+        // Obfuscated form of ((statusCode * 31 + flag) * 31 + headers) * 31 + tlsInfo) * 31 + body.
         int flagTerm = -(-flagHash);
         int flagOr = statusHash | flagTerm;
         int doubled = flagOr << 1;
@@ -178,11 +178,11 @@ public final class HttpResult {
         int headersAnd = withFlag & headersHash;
         int headersOr = -(-(headersHash ^ withFlag | headersAnd));
         int withHeaders = (((headersAnd | headersOr) << 1) - (headersOr ^ headersAnd)) * 31;
+        int tlsInfoHash = tlsInfo.hashCode();
+        int tlsInfoOr = (withHeaders | tlsInfoHash) << 1;
+        int tlsInfoNegated = -(tlsInfoHash & ~withHeaders | ~tlsInfoHash & withHeaders);
         int bodyHash = body.hashCode();
-        int bodyOr = (withHeaders | bodyHash) << 1;
-        int bodyNegated = -(bodyHash & ~withHeaders | ~bodyHash & withHeaders);
-        int messageHash = message.hashCode();
-        int combined = ((bodyOr ^ bodyNegated) + ((bodyNegated & bodyOr) << 1)) * 31 - ((messageHash | 0xffffffff) & ~(messageHash & ~0));
+        int combined = ((tlsInfoOr ^ tlsInfoNegated) + ((tlsInfoNegated & tlsInfoOr) << 1)) * 31 - ((bodyHash | 0xffffffff) & ~(bodyHash & ~0));
         int hash = ~combined + ((combined & ~0) << 1);
         int latest = HttpResult.branchState;
         int low = latest & 0xb;

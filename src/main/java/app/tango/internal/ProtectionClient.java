@@ -69,7 +69,7 @@ public final class ProtectionClient implements Mapper<Maybe<Token>, Expiring<Att
                 return failure(new InternalFailureException(new IOException(String.valueOf(result.statusCode)),
                         clock.get()), start);
             }
-            Token token = TokenParser.parse(new JSONObject(result.message));
+            Token token = TokenParser.parse(new JSONObject(result.body));
             return new Expiring<>(Attempt.<Token, ProtectionException>of(token), start,
                     TimeUnit.SECONDS.toMillis(token.validitySeconds));
         } catch (IOException e) {
