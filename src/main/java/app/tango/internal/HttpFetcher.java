@@ -36,7 +36,7 @@ public final class HttpFetcher implements com.welrorel.protection.functional.Thr
 
     private static int decodeKey;
     static int stateIndex;
-    static int errorHandlerIndex = 1;
+    static int counterIndex = 1;
     private static final com.welrorel.protection.functional.ThrowingFunction<ProtectionRequest, HttpResult, IOException> defaultFetcher;
     private static final int readTimeoutMillis;
     private static final int connectTimeoutMillis;
@@ -48,7 +48,7 @@ public final class HttpFetcher implements com.welrorel.protection.functional.Thr
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        int next = errorHandlerIndex + 13;
+        int next = counterIndex + 13;
         stateIndex = next % 128;
         int marker = next % 2 != 0 ? 15 : 37;
         HttpResult response = fetch((ProtectionRequest) obj);
@@ -59,14 +59,14 @@ public final class HttpFetcher implements com.welrorel.protection.functional.Thr
     }
 
     private static HttpURLConnection openConnection(URL url) throws IOException {
-        int next = errorHandlerIndex + 43;
+        int next = counterIndex + 43;
         stateIndex = next % 128;
         int parity = next % 2;
         URLConnection openConnection = url.openConnection();
         Callback.openConnection(openConnection);
         HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
         int after = stateIndex + 47;
-        errorHandlerIndex = after % 128;
+        counterIndex = after % 128;
         int afterParity = after % 2;
         return httpURLConnection;
     }
@@ -74,17 +74,17 @@ public final class HttpFetcher implements com.welrorel.protection.functional.Thr
     public static com.welrorel.protection.functional.ThrowingFunction<ProtectionRequest, HttpResult, IOException> getDefaultFetcher() {
         int current = stateIndex;
         int next = current + 83;
-        errorHandlerIndex = next % 128;
+        counterIndex = next % 128;
         int parity = next % 2;
         com.welrorel.protection.functional.ThrowingFunction<ProtectionRequest, HttpResult, IOException> fetcher = defaultFetcher;
         int after = current + 79;
-        errorHandlerIndex = after % 128;
+        counterIndex = after % 128;
         int afterParity = after % 2;
         return fetcher;
     }
 
     private HttpResult fetch(ProtectionRequest request) throws IOException {
-        int next = errorHandlerIndex + 55;
+        int next = counterIndex + 55;
         stateIndex = next % 128;
         if ((next % 2 != 0 ? 49 : 3) == 49) {
             execute(this.urlOpener.apply(request.url), request);
@@ -106,7 +106,7 @@ public final class HttpFetcher implements com.welrorel.protection.functional.Thr
                 com.welrorel.protection.functional.Maybe<String> body = request.body;
                 if (body.isPresent()) {
                     int next = stateIndex + 63;
-                    errorHandlerIndex = next % 128;
+                    counterIndex = next % 128;
                     int parity = next % 2;
                     httpURLConnection.setDoOutput(true);
                     byte[] bytes = body.orElseThrow().getBytes(CharsetConstants.charset);
@@ -137,7 +137,7 @@ public final class HttpFetcher implements com.welrorel.protection.functional.Thr
                 InputStream inputStream;
                 try {
                     inputStream = Callback.getInputStream((URLConnection) httpURLConnection);
-                    int next = errorHandlerIndex + 29;
+                    int next = counterIndex + 29;
                     stateIndex = next % 128;
                     int parity = next % 2;
                 } catch (IOException e2) {
@@ -308,11 +308,11 @@ public final class HttpFetcher implements com.welrorel.protection.functional.Thr
     static HttpURLConnection access$5000(URL url) {
         try {
             int next = stateIndex + 51;
-            errorHandlerIndex = next % 128;
+            counterIndex = next % 128;
             int parity = next % 2;
             HttpURLConnection connection = openConnection(url);
             int after = stateIndex + 111;
-            errorHandlerIndex = after % 128;
+            counterIndex = after % 128;
             int afterParity = after % 2;
             return connection;
         } catch (Throwable th) {
@@ -326,7 +326,7 @@ public final class HttpFetcher implements com.welrorel.protection.functional.Thr
         readTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(75L);
         connectTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(75L);
         int next = stateIndex + 33;
-        errorHandlerIndex = next % 128;
+        counterIndex = next % 128;
         int parity = next % 2;
     }
 

@@ -8,7 +8,7 @@ final class StringMapperFunction implements com.welrorel.protection.functional.M
     }
 
     @Override
-    public final Object map(Object errorHandler) {
-        return UrlUtils.access$5100((String) errorHandler);
+    public final Object map(Object value) {
+        return UrlUtils.access$5100((String) value);
     }
 }
