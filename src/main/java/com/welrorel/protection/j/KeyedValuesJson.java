@@ -20,10 +20,10 @@ public final class KeyedValuesJson {
         int neg = -xor;
         int next = (shift & neg) + (shift | neg);
         stateA = next % 128;
-        org.json.JSONObject token;
+        org.json.JSONObject json;
         // Both branches build the same map; only the parity of the new state picks between them.
         if ((next % 2 == 0 ? 57 : 65) != 65) {
-            token = com.welrorel.protection.h.JsonObjectBuilder.create()
+            json = com.welrorel.protection.h.JsonObjectBuilder.create()
                     .putLongs(com.welrorel.protection.functional.LazyMappedIterable.map(entry -> {
                 // Every key must be a NamedKey, or the cast throws
                 // ClassCastException. The value is carried over unchanged.
@@ -54,7 +54,7 @@ public final class KeyedValuesJson {
                 throw e;
             }
         } else {
-            token = com.welrorel.protection.h.JsonObjectBuilder.create()
+            json = com.welrorel.protection.h.JsonObjectBuilder.create()
                     .putLongs(com.welrorel.protection.functional.LazyMappedIterable.map(entry -> {
                 String name = ((NamedKey) entry.getKey()).name;
                 Object value = entry.getValue();
@@ -76,7 +76,7 @@ public final class KeyedValuesJson {
                 }
             }, source.values().entrySet())).build();
         }
-        return token;
+        return json;
     }
 
     private int superHashCode() {
