@@ -17,7 +17,7 @@ public final class ProtectionRequest {
     public final Map<String, String> headers;
 
     public static ProtectionRequest create(URL url, Map<String, String> map) {
-        // Requests with no body still get a wrapped body from getToken(), so equals and hashCode
+        // Requests with no body still get a wrapped body from Maybe.empty(), so equals and hashCode
         // can call body methods without a null check.
         ProtectionRequest protectionRequest = new ProtectionRequest(url, map, RequestType.GET, com.welrorel.protection.functional.Maybe.empty());
         int seed = branchSeed;
@@ -30,7 +30,7 @@ public final class ProtectionRequest {
     }
 
     public static ProtectionRequest createWithBody(URL url, Map<String, String> map, String body) {
-        // Requests with a body wrap the string with Protection(body). The type is POST, so
+        // Requests with a body wrap the string with Maybe.of(body). The type is POST, so
         // two requests with equal bodies but different types are never equal.
         ProtectionRequest protectionRequest = new ProtectionRequest(url, map, RequestType.POST, com.welrorel.protection.functional.Maybe.of(body));
         int seed = branchSeed;
