@@ -5,7 +5,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class setScrollbarFadingEnabled extends FilterInputStream {
+public class DecryptingInputStream extends FilterInputStream {
     private byte[] buffer;
     private final int blockSize;
     private int nextByte;
@@ -15,7 +15,7 @@ public class setScrollbarFadingEnabled extends FilterInputStream {
     private long[] temp;
     private long[] top;
 
-    public setScrollbarFadingEnabled(InputStream inputStream, int i, int i2, short s, int i3, int i4) throws IOException {
+    public DecryptingInputStream(InputStream inputStream, int i, int i2, short s, int i3, int i4) throws IOException {
         super(new BufferedInputStream(inputStream, 4096));
         this.nextByte = Integer.MAX_VALUE;
         int min = Math.min(Math.max((int) s, 4), 8);
