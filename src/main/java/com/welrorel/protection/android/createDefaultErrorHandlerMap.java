@@ -9,19 +9,19 @@ import android.content.Context;
 final class createDefaultErrorHandlerMap implements com.welrorel.protection.functional.lambda$protection$0 {
 
     public createDefaultErrorHandlerMap(Context context) {
-        protection = context;
+        this.context = context;
     }
 
     @Override
     public final Object protection() {
         try {
-            return blockingGetToken.ErrorHandler(protection);
+            return blockingGetToken.ErrorHandler(context);
         }catch (Throwable e){
         throw raise(e);
         }
     }
 
-    private final Context protection;
+    private final Context context;
 
       
     private static <T extends Throwable> RuntimeException raise(Throwable t)

@@ -9,13 +9,13 @@ import android.content.Context;
 final class handleToken implements com.welrorel.protection.functional.lambda$protection$0 {
 
     public handleToken(Context context) {
-        ErrorHandler = context;
+        this.context = context;
     }
 
     @Override
     public final Object protection() {
-        return blockingGetToken.access$5400(ErrorHandler);
+        return blockingGetToken.access$5400(context);
     }
 
-    private final Context ErrorHandler;
+    private final Context context;
     }

@@ -7,16 +7,16 @@ import android.content.Context;
  */
 
 final class internalFailureToken implements com.welrorel.protection.functional.lambda$protection$0{
-    private final Context ErrorHandler;
+    private final Context context;
 
     public internalFailureToken(Context context) {
-        ErrorHandler = context;
+        this.context = context;
     }
 
     @Override
     public final Object protection() {
         try {
-            return blockingGetToken.internalFailureToken(ErrorHandler);
+            return blockingGetToken.internalFailureToken(context);
         }  catch (Throwable e) {
             throw raise(e);
         }
