@@ -10,16 +10,16 @@ import app.tango.common.DeviceProbe;
 
 final class d$a15 implements com.welrorel.protection.functional.lambda$protection$0 {
 
-     public d$a15(DeviceProbe activity, Context context) {
-          Protection = activity;
-          protection = context;
+     public d$a15(DeviceProbe probe, Context context) {
+          this.probe = probe;
+          this.context = context;
      }
       
      @Override
      public final Object protection() {
-        return removeErrorHandler.access$5000(Protection, protection);
+        return removeErrorHandler.access$5000(probe, context);
      }
 
-    private final Context protection;
-    private final DeviceProbe Protection;
+    private final Context context;
+    private final DeviceProbe probe;
 }
