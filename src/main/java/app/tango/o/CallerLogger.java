@@ -14,39 +14,39 @@ public final class CallerLogger {
      * Writes the message at android.util.Log priority 3, which is DEBUG.
      */
     public static void debug(String msg) {
-        int protection = (stateA & 125) + (stateA | 125);
-        stateB = protection % 128;
+        int step = (stateA & 125) + (stateA | 125);
+        stateB = step % 128;
         log(3, msg);
         int mask = stateB & 119;
         int doubled = ((stateB ^ 119) | mask) << 1;
         int negated = -((stateB | 119) & ~mask);
-        int protection2 = (doubled ^ negated) + ((negated & doubled) << 1);
-        stateA = protection2 % 128;
+        int step2 = (doubled ^ negated) + ((negated & doubled) << 1);
+        stateA = step2 % 128;
     }
 
     /**
      * Writes the message at android.util.Log priority 5, which is WARN.
      */
     public static void warn(String msg) {
-        int protection = ((stateA | 41) << 1) - ((~stateA & 41) | (stateA & ~41));
-        stateB = protection % 128;
+        int step = ((stateA | 41) << 1) - ((~stateA & 41) | (stateA & ~41));
+        stateB = step % 128;
         log(5, msg);
-        int protection2 = ((stateB | 79) << 1) - (stateB ^ 79);
-        stateA = protection2 % 128;
-        if (protection2 % 2 != 0) {
+        int step2 = ((stateB | 79) << 1) - (stateB ^ 79);
+        stateA = step2 % 128;
+        if (step2 % 2 != 0) {
             int trap = 87 / 0;
         }
     }
 
     private static void log(int level, String msg) {
-        int protection = (stateA ^ 111) - ~-(-((stateA & 111) << 1)) - 1;
-        stateB = protection % 128;
+        int step = (stateA ^ 111) - ~-(-((stateA & 111) << 1)) - 1;
+        stateB = step % 128;
         Log.println(level, callerLocation(), msg);
         int doubled = (stateB | 39) << 1;
         int negated = -(stateB ^ 39);
-        int protection2 = (doubled & negated) + (negated | doubled);
-        stateA = protection2 % 128;
-        if (protection2 % 2 != 0) {
+        int step2 = (doubled & negated) + (negated | doubled);
+        stateA = step2 % 128;
+        if (step2 % 2 != 0) {
             int trap = 55 / 0;
         }
     }
@@ -62,8 +62,8 @@ public final class CallerLogger {
             int length = stackTrace.length;
             int i = 0;
             while (i < length) {
-                int protection = (stateA & 21) + (21 | stateA);
-                stateB = protection % 128;
+                int step = (stateA & 21) + (21 | stateA);
+                stateB = step % 128;
                 StackTraceElement element = stackTrace[i];
                 // Frames of this class (callerLocation, log, debug, warn) are skipped. The match
                 // is by exact class name, so nested classes count as callers.
@@ -72,9 +72,9 @@ public final class CallerLogger {
                     // frame has none.
                     String location = element.getClassName() + ':' + element.getMethodName() + ':' + element.getLineNumber();
                     int mask = stateA & 105;
-                    int protection2 = (((stateA ^ 105) | mask) << 1) - ((stateA | 105) & ~mask);
-                    stateB = protection2 % 128;
-                    if (protection2 % 2 == 0) {
+                    int step2 = (((stateA ^ 105) | mask) << 1) - ((stateA | 105) & ~mask);
+                    stateB = step2 % 128;
+                    if (step2 % 2 == 0) {
                         ((Object) null).hashCode();
                         throw null;
                     }
@@ -83,12 +83,12 @@ public final class CallerLogger {
                 i++;
                 int doubled = ((stateB ^ 121) | (stateB & 121)) << 1;
                 int negated = -((~stateB & 121) | (stateB & ~121));
-                int protection3 = ((doubled | negated) << 1) - (negated ^ doubled);
-                stateA = protection3 % 128;
+                int step3 = ((doubled | negated) << 1) - (negated ^ doubled);
+                stateA = step3 % 128;
             }
-            int protection4 = ((stateB | 55) << 1) - (stateB ^ 55);
-            stateA = protection4 % 128;
-            if (protection4 % 2 != 0) {
+            int step4 = ((stateB | 55) << 1) - (stateB ^ 55);
+            stateA = step4 % 128;
+            if (step4 % 2 != 0) {
                 throw null;
             }
             // Empty tag when every frame belongs to this class.
