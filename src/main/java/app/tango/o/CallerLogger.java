@@ -11,12 +11,12 @@ public final class CallerLogger {
     private static int stateB = 1;
 
     /**
-     * Writes the message at android.util.Log priority 3, which is DEBUG.
+     * Writes the message at priority Log.DEBUG.
      */
     public static void debug(String msg) {
         int step = (stateA & 125) + (stateA | 125);
         stateB = step % 128;
-        log(3, msg);
+        log(Log.DEBUG, msg);
         int mask = stateB & 119;
         int doubled = ((stateB ^ 119) | mask) << 1;
         int negated = -((stateB | 119) & ~mask);
@@ -25,12 +25,12 @@ public final class CallerLogger {
     }
 
     /**
-     * Writes the message at android.util.Log priority 5, which is WARN.
+     * Writes the message at priority Log.WARN.
      */
     public static void warn(String msg) {
         int step = ((stateA | 41) << 1) - ((~stateA & 41) | (stateA & ~41));
         stateB = step % 128;
-        log(5, msg);
+        log(Log.WARN, msg);
         int step2 = ((stateB | 79) << 1) - (stateB ^ 79);
         stateA = step2 % 128;
         if (step2 % 2 != 0) {
