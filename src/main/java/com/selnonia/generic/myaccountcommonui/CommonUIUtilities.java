@@ -519,12 +519,12 @@ public class CommonUIUtilities {
     }
 
     public static void updateDeviceUsages(Context context, View usageView, RelatedService usageCallData, String asOfUsageDate, boolean isReserve) {
-        TextView smsSentTxt = (TextView) usageView.findViewById(R.id.text_usage_text);
-        TextView dataUsedTxt = (TextView) usageView.findViewById(R.id.data_usage_text);
-        TextView minuteTxt = (TextView) usageView.findViewById(R.id.minute_usage_text);
-        TextView messageDesTxt = (TextView) usageView.findViewById(R.id.data_usage_des_text);
-        TextView dataTitle = (TextView) usageView.findViewById(R.id.data_title);
-        TextView asOfDate = (TextView) usageView.findViewById(R.id.as_of_date);
+        TextView smsSentTxt = usageView.findViewById(R.id.text_usage_text);
+        TextView dataUsedTxt = usageView.findViewById(R.id.data_usage_text);
+        TextView minuteTxt = usageView.findViewById(R.id.minute_usage_text);
+        TextView messageDesTxt = usageView.findViewById(R.id.data_usage_des_text);
+        TextView dataTitle = usageView.findViewById(R.id.data_title);
+        TextView asOfDate = usageView.findViewById(R.id.as_of_date);
 
         dataTitle.setText(context.getResources().getString(R.string.label_balance_summary));
         asOfDate.setText(context.getResources().getString(R.string.as_of_text_small).concat(asOfUsageDate));
@@ -871,14 +871,14 @@ public class CommonUIUtilities {
             }
         }
 
-        LinearLayout basePlanUsage = (LinearLayout) usageView.findViewById(R.id.base_plan_usage_layout);
+        LinearLayout basePlanUsage = usageView.findViewById(R.id.base_plan_usage_layout);
 
-        LinearLayout hotSpotPlanUsage = (LinearLayout) usageView.findViewById(R.id.hotspot_plan_usage_layout);
-        LinearLayout dataGiftingLayout = (LinearLayout) usageView.findViewById(R.id.data_gifting_layout);
+        LinearLayout hotSpotPlanUsage = usageView.findViewById(R.id.hotspot_plan_usage_layout);
+        LinearLayout dataGiftingLayout = usageView.findViewById(R.id.data_gifting_layout);
         // Hidden by default and shown only when a gifting message is present.
         dataGiftingLayout.setVisibility(View.GONE);
 
-        TextView dataTitle = (TextView) basePlanUsage.findViewById(R.id.as_of_date);
+        TextView dataTitle = basePlanUsage.findViewById(R.id.as_of_date);
 
         if (!isByot && GlobalLibraryValues.getBrand().equals("NET10")) {
             dataTitle.setTextColor(ContextCompat.getColor(context, R.color.color_SMBlack_STBlack_NTWhite_TRBlack_WFMBlack_TWBlack_GSBlack));
@@ -899,7 +899,7 @@ public class CommonUIUtilities {
         }
 
         if (!dataUsedDisplay.isEmpty()) {
-            TextView dataUsedTxt = (TextView) dataGiftingLayout.findViewById(R.id.data_gift_txt);
+            TextView dataUsedTxt = dataGiftingLayout.findViewById(R.id.data_gift_txt);
             dataGiftingLayout.setVisibility(View.VISIBLE);
             dataUsedTxt.setText(fromHtml(dataUsedDisplay));
         }
@@ -941,7 +941,7 @@ public class CommonUIUtilities {
                 hotSpotPlanUsage.setVisibility(View.VISIBLE);
                 basePlanUsage.findViewById(R.id.data_add_on_layout).setVisibility(View.GONE); // remove from base plan info
 
-                RelativeLayout dataAddOnBalance = (RelativeLayout) hotSpotPlanUsage.findViewById(R.id.data_add_on_layout);
+                RelativeLayout dataAddOnBalance = hotSpotPlanUsage.findViewById(R.id.data_add_on_layout);
                 String addOnBalanceStr = "";
                 DecimalFormat formatter = CustomizeLocaleManager.LocalizeNumberFormat("#.##");
                 // A zero add-on balance hides the row, unlike setDataUsageValues, which shows 0
@@ -953,8 +953,8 @@ public class CommonUIUtilities {
                         addOnBalanceStr = formatter.format(addOnDataBal) + " MB";
                     }
                     dataAddOnBalance.setVisibility(View.VISIBLE);
-                    TextView dailySpeedValue = (TextView) hotSpotPlanUsage.findViewById(R.id.data_add_on_value);
-                    TextView addOnValueTitle = (TextView) hotSpotPlanUsage.findViewById(R.id.data_add_on_txt);
+                    TextView dailySpeedValue = hotSpotPlanUsage.findViewById(R.id.data_add_on_value);
+                    TextView addOnValueTitle = hotSpotPlanUsage.findViewById(R.id.data_add_on_txt);
                     if (!isByot && GlobalLibraryValues.getBrand().equals("NET10")) {
                         dailySpeedValue.setTextColor(ContextCompat.getColor(context, R.color.color_SMBlack_STBlack_NTWhite_TRBlack_WFMBlack_TWBlack_GSBlack));
                         addOnValueTitle.setTextColor(ContextCompat.getColor(context, R.color.color_SMBlack_STBlack_NTWhite_TRBlack_WFMBlack_TWBlack_GSBlack));
@@ -973,7 +973,7 @@ public class CommonUIUtilities {
 
         } else {  // hide hotspot layout and show data in base plan itself
             hotSpotPlanUsage.setVisibility(View.GONE);
-            RelativeLayout dataAddOnBalance = (RelativeLayout) basePlanUsage.findViewById(R.id.data_add_on_layout);
+            RelativeLayout dataAddOnBalance = basePlanUsage.findViewById(R.id.data_add_on_layout);
             String addOnBalanceStr = "";
             DecimalFormat formatter = CustomizeLocaleManager.LocalizeNumberFormat("#.##");
             if (isAddonData && addOnDataBal != 0) {
@@ -983,8 +983,8 @@ public class CommonUIUtilities {
                     addOnBalanceStr = formatter.format(addOnDataBal) + " MB";
                 }
                 dataAddOnBalance.setVisibility(View.VISIBLE);
-                TextView dailySpeedValue = (TextView) basePlanUsage.findViewById(R.id.data_add_on_value);
-                TextView addOnValueTitle = (TextView) basePlanUsage.findViewById(R.id.data_add_on_txt);
+                TextView dailySpeedValue = basePlanUsage.findViewById(R.id.data_add_on_value);
+                TextView addOnValueTitle = basePlanUsage.findViewById(R.id.data_add_on_txt);
                 if (!isByot && GlobalLibraryValues.getBrand().equals("NET10")) {
                     dailySpeedValue.setTextColor(ContextCompat.getColor(context, R.color.color_SMBlack_STBlack_NTWhite_TRBlack_WFMBlack_TWBlack_GSBlack));
                     addOnValueTitle.setTextColor(ContextCompat.getColor(context, R.color.color_SMBlack_STBlack_NTWhite_TRBlack_WFMBlack_TWBlack_GSBlack));
@@ -1001,11 +1001,11 @@ public class CommonUIUtilities {
                                              String dataUsed, String dataBalance, float dataBalanceInMB, boolean isHotSpotData, boolean isByot) {
 
         // used Layout
-        TextView planTitle = (TextView) hotSpotPlanUsage.findViewById(R.id.plan_title);
-        TextView dataTitle = (TextView) hotSpotPlanUsage.findViewById(R.id.data_title);
-        TextView usedData = (TextView) hotSpotPlanUsage.findViewById(R.id.used_data);
-        TextView dataRemaining = (TextView) hotSpotPlanUsage.findViewById(R.id.data_remaining);
-        ProgressBar dataUsageProgress = (ProgressBar) hotSpotPlanUsage.findViewById(R.id.data_progress);
+        TextView planTitle = hotSpotPlanUsage.findViewById(R.id.plan_title);
+        TextView dataTitle = hotSpotPlanUsage.findViewById(R.id.data_title);
+        TextView usedData = hotSpotPlanUsage.findViewById(R.id.used_data);
+        TextView dataRemaining = hotSpotPlanUsage.findViewById(R.id.data_remaining);
+        ProgressBar dataUsageProgress = hotSpotPlanUsage.findViewById(R.id.data_progress);
 
         String decimalFormatter = "####0.00";
         DecimalFormat formatter = CustomizeLocaleManager.LocalizeNumberFormat(decimalFormatter);
@@ -1110,8 +1110,8 @@ public class CommonUIUtilities {
     }
 
     public static void updateMinuteBalance(Context context, LinearLayout usageView, RelatedService usageCallData, String asOfUsageDate, boolean isByot) {
-        TextView minuteTxt = (TextView) usageView.findViewById(R.id.minute_usage_text);
-        TextView dataTitle = (TextView) usageView.findViewById(R.id.as_of_date);
+        TextView minuteTxt = usageView.findViewById(R.id.minute_usage_text);
+        TextView dataTitle = usageView.findViewById(R.id.as_of_date);
 
         if (!isByot && GlobalLibraryValues.getBrand().equals("NET10")) {
             ((TextView) usageView.findViewById(R.id.data_title)).setTextColor(ContextCompat.getColor(context, R.color.color_SMBlack_STBlack_NTWhite_TRBlack_WFMBlack_TWBlack_GSBlack));
@@ -1166,8 +1166,8 @@ public class CommonUIUtilities {
     }
 
     public static void updateBalanceInstructions(Context context, LinearLayout usageView, String plancode, Device deviceDetailsInfo) {
-        TextView messageInstruction1Txt = (TextView) usageView.findViewById(R.id.message_instruction_1);
-        TextView messageInstruction2Txt = (TextView) usageView.findViewById(R.id.message_instruction_2);
+        TextView messageInstruction1Txt = usageView.findViewById(R.id.message_instruction_1);
+        TextView messageInstruction2Txt = usageView.findViewById(R.id.message_instruction_2);
         messageInstruction1Txt.setVisibility(View.VISIBLE);
         messageInstruction2Txt.setVisibility(View.VISIBLE);
         // set Data expiration
@@ -1847,24 +1847,24 @@ public class CommonUIUtilities {
     public static void setBalanceForUnlAndPayGo(LinearLayout parentUsageLayout, NestedScrollView parentSc, RelatedService currentPlan, Context context, String asOfUsageDate, boolean isMultiLine) {
         parentUsageLayout.setVisibility(View.VISIBLE);
         View reservePlanBal = parentUsageLayout.findViewById(R.id.reserve_plan_details);
-        TextView showMore = (TextView) parentUsageLayout.findViewById(R.id.current_plan_show_more);
+        TextView showMore = parentUsageLayout.findViewById(R.id.current_plan_show_more);
 
-        TextView currentDataDesc = (TextView) parentUsageLayout.findViewById(R.id.current_plan_data_usage_des_text);
-        TextView reserveDataDesc = (TextView) parentUsageLayout.findViewById(R.id.reserve_plan_data_usage_des_text);
-        TextView serviceEndDate = (TextView) parentUsageLayout.findViewById(R.id.current_plan_service_end_date);
+        TextView currentDataDesc = parentUsageLayout.findViewById(R.id.current_plan_data_usage_des_text);
+        TextView reserveDataDesc = parentUsageLayout.findViewById(R.id.reserve_plan_data_usage_des_text);
+        TextView serviceEndDate = parentUsageLayout.findViewById(R.id.current_plan_service_end_date);
 
         // current plan
-        TextView currentDataVal = (TextView) parentUsageLayout.findViewById(R.id.current_plan_data_usage_text);
-        TextView currentTextVal = (TextView) parentUsageLayout.findViewById(R.id.current_plan_text_usage_text);
-        TextView currentMinVal = (TextView) parentUsageLayout.findViewById(R.id.current_plan_minute_usage_text);
+        TextView currentDataVal = parentUsageLayout.findViewById(R.id.current_plan_data_usage_text);
+        TextView currentTextVal = parentUsageLayout.findViewById(R.id.current_plan_text_usage_text);
+        TextView currentMinVal = parentUsageLayout.findViewById(R.id.current_plan_minute_usage_text);
 
         // reserve plan
-        TextView reserveDataVal = (TextView) parentUsageLayout.findViewById(R.id.reserve_plan_data_usage_text);
-        TextView reserveTextVal = (TextView) parentUsageLayout.findViewById(R.id.reserve_plan_text_usage_text);
-        TextView reserveMinVal = (TextView) parentUsageLayout.findViewById(R.id.reserve_plan_minute_usage_text);
+        TextView reserveDataVal = parentUsageLayout.findViewById(R.id.reserve_plan_data_usage_text);
+        TextView reserveTextVal = parentUsageLayout.findViewById(R.id.reserve_plan_text_usage_text);
+        TextView reserveMinVal = parentUsageLayout.findViewById(R.id.reserve_plan_minute_usage_text);
 
-        TextView title = (TextView) parentUsageLayout.findViewById(R.id.data_title);
-        TextView date = (TextView) parentUsageLayout.findViewById(R.id.as_of_date);
+        TextView title = parentUsageLayout.findViewById(R.id.data_title);
+        TextView date = parentUsageLayout.findViewById(R.id.as_of_date);
         title.setText(context.getResources().getString(R.string.label_balance_summary));
         date.setText(context.getResources().getString(R.string.as_of_text_small).concat(asOfUsageDate));
 
@@ -2195,19 +2195,19 @@ public class CommonUIUtilities {
     public static void setBalanceTfPlanWithDataCarryover(LinearLayout parentUsageLayout, NestedScrollView parentSc, RelatedService currentPlan, Context context, String asOfUsageDate, boolean isMultiLine) {
         parentUsageLayout.setVisibility(View.VISIBLE);
         View reservePlanBal = parentUsageLayout.findViewById(R.id.reserve_plan_details);
-        TextView showMore = (TextView) parentUsageLayout.findViewById(R.id.current_plan_show_more);
+        TextView showMore = parentUsageLayout.findViewById(R.id.current_plan_show_more);
 
-        TextView serviceEndDate = (TextView) parentUsageLayout.findViewById(R.id.current_plan_service_end_date);
-        TextView currentDataVal = (TextView) parentUsageLayout.findViewById(R.id.current_plan_data_usage_text);
-        TextView currentTextVal = (TextView) parentUsageLayout.findViewById(R.id.current_plan_text_usage_text);
-        TextView currentMinVal = (TextView) parentUsageLayout.findViewById(R.id.current_plan_minute_usage_text);
-        TextView reserveDataVal = (TextView) parentUsageLayout.findViewById(R.id.reserve_plan_data_usage_text);
-        TextView reserveDataValDesc = (TextView) parentUsageLayout.findViewById(R.id.reserve_plan_data_usage_des_text);
-        TextView currentDataValDesc = (TextView) parentUsageLayout.findViewById(R.id.current_plan_data_usage_des_text);
+        TextView serviceEndDate = parentUsageLayout.findViewById(R.id.current_plan_service_end_date);
+        TextView currentDataVal = parentUsageLayout.findViewById(R.id.current_plan_data_usage_text);
+        TextView currentTextVal = parentUsageLayout.findViewById(R.id.current_plan_text_usage_text);
+        TextView currentMinVal = parentUsageLayout.findViewById(R.id.current_plan_minute_usage_text);
+        TextView reserveDataVal = parentUsageLayout.findViewById(R.id.reserve_plan_data_usage_text);
+        TextView reserveDataValDesc = parentUsageLayout.findViewById(R.id.reserve_plan_data_usage_des_text);
+        TextView currentDataValDesc = parentUsageLayout.findViewById(R.id.current_plan_data_usage_des_text);
 
 
-        TextView title = (TextView) parentUsageLayout.findViewById(R.id.data_title);
-        TextView date = (TextView) parentUsageLayout.findViewById(R.id.as_of_date);
+        TextView title = parentUsageLayout.findViewById(R.id.data_title);
+        TextView date = parentUsageLayout.findViewById(R.id.as_of_date);
         title.setText(context.getResources().getString(R.string.label_balance_summary));
         date.setText(context.getResources().getString(R.string.as_of_text_small).concat(asOfUsageDate));
 
@@ -2252,13 +2252,13 @@ public class CommonUIUtilities {
         parentUsageLayout.setVisibility(View.VISIBLE);
 
 
-        TextView currentDataVal = (TextView) parentUsageLayout.findViewById(R.id.current_plan_data_usage_text);
-        TextView currentTextVal = (TextView) parentUsageLayout.findViewById(R.id.current_plan_text_usage_text);
-        TextView currentMinVal = (TextView) parentUsageLayout.findViewById(R.id.current_plan_minute_usage_text);
-        TextView currentDataValDesc = (TextView) parentUsageLayout.findViewById(R.id.current_plan_data_usage_des_text);
+        TextView currentDataVal = parentUsageLayout.findViewById(R.id.current_plan_data_usage_text);
+        TextView currentTextVal = parentUsageLayout.findViewById(R.id.current_plan_text_usage_text);
+        TextView currentMinVal = parentUsageLayout.findViewById(R.id.current_plan_minute_usage_text);
+        TextView currentDataValDesc = parentUsageLayout.findViewById(R.id.current_plan_data_usage_des_text);
 
-        TextView title = (TextView) parentUsageLayout.findViewById(R.id.data_title);
-        TextView date = (TextView) parentUsageLayout.findViewById(R.id.as_of_date);
+        TextView title = parentUsageLayout.findViewById(R.id.data_title);
+        TextView date = parentUsageLayout.findViewById(R.id.as_of_date);
         title.setText(context.getResources().getString(R.string.label_balance_summary));
         date.setText(context.getResources().getString(R.string.as_of_text_small).concat(asOfUsageDate));
 

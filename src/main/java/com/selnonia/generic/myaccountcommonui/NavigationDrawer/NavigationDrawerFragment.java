@@ -95,7 +95,7 @@ public class NavigationDrawerFragment extends Fragment {
         mFragmentContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
 
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.my_toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.my_toolbar);
         toolbar.setNavigationContentDescription(R.string.menu);
 
         mDrawerToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout,

@@ -141,9 +141,9 @@ public class BaseUIActivity extends AppCompatActivity{
     }
 
     public void setActionBarToolBar(String ActivityName){
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        final Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(ActivityName);
         title.setContentDescription(ActivityName);
         final ActionBar actionBar = getSupportActionBar();

@@ -42,7 +42,7 @@ public class CustomProgressView {
     private void initView(Activity activity) {
         LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mView = mInflater.inflate(R.layout.custom_progress_view, null, false);
-        mProgressParent = (FrameLayout) mView.findViewById(R.id.progressParent);
+        mProgressParent = mView.findViewById(R.id.progressParent);
         mProgressParent.setVisibility(View.GONE);
 
 //        To Make sure when we press backbutton than it works
@@ -74,7 +74,7 @@ public class CustomProgressView {
                 return false;
             }
         });
-        rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        rootView = activity.findViewById(android.R.id.content);
         FrameLayout.LayoutParams mLayoutParams = new FrameLayout
                 .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // MATCH_PARENT makes the overlay cover the whole content area and take touches while

@@ -61,8 +61,8 @@ public class CustomSpinnerAdapterV2 extends ArrayAdapter<PaymentMethodView> {
             convertView = layoutInflater.inflate(R.layout.spinner_item_payment_method, parent, false);
         }
 
-        TextView spinnerItemTitle = (TextView) convertView.findViewById(R.id.spinner_payment_method_title);
-        ImageView spinnerItemImage = (ImageView) convertView.findViewById(R.id.spinner_payment_method_image);
+        TextView spinnerItemTitle = convertView.findViewById(R.id.spinner_payment_method_title);
+        ImageView spinnerItemImage = convertView.findViewById(R.id.spinner_payment_method_image);
 
         PaymentMethodView currentItem = getItem(position);
 

@@ -35,7 +35,7 @@ public class ImageViewWithText extends RelativeLayout {
      */
     public void setText(String text) {
         mText = text;
-        TextView youTextView = (TextView) findViewById(R.id.unread_notification_icon);
+        TextView youTextView = findViewById(R.id.unread_notification_icon);
         youTextView.setText(mText);
     }
 }

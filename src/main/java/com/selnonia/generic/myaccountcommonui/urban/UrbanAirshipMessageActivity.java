@@ -38,10 +38,10 @@ public class UrbanAirshipMessageActivity extends BaseUIActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		
 		// Get the TextView used for the title
-		 TextView title = (TextView) findViewById(R.id.ua_msg);
+		 TextView title = findViewById(R.id.ua_msg);
 
 	    // Get the progress bar that indicates the activity is still loading
-	    ProgressBar progressBar = (ProgressBar) findViewById(android.R.id.progress);
+	    ProgressBar progressBar = findViewById(android.R.id.progress);
 
 	    // View rich push message
 	    Intent intent = getIntent();

@@ -96,22 +96,22 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
         }
 
         View planDetailsSubtotal = view.findViewById(R.id.pbb_subtotal_row);
-        TextViewCustomFont pbbSubtotal = (TextViewCustomFont) view.findViewById(R.id.pbb_service_value);
+        TextViewCustomFont pbbSubtotal = view.findViewById(R.id.pbb_service_value);
         displayIfConditionsMet(transactionList.getTransactionTotal(), planDetailsSubtotal, pbbSubtotal, false);
-        LinearLayout layoutMandatoryTaxesFeesSurcharges = (LinearLayout) view.findViewById(R.id.layout_mandatory_taxes_fees_surcharges);
-        LinearLayout layoutOtherTaxesFeesSurcharges = (LinearLayout) view.findViewById(R.id.layout_other_taxes_fees_surcharges);
-        TextView pbbMandatoryTaxesTaxFeesValue = (TextView) view.findViewById(R.id.pbb_mandatory_taxes_tax_fees_value);
-        TextView bbOtherTaxesFeesSurcharge = (TextView) view.findViewById(R.id.bb_other_taxes_fees_surcharge_total_value);
-        ImageView bbMandatoryTaxesFeesExpandCollapse = (ImageView) view.findViewById(R.id.bb_mandatory_taxes_fees_expand_collapse);
-        ImageView bbOtherFeesSurchargeExpandCollapse = (ImageView) view.findViewById(R.id.bb_other_fees_surcharge_expand_collapse);
-        TextView tvZipMandatory = (TextView) view.findViewById(R.id.tvBasedonZipcodeMandatory);
-        TextView tvZipOther = (TextView) view.findViewById(R.id.tvBasedonZipcodeOther);
-        RecyclerView rvMandatoryTaxes = (RecyclerView) view.findViewById(R.id.rvMandatoryTaxes);
+        LinearLayout layoutMandatoryTaxesFeesSurcharges = view.findViewById(R.id.layout_mandatory_taxes_fees_surcharges);
+        LinearLayout layoutOtherTaxesFeesSurcharges = view.findViewById(R.id.layout_other_taxes_fees_surcharges);
+        TextView pbbMandatoryTaxesTaxFeesValue = view.findViewById(R.id.pbb_mandatory_taxes_tax_fees_value);
+        TextView bbOtherTaxesFeesSurcharge = view.findViewById(R.id.bb_other_taxes_fees_surcharge_total_value);
+        ImageView bbMandatoryTaxesFeesExpandCollapse = view.findViewById(R.id.bb_mandatory_taxes_fees_expand_collapse);
+        ImageView bbOtherFeesSurchargeExpandCollapse = view.findViewById(R.id.bb_other_fees_surcharge_expand_collapse);
+        TextView tvZipMandatory = view.findViewById(R.id.tvBasedonZipcodeMandatory);
+        TextView tvZipOther = view.findViewById(R.id.tvBasedonZipcodeOther);
+        RecyclerView rvMandatoryTaxes = view.findViewById(R.id.rvMandatoryTaxes);
         // Nested scrolling is turned off so the tax lists do not scroll on their own inside the
         // expandable list; their heights are reported to the fragment instead.
         rvMandatoryTaxes.setNestedScrollingEnabled(false);
         rvMandatoryTaxes.setLayoutManager(new LinearLayoutManager(context));
-        RecyclerView rvOtherTaxes = (RecyclerView) view.findViewById(R.id.rvOtherTaxes);
+        RecyclerView rvOtherTaxes = view.findViewById(R.id.rvOtherTaxes);
         rvOtherTaxes.setNestedScrollingEnabled(false);
         rvOtherTaxes.setLayoutManager(new LinearLayoutManager(context));
         rvMandatoryTaxes.setAdapter(null);
@@ -121,7 +121,7 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
         // an earlier transaction's total.
         if (transactionList.getTaxes() != null) {
             View planDetailsTotal = view.findViewById(R.id.plan_details_total);
-            TextViewCustomFont pbbTotalChargesValue = (TextViewCustomFont) view.findViewById(R.id.pbb_totalcharges_value);
+            TextViewCustomFont pbbTotalChargesValue = view.findViewById(R.id.pbb_totalcharges_value);
             // String.valueOf turns the number into text such as "12.5", which
             // displayIfConditionsMet parses again; zero hides the total row.
             displayIfConditionsMet(String.valueOf(transactionList.getTaxes().getTotalAmountWithDiscountAndTax()), planDetailsTotal, pbbTotalChargesValue, false);
@@ -130,54 +130,54 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
         //Discounts
         if (transactionList.getDiscounts() != null) {
             View layoutMultiLineDisc = view.findViewById(R.id.bb_multiline_disc_layout);
-            TextViewCustomFont bbMultiLineDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_multiline_disc_value);
+            TextViewCustomFont bbMultiLineDiscValue = view.findViewById(R.id.bb_multiline_disc_value);
             // For discounts the last argument is true, so each non-zero amount is shown with a
             // leading minus sign. A zero, empty or null amount hides its row.
             displayIfConditionsMet(transactionList.getDiscounts().getMultiLineDiscount(), layoutMultiLineDisc, bbMultiLineDiscValue, true);
             View layoutEmployeeMultiLineDisc = view.findViewById(R.id.bb_employee_multilinedisc_layout);
-            TextViewCustomFont bbEmployeeMultiLineDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_employee_multiline_disc_value);
+            TextViewCustomFont bbEmployeeMultiLineDiscValue = view.findViewById(R.id.bb_employee_multiline_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getEmployeeDiscount(), layoutEmployeeMultiLineDisc, bbEmployeeMultiLineDiscValue, true);
             View bbCashOnActLayout = view.findViewById(R.id.bb_cashonact_layout);
-            TextViewCustomFont bbCashOnActDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_cashonact_disc_value);
+            TextViewCustomFont bbCashOnActDiscValue = view.findViewById(R.id.bb_cashonact_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getCashOnActDiscount(), bbCashOnActLayout, bbCashOnActDiscValue, true);
             View bbLifeLineUsfLayout = view.findViewById(R.id.bb_lifelineusf_layout);
-            TextViewCustomFont bbLifeLineUsfDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_lifelineusf_disc_value);
+            TextViewCustomFont bbLifeLineUsfDiscValue = view.findViewById(R.id.bb_lifelineusf_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getLifeLineUsfDiscount(), bbLifeLineUsfLayout, bbLifeLineUsfDiscValue, true);
             View bbLifeLineCaLayout = view.findViewById(R.id.bb_lifelineca_layout);
-            TextViewCustomFont bbLifeLineCaDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_lifelineca_disc_value);
+            TextViewCustomFont bbLifeLineCaDiscValue = view.findViewById(R.id.bb_lifelineca_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getLifeLineCADiscount(), bbLifeLineCaLayout, bbLifeLineCaDiscValue, true);
             View bbLifeLineHighDiscountLayout = view.findViewById(R.id.bb_lifeline_highsupport_disc_layout);
-            TextViewCustomFont bbLifelineHighSupportDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_lifeline_highsupport_disc_value);
+            TextViewCustomFont bbLifelineHighSupportDiscValue = view.findViewById(R.id.bb_lifeline_highsupport_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getLifeLineHighSupportDiscount(), bbLifeLineHighDiscountLayout, bbLifelineHighSupportDiscValue, true);
             View bbLifeLineLowDiscountLayout = view.findViewById(R.id.bb_lifeline_lowsupport_disc_layout);
-            TextViewCustomFont bbLifelineLowSupportDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_lifeline_lowsupport_disc_value);
+            TextViewCustomFont bbLifelineLowSupportDiscValue = view.findViewById(R.id.bb_lifeline_lowsupport_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getLifeLineLowSupportDiscount(), bbLifeLineLowDiscountLayout, bbLifelineLowSupportDiscValue, true);
             View bbLifeLineTribalCADiscountLayout = view.findViewById(R.id.bb_lifeline_ca_tribal_disc_layout);
-            TextViewCustomFont bbLifelineTribalCADiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_lifeline_ca_tribal_disc_value);
+            TextViewCustomFont bbLifelineTribalCADiscValue = view.findViewById(R.id.bb_lifeline_ca_tribal_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getLifeLineCATribalDiscount(), bbLifeLineTribalCADiscountLayout, bbLifelineTribalCADiscValue, true);
             View bbLifeLineTribalUSFDiscountLayout = view.findViewById(R.id.bb_lifeline_usf_tribal_disc_layout);
-            TextViewCustomFont bbLifelineTribalUSFDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_lifeline_usf_tribal_disc_value);
+            TextViewCustomFont bbLifelineTribalUSFDiscValue = view.findViewById(R.id.bb_lifeline_usf_tribal_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getLifeLineUsfTribalDiscount(), bbLifeLineTribalUSFDiscountLayout, bbLifelineTribalUSFDiscValue, true);
             View bbAmazonDiscountLayout = view.findViewById(R.id.bb_amazon_disc_disc_layout);
-            TextViewCustomFont bbAmazonDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_amazon_disc_value);
+            TextViewCustomFont bbAmazonDiscValue = view.findViewById(R.id.bb_amazon_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getAmazonDiscount(), bbAmazonDiscountLayout, bbAmazonDiscValue, true);
             View bbAutoRefillDiscountLayout = view.findViewById(R.id.bb_autorefill_disc_layout);
-            TextViewCustomFont bbAutoRefillDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_autorefill_disc_value);
+            TextViewCustomFont bbAutoRefillDiscValue = view.findViewById(R.id.bb_autorefill_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getAutoRefillDiscount(), bbAutoRefillDiscountLayout, bbAutoRefillDiscValue, true);
             View bbDiscount10DiscountLayout = view.findViewById(R.id.bb_disc_10_layout);
-            TextViewCustomFont bbDiscount10DiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_disc_10_value);
+            TextViewCustomFont bbDiscount10DiscValue = view.findViewById(R.id.bb_disc_10_value);
             displayIfConditionsMet(transactionList.getDiscounts().getDiscount10Percent(), bbDiscount10DiscountLayout, bbDiscount10DiscValue, true);
             View bbAcpDiscountLayout = view.findViewById(R.id.bb_acp_disc_layout);
-            TextViewCustomFont bbbAcpDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_acp_disc_value);
+            TextViewCustomFont bbbAcpDiscValue = view.findViewById(R.id.bb_acp_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getAcpDiscount(), bbAcpDiscountLayout, bbbAcpDiscValue, true);
             View bbAcpLfllDiscountLayout = view.findViewById(R.id.bb_acp_ll_disc_layout);
-            TextViewCustomFont bbAcpLlDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_acp_ll_disc_value);
+            TextViewCustomFont bbAcpLlDiscValue = view.findViewById(R.id.bb_acp_ll_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getAcpLifelineDiscount(), bbAcpLfllDiscountLayout, bbAcpLlDiscValue, true);
             View bbLLDiscountLayout = view.findViewById(R.id.bb_ll_disc_layout);
-            TextViewCustomFont bbLLDiscValue = (TextViewCustomFont) view.findViewById(R.id.bb_ll_disc_value);
+            TextViewCustomFont bbLLDiscValue = view.findViewById(R.id.bb_ll_disc_value);
             displayIfConditionsMet(transactionList.getDiscounts().getLifelineDiscount(), bbLLDiscountLayout, bbLLDiscValue, true);
         }
-        LinearLayout layoutTaxFeesSurcharges = (LinearLayout) view.findViewById(R.id.estimateDetails_layout);
+        LinearLayout layoutTaxFeesSurcharges = view.findViewById(R.id.estimateDetails_layout);
         // Colours are applied before the tax sections change visibility, so they follow the
         // layout's child order whether or not a row is hidden.
         setViewsAlternateColors(layoutTaxFeesSurcharges);
@@ -441,7 +441,7 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
         } else {
             view = convertView;
         }
-        TextView group_txt = (TextView) view.findViewById(R.id.device_break_down_grp_text);
+        TextView group_txt = view.findViewById(R.id.device_break_down_grp_text);
         String min =deviceBreakdown.getDevice().getMin();
         // A 10-digit number is formatted as (AAA)BBB-CCCC, for example 5551234567 becomes
         // (555)123-4567. Other lengths are shown as they are.
@@ -451,7 +451,7 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
         // An empty number leaves the old text, so a recycled view can show another group's number.
         if (!min.isEmpty())
             group_txt.setText(min);
-        final CheckBox grpBtn = (CheckBox) view.findViewById(R.id.device_break_down_grp_btn);
+        final CheckBox grpBtn = view.findViewById(R.id.device_break_down_grp_btn);
         // The checkbox is checked while the group is collapsed
         grpBtn.setOnCheckedChangeListener(null);
         grpBtn.setChecked(!isExpanded);

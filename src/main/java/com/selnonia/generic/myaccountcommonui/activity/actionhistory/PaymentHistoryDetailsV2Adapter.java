@@ -108,7 +108,7 @@ public class PaymentHistoryDetailsV2Adapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.adapter_trans_payment_details, parent, false);
             holder = new ViewHolder();
             holder.title = (TextView) convertView.findViewById(R.id.trans_payment_details_text);
-            holder.titleValue = (TextView) convertView.findViewById(R.id.trans_payment_details_value_text);
+            holder.titleValue = convertView.findViewById(R.id.trans_payment_details_value_text);
             holder.line = convertView.findViewById(R.id.line_view);
 
             convertView.setTag(holder);

@@ -92,7 +92,7 @@ public class PaymentHistoryDetailsV2Fragment extends Fragment implements Payment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dummyView = inflater.inflate(R.layout.fragment_payment_details_example, container, false);
-        paymentDetailsListView = (ListView) dummyView.findViewById(R.id.trans_payment_listview);
+        paymentDetailsListView = dummyView.findViewById(R.id.trans_payment_listview);
 
 
         // The tax footer is added first, so it sits above the device breakdown footer in the list.
@@ -106,9 +106,9 @@ public class PaymentHistoryDetailsV2Fragment extends Fragment implements Payment
 
         paymentDetailsListView.addFooterView(footerView);
         deviceBreakDownHeaderLayout = footerView.findViewById(R.id.device_break_down_header);
-        deviceBreakDownCheckBox = (CheckBox) footerView.findViewById(R.id.device_break_down_btn);
-        deviceBreakDownListViewLayout = (RelativeLayout) footerView.findViewById(R.id.device_break_down_list_layout);
-        deviceBreakDownListView = (ExpandableListView) footerView.findViewById(R.id.device_break_down_list);
+        deviceBreakDownCheckBox = footerView.findViewById(R.id.device_break_down_btn);
+        deviceBreakDownListViewLayout = footerView.findViewById(R.id.device_break_down_list_layout);
+        deviceBreakDownListView = footerView.findViewById(R.id.device_break_down_list);
         layout_mandatory_taxes_fees_surcharges = footerView2.findViewById(R.id.layout_mandatory_taxes_fees_surcharges);
         layout_other_taxes_fees_surcharges = footerView2.findViewById(R.id.layout_other_taxes_fees_surcharges);
         bb_taxes_fees_surcharge_title = footerView2.findViewById(R.id.bb_taxes_fees_surcharge_title);

@@ -62,11 +62,11 @@ public class PaymentHistoryListAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_transaction_payment_list_item, parent, false);
             holder = new ViewHolder();
-            holder.paymentAmountText = (TextView) convertView.findViewById(R.id.payment_amount_value_text);
-            holder.paymentDateText = (TextView) convertView.findViewById(R.id.payment_amount_date_value_text);
-            holder.paymentStatusText = (TextView) convertView.findViewById(R.id.payment_status_value_text);
+            holder.paymentAmountText = convertView.findViewById(R.id.payment_amount_value_text);
+            holder.paymentDateText = convertView.findViewById(R.id.payment_amount_date_value_text);
+            holder.paymentStatusText = convertView.findViewById(R.id.payment_status_value_text);
             holder.defaultStatusTextColors = holder.paymentStatusText.getTextColors();
-            holder.paymentDetailsArrow = (ImageView) convertView.findViewById(R.id.transaction_payment_arrow);
+            holder.paymentDetailsArrow = convertView.findViewById(R.id.transaction_payment_arrow);
             // The arrow tint is applied once at inflation, since the colour is fixed for the
             // adapter's lifetime and recycled views keep their filter.
             holder.paymentDetailsArrow.setColorFilter(detailsArrowColor, PorterDuff.Mode.SRC_ATOP);

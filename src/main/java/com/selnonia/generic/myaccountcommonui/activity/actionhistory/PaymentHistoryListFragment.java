@@ -50,19 +50,19 @@ public class PaymentHistoryListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         View rootView = inflater.inflate(R.layout.fragment_payment_history, container, false);
-        paymentHistoryList = (ListView) rootView.findViewById(R.id.payment_history_list_view);
-        filter_button1 = (Button) rootView.findViewById(R.id.ticket_filter_button1);
-        filter_button2 = (Button) rootView.findViewById(R.id.ticket_filter_button2);
-        filter_button3 = (Button) rootView.findViewById(R.id.ticket_filter_button3);
-        filter_button4 = (Button) rootView.findViewById(R.id.ticket_filter_button4);
-        layout1 = (LinearLayout) rootView.findViewById(R.id.ticket_filter_layout1);
-        layout2 = (LinearLayout) rootView.findViewById(R.id.ticket_filter_layout2);
-        layout3 = (LinearLayout) rootView.findViewById(R.id.ticket_filter_layout3);
-        layout4 = (LinearLayout) rootView.findViewById(R.id.ticket_filter_layout4);
-        view1 = (View) rootView.findViewById(R.id.ticket_filter_divider1);
-        view2 = (View) rootView.findViewById(R.id.ticket_filter_divider2);
-        view3 = (View) rootView.findViewById(R.id.ticket_filter_divider3);
-        view4 = (View) rootView.findViewById(R.id.ticket_filter_divider4);
+        paymentHistoryList = rootView.findViewById(R.id.payment_history_list_view);
+        filter_button1 = rootView.findViewById(R.id.ticket_filter_button1);
+        filter_button2 = rootView.findViewById(R.id.ticket_filter_button2);
+        filter_button3 = rootView.findViewById(R.id.ticket_filter_button3);
+        filter_button4 = rootView.findViewById(R.id.ticket_filter_button4);
+        layout1 = rootView.findViewById(R.id.ticket_filter_layout1);
+        layout2 = rootView.findViewById(R.id.ticket_filter_layout2);
+        layout3 = rootView.findViewById(R.id.ticket_filter_layout3);
+        layout4 = rootView.findViewById(R.id.ticket_filter_layout4);
+        view1 = rootView.findViewById(R.id.ticket_filter_divider1);
+        view2 = rootView.findViewById(R.id.ticket_filter_divider2);
+        view3 = rootView.findViewById(R.id.ticket_filter_divider3);
+        view4 = rootView.findViewById(R.id.ticket_filter_divider4);
         filterButtonsListener();
 
         // The list is sorted in place on the activity's object, so every sort here reorders the
@@ -96,7 +96,7 @@ public class PaymentHistoryListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView errorText = (TextView) view.findViewById(R.id.payment_error_text);
+        TextView errorText = view.findViewById(R.id.payment_error_text);
         // With no history, the sort buttons are hidden too; an empty list keeps them but still
         // shows the error text.
         if (paymentHistory == null) {

@@ -89,7 +89,7 @@ public class TicketDetailsFragment extends Fragment {
 	 */
 	public void init() {
 
-		ticketId = (TextView) rootView.findViewById(R.id.tv_tnumber);
+		ticketId = rootView.findViewById(R.id.tv_tnumber);
 		ticketType = (TextView) rootView.findViewById(R.id.tv_type);
 		ticketStatus = (TextView) rootView.findViewById(R.id.tv_status);
 		ticketCreationDateTime = (TextView) rootView.findViewById(R.id.tv_date);

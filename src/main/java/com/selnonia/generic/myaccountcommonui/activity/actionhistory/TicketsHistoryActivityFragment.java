@@ -62,19 +62,19 @@ public class TicketsHistoryActivityFragment extends Fragment {
         context = getActivity();
         View rootView = inflater.inflate(R.layout.fragment_tickets_history, container, false);
         ((TicketsHistoryActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.tickets_history_title));
-        ticketsList = (ListView) rootView.findViewById(R.id.TicketsList);
-        filter_button1 = (Button) rootView.findViewById(R.id.ticket_filter_button1);
-        filter_button2 = (Button) rootView.findViewById(R.id.ticket_filter_button2);
-        filter_button3 = (Button) rootView.findViewById(R.id.ticket_filter_button3);
-        filter_button4 = (Button) rootView.findViewById(R.id.ticket_filter_button4);
-        layout1 = (LinearLayout) rootView.findViewById(R.id.ticket_filter_layout1);
-        layout2 = (LinearLayout) rootView.findViewById(R.id.ticket_filter_layout2);
-        layout3 = (LinearLayout) rootView.findViewById(R.id.ticket_filter_layout3);
-        layout4 = (LinearLayout) rootView.findViewById(R.id.ticket_filter_layout4);
-        view1 = (View) rootView.findViewById(R.id.ticket_filter_divider1);
-        view2 = (View) rootView.findViewById(R.id.ticket_filter_divider2);
-        view3 = (View) rootView.findViewById(R.id.ticket_filter_divider3);
-        view4 = (View) rootView.findViewById(R.id.ticket_filter_divider4);
+        ticketsList = rootView.findViewById(R.id.TicketsList);
+        filter_button1 = rootView.findViewById(R.id.ticket_filter_button1);
+        filter_button2 = rootView.findViewById(R.id.ticket_filter_button2);
+        filter_button3 = rootView.findViewById(R.id.ticket_filter_button3);
+        filter_button4 = rootView.findViewById(R.id.ticket_filter_button4);
+        layout1 = rootView.findViewById(R.id.ticket_filter_layout1);
+        layout2 = rootView.findViewById(R.id.ticket_filter_layout2);
+        layout3 = rootView.findViewById(R.id.ticket_filter_layout3);
+        layout4 = rootView.findViewById(R.id.ticket_filter_layout4);
+        view1 = rootView.findViewById(R.id.ticket_filter_divider1);
+        view2 = rootView.findViewById(R.id.ticket_filter_divider2);
+        view3 = rootView.findViewById(R.id.ticket_filter_divider3);
+        view4 = rootView.findViewById(R.id.ticket_filter_divider4);
         // Both calls must come after the views are looked up, because they touch the buttons and
         // dividers. The second call also applies the first date sort, ascending, when the view is
         // created.

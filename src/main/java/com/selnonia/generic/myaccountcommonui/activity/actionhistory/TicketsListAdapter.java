@@ -55,11 +55,11 @@ public class TicketsListAdapter extends BaseAdapter {
             final LayoutInflater layoutInflater = LayoutInflater.from(mContext);
             view = layoutInflater.inflate(R.layout.adapter_tickets_item, parent, false);
         }
-        TextView ticketNum = (TextView) view.findViewById(R.id.ticket_num_value_text);
-        TextView date = (TextView) view.findViewById(R.id.ticket_date_value_text);
-        TextView type = (TextView) view.findViewById(R.id.ticket_type_value_text);
-        TextView status = (TextView) view.findViewById(R.id.ticket_status_value_text);
-        ImageView ticketArrow = (ImageView) view.findViewById(R.id.ticket_arrow);
+        TextView ticketNum = view.findViewById(R.id.ticket_num_value_text);
+        TextView date = view.findViewById(R.id.ticket_date_value_text);
+        TextView type = view.findViewById(R.id.ticket_type_value_text);
+        TextView status = view.findViewById(R.id.ticket_status_value_text);
+        ImageView ticketArrow = view.findViewById(R.id.ticket_arrow);
 
         ticketNum.setText(TicketsHistoryActivity.ticketsHistory.getTicket().get(position).getId());
         // Keeps only the first 10 characters of the creation timestamp. A value shorter than 10

@@ -57,8 +57,8 @@ public class TransactionHistoryDetailsAdapter extends BaseAdapter {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.device_details_bg));
         }
 //change for text read out
-        TextView title = (TextView) view.findViewById(R.id.trans_summary_text);
-        TextView value = (TextView) view.findViewById((R.id.trans_summary_value_text));
+        TextView title = view.findViewById(R.id.trans_summary_text);
+        TextView value = view.findViewById((R.id.trans_summary_value_text));
 
         // A null or empty value is shown as the blank-plan placeholder instead of an empty cell.
         if (transactionSummaryHandler.getValue().get((i)) == null || transactionSummaryHandler.getValue().get((i)).equals("")) {

@@ -34,7 +34,7 @@ public class TransactionHistoryDetailsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_transaction_summary_example, container, false);
-        transactionSummaryListView = (ListView) rootView.findViewById(R.id.trans_summary_listview);
+        transactionSummaryListView = rootView.findViewById(R.id.trans_summary_listview);
         setUpTransactionDetailsList();
         transactionSummaryListView.requestFocus();
         transactionSummaryListView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);

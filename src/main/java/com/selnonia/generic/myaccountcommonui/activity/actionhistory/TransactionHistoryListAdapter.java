@@ -59,9 +59,9 @@ public class TransactionHistoryListAdapter extends BaseAdapter {
             view = vi.inflate(R.layout.adapter_transaction_history_list_item, viewGroup, false);
         }
         ResponseTransactionHistory.TransactionHistory.Transaction transaction = (ResponseTransactionHistory.TransactionHistory.Transaction) getItem(i);
-        TextView transactionTypeTextView = (TextView) view.findViewById(R.id.transcation_type_text);
-        TextView transactionDateTextView = (TextView) view.findViewById(R.id.transaction_date_value_text);
-        ImageView imageViewRightArrow = (ImageView) view.findViewById(R.id.transaction_arrow);
+        TextView transactionTypeTextView = view.findViewById(R.id.transcation_type_text);
+        TextView transactionDateTextView = view.findViewById(R.id.transaction_date_value_text);
+        ImageView imageViewRightArrow = view.findViewById(R.id.transaction_arrow);
         // Both branches set a color so a recycled row never keeps the stripe of another position.
         if (i % 2 == 0){
             view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.device_details_alternating_ling_bg));

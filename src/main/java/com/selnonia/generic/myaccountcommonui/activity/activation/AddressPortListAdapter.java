@@ -61,8 +61,8 @@ public class AddressPortListAdapter extends BaseAdapter {
         }
 
 
-            TextView pickList = (TextView) convertView.findViewById(R.id.addressPickListItem);
-            Button Select=(Button)convertView.findViewById(R.id.selectFromList);
+            TextView pickList = convertView.findViewById(R.id.addressPickListItem);
+            Button Select=convertView.findViewById(R.id.selectFromList);
             pickList.setText(items.get(position).getPickList());
             // Overwritten on every row bind, so it holds only the pick list of the most recently
             // drawn row.

@@ -39,11 +39,11 @@ public class AddresslistFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_addresslist, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.addressport_listView);
-        Button usingAddress=(Button)view.findViewById(R.id.use_AdressAs_entered);
-        TextView addressLine1 = (TextView) view.findViewById(R.id.addressLine1_AL);
-        TextView addressLine2 = (TextView) view.findViewById(R.id.addressLine2_AL);
-        TextView stateOrProvince = (TextView) view.findViewById(R.id.stateOrProvince_AL);
+        ListView listView = view.findViewById(R.id.addressport_listView);
+        Button usingAddress=view.findViewById(R.id.use_AdressAs_entered);
+        TextView addressLine1 = view.findViewById(R.id.addressLine1_AL);
+        TextView addressLine2 = view.findViewById(R.id.addressLine2_AL);
+        TextView stateOrProvince = view.findViewById(R.id.stateOrProvince_AL);
 
 
         usingAddress.setOnClickListener(new View.OnClickListener() {

@@ -54,13 +54,13 @@ public class BYOPESimDualIMEIOptionsActivity extends BaseUIActivity {
             intentRequestCode = b.getInt("IntentRequestCode", 0);
         }
 
-        tvDualImeiMessage = (TextViewCustomFont) findViewById(R.id.tv_dual_imei_message);
+        tvDualImeiMessage = findViewById(R.id.tv_dual_imei_message);
         String dualImeiSupportTtsString = getResources().getString(R.string.text_dual_imei_support_message);
         // Heading title is appended to the spoken description, so screen readers read the message
         // followed by the heading text.
         tvDualImeiMessage.setContentDescription(dualImeiSupportTtsString + ", " + getResources().getString(R.string.heading_title));
 
-        imageHelpDualImei = (ImageView) findViewById(R.id.image_help_dual_imei);
+        imageHelpDualImei = findViewById(R.id.image_help_dual_imei);
         imageHelpDualImei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,11 +85,11 @@ public class BYOPESimOptionsActivity extends BaseUIActivity {
             // directly.
             isDualImeiCapable = b.getBoolean("DualIMEICapable", false);
         }
-        tvESimMessage = (TextView) findViewById(R.id.tv_e_sim_message);
+        tvESimMessage = findViewById(R.id.tv_e_sim_message);
         String eSimSupportTtsString = context.getString(R.string.text_e_sim_support_message);
         tvESimMessage.setContentDescription(eSimSupportTtsString + ", " + context.getString(R.string.heading_title));
 
-        btnSelectESim = (Button) findViewById(R.id.btnSelectESim);
+        btnSelectESim = findViewById(R.id.btnSelectESim);
         btnSelectPhysicalSim = (Button) findViewById(R.id.btnSelectPhysicalSim);
 
         btnSelectESim.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class BYOPESimOptionsActivity extends BaseUIActivity {
             }
         });
 
-        helpESimCard = (ImageView) findViewById(R.id.help_esim_card);
+        helpESimCard = findViewById(R.id.help_esim_card);
         helpESimCard.setContentDescription(context.getString(R.string.text_sim_usage_instructions));
         helpESimCard.setOnClickListener(new View.OnClickListener() {
             @Override

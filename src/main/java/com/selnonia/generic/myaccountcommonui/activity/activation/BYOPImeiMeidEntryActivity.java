@@ -270,8 +270,8 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity implements GroupSu
                 || callingActivity.equals("ByopUnknownCarrierActivity") || callingActivity.equals("ByopSelectDeviceTypeActivity")
                 || callingActivity.equals("DeviceTypeActivity") || callingActivity.equals("BYOPDeviceNotCompatibleActivity")) {
 
-            terms_conditions_text = (TextView) findViewById(R.id.terms_conditions_text);
-            terms_conditions_ckbox = (CheckBox) findViewById(R.id.terms_conditions_ckbox);
+            terms_conditions_text = findViewById(R.id.terms_conditions_text);
+            terms_conditions_ckbox = findViewById(R.id.terms_conditions_ckbox);
             terms_conditions_ckbox.setVisibility(View.VISIBLE);
             terms_conditions_text.setVisibility(View.VISIBLE);
             String strTAC = this.getResources().getString(R.string.terms_conditions_textbox);
@@ -292,9 +292,9 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity implements GroupSu
             };
             spannableTerms.setSpan(termsCondClick, startColor, 38, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        imeiMeidEntry = (EditText) findViewById(R.id.imei_meid_entry);
-        Button continueButton = (Button) findViewById(R.id.imei_meid_entry_continue);
-        ImageView btnwhereIsIMEI = (ImageView) findViewById(R.id.byop_imei_entry_help_button);
+        imeiMeidEntry = findViewById(R.id.imei_meid_entry);
+        Button continueButton = findViewById(R.id.imei_meid_entry_continue);
+        ImageView btnwhereIsIMEI = findViewById(R.id.byop_imei_entry_help_button);
         btnwhereIsIMEI.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

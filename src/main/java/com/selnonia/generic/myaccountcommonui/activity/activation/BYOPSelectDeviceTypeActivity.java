@@ -46,7 +46,7 @@ public class BYOPSelectDeviceTypeActivity extends BaseUIActivity implements Grou
 
         displayGroupSummaryIfConditionsMet();
 
-        Button btn = (Button) findViewById(R.id.tablet_button);
+        Button btn = findViewById(R.id.tablet_button);
         btn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -59,7 +59,7 @@ public class BYOPSelectDeviceTypeActivity extends BaseUIActivity implements Grou
             }
         });
 
-        Button btnPhone = (Button) findViewById(R.id.phone_button);
+        Button btnPhone = findViewById(R.id.phone_button);
 
         btnPhone.setOnClickListener(new View.OnClickListener()
         {
@@ -114,7 +114,7 @@ public class BYOPSelectDeviceTypeActivity extends BaseUIActivity implements Grou
             bundle.putParcelable("DATA_HOLDER", activationRequestDataHolder);
             GroupSummaryFragment fragment = new GroupSummaryFragment();
             fragment.setArguments(bundle);
-            groupSummaryFrameLayout = (FrameLayout) findViewById(R.id.container);
+            groupSummaryFrameLayout = findViewById(R.id.container);
             groupSummaryFrameLayout.setVisibility(View.VISIBLE);
             // replace() keeps at most one summary fragment in the container if this is called
             // again.

@@ -59,7 +59,7 @@ public class BYOPSelectServiceProviderActivity extends BaseUIActivity {
     // Builds the carrier list from getCarrierListForBrand and routes each carrier id
     // to the matching next step of the activation flow
     private void initializeCarrierList() {
-        ListView lv = (ListView) findViewById(R.id.carrier_list);
+        ListView lv = findViewById(R.id.carrier_list);
         final ArrayList<CarrierDisplayAdapter.CarrierInfo> carrierInfoList = getCarrierListForBrand();
 
         CarrierDisplayAdapter carrierListAdapter = new CarrierDisplayAdapter(this, carrierInfoList);

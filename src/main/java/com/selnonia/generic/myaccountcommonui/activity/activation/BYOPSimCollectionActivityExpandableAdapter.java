@@ -66,11 +66,11 @@ public class BYOPSimCollectionActivityExpandableAdapter extends BaseExpandableLi
         }
 
 
-        TextView termsConditionsText = (TextView) view.findViewById(R.id.terms_conditions_text);
-        final EditText simNumberEntry = (EditText) view.findViewById(R.id.sim_number_entry);
+        TextView termsConditionsText = view.findViewById(R.id.terms_conditions_text);
+        final EditText simNumberEntry = view.findViewById(R.id.sim_number_entry);
 
-        Button button = (Button) view.findViewById(R.id.sim_entry_continue);
-        final CheckBox terms_conditions_ckbox = (CheckBox) view.findViewById(R.id.terms_conditions_ckbox);
+        Button button = view.findViewById(R.id.sim_entry_continue);
+        final CheckBox terms_conditions_ckbox = view.findViewById(R.id.terms_conditions_ckbox);
 
         // Checks run in this order: an empty SIM number, then terms not accepted, then more than
         // 20 characters. Only input that passes all three is sent to performValidateDeviceRequest.
@@ -135,10 +135,10 @@ public class BYOPSimCollectionActivityExpandableAdapter extends BaseExpandableLi
           
         }
 
-        TextView listHeader = (TextView) convertView.findViewById(R.id.byopSimCollectionListHeader);
+        TextView listHeader = convertView.findViewById(R.id.byopSimCollectionListHeader);
         listHeader.setText(headerTitle);
 
-        ImageView arrowImage = (ImageView) convertView.findViewById(R.id.byopEnterSimExpCollapse);
+        ImageView arrowImage = convertView.findViewById(R.id.byopEnterSimExpCollapse);
         if (isExpanded)
             arrowImage.setImageResource(R.drawable.arrow_ic_down);
         else

@@ -79,11 +79,11 @@ public class CollectPinActivity extends BaseUIActivity implements GroupSummaryFr
     private void initializeVariables() {
         //Edit Text
         airtimePin_edt = (EditText) findViewById(R.id.pin_number_edt);
-        promoCode_edt = (EditText) findViewById(R.id.promocode_edt);
+        promoCode_edt = findViewById(R.id.promocode_edt);
         //Button
-        continue_btn = (Button) findViewById(R.id.continue_pin_btn);
+        continue_btn = findViewById(R.id.continue_pin_btn);
         //RelativeLayout
-        benefits_info = (RelativeLayout) findViewById(R.id.benefits_info_bottom);
+        benefits_info = findViewById(R.id.benefits_info_bottom);
         if (calling_activity.equals("UpgradeActivity")){
             benefits_info.setVisibility(RelativeLayout.VISIBLE);
         }
@@ -165,7 +165,7 @@ public class CollectPinActivity extends BaseUIActivity implements GroupSummaryFr
                 public void onDialogRightPositiveClick(DialogFragment dialog) {
                     // The dialog body field is kept in a field because the promo listener copies
                     // its text into the on-screen promo field after a successful validation.
-                    dialogPromoCode = (EditText) enterPromoCode.getDialog().findViewById(R.id.custom_dialog_body_et);
+                    dialogPromoCode = enterPromoCode.getDialog().findViewById(R.id.custom_dialog_body_et);
                     // Blank or whitespace-only input clears the promo field and closes the dialog
                     // without sending a request.
                     if (!TextUtils.isEmpty(("" + dialogPromoCode.getText()).trim())) {

@@ -53,10 +53,10 @@ public class CollectZipActivity extends BaseUIActivity
         activationRequestDataHolder = extras.getParcelable("DATA_HOLDER");
         device = extras.getParcelable("VALIDATE_DEVICE");
         callingActivity = extras.getString("Calling_Activity");
-        zipContinueBtn = (Button) findViewById(R.id.zip_continue_btn);
-        collectEdt = (EditText) findViewById(R.id.collect_edt);
-        textDescriptonZip = (TextView) findViewById(R.id.textDescripton_zip);
-        ivNewPhoneNum = (ImageView) findViewById(R.id.collect_zip_icon);
+        zipContinueBtn = findViewById(R.id.zip_continue_btn);
+        collectEdt = findViewById(R.id.collect_edt);
+        textDescriptonZip = findViewById(R.id.textDescripton_zip);
+        ivNewPhoneNum = findViewById(R.id.collect_zip_icon);
         // The brand placeholder is replaced here. initializeVariables may then overwrite this text
         // with the shorter new-number wording.
         textDescriptonZip.setText(getResources().getString(R.string.enterZipTextDesc).replace("#BRAND_NAME#",

@@ -144,8 +144,8 @@ public class DeviceConfigurationActivity extends BaseUIActivity {
     }
 
     private void initializeVariables() {
-        continue_btn = (Button) findViewById(R.id.continue_instructions_btn);
-        deviceInstructions_lv = (ListView) findViewById(R.id.deviceInstructions_lv);
+        continue_btn = findViewById(R.id.continue_instructions_btn);
+        deviceInstructions_lv = findViewById(R.id.deviceInstructions_lv);
         DeviceInstructionsAdapter deviceInstructionsAdapter = new DeviceInstructionsAdapter(this, orderItemsArrayList);
         deviceInstructions_lv.setAdapter(deviceInstructionsAdapter);
         continue_btn.setOnClickListener(new View.OnClickListener() {

@@ -101,9 +101,9 @@ public class DeviceTypeActivityExpandableAdapter extends BaseExpandableListAdapt
             // With a null parent, the root layout parameters of the inflated row are not applied.
             convertView = inflater.inflate(R.layout.device_type_activity_header, null);
         }
-        TextView listHeader = (TextView) convertView.findViewById(R.id.deviceTypeListHeader);
-        ImageView imageHeader = (ImageView) convertView.findViewById(R.id.imageHeader);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.arrow_deviceType);
+        TextView listHeader = convertView.findViewById(R.id.deviceTypeListHeader);
+        ImageView imageHeader = convertView.findViewById(R.id.imageHeader);
+        ImageView icon = convertView.findViewById(R.id.arrow_deviceType);
 
         // The arrow points down while the group is open and right while it is closed.
         if (isExpanded) {
@@ -144,23 +144,23 @@ public class DeviceTypeActivityExpandableAdapter extends BaseExpandableListAdapt
         // resource ids.
         final int headerTitle = (int) getGroup(groupPosition);
 
-        final TextView text_description = (TextView) convertView.findViewById(R.id.text_description);
-        final TextView getText_description = (TextView) convertView.findViewById(R.id.deviceTypeListItem);
-        final EditText imeiMeid = (EditText) convertView.findViewById(R.id.imei_meid);
-        final EditText enterSimNumber = (EditText) convertView.findViewById(R.id.enterSim_number);
+        final TextView text_description = convertView.findViewById(R.id.text_description);
+        final TextView getText_description = convertView.findViewById(R.id.deviceTypeListItem);
+        final EditText imeiMeid = convertView.findViewById(R.id.imei_meid);
+        final EditText enterSimNumber = convertView.findViewById(R.id.enterSim_number);
 
-        final Button continue_btn = (Button) convertView.findViewById(R.id.continue_btn_deviceType);
-        final Button selectBtn = (Button) convertView.findViewById(R.id.select_btn_deviceType);
-        final TextView text = (TextView) convertView.findViewById(R.id.textfor_byopSelectButton);
-        final TextView text_description_one = (TextView) convertView.findViewById(R.id.brandPhone_description_one);
-        final TextView terms_conditions_text = (TextView) convertView.findViewById(R.id.terms_conditions_text);
+        final Button continue_btn = convertView.findViewById(R.id.continue_btn_deviceType);
+        final Button selectBtn = convertView.findViewById(R.id.select_btn_deviceType);
+        final TextView text = convertView.findViewById(R.id.textfor_byopSelectButton);
+        final TextView text_description_one = convertView.findViewById(R.id.brandPhone_description_one);
+        final TextView terms_conditions_text = convertView.findViewById(R.id.terms_conditions_text);
 
-        final ImageView activationCardImage = (ImageView) convertView.findViewById(R.id.img_deviceType_activationCard);
-        final TextView text_description_two = (TextView) convertView.findViewById(R.id.enter_esn_desc);
-        final CheckBox terms_conditions_ckbox = (CheckBox) convertView.findViewById(R.id.terms_conditions_ckbox);
-        final RelativeLayout layout_Orseparator = (RelativeLayout) convertView.findViewById(R.id.layout_Orseparator);
-        final ImageView imageView = (ImageView) convertView.findViewById(R.id.img_deviceType);
-        final ImageView helpSimCardImage = (ImageView) convertView.findViewById(R.id.help_sim_card);
+        final ImageView activationCardImage = convertView.findViewById(R.id.img_deviceType_activationCard);
+        final TextView text_description_two = convertView.findViewById(R.id.enter_esn_desc);
+        final CheckBox terms_conditions_ckbox = convertView.findViewById(R.id.terms_conditions_ckbox);
+        final RelativeLayout layout_Orseparator = convertView.findViewById(R.id.layout_Orseparator);
+        final ImageView imageView = convertView.findViewById(R.id.img_deviceType);
+        final ImageView helpSimCardImage = convertView.findViewById(R.id.help_sim_card);
         // This default description is replaced below for the IMEI-help cases.
         helpSimCardImage.setContentDescription(context.getString(R.string.help_abt_sim_card));
         // listChildHeaderImage is indexed by group, so it must be at least as long as dataHeader.

@@ -65,9 +65,9 @@ public class ExternalPortAddressInfoActivity extends BaseUIActivity {
 	}
 
 	private void initializeVariables() {
-		address1_edt = (EditText) findViewById(R.id.address1_edt);
+		address1_edt = findViewById(R.id.address1_edt);
 		address2_edt = (EditText) findViewById(R.id.address2_edt);
-		stateInputExternalport = (CustomSpinner) findViewById(R.id.stateInput_externalport);
+		stateInputExternalport = findViewById(R.id.stateInput_externalport);
 		stateInputExternalport.setSpinnerEventsListener(new CustomSpinner.OnSpinnerEventsListener() {
 			@Override
 			public void onSpinnerOpened() {
@@ -80,7 +80,7 @@ public class ExternalPortAddressInfoActivity extends BaseUIActivity {
 		});
 		city_edt = (EditText) findViewById(R.id.city_edt);
 		zipCode_edt = (EditText) findViewById(R.id.zipcode_edt);
-		continue_btn = (Button) findViewById(R.id.addressinfo_continue_btn);
+		continue_btn = findViewById(R.id.addressinfo_continue_btn);
 		loadStateAdapter();
 
 		continue_btn.setOnClickListener(new View.OnClickListener() {

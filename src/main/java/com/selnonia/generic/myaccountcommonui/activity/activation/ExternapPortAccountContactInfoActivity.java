@@ -101,18 +101,18 @@ public class ExternapPortAccountContactInfoActivity extends BaseUIActivity {
     }
 
     private void initializeVariables() {
-        accountNumberEdt = (EditText) findViewById(R.id.accountnumber_edt);
+        accountNumberEdt = findViewById(R.id.accountnumber_edt);
         accountPasswordEdt = (EditText) findViewById(R.id.accountPassword_edt);
         accountVkeyEdt = (EditText) findViewById(R.id.accountVkey_edt);
         firstNameEdt = (EditText) findViewById(R.id.firstName_edt);
         lastNameEdt = (EditText) findViewById(R.id.lastName_edt);
         ssnEdt = (EditText) findViewById(R.id.lastFourSSN_edt);
         contactNumberEdt = (EditText) findViewById(R.id.contactNumber_edt);
-        continueBtn = (Button) findViewById(R.id.contactinfo_continue_btn);
+        continueBtn = findViewById(R.id.contactinfo_continue_btn);
         continueBtn.setVisibility(View.VISIBLE);
-        descInfo = (TextView) findViewById(R.id.desc_info);
+        descInfo = findViewById(R.id.desc_info);
         descInfo.setVisibility(View.VISIBLE);
-        contactInfo = (ImageView) findViewById(R.id.help_need_contact_info);
+        contactInfo = findViewById(R.id.help_need_contact_info);
 
         showViewsRequired();
 

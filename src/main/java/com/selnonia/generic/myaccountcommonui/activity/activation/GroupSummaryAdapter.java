@@ -80,9 +80,9 @@ public class GroupSummaryAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_group_summary_item, parent, false);
             holder = new ViewHolder();
-            holder.deviceNickname = (TextView) convertView.findViewById(R.id.device_nickname);
-            holder.deviceMin = (TextView) convertView.findViewById(R.id.device_min);
-            holder.deviceEsn = (TextView) convertView.findViewById(R.id.device_esn);
+            holder.deviceNickname = convertView.findViewById(R.id.device_nickname);
+            holder.deviceMin = convertView.findViewById(R.id.device_min);
+            holder.deviceEsn = convertView.findViewById(R.id.device_esn);
             holder.deviceStatus = (TextView) convertView.findViewById(R.id.device_status);
             holder.ivDeleteDeviceFromGroup = convertView.findViewById(R.id.del_device_ready_for_activation);
             holder.ivRightAddDevice = convertView.findViewById(R.id.group_summary_right_add_device);

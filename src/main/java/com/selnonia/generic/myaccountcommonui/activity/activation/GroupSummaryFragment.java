@@ -179,7 +179,7 @@ public class GroupSummaryFragment extends Fragment{
         // earlier open are not reused.
         View popUpView = mInflater.inflate(R.layout.groupsummary_popup, container, false);
         //POPUP FRAMELAYOUT
-        ImageView btnPopupClose = (ImageView) popUpView.findViewById(R.id.btn_popup_close);
+        ImageView btnPopupClose = popUpView.findViewById(R.id.btn_popup_close);
         groupSummaryList = popUpView.findViewById(R.id.lvGroupSummary);
 
         ViewGroup groupHeader = (ViewGroup) mInflater.inflate(R.layout.groupsummary_popup_header, groupSummaryList, false);

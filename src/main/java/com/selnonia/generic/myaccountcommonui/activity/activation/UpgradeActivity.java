@@ -127,11 +127,11 @@ public class UpgradeActivity extends BaseUIActivity {
     }
 
     private void initializeVariables(){
-        esn_entry_layout = (LinearLayout) findViewById(R.id.esn_entry_layout);
-        phoneNumber = (TextView) findViewById(R.id.phoneNumber);
-        continue_btn = (Button) findViewById(R.id.continue_btn);
-        codeVerification = (EditText) findViewById(R.id.code_verification_et);
-        codeVerificationHeader = (TextView) findViewById(R.id.code_verification_tv);
+        esn_entry_layout = findViewById(R.id.esn_entry_layout);
+        phoneNumber = findViewById(R.id.phoneNumber);
+        continue_btn = findViewById(R.id.continue_btn);
+        codeVerification = findViewById(R.id.code_verification_et);
+        codeVerificationHeader = findViewById(R.id.code_verification_tv);
         // The entry layout is made visible here, and the result handlers later check this
         // visibility before sending the user back to number entry.
         esn_entry_layout.setVisibility(View.VISIBLE);

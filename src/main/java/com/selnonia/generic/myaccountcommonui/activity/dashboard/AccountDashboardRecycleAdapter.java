@@ -698,7 +698,7 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
                 activationPendingLayout.setVisibility(View.GONE);
                 // The OTA resolve button is looked up in the row view. The listener is rebound on
                 // every bind, so it always refers to this row's device.
-                Button otaResolveButton = (Button) view.findViewById(R.id.ota_resolve_button);
+                Button otaResolveButton = view.findViewById(R.id.ota_resolve_button);
                 otaResolveButton.setVisibility(View.VISIBLE);
                 otaResolveButton.setOnClickListener(new View.OnClickListener() {
                     @Override

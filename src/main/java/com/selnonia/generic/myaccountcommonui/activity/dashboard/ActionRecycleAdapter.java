@@ -139,8 +139,8 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public RowViewHolder(View itemView) {
             super(itemView);
-            actionIcon = (ImageView) itemView.findViewById(R.id.id_iv_horizontal);
-            cardView = (LinearLayout) itemView.findViewById(R.id.sub_card_view);
+            actionIcon = itemView.findViewById(R.id.id_iv_horizontal);
+            cardView = itemView.findViewById(R.id.sub_card_view);
             cardView.setOnClickListener(RowViewHolder.this);
         }
 

@@ -164,7 +164,7 @@ public class GroupDevicesSubListAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // The button is looked up in the row view each time, and its listener is replaced on
             // every bind, so it always resolves the device bound most recently.
-            Button otaResolveButton = (Button) v.findViewById(R.id.ota_resolve_button);
+            Button otaResolveButton = v.findViewById(R.id.ota_resolve_button);
 
             otaResolveButton.setVisibility(View.VISIBLE);
 
@@ -187,7 +187,7 @@ public class GroupDevicesSubListAdapter extends RecyclerView.Adapter<RecyclerVie
             serviceEndDate.setVisibility(View.GONE);
             dataUsageMissingLayout.setVisibility(View.GONE);
             inactive.setVisibility(View.GONE);
-            TextView activationPendingText = (TextView) v.findViewById(R.id.activation_pending_text);
+            TextView activationPendingText = v.findViewById(R.id.activation_pending_text);
             // The customer service number is placed into the string's format slot, and the
             // autolink mask makes it tappable for dialing.
             activationPendingText.setText(String.format(mContext.getResources().getString(R.string.activation_pending_message), CommonUIGlobalValues.getCustomerServicePhoneNumber()));
@@ -202,7 +202,7 @@ public class GroupDevicesSubListAdapter extends RecyclerView.Adapter<RecyclerVie
             serviceEndDate.setVisibility(View.GONE);
             dataUsageMissingLayout.setVisibility(View.GONE);
             inactive.setVisibility(View.GONE);
-            TextView stolenMessageText = (TextView) v.findViewById(R.id.stolen_text);
+            TextView stolenMessageText = v.findViewById(R.id.stolen_text);
             stolenMessageText.setText(String.format(mContext.getResources().getString(R.string.stolen_message), CommonUIGlobalValues.getCustomerServicePhoneNumber()));
             stolenMessageText.setAutoLinkMask(Linkify.PHONE_NUMBERS);
         } else if (mast.getDeviceStatus().equals("DEVICE_RISK ASSESMENT")) {
@@ -215,7 +215,7 @@ public class GroupDevicesSubListAdapter extends RecyclerView.Adapter<RecyclerVie
             dataUsageMissingLayout.setVisibility(View.GONE);
             inactive.setVisibility(View.GONE);
             risk.setVisibility(View.VISIBLE);
-            TextView riskMessageText = (TextView) v.findViewById(R.id.risk_assessment_text);
+            TextView riskMessageText = v.findViewById(R.id.risk_assessment_text);
             riskMessageText.setText(String.format(mContext.getResources().getString(R.string.risk_assessment), CommonUIGlobalValues.getCustomerServicePhoneNumber()));
             riskMessageText.setAutoLinkMask(Linkify.PHONE_NUMBERS);
         } else if (mast.getDeviceStatus().equalsIgnoreCase("DEVICE_INACTIVE") || mast.getDeviceStatus().equalsIgnoreCase("DEVICE_PASTDUE")) {
@@ -308,38 +308,38 @@ public class GroupDevicesSubListAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
 
             serviceEndDate = (TextView) itemView.findViewById(R.id.service_end_date);
-            remainingData = (TextView) itemView.findViewById(R.id.data_remaining);
-            usedData = (TextView) itemView.findViewById(R.id.used_data);
-            phoneNumber = (TextView) itemView.findViewById(R.id.phone_number_min);
-            deviceNickName = (TextView) itemView.findViewById(R.id.device_nickname);
+            remainingData = itemView.findViewById(R.id.data_remaining);
+            usedData = itemView.findViewById(R.id.used_data);
+            phoneNumber = itemView.findViewById(R.id.phone_number_min);
+            deviceNickName = itemView.findViewById(R.id.device_nickname);
 
-            inactiveLayout = (LinearLayout) itemView.findViewById(R.id.inactive_ll);
-            riskAssessmentLayout = (LinearLayout) itemView.findViewById(R.id.risk_assessment_ll);
-            deviceDataLayout = (LinearLayout) itemView.findViewById(R.id.device_data_ll);
-            deviceDataProgressLayout = (LinearLayout) itemView.findViewById(R.id.device_data_progress);
-            flashLayout = (LinearLayout) itemView.findViewById(R.id.flash_message_ll);
-            okContinue = (Button) itemView.findViewById(R.id.flash_button_dashboard);
-            flashMessage = (TextView) itemView.findViewById(R.id.flash_text);
-            dataProgress = (ProgressBar) itemView.findViewById(R.id.data_progress);
-            cardView = (CardView) itemView.findViewById(R.id.data_usage_details);
-            usageDetailsLayout = (LinearLayout) itemView.findViewById(R.id.display_config_id_1001);
-            usageDetailsMissingLayout = (LinearLayout) itemView.findViewById(R.id.data_usage_missing_dashboard);
-            stolenLayout = (LinearLayout) itemView.findViewById(R.id.stolen_ll);
-            serviceEndDateLayout = (LinearLayout) itemView.findViewById(R.id.service_end_date_ll);
-            riskAssessmentLayout = (LinearLayout) itemView.findViewById(R.id.risk_assessment_ll);
+            inactiveLayout = itemView.findViewById(R.id.inactive_ll);
+            riskAssessmentLayout = itemView.findViewById(R.id.risk_assessment_ll);
+            deviceDataLayout = itemView.findViewById(R.id.device_data_ll);
+            deviceDataProgressLayout = itemView.findViewById(R.id.device_data_progress);
+            flashLayout = itemView.findViewById(R.id.flash_message_ll);
+            okContinue = itemView.findViewById(R.id.flash_button_dashboard);
+            flashMessage = itemView.findViewById(R.id.flash_text);
+            dataProgress = itemView.findViewById(R.id.data_progress);
+            cardView = itemView.findViewById(R.id.data_usage_details);
+            usageDetailsLayout = itemView.findViewById(R.id.display_config_id_1001);
+            usageDetailsMissingLayout = itemView.findViewById(R.id.data_usage_missing_dashboard);
+            stolenLayout = itemView.findViewById(R.id.stolen_ll);
+            serviceEndDateLayout = itemView.findViewById(R.id.service_end_date_ll);
+            riskAssessmentLayout = itemView.findViewById(R.id.risk_assessment_ll);
 
-            tryAgain = (RelativeLayout) itemView.findViewById(R.id.data_usage_alert_button);
-            asOfDate = (TextView) itemView.findViewById(R.id.as_of_date);
-            addOnBalVal = (TextView) itemView.findViewById(R.id.data_add_on_value);
-            dataLabel = (TextView) itemView.findViewById(R.id.data_title);
-            activationPendingLayout = (LinearLayout) itemView.findViewById(R.id.activation_pending_ll);
+            tryAgain = itemView.findViewById(R.id.data_usage_alert_button);
+            asOfDate = itemView.findViewById(R.id.as_of_date);
+            addOnBalVal = itemView.findViewById(R.id.data_add_on_value);
+            dataLabel = itemView.findViewById(R.id.data_title);
+            activationPendingLayout = itemView.findViewById(R.id.activation_pending_ll);
             dataAddOnLayout = itemView.findViewById(R.id.data_add_on_layout);
-            deviceOTAPendingMessageLayout = (LinearLayout) itemView.findViewById(R.id.device_ota_pending_message);
-            otaResolveButton = (Button) itemView.findViewById(R.id.ota_resolve_button);
+            deviceOTAPendingMessageLayout = itemView.findViewById(R.id.device_ota_pending_message);
+            otaResolveButton = itemView.findViewById(R.id.ota_resolve_button);
 
             cardView.setOnClickListener(this);
             okContinue.setOnClickListener(this);
-            moreButton = (ImageView) itemView.findViewById(R.id.id_more_icon);
+            moreButton = itemView.findViewById(R.id.id_more_icon);
             moreButton.setOnClickListener(this);
 
 

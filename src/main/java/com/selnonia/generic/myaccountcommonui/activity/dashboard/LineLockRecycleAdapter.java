@@ -535,8 +535,8 @@ public class LineLockRecycleAdapter extends RecyclerView.Adapter<LineLockRecycle
 
         public ViewHolder(View view) {
             super(view);
-            min = (TextView) view.findViewById(R.id.device_min);
-            ic_toggleLock = (SwitchCompat) view.findViewById(R.id.toggle_lock);
+            min = view.findViewById(R.id.device_min);
+            ic_toggleLock = view.findViewById(R.id.toggle_lock);
             lockStatus = (TextView) view.findViewById(R.id.linelockstatus);
             unlocktimeLay = view.findViewById(R.id.line_lock_time_lay);
             unlockTimeTxt = view.findViewById(R.id.unlock_time);

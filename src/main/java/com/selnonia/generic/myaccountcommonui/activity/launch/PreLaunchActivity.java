@@ -94,7 +94,7 @@ public class PreLaunchActivity extends AppCompatActivity {
         tfLogger = new SelnoniaLogger("MyAccount.txt");
         context = this;
         mLaunchUtility = new LaunchUtility(this);
-        mIvSplashTop = (ImageView) findViewById(R.id.splash_icon_top);
+        mIvSplashTop = findViewById(R.id.splash_icon_top);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         mIvSplashTop.setLayoutParams(layoutParams);

@@ -343,7 +343,7 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
     private void showLoginScreen() {
         setContentView(R.layout.activity_loginpopup);
         credentialManager = CredentialManager.create(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         if (isFullScreen) {
             setActionBarToolBar(getResources().getString(R.string.login_activity_title));
@@ -1064,7 +1064,7 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
     }
 
     public void updateLoginET() {
-        EditText etPwd = (EditText) findViewById(R.id.et_new_login_password);
+        EditText etPwd = findViewById(R.id.et_new_login_password);
         if (etPwd != null) {
             etPwd.setText("");
         }
@@ -1211,7 +1211,7 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
     private void showPasswordScreen() {
         setContentView(R.layout.activity_loginpopup);
         credentialManager = CredentialManager.create(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         if (isFullScreen) {
             setActionBarToolBar(getResources().getString(R.string.login_activity_title));

@@ -78,10 +78,10 @@ public class APNSettingsActivity extends BaseUIActivity implements CustomSpinner
         context = this;
         min = (EditText) findViewById(R.id.apnSettings_MinInput);
         esn = (EditText) findViewById(R.id.apnSettings_EsnInput);
-        phoneType = (CustomSpinner) findViewById(R.id.apnSettings_PhoneTypeSpinner);
-        searchButton = (Button) findViewById(R.id.apnSettings_SearchButton);
-        spinnerLayout = (RelativeLayout) findViewById(R.id.apnSettings_phoneType);
-        phoneTypeLabel = (TextView) findViewById(R.id.apnSettings_PhoneTypeLabel);
+        phoneType = findViewById(R.id.apnSettings_PhoneTypeSpinner);
+        searchButton = findViewById(R.id.apnSettings_SearchButton);
+        spinnerLayout = findViewById(R.id.apnSettings_phoneType);
+        phoneTypeLabel = findViewById(R.id.apnSettings_PhoneTypeLabel);
 
         InputFilter filter_hex = new InputFilter() {
             @Override

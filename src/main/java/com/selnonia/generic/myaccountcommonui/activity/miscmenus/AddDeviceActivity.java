@@ -96,8 +96,8 @@ public class AddDeviceActivity extends BaseUIActivity {
         }
 
         setActionBarToolBar(getResources().getString(R.string.add_device));
-        phoneNum = (EditText) findViewById(R.id.et_addDevice_PhoneNumber);
-        serialNum = (EditText) findViewById(R.id.et_addDevice_SN);
+        phoneNum = findViewById(R.id.et_addDevice_PhoneNumber);
+        serialNum = findViewById(R.id.et_addDevice_SN);
 
         // Brand decides the hints: SIM hint for SIMPLE_MOBILE and WFM, ESN hint for other brands,
         // and NET10 marks both fields as mandatory. checkForm applies the matching rule that NET10
@@ -111,7 +111,7 @@ public class AddDeviceActivity extends BaseUIActivity {
             phoneNum.setHint(R.string.alertPhoneNumberEditTextHint_mand);
         }
 
-        esnHint = (RelativeLayout) findViewById(R.id.esn_hint_layout);
+        esnHint = findViewById(R.id.esn_hint_layout);
         findViewById(R.id.help_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,8 +122,8 @@ public class AddDeviceActivity extends BaseUIActivity {
                 }
             }
         });
-        addDeviceButton = (Button) findViewById(R.id.addDeviceAddButton);
-        addDeviceCancelButton = (Button) findViewById(R.id.addDeviceCancelButton);
+        addDeviceButton = findViewById(R.id.addDeviceAddButton);
+        addDeviceCancelButton = findViewById(R.id.addDeviceCancelButton);
         // formats the number as (xxx)xxx-xxxx while typing
         phoneNum.addTextChangedListener(new TextWatcher() {
             @Override

@@ -59,7 +59,7 @@ public class TechnicalSupportActivity extends BaseUIActivity {
        // The adapter takes this mutable copy, so the list shown is independent of the array built
        // above.
        techItems = new ArrayList<String>(Arrays.asList(commonTechItems));
-        techSupportRecyclerView = (RecyclerView) findViewById(R.id.techSupportList);
+        techSupportRecyclerView = findViewById(R.id.techSupportList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         techSupportRecyclerView.setLayoutManager(linearLayoutManager);
         techSupportAdapter = new TechSupportAdapter(context, techItems);

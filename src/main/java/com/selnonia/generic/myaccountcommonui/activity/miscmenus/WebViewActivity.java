@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseUIActivity {
         } else {
             setContentView(R.layout.activity_web_view_no_actionbar);
         }
-        WebView mWebView = (WebView) findViewById(R.id.webView);
+        WebView mWebView = findViewById(R.id.webView);
 
         // Remote WebView debugging is turned on only when the app is built debuggable.
         if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {

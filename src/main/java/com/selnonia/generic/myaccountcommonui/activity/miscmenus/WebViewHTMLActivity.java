@@ -24,7 +24,7 @@ public class WebViewHTMLActivity extends BaseUIActivity {
         String title = extras.getString("Title");
         String moreInfo = extras.getString("More_Info");
         setActionBarToolBar(title);
-        WebView mWebView = (WebView) findViewById(R.id.webView);
+        WebView mWebView = findViewById(R.id.webView);
         // The content is given as data, not fetched from a URL, so nothing is loaded over the
         // network here.
         mWebView.loadDataWithBaseURL(null, moreInfo, "text/html", "utf-8", null);

@@ -588,7 +588,7 @@ public class CreditCardActivity extends BaseUIActivity {
                             // inputs only while the entry fragment is showing. The rejected fields
                             // turn the error color, and their next focus change sets them back to
                             // the focus color.
-                            cardNumber = (EditText) findViewById(R.id.creditCardNumber);
+                            cardNumber = findViewById(R.id.creditCardNumber);
                             cardNumber.setTextColor(ContextCompat.getColor(CreditCardActivity.this, R.color.color_Error));
                             cardNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                 @Override
@@ -606,8 +606,8 @@ public class CreditCardActivity extends BaseUIActivity {
                         case 11103:
                             // name rejected
                             doNothingErrorDialog(error, responseAddPaySource.getCommon().getResponseDescription());
-                            firstName = (EditText) findViewById(R.id.FirstNameInput);
-                            lastName = (EditText) findViewById(R.id.LastNameInput);
+                            firstName = findViewById(R.id.FirstNameInput);
+                            lastName = findViewById(R.id.LastNameInput);
                             firstName.setTextColor(ContextCompat.getColor(CreditCardActivity.this, R.color.color_Error));
                             lastName.setTextColor(ContextCompat.getColor(CreditCardActivity.this, R.color.color_Error));
                             firstName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -627,9 +627,9 @@ public class CreditCardActivity extends BaseUIActivity {
                         case 11104:
                             // address rejected
                             doNothingErrorDialog(error, responseAddPaySource.getCommon().getResponseDescription());
-                            cardAddress = (EditText) findViewById(R.id.AddressInput);
-                            aptNumber = (EditText) findViewById(R.id.AptRoomInput);
-                            city = (EditText) findViewById(R.id.cityInput);
+                            cardAddress = findViewById(R.id.AddressInput);
+                            aptNumber = findViewById(R.id.AptRoomInput);
+                            city = findViewById(R.id.cityInput);
                             cardAddress.setTextColor(ContextCompat.getColor(CreditCardActivity.this, R.color.color_Error));
                             aptNumber.setTextColor(ContextCompat.getColor(CreditCardActivity.this, R.color.color_Error));
                             city.setTextColor(ContextCompat.getColor(CreditCardActivity.this, R.color.color_Error));
@@ -660,7 +660,7 @@ public class CreditCardActivity extends BaseUIActivity {
                         case 11106:
                             // contact number rejected
                             doNothingErrorDialog(error, responseAddPaySource.getCommon().getResponseDescription());
-                            cardPhoneNumber = (EditText) findViewById(R.id.ContactInput);
+                            cardPhoneNumber = findViewById(R.id.ContactInput);
                             cardPhoneNumber.setTextColor(ContextCompat.getColor(CreditCardActivity.this, R.color.color_Error));
                             cardPhoneNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                 @Override

@@ -62,12 +62,12 @@ public class CreditCardListAdapter extends BaseAdapter {
 
 
         CardView track_item = convertView.findViewById(R.id.credit_card);
-		TextView cardTypeTextView = (TextView)convertView.findViewById(R.id.card_type_image);
+		TextView cardTypeTextView = convertView.findViewById(R.id.card_type_image);
 	
-		ImageView favImage = (ImageView)convertView.findViewById(R.id.favouite_card_button_default);
-		ImageView favImageClick = (ImageView)convertView.findViewById(R.id.edit_card_button);
-		TextView titleTextView = (TextView)convertView.findViewById(R.id.card_item_textUp);
-		TextView subtitleTextView = (TextView)convertView.findViewById(R.id.card_item_textBottom);
+		ImageView favImage = convertView.findViewById(R.id.favouite_card_button_default);
+		ImageView favImageClick = convertView.findViewById(R.id.edit_card_button);
+		TextView titleTextView = convertView.findViewById(R.id.card_item_textUp);
+		TextView subtitleTextView = convertView.findViewById(R.id.card_item_textBottom);
 
         // Even positions are gray and odd positions are white, starting with gray at position 0.
         if(position % 2 == 1){

@@ -1072,7 +1072,7 @@ public class ManagePaymentMethodActivity extends BaseUIActivity {
                                 // The views are looked up in the current layout. Each highlighted
                                 // field is shown in the error color until it next gains or loses
                                 // focus, when it switches to the focus color.
-                                cardNumber= (EditText)findViewById(R.id.creditCardNumber);
+                                cardNumber= findViewById(R.id.creditCardNumber);
                                 cardNumber.setTextColor(ContextCompat.getColor(ManagePaymentMethodActivity.this, R.color.color_Error));
                                 cardNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
@@ -1083,8 +1083,8 @@ public class ManagePaymentMethodActivity extends BaseUIActivity {
                                 break;
                             case 11103:
                                 doNothingErrorDialog(catchErrorCode, addPaySourceNoErrorResponse.getCommon().getResponseDescription());
-                                firstName = (EditText) findViewById(R.id.FirstNameInput);
-                                lastName = (EditText) findViewById(R.id.LastNameInput);
+                                firstName = findViewById(R.id.FirstNameInput);
+                                lastName = findViewById(R.id.LastNameInput);
                                 firstName.setTextColor(ContextCompat.getColor(ManagePaymentMethodActivity.this, R.color.color_Error));
                                 lastName.setTextColor(ContextCompat.getColor(ManagePaymentMethodActivity.this, R.color.color_Error));
                                 firstName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -1102,9 +1102,9 @@ public class ManagePaymentMethodActivity extends BaseUIActivity {
                                 break;
                             case 11104:
                                 doNothingErrorDialog(catchErrorCode, addPaySourceNoErrorResponse.getCommon().getResponseDescription());
-                                cardAddress = (EditText)findViewById(R.id.AddressInput);
-                                aptNumber = (EditText)findViewById(R.id.AptRoomInput);
-                                city = (EditText)findViewById(R.id.cityInput);
+                                cardAddress = findViewById(R.id.AddressInput);
+                                aptNumber = findViewById(R.id.AptRoomInput);
+                                city = findViewById(R.id.cityInput);
                                 cardAddress.setTextColor(ContextCompat.getColor(ManagePaymentMethodActivity.this, R.color.color_Error));
                                 aptNumber.setTextColor(ContextCompat.getColor(ManagePaymentMethodActivity.this, R.color.color_Error));
                                 city.setTextColor(ContextCompat.getColor(ManagePaymentMethodActivity.this, R.color.color_Error));
@@ -1143,7 +1143,7 @@ public class ManagePaymentMethodActivity extends BaseUIActivity {
                                 break;
                             case 11106:
                                 doNothingErrorDialog(catchErrorCode, addPaySourceNoErrorResponse.getCommon().getResponseDescription());
-                                cardPhoneNumber = (EditText)findViewById(R.id.ContactInput);
+                                cardPhoneNumber = findViewById(R.id.ContactInput);
                                 cardPhoneNumber.setTextColor(ContextCompat.getColor(ManagePaymentMethodActivity.this, R.color.color_Error));
                                 cardPhoneNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override

@@ -187,81 +187,81 @@ public class BroadBandFactsAdapter extends RecyclerView.Adapter<BroadBandFactsAd
         public TextView bbPlanName;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvFccHeading = (TextView)itemView.findViewById(R.id.tvFccHeading);
-            tvBrandHeading = (TextView)itemView.findViewById(R.id.tvBrandHeading);
-            tvPlanHeadingimited = (TextView)itemView.findViewById(R.id.tvPlanHeadingimited);
-            tvMonthlyPlanPriceLabel = (TextView)itemView.findViewById(R.id.tvMonthlyPlanPriceLabel);
-            tvMonthlyPlanPriceValue = (TextView)itemView.findViewById(R.id.tvMonthlyPlanPriceValue);
-            tvPlanDescription = (TextView)itemView.findViewById(R.id.tvPlanDescription);
-            tvPlanPriceDescription = (TextView)itemView.findViewById(R.id.tvPlanPriceDescription);
+            tvFccHeading = itemView.findViewById(R.id.tvFccHeading);
+            tvBrandHeading = itemView.findViewById(R.id.tvBrandHeading);
+            tvPlanHeadingimited = itemView.findViewById(R.id.tvPlanHeadingimited);
+            tvMonthlyPlanPriceLabel = itemView.findViewById(R.id.tvMonthlyPlanPriceLabel);
+            tvMonthlyPlanPriceValue = itemView.findViewById(R.id.tvMonthlyPlanPriceValue);
+            tvPlanDescription = itemView.findViewById(R.id.tvPlanDescription);
+            tvPlanPriceDescription = itemView.findViewById(R.id.tvPlanPriceDescription);
 
-            textView9 = (TextView)itemView.findViewById(R.id.textView9);
-            tvAdditionalChargesHeading = (TextView)itemView.findViewById(R.id.tvAdditionalChargesHeading);
-            tvProviderMonthlyFeesLabel = (TextView)itemView.findViewById(R.id.tvProviderMonthlyFeesLabel);
-            tvProviderMonthlyFeesValue = (TextView)itemView.findViewById(R.id.tvProviderMonthlyFeesValue);
-            tvOneTimeFeesSubHeading = (TextView)itemView.findViewById(R.id.tvOneTimeFeesSubHeading);
+            textView9 = itemView.findViewById(R.id.textView9);
+            tvAdditionalChargesHeading = itemView.findViewById(R.id.tvAdditionalChargesHeading);
+            tvProviderMonthlyFeesLabel = itemView.findViewById(R.id.tvProviderMonthlyFeesLabel);
+            tvProviderMonthlyFeesValue = itemView.findViewById(R.id.tvProviderMonthlyFeesValue);
+            tvOneTimeFeesSubHeading = itemView.findViewById(R.id.tvOneTimeFeesSubHeading);
 
-            tvFusfLabel = (TextView)itemView.findViewById(R.id.tvFusfLabel);
-            tvFusfValue =  (TextView)itemView.findViewById(R.id.tvFusfValue);
-            tvFrcrLabel = (TextView)itemView.findViewById(R.id.tvFrcrLabel);
-            tvFRCRValue = (TextView)itemView.findViewById(R.id.tvFRCRValue);
-            tvMassachusetts911Label = (TextView)itemView.findViewById(R.id.tvE911FlatTaxLabel);
-            tvMassachusetts911Value = (TextView)itemView.findViewById(R.id.tvE911FlatTaxValue);
-            tvNewMexicoLabel = (TextView)itemView.findViewById(R.id.tvSalesTaxLabel);
-            tvNewMexicoValue = (TextView)itemView.findViewById(R.id.tvSalesTaxValue);
-            tvRelatedFeesLabel = (TextView)itemView.findViewById(R.id.tvE911TaxLabel);
-            tvRelatedFeesValue = (TextView)itemView.findViewById(R.id.tvE911TaxValue);
-            tvEarlyTermFeeLabel = (TextView)itemView.findViewById(R.id.tvEarlyTermFeeLabel);
-            tvEarlyTermValue = (TextView)itemView.findViewById(R.id.tvEarlyTermValue);
-            tvGovTaxesLabel = (TextView)itemView.findViewById(R.id.tvGovTaxesLabel);
-            tvGovTaxesValue = (TextView)itemView.findViewById(R.id.tvGovTaxesValue);
-            tvDiscountHeading = (TextView) itemView.findViewById(R.id.tvDiscountHeading);
-            tvDisountDescription = (TextView) itemView.findViewById(R.id.tvDisountDescription);
-            tvACPHeading = (TextView) itemView.findViewById(R.id.tvACPHeading);
-            tvACPDescription = (TextView) itemView.findViewById(R.id.tvACPDescription);
-            tvParticipateACPValue = (TextView) itemView.findViewById(R.id.tvParticipateACPValue);
-            tvParticipateACP = (TextView) itemView.findViewById(R.id.tvParticipateACP);
-            tvSpeedProvidedWithPlanHeading = (TextView) itemView.findViewById(R.id.tvSpeedProvidedWithPlanHeading);
+            tvFusfLabel = itemView.findViewById(R.id.tvFusfLabel);
+            tvFusfValue =  itemView.findViewById(R.id.tvFusfValue);
+            tvFrcrLabel = itemView.findViewById(R.id.tvFrcrLabel);
+            tvFRCRValue = itemView.findViewById(R.id.tvFRCRValue);
+            tvMassachusetts911Label = itemView.findViewById(R.id.tvE911FlatTaxLabel);
+            tvMassachusetts911Value = itemView.findViewById(R.id.tvE911FlatTaxValue);
+            tvNewMexicoLabel = itemView.findViewById(R.id.tvSalesTaxLabel);
+            tvNewMexicoValue = itemView.findViewById(R.id.tvSalesTaxValue);
+            tvRelatedFeesLabel = itemView.findViewById(R.id.tvE911TaxLabel);
+            tvRelatedFeesValue = itemView.findViewById(R.id.tvE911TaxValue);
+            tvEarlyTermFeeLabel = itemView.findViewById(R.id.tvEarlyTermFeeLabel);
+            tvEarlyTermValue = itemView.findViewById(R.id.tvEarlyTermValue);
+            tvGovTaxesLabel = itemView.findViewById(R.id.tvGovTaxesLabel);
+            tvGovTaxesValue = itemView.findViewById(R.id.tvGovTaxesValue);
+            tvDiscountHeading = itemView.findViewById(R.id.tvDiscountHeading);
+            tvDisountDescription = itemView.findViewById(R.id.tvDisountDescription);
+            tvACPHeading = itemView.findViewById(R.id.tvACPHeading);
+            tvACPDescription = itemView.findViewById(R.id.tvACPDescription);
+            tvParticipateACPValue = itemView.findViewById(R.id.tvParticipateACPValue);
+            tvParticipateACP = itemView.findViewById(R.id.tvParticipateACP);
+            tvSpeedProvidedWithPlanHeading = itemView.findViewById(R.id.tvSpeedProvidedWithPlanHeading);
 
-            tv5GNationwideNetworkSubheading = (TextView) itemView.findViewById(R.id.tv5GNationwideNetworkSubheading);
-            tvTypicalDownloadSpeedLabel = (TextView) itemView.findViewById(R.id.tvTypicalDownloadSpeedLabel);
-            tvTypicalDownloadSpeedValue = (TextView) itemView.findViewById(R.id.tvTypicalDownloadSpeedValue);
-            tvTypicalUploadSpeedLabel = (TextView) itemView.findViewById(R.id.tvTypicalUploadSpeedLabel);
-            tvTypicalLatencyLabel = (TextView) itemView.findViewById(R.id.tvTypicalLatencyLabel);
-            tvTypicalLatencyValue = (TextView) itemView.findViewById(R.id.tvTypicalLatencyValue);
-            tvTypicalUploadSpeedValue = (TextView) itemView.findViewById(R.id.tvTypicalUploadSpeedValue);
+            tv5GNationwideNetworkSubheading = itemView.findViewById(R.id.tv5GNationwideNetworkSubheading);
+            tvTypicalDownloadSpeedLabel = itemView.findViewById(R.id.tvTypicalDownloadSpeedLabel);
+            tvTypicalDownloadSpeedValue = itemView.findViewById(R.id.tvTypicalDownloadSpeedValue);
+            tvTypicalUploadSpeedLabel = itemView.findViewById(R.id.tvTypicalUploadSpeedLabel);
+            tvTypicalLatencyLabel = itemView.findViewById(R.id.tvTypicalLatencyLabel);
+            tvTypicalLatencyValue = itemView.findViewById(R.id.tvTypicalLatencyValue);
+            tvTypicalUploadSpeedValue = itemView.findViewById(R.id.tvTypicalUploadSpeedValue);
 
-            tv4GLteSubheading = (TextView) itemView.findViewById(R.id.tv4GLteSubheading);
-            tvTypicalDownloadSpeed4gLabel = (TextView) itemView.findViewById(R.id.tvTypicalDownloadSpeed4gLabel);
-            tvTypicalDownloadSpeed4gValue = (TextView) itemView.findViewById(R.id.tvTypicalDownloadSpeed4gValue);
-            tvTypicalUploadSpeed4gLabel = (TextView) itemView.findViewById(R.id.tvTypicalUploadSpeed4gLabel);
-            tvTypicalUploadSpeed4gValue = (TextView) itemView.findViewById(R.id.tvTypicalUploadSpeed4gValue);
-            tvTypicalLatency4gLabel = (TextView) itemView.findViewById(R.id.tvTypicalLatency4gLabel);
-            tvTypicalLatency4gValue = (TextView) itemView.findViewById(R.id.tvTypicalLatency4gValue);
+            tv4GLteSubheading = itemView.findViewById(R.id.tv4GLteSubheading);
+            tvTypicalDownloadSpeed4gLabel = itemView.findViewById(R.id.tvTypicalDownloadSpeed4gLabel);
+            tvTypicalDownloadSpeed4gValue = itemView.findViewById(R.id.tvTypicalDownloadSpeed4gValue);
+            tvTypicalUploadSpeed4gLabel = itemView.findViewById(R.id.tvTypicalUploadSpeed4gLabel);
+            tvTypicalUploadSpeed4gValue = itemView.findViewById(R.id.tvTypicalUploadSpeed4gValue);
+            tvTypicalLatency4gLabel = itemView.findViewById(R.id.tvTypicalLatency4gLabel);
+            tvTypicalLatency4gValue = itemView.findViewById(R.id.tvTypicalLatency4gValue);
 
-            tvDataIncludedWithMonthlyPriceLabel = (TextView) itemView.findViewById(R.id.tvDataIncludedWithMonthlyPriceLabel);
-            tvDataIncludedWithMonthlyPriceValue = (TextView) itemView.findViewById(R.id.tvDataIncludedWithMonthlyPriceValue);
-            tvChargesForAdditionalDataUsageLabel = (TextView) itemView.findViewById(R.id.tvChargesForAdditionalDataUsageLabel);
-            tvChargesForAdditionalDataUsageValue = (TextView) itemView.findViewById(R.id.tvChargesForAdditionalDataUsageValue);
+            tvDataIncludedWithMonthlyPriceLabel = itemView.findViewById(R.id.tvDataIncludedWithMonthlyPriceLabel);
+            tvDataIncludedWithMonthlyPriceValue = itemView.findViewById(R.id.tvDataIncludedWithMonthlyPriceValue);
+            tvChargesForAdditionalDataUsageLabel = itemView.findViewById(R.id.tvChargesForAdditionalDataUsageLabel);
+            tvChargesForAdditionalDataUsageValue = itemView.findViewById(R.id.tvChargesForAdditionalDataUsageValue);
 
-            tvNetworkManagementHeading = (TextView) itemView.findViewById(R.id.tvNetworkManagementHeading);
-            tvPrivacyHeading = (TextView) itemView.findViewById(R.id.tvPrivacyHeading);
-            tvNetworkManagementInfoLabel = (TextView) itemView.findViewById(R.id.tvNetworkManagementInfoLabel);
-            tvPrivacyInfoLabel = (TextView) itemView.findViewById(R.id.tvPrivacyInfoLabel);
+            tvNetworkManagementHeading = itemView.findViewById(R.id.tvNetworkManagementHeading);
+            tvPrivacyHeading = itemView.findViewById(R.id.tvPrivacyHeading);
+            tvNetworkManagementInfoLabel = itemView.findViewById(R.id.tvNetworkManagementInfoLabel);
+            tvPrivacyInfoLabel = itemView.findViewById(R.id.tvPrivacyInfoLabel);
 
-            tvCustomerSupportHeading = (TextView) itemView.findViewById(R.id.tvCustomerSupportHeading);
-            tvCustomerSupportInfoLabel = (TextView) itemView.findViewById(R.id.tvCustomerSupportInfoLabel);
+            tvCustomerSupportHeading = itemView.findViewById(R.id.tvCustomerSupportHeading);
+            tvCustomerSupportInfoLabel = itemView.findViewById(R.id.tvCustomerSupportInfoLabel);
 
-            tvCustomerSupportInfoValue = (TextView) itemView.findViewById(R.id.tvCustomerSupportInfoValue);
+            tvCustomerSupportInfoValue = itemView.findViewById(R.id.tvCustomerSupportInfoValue);
 
-            tvLearnMoreDescription = (TextView) itemView.findViewById(R.id.tvLearnMoreDescription);
-            tvLinkToFcc = (TextView) itemView.findViewById(R.id.tvLinkToFcc);
-            tvUniqueId = (TextView) itemView.findViewById(R.id.tvUniqueId);
+            tvLearnMoreDescription = itemView.findViewById(R.id.tvLearnMoreDescription);
+            tvLinkToFcc = itemView.findViewById(R.id.tvLinkToFcc);
+            tvUniqueId = itemView.findViewById(R.id.tvUniqueId);
 
             // Views bound with an untyped findViewById rely on the declared field type. A layout
             // whose ids point at other view types fails with a ClassCastException only when the
             // holder is created.
-            backToSummary = (TextView) itemView.findViewById(R.id.back_to_summary);
+            backToSummary = itemView.findViewById(R.id.back_to_summary);
             plan_card_layout =  itemView.findViewById(R.id.plan_card_layout);
             selectPlan = itemView.findViewById(R.id.btnBroadbandSelect);
             planLayout = itemView.findViewById(R.id.bbPlanLay);

@@ -117,9 +117,9 @@ public class FCCZipCodeEntryDialog extends DialogFragment {
     }
 
     private void setupDialogView() {
-        zipCodeInfo = (TextView) dialog.findViewById(R.id.zipCodeInfo);
-        ContinueBtn = (Button) dialog.findViewById(R.id.ContinueBtn);
-        CloseBtn = (Button) dialog.findViewById(R.id.CloseBtn);
+        zipCodeInfo = dialog.findViewById(R.id.zipCodeInfo);
+        ContinueBtn = dialog.findViewById(R.id.ContinueBtn);
+        CloseBtn = dialog.findViewById(R.id.CloseBtn);
 
         privacyPolicyLink = dialog.findViewById(R.id.privacyPolicyLink);
         privacyPolicyLink.setMovementMethod(LinkMovementMethod.getInstance());
@@ -138,7 +138,7 @@ public class FCCZipCodeEntryDialog extends DialogFragment {
             name = "Selnonia";
         zipCodeInfo.setText(name + " " + getString(R.string.zip_code_info_link));
 
-        collectEdt = (EditText) dialog.findViewById(R.id.enter_zip_code);
+        collectEdt = dialog.findViewById(R.id.enter_zip_code);
         // The saved purchase zip code takes priority over the account zip code; if both are null
         // or empty, the field starts empty.
         if (CommonUIGlobalValues.getPurchaseFCCZipCode() != null && !CommonUIGlobalValues.getPurchaseFCCZipCode().equalsIgnoreCase(""))

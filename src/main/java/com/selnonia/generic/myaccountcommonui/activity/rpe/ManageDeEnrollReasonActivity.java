@@ -115,7 +115,7 @@ public class ManageDeEnrollReasonActivity extends BaseUIActivity {
             performDeEnrollReasonsRequest(GlobalOauthValues.getAccountId());
         }
 
-        TextView nickNameTextView = (TextView) findViewById(R.id.deEnroll_nickname_text);
+        TextView nickNameTextView = findViewById(R.id.deEnroll_nickname_text);
         // Multi-line accounts have no single device to name, so the label is hidden.
         if(redemptionRequestDataHolder.isMultiLineAccount()) {
             nickNameTextView.setVisibility(View.GONE);
@@ -123,11 +123,11 @@ public class ManageDeEnrollReasonActivity extends BaseUIActivity {
             nickNameTextView.setText(CommonUIUtilities.getDeviceNickName(deviceNickName, simMdn, esn, simNo, deviceType));
         }
 
-        Button deEnrollYesBtn = (Button) findViewById(R.id.deEnroll_YesBtn);
-        Button deEnrollNoBtn = (Button) findViewById(R.id.deEnroll_NoBtn);
+        Button deEnrollYesBtn = findViewById(R.id.deEnroll_YesBtn);
+        Button deEnrollNoBtn = findViewById(R.id.deEnroll_NoBtn);
 
-        deEnrollReasonSpinner = (Spinner) findViewById(R.id.deEnroll_Reason_Spinner);
-        deEnrollHeading=(TextView) findViewById(R.id.deEnroll_Heading);
+        deEnrollReasonSpinner = findViewById(R.id.deEnroll_Reason_Spinner);
+        deEnrollHeading=findViewById(R.id.deEnroll_Heading);
         // The default heading is replaced only when the plan carries grandfathered benefits and a
         // description for them.
         if(redemptionRequestDataHolder.getCurrentEnrollmentPlan()!=null){

@@ -86,10 +86,10 @@ public class ReUpGuestActivity extends BaseUIActivity {
         loyaltyRewardsInfo = extras.getParcelable("loyaltyRewardsInfo");
         isLoyaltyRewardsEnrolled = extras.getBoolean("isLoyaltyRewardsEnrolled");
 
-        enterPhoneNumber = (EditText) findViewById(R.id.et_reup_phone_number);
-        enterSerialNumber = (EditText) findViewById(R.id.et_reup_serial_number);
-        Button buyAirtimeButton = (Button) findViewById(R.id.buy_airtime_button);
-        Button addAirtimeButton = (Button) findViewById(R.id.add_airtime_button);
+        enterPhoneNumber = findViewById(R.id.et_reup_phone_number);
+        enterSerialNumber = findViewById(R.id.et_reup_serial_number);
+        Button buyAirtimeButton = findViewById(R.id.buy_airtime_button);
+        Button addAirtimeButton = findViewById(R.id.add_airtime_button);
 
         // The deep link id is taken as a phone number only when it has exactly 10 characters, and
         // any other length goes to the serial field. For example "3055551234" becomes

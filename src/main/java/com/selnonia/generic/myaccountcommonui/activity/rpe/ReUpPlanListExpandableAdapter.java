@@ -145,12 +145,12 @@ public class ReUpPlanListExpandableAdapter extends BaseExpandableListAdapter {
             // descriptions.
             convertView = inflater.inflate(R.layout.adapter_reup_planlist_header, parent, false);
         }
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.reupListItemTextView);
-        ImageView categoryIndicatorView = (ImageView) convertView.findViewById(R.id.plan_categ_indicator);
-        RelativeLayout categInfoHeaderLayout = (RelativeLayout) convertView.findViewById(R.id.categ_info_header_layout);
-        ImageView categInfoHeaderIndicatorView = (ImageView) convertView.findViewById(R.id.categ_info_header_indicator);
-        LinearLayout categoryInfolayout = (LinearLayout) convertView.findViewById(R.id.category_info_layout);
-        final LinearLayout categInfoHeaderContent = (LinearLayout) convertView.findViewById(R.id.categ_info_header_content_desc_lo);
+        TextView lblListHeader = convertView.findViewById(R.id.reupListItemTextView);
+        ImageView categoryIndicatorView = convertView.findViewById(R.id.plan_categ_indicator);
+        RelativeLayout categInfoHeaderLayout = convertView.findViewById(R.id.categ_info_header_layout);
+        ImageView categInfoHeaderIndicatorView = convertView.findViewById(R.id.categ_info_header_indicator);
+        LinearLayout categoryInfolayout = convertView.findViewById(R.id.category_info_layout);
+        final LinearLayout categInfoHeaderContent = convertView.findViewById(R.id.categ_info_header_content_desc_lo);
         // The description rows are rebuilt on every bind. Without this call, a recycled header
         // would pile up copies of old descriptions.
         categInfoHeaderContent.removeAllViews();

@@ -174,12 +174,12 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 
 		setContentView(R.layout.activity_reupplans_list);
 		setActionBarToolBar(getResources().getString(R.string.reupplanslist_activity_title));
-		TextView deviceNameView = (TextView) findViewById(R.id.reup_plan_devicename);
-		plansListView = (ExpandableListView) findViewById(R.id.reupPlansList);
-		bbFactsListView = (RecyclerView) findViewById(R.id.bbfactsList);
-		byop_scroll_view = (NestedScrollView) findViewById(R.id.byop_scroll_view);
-		layout_fcclabel = (ConstraintLayout) findViewById(R.id.layout_fcclabel);
-		tvAllPlansLabel = (TextView) findViewById(R.id.tvAllPlansLabel);
+		TextView deviceNameView = findViewById(R.id.reup_plan_devicename);
+		plansListView = findViewById(R.id.reupPlansList);
+		bbFactsListView = findViewById(R.id.bbfactsList);
+		byop_scroll_view = findViewById(R.id.byop_scroll_view);
+		layout_fcclabel = findViewById(R.id.layout_fcclabel);
+		tvAllPlansLabel = findViewById(R.id.tvAllPlansLabel);
 		LinearLayoutManager llm = new LinearLayoutManager(context);
 		bbFactsListView.setLayoutManager(llm);
 		bbFactsListView.setHasFixedSize(true);
@@ -270,7 +270,7 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 			}
 		};
 
-		rewardsDescLayout = (LinearLayout) findViewById(R.id.rewards_desc_layout);
+		rewardsDescLayout = findViewById(R.id.rewards_desc_layout);
 		rewardsDescLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
@@ -349,8 +349,8 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 				}
 			}
 		}
-		rewardsLayout = (View) findViewById(R.id.id_rewards_layout_parent);
-		rewardsTotalPoints = (TextView) findViewById(R.id.id_rewards_total_points);
+		rewardsLayout = findViewById(R.id.id_rewards_layout_parent);
+		rewardsTotalPoints = findViewById(R.id.id_rewards_total_points);
 		if (!CommonUIGlobalValues.isBlockLoyaltyRewardsRedemption()) {
 			// Any failure while reading the rewards info, such as a missing parcel, hides the
 			// rewards total instead of failing the screen.
@@ -571,12 +571,12 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 	}
 
 	private void InitializeACPBanner(String benefitType) {
-		LinearLayout acpView = (LinearLayout) findViewById(R.id.acp_banner);
+		LinearLayout acpView = findViewById(R.id.acp_banner);
 		acpView.setVisibility(View.VISIBLE);
-		TextView acpTitle= (TextView)findViewById(R.id.acp_heading);
-		TextView acpReadMore = (TextView)findViewById(R.id.acp_readmore);
-		TextView acpSeeLess = (TextView)findViewById(R.id.acp_see_less);
-		TextView acpDescription = (TextView)findViewById(R.id.acp_desc);
+		TextView acpTitle= findViewById(R.id.acp_heading);
+		TextView acpReadMore = findViewById(R.id.acp_readmore);
+		TextView acpSeeLess = findViewById(R.id.acp_see_less);
+		TextView acpDescription = findViewById(R.id.acp_desc);
 
 		if(discountList!=null&&discountList.size()>0) {
 			if (CommonUIUtilities.isACPWithZeroDiscountTotal(discountList)) {

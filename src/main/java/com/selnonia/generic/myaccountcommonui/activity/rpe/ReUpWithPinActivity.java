@@ -190,7 +190,7 @@ public class ReUpWithPinActivity extends BaseUIActivity {
 
                 @Override
                 public void onDialogRightPositiveClick(DialogFragment dialog) {
-                    dialogPromoCode = (EditText) enterPromoCode.getDialog().findViewById(R.id.custom_dialog_body_et);
+                    dialogPromoCode = enterPromoCode.getDialog().findViewById(R.id.custom_dialog_body_et);
                     // The check is on trimmed text, but the untrimmed text is sent to validation.
                     if (!TextUtils.isEmpty((EditText.class.cast(dialogPromoCode).getText() + "").trim())) {
                         validatePromo(dialogPromoCode.getText().toString());

@@ -99,10 +99,10 @@ public class ReUpWithStashActivity extends BaseUIActivity {
 
         setActionBarToolBar(getResources().getString(R.string.reupwithstash_activity_title));
 
-        TextView simNickNameText = (TextView) findViewById(R.id.sim_nickname_text);
-        reUpStashListView = (ListView) findViewById(R.id.reupstash_list);
+        TextView simNickNameText = findViewById(R.id.sim_nickname_text);
+        reUpStashListView = findViewById(R.id.reupstash_list);
 
-        Button backHomeButton = (Button) findViewById(R.id.reupstash_backhome);
+        Button backHomeButton = findViewById(R.id.reupstash_backhome);
 
         backHomeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -95,7 +95,7 @@ public class ReUpWithVASActivity extends BaseUIActivity
         mLoyaltyRewardsInfo = (LoyaltyRewardsInfo) extras.get("loyaltyRewardsInfo");
         deepLink = extras.getParcelable("deep_link");
         deepLink = deepLink == null ? new DeepLink() : deepLink;
-        TextView tvDeviceName = (TextView) findViewById(R.id.reupcc_vas_devicename);
+        TextView tvDeviceName = findViewById(R.id.reupcc_vas_devicename);
         tvDeviceName.setText(CommonUIUtilities.getDeviceNickName(nickname, min, esn, deviceSIM, deviceType));
 
         rewardsLayout = findViewById(R.id.id_rewards_layout_parent);

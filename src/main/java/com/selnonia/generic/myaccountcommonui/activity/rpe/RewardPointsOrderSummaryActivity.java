@@ -81,7 +81,7 @@ public class RewardPointsOrderSummaryActivity extends BaseUIActivity {
         String sim = extras.getString("Sim");
         String deviceType = extras.getString("Device_Type");
 
-        TextView deviceNameTv = (TextView) findViewById(R.id.ordersummary_devicename);
+        TextView deviceNameTv = findViewById(R.id.ordersummary_devicename);
         String deviceFormattedName = CommonUIUtilities.getDeviceNickName(nickName, min, esn, sim, deviceType);
         // A name that is null or only whitespace hides the row instead of showing a blank line.
         if(deviceFormattedName != null && !TextUtils.isEmpty(deviceFormattedName.trim())) {
@@ -91,12 +91,12 @@ public class RewardPointsOrderSummaryActivity extends BaseUIActivity {
             deviceNameTv.setVisibility(View.GONE);
         }
 
-        TextView rewardPointsAvlTv = (TextView) findViewById(R.id.ordersum_points_balance_val);
+        TextView rewardPointsAvlTv = findViewById(R.id.ordersum_points_balance_val);
         rewardPointsAvlTv.setText(CommonUIUtilities.getFormatedInteger(rewardPointsAvailable));
-        rewardPointsSpentTv = (TextView) findViewById(R.id.ordersum_spent_points_val);
-        rewardPointsLeftPostTransTv = (TextView) findViewById(R.id.post_transaction_total_points_val);
+        rewardPointsSpentTv = findViewById(R.id.ordersum_spent_points_val);
+        rewardPointsLeftPostTransTv = findViewById(R.id.post_transaction_total_points_val);
 
-        TextView totDollarValTv = (TextView) findViewById(R.id.total_dollar_value_val);
+        TextView totDollarValTv = findViewById(R.id.total_dollar_value_val);
         totDollarValTv.setText(getResources().getString(R.string.tot_dollar_value_val));
 
         mBillingBreakDownDetailsTv = findViewById(R.id.billing_breakdown_details);
@@ -116,7 +116,7 @@ public class RewardPointsOrderSummaryActivity extends BaseUIActivity {
             mBillingBreakDownDetailsTv.setVisibility(View.VISIBLE);
         }
 
-        Button confirmBtn = (Button)findViewById(R.id.confirmpurchaseBtn);
+        Button confirmBtn = findViewById(R.id.confirmpurchaseBtn);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class RewardsDiscountBreakdownDetailsActivity extends BaseUIActivity {
         try {
             Bundle extra = getIntent().getExtras();
             ArrayList<OrderItemsEstimateResponse> orderItemsEstimate = extra.getParcelableArrayList("ORDER_ITEMS_ARRAY_LIST");
-            ListView discountDetailsLv = (ListView) findViewById(R.id.rewards_discount_details_list);
+            ListView discountDetailsLv = findViewById(R.id.rewards_discount_details_list);
             RewardsDiscountDetailsListAdapter adapter = new RewardsDiscountDetailsListAdapter(this, orderItemsEstimate);
             discountDetailsLv.setAdapter(adapter);
 

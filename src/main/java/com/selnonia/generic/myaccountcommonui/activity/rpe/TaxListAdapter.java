@@ -198,9 +198,9 @@ public class TaxListAdapter extends RecyclerView.Adapter<TaxListAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            tvTaxTitle = (TextView) view.findViewById(R.id.bb_tax);
+            tvTaxTitle = view.findViewById(R.id.bb_tax);
             tvTaxValue = (TextView) view.findViewById(R.id.bb_tax_value);
-            ivTaxInfo = (ImageView) view.findViewById(R.id.bb_tax_info);
+            ivTaxInfo = view.findViewById(R.id.bb_tax_info);
             bb_tax_layout = view.findViewById(R.id.bb_tax_layout);
         }
     }

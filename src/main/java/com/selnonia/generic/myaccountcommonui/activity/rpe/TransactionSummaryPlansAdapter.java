@@ -96,10 +96,10 @@ public class TransactionSummaryPlansAdapter extends RecyclerView.Adapter<Transac
 
         public MyViewHolder(View view) {
             super(view);
-            deviceNumber = (TextView) view.findViewById(R.id.deviceNumber_tv);
+            deviceNumber = view.findViewById(R.id.deviceNumber_tv);
             devicePlan = (TextView) view.findViewById(R.id.device_plan_tv);
             deviceVasPlan = (TextView) view.findViewById(R.id.device_vas_plan_tv);
-            planLayout = (LinearLayout) view.findViewById(R.id.device_plan_layout);
+            planLayout = view.findViewById(R.id.device_plan_layout);
             deviceVasAccessNumber = (TextView) view.findViewById(R.id.device_vas_access_num_tv);
         }
     }

@@ -99,9 +99,9 @@ public class UTETaxListAdapter extends RecyclerView.Adapter<UTETaxListAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            tvTaxTitle = (TextView) view.findViewById(R.id.bb_tax);
-            tvTaxValue = (TextView) view.findViewById(R.id.bb_tax_value);
-            ivTaxInfo = (ImageView) view.findViewById(R.id.bb_tax_info);
+            tvTaxTitle = view.findViewById(R.id.bb_tax);
+            tvTaxValue = view.findViewById(R.id.bb_tax_value);
+            ivTaxInfo = view.findViewById(R.id.bb_tax_info);
             bb_tax_layout = view.findViewById(R.id.bb_tax_layout);
         }
     }

@@ -50,19 +50,19 @@ public class ViewBroadBandFactsActivity extends BaseUIActivity {
         mview = findViewById(R.id.bbfactsLayout);
 
         LinearLayout plansList = findViewById(R.id.bbPlanLay);
-        TextView tvHeading = (TextView) findViewById(R.id.tvAllPlansLabel);
-        TextView backToSummary = (TextView) findViewById(R.id.back_to_summary);
+        TextView tvHeading = findViewById(R.id.tvAllPlansLabel);
+        TextView backToSummary = findViewById(R.id.back_to_summary);
 
-        TextView tvLabelDescription = (TextView) findViewById(R.id.tvLabelDescription);
+        TextView tvLabelDescription = findViewById(R.id.tvLabelDescription);
         Button btnSelect = findViewById(R.id.btnBroadbandSelect);
 
         TextView plan = findViewById(R.id.bbplanName);
         TextView tvDiscountDescription = findViewById(R.id.tvDisountDescription);
 
-        TextView tvCustomerSupportInfoValue = (TextView) findViewById(R.id.tvCustomerSupportInfoValue);
-        TextView tvNetworkManagementInfoLabel = (TextView) findViewById(R.id.tvNetworkManagementInfoLabel);
-        TextView tvPrivacyInfolabel = (TextView) findViewById(R.id.tvPrivacyInfoLabel);
-        TextView tvACPDescription = (TextView) findViewById(R.id.tvACPDescription);
+        TextView tvCustomerSupportInfoValue = findViewById(R.id.tvCustomerSupportInfoValue);
+        TextView tvNetworkManagementInfoLabel = findViewById(R.id.tvNetworkManagementInfoLabel);
+        TextView tvPrivacyInfolabel = findViewById(R.id.tvPrivacyInfoLabel);
+        TextView tvACPDescription = findViewById(R.id.tvACPDescription);
         TextView tvLinktoFcc = findViewById(R.id.tvLinkToFcc);
 
         tvHeading.setText(getString(R.string.bbfacts_selected_plan_title));
