@@ -26,6 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.CreateNewAccountActivity;
@@ -151,11 +152,11 @@ public class BaseUIActivity extends AppCompatActivity{
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    public void onActivityResultR01(int requestCode, Intent data){
-        // Request code 11 reopens this screen, or the returned intent when one is given; 12 always
+    public void onActivityResultR01(int resultCode, Intent data){
+        // Result code 11 reopens this screen, or the returned intent when one is given; 12 always
         // logs off; 13 finishes here but logs off in the R02 variant. The checks are independent
         // ifs, not else-ifs.
-        if(requestCode==11){
+        if(resultCode==ConstantsUILib.LOGIN_SUCCESS){
             if(data==null) {
                 startActivity(getIntent());
             }
@@ -163,16 +164,16 @@ public class BaseUIActivity extends AppCompatActivity{
                 startActivity(data);
             }
         }
-        if(requestCode==12){
+        if(resultCode==ConstantsUILib.LOGIN_FAILURE){
             logoff();
         }
-        if(requestCode==13){
+        if(resultCode==ConstantsUILib.LOGIN_CANCEL){
             finish();
         }
     }
 
-    public void onActivityResultR02(int requestCode, Intent data){
-        if(requestCode==11){
+    public void onActivityResultR02(int resultCode, Intent data){
+        if(resultCode==ConstantsUILib.LOGIN_SUCCESS){
             if(data==null){
                 startActivity(getIntent());
             }
@@ -180,16 +181,16 @@ public class BaseUIActivity extends AppCompatActivity{
                 startActivity(data);
             }
         }
-        if(requestCode==12){
+        if(resultCode==ConstantsUILib.LOGIN_FAILURE){
             logoff();
         }
-        if(requestCode==13){
+        if(resultCode==ConstantsUILib.LOGIN_CANCEL){
             logoff();
         }
     }
 
-    public void onActivityResultR01R02Mixed(int requestCode, Intent data){
-        if(requestCode==11){
+    public void onActivityResultR01R02Mixed(int resultCode, Intent data){
+        if(resultCode==ConstantsUILib.LOGIN_SUCCESS){
             if(data==null){
                 startActivity(getIntent());
             }
@@ -197,10 +198,10 @@ public class BaseUIActivity extends AppCompatActivity{
                 startActivity(data);
             }
         }
-        if(requestCode==12){
+        if(resultCode==ConstantsUILib.LOGIN_FAILURE){
             logoff();
         }
-        if(requestCode==13){
+        if(resultCode==ConstantsUILib.LOGIN_CANCEL){
             finish();
         }
 
@@ -360,7 +361,7 @@ public class BaseUIActivity extends AppCompatActivity{
                     myIntent.putExtra("is_jump_to_password", true);
                     // The login popup is opened as a side effect every time a token failure is
                     // seen here, so callers must not also open it.
-                    startActivityForResult(myIntent, 1);
+                    startActivityForResult(myIntent, ConstantsUILib.LOGIN_REQUEST);
                     errorCode = -5;
                 }
                 // The first entry begins with a zero digit, unlike the other RO entries; the RO
@@ -377,7 +378,7 @@ public class BaseUIActivity extends AppCompatActivity{
                         || causeString.contains("No RO Limited Refresh Token Available")){
                     Intent myIntent = new Intent(this.getApplicationContext(), LoginPopupActivity.class);
                     myIntent.putExtra("is_jump_to_password", true);
-                    startActivityForResult(myIntent, 1);
+                    startActivityForResult(myIntent, ConstantsUILib.LOGIN_REQUEST);
                     // -10 marks missing or expired tokens, -5 a failed token request; with both
                     // present in the text, -10 wins.
                     errorCode = -10;
