@@ -24,6 +24,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -734,7 +735,7 @@ public class ActivateDeviceActivity extends BaseUIActivity {
                             intent.putExtra("Login_Full_Screen", false);
                             intent.putExtra("is_show_login_required_dialog", false);
                             intent.putExtra("Retrun_result", true);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
                         }
                     });
                     genericErrorDialogCommit(genericErrorDialogFragment, "Error on Response");
@@ -766,7 +767,7 @@ public class ActivateDeviceActivity extends BaseUIActivity {
                         }
                         // Request code 11 pairs with result codes 81, 82 and 83 in
                         // onActivityResult; login uses request code 1 with results 11, 12 and 13.
-                        startActivityForResult(intent, 11);
+                        startActivityForResult(intent, ConstantsUILib.CREATE_ACCOUNT_REQUEST);
                     }
 
                     @Override
@@ -776,7 +777,7 @@ public class ActivateDeviceActivity extends BaseUIActivity {
                         intent.putExtra("Login_Full_Screen", false);
                         intent.putExtra("is_show_login_required_dialog", false);
                         intent.putExtra("Retrun_result", true);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
                     }
                 });
                 genericErrorDialogCommit(genericErrorDialogFragment, "Error on Response");
@@ -886,33 +887,33 @@ public class ActivateDeviceActivity extends BaseUIActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result of 11 or 81 means the account is now linked, so the app goes home to this
         // device; the other listed codes only close this screen.
-        if (requestCode == 1) {
-            if (resultCode == 11) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.putExtra("jump_to_esn", activationRequestDataHolder.getValidatedESN().getDeviceEsn());
                 startActivity(intent);
                 finish();
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 finish();
             }
 
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                 finish();
             }
         }
-        if (requestCode == 11) {
-            if (resultCode == 81) {
+        if (requestCode == ConstantsUILib.CREATE_ACCOUNT_REQUEST) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_SUCCESS) {
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.putExtra("jump_to_esn", activationRequestDataHolder.getValidatedESN().getDeviceEsn());
                 startActivity(intent);
                 finish();
             }
-            if (resultCode == 82) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_FAILURE) {
                 finish();
             }
 
-            if (resultCode == 83) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_CANCEL) {
                 finish();
             }
         }

@@ -13,6 +13,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -251,16 +252,16 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 1 and 2 both come from navigateToLogin and are handled the same way. They
         // differ only in which login dialog was shown.
-        if (requestCode == 1) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
             // Result 11 is handled by loading account details first. Result 81 branches on the
             // current login state.
-            if (resultCode == 11) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 performAccountDetailsRequest(GlobalOauthValues.getAccountId());
             }
             // After a multi-line login, the line count and billing account are checked before
             // purchase. For a single line, the PIN-not-required scenario skips the purchase
             // options and goes to checkout prep.
-            if (resultCode == 81) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_SUCCESS) {
                 if (GlobalOauthValues.isLoggedIn()) {
                     if (CommonUIGlobalValues.isMultiLine()) {
                         performDeviceAccountDetailsRequest(GlobalOauthValues.getAccountId(), "accountID");
@@ -275,26 +276,26 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                     navigateToLogin(false, false, false);
                 }
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                 navigateToBackStep();
             }
-            if (resultCode == 82) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 83) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_CANCEL) {
                 navigateToBackStep();
             }
         }
         // This is the same handling as request code 1, which is kept in place for the
         // alternate-dialog login. A change to one branch should be made to the other.
-        if (requestCode == 2) {
-            if (resultCode == 11) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST_ALTERNATE) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 performAccountDetailsRequest(GlobalOauthValues.getAccountId());
             }
-            if (resultCode == 81) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_SUCCESS) {
                 if (GlobalOauthValues.isLoggedIn()) {
                     if (CommonUIGlobalValues.isMultiLine()) {
                         performDeviceAccountDetailsRequest(GlobalOauthValues.getAccountId(), "accountID");
@@ -309,55 +310,55 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                     navigateToLogin(false, false, false);
                 }
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                 navigateToBackStep();
             }
-            if (resultCode == 82) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 83) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_CANCEL) {
                 navigateToBackStep();
             }
         }
         // Request code 4 is the login-to-home launcher, and request code 12 is account creation to
         // home. Both open Home focused on the validated device's ESN. getValidatedESN must not be
         // null here.
-        if (requestCode == 4) {
-            if (resultCode == 11) {
+        if (requestCode == ConstantsUILib.LOGIN_TO_HOME_REQUEST) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.putExtra("jump_to_esn", activationRequestDataHolder.getValidatedESN().getDeviceEsn());
                 startActivity(intent);
                 finish();
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                 navigateToBackStep();
             }
         }
-        if (requestCode == 12) {
-            if (resultCode == 81) {
+        if (requestCode == ConstantsUILib.CREATE_ACCOUNT_TO_HOME_REQUEST) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_SUCCESS) {
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.putExtra("jump_to_esn", activationRequestDataHolder.getValidatedESN().getDeviceEsn());
                 startActivity(intent);
                 finish();
             }
 
-            if (resultCode == 82) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 83) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_CANCEL) {
                 navigateToBackStep();
             }
         }
         // Request code 14 is the purchase-option screen. It returns an updated holder that
         // replaces the current one, so any field set on the old holder after launch is lost.
-        if (requestCode == 14) {
-            if (resultCode == 91) {
+        if (requestCode == ConstantsUILib.PURCHASE_OPTION_REQUEST) {
+            if (resultCode == ConstantsUILib.PURCHASE_OPTION_SUCCESS) {
                 backStep = BACK_STEP_PURCHASE_OPTION_SELECTION;
                 activationRequestDataHolder = data.getParcelableExtra("DATA_HOLDER");
                 // A purchase type that matches none of these three strings leaves the flow with no
@@ -375,36 +376,36 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                     checkoutPinSkipPrepFlow();
                 }
             }
-            if (resultCode == 92) {
+            if (resultCode == ConstantsUILib.PURCHASE_OPTION_FAILURE) {
                 backStep = BACK_STEP_INITIAL_ENTRY;
                 navigateToBackStep();
             }
-            if (resultCode == 93) {
+            if (resultCode == ConstantsUILib.PURCHASE_OPTION_CANCEL) {
                 backStep = BACK_STEP_INITIAL_ENTRY;
                 navigateToBackStep();
             }
         }
         // Request code 9 is PIN entry. A confirmed PIN is taken through the PIN-skip prep, which
         // ends in a service-order request.
-        if (requestCode == 9) {
-            if (resultCode == 51) {
+        if (requestCode == ConstantsUILib.COLLECT_PIN_REQUEST) {
+            if (resultCode == ConstantsUILib.COLLECT_PIN_SUCCESS) {
                 backStep = BACK_STEP_ENTER_PIN;
                 activationRequestDataHolder = data.getParcelableExtra("DATA_HOLDER");
                 checkoutPinSkipPrepFlow();
             }
-            if (resultCode == 52) {
+            if (resultCode == ConstantsUILib.COLLECT_PIN_FAILURE) {
                 backStep = BACK_STEP_PURCHASE_OPTION_SELECTION;
                 navigateToBackStep();
             }
-            if (resultCode == 53) {
+            if (resultCode == ConstantsUILib.COLLECT_PIN_CANCEL) {
                 backStep = BACK_STEP_PURCHASE_OPTION_SELECTION;
                 navigateToBackStep();
             }
         }
         // Request code 5 is plan selection. The plan and its fees and labels are stored on the
         // holder before checkout prep reads them.
-        if (requestCode == 5) {
-            if (resultCode == 21) {
+        if (requestCode == ConstantsUILib.PLAN_LIST_REQUEST) {
+            if (resultCode == ConstantsUILib.PLAN_LIST_SUCCESS) {
                 backStep = BACK_STEP_SELECT_PLAN;
                 activationRequestDataHolder.setSelectedPlan(data.getParcelableExtra("Selected_Plan"));
                 activationRequestDataHolder.setSelectedBBFccCard(data.getParcelableExtra("SelectedBBFCC"));
@@ -412,19 +413,19 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                 activationRequestDataHolder.setLabels(data.getParcelableExtra("PlanLabelsByLocation"));
                 checkoutPrepFlow();
             }
-            if (resultCode == 22) {
+            if (resultCode == ConstantsUILib.PLAN_LIST_FAILURE) {
                 backStep = BACK_STEP_PURCHASE_OPTION_SELECTION;
                 navigateToBackStep();
             }
-            if (resultCode == 23) {
+            if (resultCode == ConstantsUILib.PLAN_LIST_CANCEL) {
                 backStep = BACK_STEP_PURCHASE_OPTION_SELECTION;
                 navigateToBackStep();
             }
         }
         // Request code 17 is plan details. The purchase type is saved in purchaseTypeOriginal
         // before it is overwritten, so a back from payment selection can restore it.
-        if (requestCode == 17) {
-            if (resultCode == 141) {
+        if (requestCode == ConstantsUILib.PLAN_DETAILS_REQUEST) {
+            if (resultCode == ConstantsUILib.PLAN_DETAILS_SUCCESS) {
                 backStep = BACK_STEP_PLAN_DETAILS;
                 // Only a billing id that is non-null but blank is replaced. A null billing id is
                 // left as it is.
@@ -435,11 +436,11 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                 activationRequestDataHolder.setPurchaseType(data.getStringExtra("PurchaseType"));
                 navigateToPaymentMethodSelection();
             }
-            if (resultCode == 142) {
+            if (resultCode == ConstantsUILib.PLAN_DETAILS_FAILURE) {
                 backStep = BACK_STEP_SELECT_PLAN;
                 navigateToBackStep();
             }
-            if (resultCode == 143) {
+            if (resultCode == ConstantsUILib.PLAN_DETAILS_CANCEL) {
                 backStep = BACK_STEP_SELECT_PLAN;
                 navigateToBackStep();
             }
@@ -447,8 +448,8 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         // Request code 7 is payment selection. Every payment extra is copied into the holder, even
         // when absent, so earlier payment choices are replaced and do not linger. A reward-points
         // payment goes to the order summary instead of the billing breakdown.
-        if (requestCode == 7) {
-            if (resultCode == 31) {
+        if (requestCode == ConstantsUILib.PAYMENT_SELECTION_REQUEST) {
+            if (resultCode == ConstantsUILib.PAYMENT_SELECTION_SUCCESS) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 activationRequestDataHolder.setStoredCreditCardCVV(data.getStringExtra("CC_CVVNUMBER"));
                 activationRequestDataHolder.setPromoCode(data.getStringExtra("Promo Code"));
@@ -464,7 +465,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                     navigateToBillingBreakDownActivity();
                 }
             }
-            if (resultCode == 32) {
+            if (resultCode == ConstantsUILib.PAYMENT_SELECTION_FAILURE) {
                 // This restores the purchase type that the plan-details screen changed.
                 // getPurchaseTypeOriginal must be non-null, which holds once request code 17 has
                 // returned 141.
@@ -474,57 +475,57 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                 backStep = BACK_STEP_PLAN_DETAILS;
                 navigateToBackStep();
             }
-            if (resultCode == 33) {
+            if (resultCode == ConstantsUILib.PAYMENT_SELECTION_CANCEL) {
                 if (!activationRequestDataHolder.getPurchaseTypeOriginal().equals(activationRequestDataHolder.getPurchaseType())) {
                     activationRequestDataHolder.setPurchaseType(activationRequestDataHolder.getPurchaseTypeOriginal());
                 }
                 backStep = BACK_STEP_PLAN_DETAILS;
                 navigateToBackStep();
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                 navigateToBackStep();
             }
         }
         // Request code 8 is the billing breakdown. It may change the purchase type again, and that
         // type chooses between a product order and a service order.
-        if (requestCode == 8) {
-            if (resultCode == 41) {
+        if (requestCode == ConstantsUILib.BILLING_BREAKDOWN_REQUEST) {
+            if (resultCode == ConstantsUILib.BILLING_BREAKDOWN_SUCCESS) {
                 backStep = BACK_STEP_BILLING_BREAKDOWN;
                 activationRequestDataHolder.setPurchaseType(data.getStringExtra("PurchaseType"));
                 navigateToNextAfterRewardsOrderSummaryOrBillingBreakDown();
             }
-            if (resultCode == 42) {
+            if (resultCode == ConstantsUILib.BILLING_BREAKDOWN_FAILURE) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
-            if (resultCode == 43) {
+            if (resultCode == ConstantsUILib.BILLING_BREAKDOWN_CANCEL) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
         }
         // Request code 20 is the reward-points order summary. It confirms with the holder as it
         // stands and applies no extras from the result.
-        if (requestCode == 20) {
-            if (resultCode == 171) {
+        if (requestCode == ConstantsUILib.ORDER_SUMMARY_REQUEST) {
+            if (resultCode == ConstantsUILib.ORDER_SUMMARY_SUCCESS) {
                 backStep = BACK_STEP_ORDER_SUMMARY;
                 navigateToNextAfterRewardsOrderSummaryOrBillingBreakDown();
             }
-            if (resultCode == 172) {
+            if (resultCode == ConstantsUILib.ORDER_SUMMARY_FAILURE) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
-            if (resultCode == 173) {
+            if (resultCode == ConstantsUILib.ORDER_SUMMARY_CANCEL) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
@@ -587,7 +588,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         // A missing SIM is sent as an empty string rather than null.
         intent.putExtra("Sim", (String) (activationRequestDataHolder.getActivationSimCardSerialNumber() != null ? activationRequestDataHolder.getActivationSimCardSerialNumber() : ""));
         intent.putExtra("Device_Type", activationRequestDataHolder.getValidatedESN().getDeviceType());
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, ConstantsUILib.ORDER_SUMMARY_REQUEST);
     }
 
 
@@ -1447,7 +1448,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
         intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
         intent.putExtra("Retrun_result", true);
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, ConstantsUILib.COLLECT_PIN_REQUEST);
     }
 
     private void navigateToPlanSelectionScreen() {
@@ -1471,7 +1472,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         intent.putExtra("NUMBER_OF_GROUP_LINES_MINIMUM", 1);
         intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
         intent.putExtra("Retrun_result", true);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, ConstantsUILib.PLAN_LIST_REQUEST);
     }
 
     private void navigateToDeviceTypeActivity() {
@@ -1485,7 +1486,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         Intent intent = new Intent(this, PurchaseOptionActivity.class);
         intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
         intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, ConstantsUILib.PURCHASE_OPTION_REQUEST);
     }
 
     /**
@@ -1566,9 +1567,9 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         }
         intent.putExtra("Retrun_result", true);
         if (login_required_alternate_dialog) {
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST_ALTERNATE);
         } else {
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
         }
     }
 
@@ -1577,7 +1578,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         intent.putExtra("Login_Full_Screen", false);
         intent.putExtra("is_show_login_required_dialog", false);
         intent.putExtra("Retrun_result", true);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, ConstantsUILib.LOGIN_TO_HOME_REQUEST);
     }
 
     private void navigateToCreateAccountToHome() {
@@ -1600,7 +1601,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         if(activationRequestDataHolder.getValidatedESN() != null && activationRequestDataHolder.getValidatedESN().getDeviceType().equals("HOTSPOT")) {
             intent.putExtra("create_show_contact_number", true);
         }
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, ConstantsUILib.CREATE_ACCOUNT_TO_HOME_REQUEST);
     }
 
     private void navigateToBillingBreakDownActivity() {
@@ -1631,7 +1632,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         intent.putExtra("Selected_Payment_Method", activationRequestDataHolder.getPaymentMethod());
         intent.putExtra("PAYMENT_NONCE", activationRequestDataHolder.getPaymentNonce());
         intent.putExtra("PAYPAL_DEVICE_DATA", activationRequestDataHolder.getPaypalDeviceData());
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, ConstantsUILib.BILLING_BREAKDOWN_REQUEST);
     }
 
     private void navigateToDeviceConfigurationScreen(ArrayList<OrderItemsResponse> orderItemsResponse, BillingAccountResponseV2 billingAccountResponseV2, boolean isRewardPointsPayment, String flowTransactionType) {
@@ -1664,7 +1665,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         }
 
         intent.putExtra("Retrun_result", true);
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, ConstantsUILib.PLAN_DETAILS_REQUEST);
 
     }
 
@@ -1702,7 +1703,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         }
         intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
         intent.putExtra("Retrun_result", true);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, ConstantsUILib.PAYMENT_SELECTION_REQUEST);
 
     }
 

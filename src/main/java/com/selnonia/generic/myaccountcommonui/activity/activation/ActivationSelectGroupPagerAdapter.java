@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountlibrary.restpojos.ActivationRequestDataHolder;
 import com.selnonia.generic.myaccountlibrary.restpojos.Device;
@@ -91,7 +92,7 @@ public class ActivationSelectGroupPagerAdapter extends RecyclerView.Adapter<Acti
         returnIntent.putExtra("DATA_HOLDER", activationRequestDataHolder);
         // Result code 61 is what the caller receives along with the updated holder, before this
         // activity closes.
-        activity.setResult(61, returnIntent);
+        activity.setResult(ConstantsUILib.ADD_DEVICE_TO_GROUP_SUCCESS, returnIntent);
 
         activity.finish();
     }

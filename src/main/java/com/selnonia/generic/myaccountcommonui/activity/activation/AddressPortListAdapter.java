@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.ReferenceAddress;
 
@@ -77,7 +78,7 @@ public class AddressPortListAdapter extends BaseAdapter {
                intent.putExtra("id_at_multiple_address",id_AtMultipleaddress);
                // Result code 101 returns the chosen address id under "id_at_multiple_address"; the
                // "use as entered" path in AddresslistFragment returns 103 instead.
-               activity.setResult(101,intent);
+               activity.setResult(ConstantsUILib.PORT_ADRESS_MULTIPLE,intent);
                activity.finish();
 
            }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.ParsedAddress;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.ReferenceAddress;
@@ -52,7 +53,7 @@ public class AddresslistFragment extends Fragment {
                Intent intent=new Intent();
                 // Result code 103 with an empty Intent tells the caller the user kept the address
                 // as entered rather than picking from the list (101).
-                getActivity().setResult(103,intent);
+                getActivity().setResult(ConstantsUILib.USE_ADDRESS_ASENTERED,intent);
                 getActivity().finish();
 
             }

@@ -30,6 +30,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -674,7 +675,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity implements GroupSu
                         intent.putExtra("Retrun_result", true);
                         // Request code 1 is handled in onActivityResult; there, result code 11
                         // means go home and 12 or 13 mean finish.
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
                     }
                 });
 
@@ -713,7 +714,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity implements GroupSu
 
                     // Request code 11 maps to result codes 81 (go home), 82 and 83 (finish) in
                     // onActivityResult.
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, ConstantsUILib.CREATE_ACCOUNT_REQUEST);
                 }
 
                 @Override
@@ -723,7 +724,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity implements GroupSu
                     intent.putExtra("Login_Full_Screen", false);
                     intent.putExtra("is_show_login_required_dialog", false);
                     intent.putExtra("Retrun_result", true);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
                 }
             });
             genericErrorDialogCommit(errorDialog, "Error on Response");
@@ -737,31 +738,31 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity implements GroupSu
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
-            if (resultCode == 11) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.putExtra("jump_to_esn", activationRequestDataHolder.getValidatedESN().getDeviceEsn());
                 startActivity(intent);
                 finish();
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 finish();
             }
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                 finish();
             }
         }
-        if (requestCode == 11) {
-            if (resultCode == 81) {
+        if (requestCode == ConstantsUILib.CREATE_ACCOUNT_REQUEST) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_SUCCESS) {
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.putExtra("jump_to_esn", activationRequestDataHolder.getValidatedESN().getDeviceEsn());
                 startActivity(intent);
                 finish();
             }
-            if (resultCode == 82) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_FAILURE) {
                 finish();
             }
-            if (resultCode == 83) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_CANCEL) {
                 finish();
             }
         }

@@ -17,6 +17,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -112,7 +113,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                 intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
                 intent.putExtra("Checked", termsCondStatus);
                 intent.putExtra("Calling_Activity", callingActivity);
-                startActivityForResult(intent, 15);
+                startActivityForResult(intent, ConstantsUILib.COLLECT_SIM_REQUEST);
                 // This must be cleared, or the eligibility request below would also start while
                 // the SIM screen is open.
                 cdmaByopEligibilityServiceCall = false;
@@ -369,7 +370,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                         intent.putExtra("Login_Full_Screen", false);
                         intent.putExtra("is_show_login_required_dialog", false);
                         intent.putExtra("Retrun_result", true);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
                     }
                 });
                 genericErrorDialogCommit(customDialogFragment, "Error on Response");
@@ -407,7 +408,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                         intent.putExtra("create_show_contact_number", true);
                     }
                     intent.putExtra("Create_Account_Short_Form", true);
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, ConstantsUILib.CREATE_ACCOUNT_REQUEST);
 
                 }
 
@@ -418,7 +419,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                     intent.putExtra("Login_Full_Screen", false);
                     intent.putExtra("is_show_login_required_dialog", false);
                     intent.putExtra("Retrun_result", true);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
                 }
             });
             genericErrorDialogCommit(customDialogFragment, "Error on Response");
@@ -487,39 +488,39 @@ public class BYOPProcessingActivity extends BaseUIActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 15 &&
-                resultCode == 101) {
+        if (requestCode == ConstantsUILib.COLLECT_SIM_REQUEST &&
+                resultCode == ConstantsUILib.COLLECT_SIM_SUCCESS) {
             activationRequestDataHolder.setActivationSimCardSerialNumber(
                     data.getStringExtra("Sim_Collected"));
             performValidateSimCardRequest(activationRequestDataHolder.getActivationSimCardSerialNumber());
         }
-        if (requestCode == 1) {
-            if (resultCode == 11) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 Intent intent = new Intent(BYOPProcessingActivity.this, HomeActivity.class);
                 intent.putExtra("jump_to_esn", activationRequestDataHolder
                         .getValidatedESN().getDeviceEsn());
                 startActivity(intent);
                 finish();
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 finish();
             }
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                 finish();
             }
         }
-        if (requestCode == 11) {
-            if (resultCode == 81) {
+        if (requestCode == ConstantsUILib.CREATE_ACCOUNT_REQUEST) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_SUCCESS) {
                 Intent intent = new Intent(BYOPProcessingActivity.this, HomeActivity.class);
                 intent.putExtra("jump_to_esn", activationRequestDataHolder
                         .getValidatedESN().getDeviceEsn());
                 startActivity(intent);
                 finish();
             }
-            if (resultCode == 82) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_FAILURE) {
                 finish();
             }
-            if (resultCode == 83) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_CANCEL) {
                 finish();
             }
         }
@@ -831,7 +832,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                 Intent intent = new Intent(context, CollectSimVerizonActivity.class);
                 intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
                 intent.putExtra("Checked", termsCondStatus);
-                startActivityForResult(intent, 15);
+                startActivityForResult(intent, ConstantsUILib.COLLECT_SIM_REQUEST);
                 customDialogFragment.dismiss();
             } else {
                 customDialogFragment.dismiss();
@@ -939,7 +940,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
             Intent intent = new Intent(context, CollectSimVerizonActivity.class);
             intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
             intent.putExtra("Checked", termsCondStatus);
-            startActivityForResult(intent, 15);
+            startActivityForResult(intent, ConstantsUILib.COLLECT_SIM_REQUEST);
             customDialogFragment.dismiss();
         }
     };
@@ -1233,7 +1234,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
         intent.putExtra("Checked", "VISIBLE");
         intent.putExtra("Calling_Activity", callingActivity);
         intent.putExtra("Checked", termsCondStatus);
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, ConstantsUILib.COLLECT_SIM_REQUEST);
     }
 
 }

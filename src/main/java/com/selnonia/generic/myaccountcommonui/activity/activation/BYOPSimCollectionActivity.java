@@ -32,6 +32,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -927,7 +928,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                         intentLoginPopupActivity.putExtra("is_show_login_required_dialog", false);
                         // Request code 1 is matched in onActivityResult. Its result codes 11, 12
                         // and 13 decide the outcome.
-                        startActivityForResult(intentLoginPopupActivity, 1);
+                        startActivityForResult(intentLoginPopupActivity, ConstantsUILib.LOGIN_REQUEST);
                     }
 
                     @Override
@@ -949,7 +950,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                     intentLoginPopupActivity.putExtra("Login_Full_Screen", false);			//regular login popup dialog, not full screen login
                     intentLoginPopupActivity.putExtra("Retrun_result", true);
                     intentLoginPopupActivity.putExtra("is_show_login_required_dialog", false);
-                    startActivityForResult(intentLoginPopupActivity, 1);
+                    startActivityForResult(intentLoginPopupActivity, ConstantsUILib.LOGIN_REQUEST);
                 }
 
                 @Override
@@ -983,7 +984,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                     }
                     // Request code 11 is matched in onActivityResult with result codes 81, 82 and
                     // 83.
-                    startActivityForResult(intentCreateAccountActivity, 11);
+                    startActivityForResult(intentCreateAccountActivity, ConstantsUILib.CREATE_ACCOUNT_REQUEST);
 
                 }
             });
@@ -995,19 +996,19 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After login, 11 opens Home on the validated ESN. 12 and 13 only close this screen, and
         // other codes leave it open.
-        if (requestCode == 1) {
-            if (resultCode == 11) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 Intent intentHomeActivity = new Intent(this, HomeActivity.class);
                 intentHomeActivity.putExtra("jump_to_esn", activationRequestDataHolder.getValidatedESN().getDeviceEsn());
                 startActivity(intentHomeActivity);
                 finish();
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
 
                 finish();
 
             }
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
 
                 finish();
             }
@@ -1015,21 +1016,21 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
 
         // After account creation, 81 opens Home on the validated ESN. 82 and 83 only close this
         // screen.
-        if (requestCode == 11) {
-            if (resultCode == 81) {
+        if (requestCode == ConstantsUILib.CREATE_ACCOUNT_REQUEST) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_SUCCESS) {
 
                 Intent intentHomeActivity = new Intent(this, HomeActivity.class);
                 intentHomeActivity.putExtra("jump_to_esn", activationRequestDataHolder.getValidatedESN().getDeviceEsn());
                 startActivity(intentHomeActivity);
                 finish();
             }
-            if (resultCode == 82) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_FAILURE) {
 
 
                 finish();
 
             }
-            if (resultCode == 83) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_CANCEL) {
 
 
                 finish();

@@ -18,6 +18,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -690,7 +691,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity implements GroupS
 
             Intent intent = new Intent(context, LoginPopupActivity.class);
             intent.putExtra("Login_Full_Screen", false);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
         }
     };
 

@@ -18,6 +18,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -351,13 +352,13 @@ public class CollectPinActivity extends BaseUIActivity implements GroupSummaryFr
     private void returnPinResult(ActivationRequestDataHolder activationRequestDataHolder) {
         Intent getPinIntent = new Intent();
         getPinIntent.putExtra("DATA_HOLDER", activationRequestDataHolder);
-        this.setResult(51, getPinIntent);
+        this.setResult(ConstantsUILib.COLLECT_PIN_SUCCESS, getPinIntent);
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        this.setResult(53, null);
+        this.setResult(ConstantsUILib.COLLECT_PIN_CANCEL, null);
         finish();
     }
 

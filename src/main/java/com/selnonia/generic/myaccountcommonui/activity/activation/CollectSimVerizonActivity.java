@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
@@ -158,7 +159,7 @@ public class CollectSimVerizonActivity extends BaseUIActivity implements GroupSu
                 resultIntent.putExtra("Sim_Collected", enterSimEdt.getText().toString());
                 // Result code 101 with the entered number under "Sim_Collected" is what the caller
                 // reads; finish() returns it immediately.
-                setResult(101, resultIntent);
+                setResult(ConstantsUILib.COLLECT_SIM_SUCCESS, resultIntent);
                 finish();
             }
         });

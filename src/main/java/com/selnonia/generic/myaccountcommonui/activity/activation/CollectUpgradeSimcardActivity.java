@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -201,14 +202,14 @@ public class CollectUpgradeSimcardActivity extends BaseUIActivity {
     private void returnSimResult(ActivationRequestDataHolder activationRequestDataHolder) {
         Intent intent = new Intent();
         intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
-        setResult(101, intent);
+        setResult(ConstantsUILib.COLLECT_SIM_SUCCESS, intent);
         finish();
     }
 
     @Override
     public void onBackPressed() {
         // Back returns result code 103 with no data, telling the caller no SIM was collected.
-        setResult(103, null);
+        setResult(ConstantsUILib.COLLECT_SIM_CANCEL, null);
         finish();
     }
 }

@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -242,7 +243,7 @@ public class ExternalPortAddressInfoActivity extends BaseUIActivity {
 									intent.putExtra("userEnteredaddress", userEnteredAddress);
 									intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
 									intent.putParcelableArrayListExtra("referenceAddress", referenceAddresses);
-									startActivityForResult(intent, 454);
+									startActivityForResult(intent, ConstantsUILib.PORT_ADDRESS_REQUEST);
 								}
 							}
 						} else if (responseValidateAddress.getResponse() != null && responseValidateAddress.getResponse().getVerificationLevel() != null
@@ -295,24 +296,24 @@ public class ExternalPortAddressInfoActivity extends BaseUIActivity {
 		// Every screen launched from here uses request code 454, so resultCode alone tells the
 		// outcomes apart: 101 re-validates by id, 102 adopts the returned holder, 103 keeps the
 		// typed address, 104 goes on with the address already stored.
-		if (requestCode == 454) {
+		if (requestCode == ConstantsUILib.PORT_ADDRESS_REQUEST) {
 			switch (resultCode) {
 				// The braces scope preValidatedId to this case only; the break after them still
 				// ends the case.
-				case 101: {
+				case ConstantsUILib.PORT_ADRESS_MULTIPLE: {
 					String preValidatedId = data.getStringExtra("id_at_multiple_address");
 					performValidateAddressIDRequest(preValidatedId);
 				}
 				break;
 
-				case 102:
+				case ConstantsUILib.PORT_ADRESS_MOREADDRESS:
 					// The returned holder replaces the local one wholesale, so any change made to
 					// it on the other screen is carried into the purchase flow.
 					activationRequestDataHolder = data.getParcelableExtra("DATA_HOLDER");
 					navigateToPurchaseOptions();
 					break;
 
-				case 103:
+				case ConstantsUILib.USE_ADDRESS_ASENTERED:
 					// The typed fields are written into validatedParsedAddress itself, overwriting
 					// whatever the service returned; the same object is then stored on the holder.
 					validatedParsedAddress.setAddressLine1(getTextFromVIew(address1_edt));
@@ -329,7 +330,7 @@ public class ExternalPortAddressInfoActivity extends BaseUIActivity {
 					}
 					break;
 
-				case 104:
+				case ConstantsUILib.INERCTION_REQUIRED_ADDRESS:
 					if (activationRequestDataHolder.getPortServiceProvider().equals("AT&T") ||
 							activationRequestDataHolder.getPortServiceProvider().equals("SPRINT")) {
 						showParseAddressView();
@@ -365,7 +366,7 @@ public class ExternalPortAddressInfoActivity extends BaseUIActivity {
 		Intent intent = new Intent(this, AddressPortActivity.class);
 		intent.putExtra("FragmentTag", "MoreAddress");
 		intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
-		startActivityForResult(intent, 454);
+		startActivityForResult(intent, ConstantsUILib.PORT_ADDRESS_REQUEST);
 	}
 
 	/**
@@ -376,7 +377,7 @@ public class ExternalPortAddressInfoActivity extends BaseUIActivity {
 		intent.putExtra("userEnteredaddress", userEnteredAddress);
 		intent.putExtra("FragmentTag", "InteractionRequired");
 		intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
-		startActivityForResult(intent, 454);
+		startActivityForResult(intent, ConstantsUILib.PORT_ADDRESS_REQUEST);
 
 	}
 

@@ -30,6 +30,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivity;
@@ -124,9 +125,9 @@ public class GroupSummaryFragment extends Fragment{
                 // activity starts the login there. Elsewhere the fragment starts it and gets the
                 // result in onActivityResult.
                 if (getActivity().getClass().getSimpleName().equalsIgnoreCase("ReUpWithSelectedPlanActivity")) {
-                    getActivity().startActivityForResult(intent, 1);
+                    getActivity().startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
                 } else {
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
                 }
             }
             return true;
@@ -138,8 +139,8 @@ public class GroupSummaryFragment extends Fragment{
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         //REOPEN THE GROUP SUMMARY AFTER A SUCCESSFUL LOGIN
-        if (requestCode == 1
-                && resultCode == 11
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST
+                && resultCode == ConstantsUILib.LOGIN_SUCCESS
                 && optionItemSelected) {
             groupSummaryPopUpWindow();
         }

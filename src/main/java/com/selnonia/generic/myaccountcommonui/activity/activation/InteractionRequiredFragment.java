@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountlibrary.restpojos.ActivationRequestDataHolder;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.ParsedAddress;
@@ -72,7 +73,7 @@ public class InteractionRequiredFragment extends Fragment {
                 Intent port_intent = new Intent();
                 // Result 104 means the validated address was chosen and 103 the user-entered one;
                 // the calling activity reads these codes.
-                getActivity().setResult(104, port_intent);
+                getActivity().setResult(ConstantsUILib.INERCTION_REQUIRED_ADDRESS, port_intent);
                 getActivity().finish();
             }
         });
@@ -81,7 +82,7 @@ public class InteractionRequiredFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                getActivity().setResult(103, intent);
+                getActivity().setResult(ConstantsUILib.USE_ADDRESS_ASENTERED, intent);
                 getActivity().finish();
             }
         });

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView;
@@ -83,7 +84,7 @@ public class InternalPortActivity extends BaseUIActivity {
         intent.putExtra("TWO_FA_FLOW", "InternalPort");
         // Request code 195 is matched in onActivityResult; result 196 from that screen means
         // verification passed.
-        startActivityForResult(intent, 195);
+        startActivityForResult(intent, ConstantsUILib.TWO_STEP_VERIFICATION_INTERNAL_PORT_REQUESTED);
     }
 
     @Override
@@ -91,12 +92,12 @@ public class InternalPortActivity extends BaseUIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is handed to onActivityResultR02, which this class does not define
         // itself.
-        if (requestCode == 1) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
             onActivityResultR02(resultCode, data);
-        } else if (requestCode == 195) {
+        } else if (requestCode == ConstantsUILib.TWO_STEP_VERIFICATION_INTERNAL_PORT_REQUESTED) {
             // On success the flow moves on with the same data holder; any other result, including
             // back, closes this screen.
-            if (resultCode == 196) {
+            if (resultCode == ConstantsUILib.TWO_STEP_VERIFICATION_INTERNAL_PORT_RESPONDED) {
                 Intent currintent = new Intent(this, ActivationFlowControlActivity.class);
                 currintent.putExtra("Calling_Activity", "InternalPortActivity");
                 currintent.putExtra("DATA_HOLDER", activationRequestDataHolder);

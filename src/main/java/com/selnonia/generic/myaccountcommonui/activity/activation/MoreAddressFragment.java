@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.ui.CustomSnackBar;
 import com.selnonia.generic.myaccountcommonui.ui.CustomSpinnerAdapter;
@@ -105,7 +106,7 @@ public class MoreAddressFragment  extends Fragment {
                     output.putExtra("DATA_HOLDER", activationRequestDataHolder);
                     // The caller tells this result apart by code 102 and reads the updated holder
                     // from the "DATA_HOLDER" extra.
-                    getActivity().setResult(102, output);
+                    getActivity().setResult(ConstantsUILib.PORT_ADRESS_MOREADDRESS, output);
                     getActivity().finish();
 
 

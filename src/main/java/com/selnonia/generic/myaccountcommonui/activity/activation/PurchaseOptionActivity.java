@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment;
@@ -72,7 +73,7 @@ public class PurchaseOptionActivity extends BaseUIActivity
                 Intent output = new Intent();
                 activationRequestDataHolder.setPurchaseType("PurchaseActivationPinCard");
                 output.putExtra("DATA_HOLDER", activationRequestDataHolder);
-                setResult(91, output);
+                setResult(ConstantsUILib.PURCHASE_OPTION_SUCCESS, output);
                 finish();
             }
         });
@@ -83,7 +84,7 @@ public class PurchaseOptionActivity extends BaseUIActivity
                 Intent output = new Intent();
                 activationRequestDataHolder.setPurchaseType("PurchaseActivation");
                 output.putExtra("DATA_HOLDER", activationRequestDataHolder);
-                setResult(91, output);
+                setResult(ConstantsUILib.PURCHASE_OPTION_SUCCESS, output);
                 finish();
 
             }
@@ -95,7 +96,7 @@ public class PurchaseOptionActivity extends BaseUIActivity
                 Intent output = new Intent();
                 activationRequestDataHolder.setPurchaseType("PurchaseActivationGroup");
                 output.putExtra("DATA_HOLDER", activationRequestDataHolder);
-                setResult(91, output);
+                setResult(ConstantsUILib.PURCHASE_OPTION_SUCCESS, output);
                 finish();
 
             }
@@ -109,7 +110,7 @@ public class PurchaseOptionActivity extends BaseUIActivity
                 Intent output = new Intent();
                 activationRequestDataHolder.setPurchaseType("PurchaseActivationSkip");
                 output.putExtra("DATA_HOLDER", activationRequestDataHolder);
-                setResult(91, output);
+                setResult(ConstantsUILib.PURCHASE_OPTION_SUCCESS, output);
                 finish();
             }
         });
@@ -119,7 +120,7 @@ public class PurchaseOptionActivity extends BaseUIActivity
     public void onBackPressed() {
         // Back returns code 93 with no data, so the caller must not read a holder from it.
         Intent output = null;
-        setResult(93, output);
+        setResult(ConstantsUILib.PURCHASE_OPTION_CANCEL, output);
         finish();
     }
 

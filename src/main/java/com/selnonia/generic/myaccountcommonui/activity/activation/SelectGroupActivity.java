@@ -16,6 +16,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -214,16 +215,16 @@ public class SelectGroupActivity extends BaseUIActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 11 reloads the account details; 12 and 13 close this screen and pass 62 and
 		// 63 back to the caller.
-		if (requestCode == 1) {
-			if (resultCode == 11) {
+		if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
+			if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
 				performAccountDetailsRequest(GlobalOauthValues.getAccountId());
 			}
-			if (resultCode == 12) {
-				setResult(62);
+			if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
+				setResult(ConstantsUILib.ADD_DEVICE_TO_GROUP_FAILURE);
 				finish();
 			}
-			if (resultCode == 13) {
-				setResult(63);
+			if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
+				setResult(ConstantsUILib.ADD_DEVICE_TO_GROUP_CANCEL);
 				finish();
 			}
 		}
@@ -234,7 +235,7 @@ public class SelectGroupActivity extends BaseUIActivity {
 		public void onDialogLeftNegativeClick(DialogFragment dialog) {
 			// The left button closes this screen with result 62, the same code used when result 12
 			// comes back from the child screen.
-			setResult(62);
+			setResult(ConstantsUILib.ADD_DEVICE_TO_GROUP_FAILURE);
 			finish();
 		}
 		@Override

@@ -17,6 +17,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -152,40 +153,40 @@ public class UpgradeActivity extends BaseUIActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 9 is the PIN screen launched after qualification; result 51 returns an
         // updated data holder that the service order then uses.
-        if (requestCode == 9) {
-            if (resultCode == 51) {
+        if (requestCode == ConstantsUILib.COLLECT_PIN_REQUEST) {
+            if (resultCode == ConstantsUILib.COLLECT_PIN_SUCCESS) {
                 activationRequestDataHolder = data.getParcelableExtra("DATA_HOLDER");
                 performProcessTransactionUpgradeRequest();
             }
             // Results 52 and 53, like 102 and 103 below, reopen number entry only while the entry
             // layout is hidden; initializeVariables always shows it, so these calls are skipped.
-            if (resultCode == 52 && esn_entry_layout.getVisibility() != View.VISIBLE) {
+            if (resultCode == ConstantsUILib.COLLECT_PIN_FAILURE && esn_entry_layout.getVisibility() != View.VISIBLE) {
                 navigateToCollectMin();
             }
-            if (resultCode == 53 && esn_entry_layout.getVisibility() != View.VISIBLE) {
+            if (resultCode == ConstantsUILib.COLLECT_PIN_CANCEL && esn_entry_layout.getVisibility() != View.VISIBLE) {
                 navigateToCollectMin();
             }
         }
 
         // Request code 15 follows the same pattern as code 9 with results 101 to 103; nothing in
         // this class starts an activity with code 15.
-        if (requestCode == 15) {
-            if (resultCode == 101) {
+        if (requestCode == ConstantsUILib.COLLECT_SIM_REQUEST) {
+            if (resultCode == ConstantsUILib.COLLECT_SIM_SUCCESS) {
                 activationRequestDataHolder = data.getParcelableExtra("DATA_HOLDER");
                 performProcessTransactionUpgradeRequest();
             }
-            if (resultCode == 102 && esn_entry_layout.getVisibility() != View.VISIBLE) {
+            if (resultCode == ConstantsUILib.COLLECT_SIM_FAILURE && esn_entry_layout.getVisibility() != View.VISIBLE) {
                 navigateToCollectMin();
             }
-            if (resultCode == 103 && esn_entry_layout.getVisibility() != View.VISIBLE) {
+            if (resultCode == ConstantsUILib.COLLECT_SIM_CANCEL && esn_entry_layout.getVisibility() != View.VISIBLE) {
                 navigateToCollectMin();
             }
         }
 
-        if ( requestCode == 1 ){
+        if ( requestCode == ConstantsUILib.LOGIN_REQUEST ){
             onActivityResultR02( resultCode, data );
-        }else if( requestCode == 197 ){
-            if ( resultCode == 198 )
+        }else if( requestCode == ConstantsUILib.TWO_STEP_VERIFICATION_UPGRADE_ACTIVITY_REQUESTED ){
+            if ( resultCode == ConstantsUILib.TWO_STEP_VERIFICATION_UPGRADE_ACTIVITY_RESPONDED )
                 performValidateUpgradeDataRequest();
             else
                 finish();
@@ -345,7 +346,7 @@ public class UpgradeActivity extends BaseUIActivity {
                                     i.putExtra("DATA_HOLDER", activationRequestDataHolder);
                                     i.putExtra("Calling_Activity", "UpgradeActivity");
                                     i.putExtra("Retrun_result", true);
-                                    startActivityForResult(i, 9);
+                                    startActivityForResult(i, ConstantsUILib.COLLECT_PIN_REQUEST);
                                 } else {
                                     performProcessTransactionUpgradeRequest();
                                 }
@@ -619,7 +620,7 @@ public class UpgradeActivity extends BaseUIActivity {
         twoFAActivity.putExtra("TWO_FA_FLOW", "Upgrade");
         // The result arrives in onActivityResult under request code 197, where only 198 continues
         // the upgrade.
-        startActivityForResult(twoFAActivity, 197);
+        startActivityForResult(twoFAActivity, ConstantsUILib.TWO_STEP_VERIFICATION_UPGRADE_ACTIVITY_REQUESTED);
 
     }
 
