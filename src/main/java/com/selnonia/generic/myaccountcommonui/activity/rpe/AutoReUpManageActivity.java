@@ -19,6 +19,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -219,7 +220,7 @@ public class AutoReUpManageActivity extends BaseUIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for request code 1 are handed to onActivityResultR01, and all other codes are
         // ignored.
-        if (requestCode == 1) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
             this.onActivityResultR01(resultCode, data);
         }
     }

@@ -16,6 +16,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.ui.CustomDialogFragment;
@@ -125,12 +126,12 @@ public class EnrollmentManagementActivity extends BaseUIActivity implements View
             data.putExtra("ENROLLMENT_MGMT_ACTION", "AUTO_ENROLLMENT_CANCEL");
             // Both enrollment actions share result code 190; the caller tells them apart by the
             // ENROLLMENT_MGMT_ACTION extra.
-            setResult(190, data);
+            setResult(ConstantsUILib.MANAGE_ENROLLMENT_SUCCESS, data);
             finish();
         } else if (v.getId() == R.id.edit_payment_btn) {
             Intent data = new Intent();
             data.putExtra("ENROLLMENT_MGMT_ACTION", "AUTO_ENROLLMENT_EDIT");
-            setResult(190, data);
+            setResult(ConstantsUILib.MANAGE_ENROLLMENT_SUCCESS, data);
             finish();
         } else if (v.getId() == R.id.account_renewal_details) {
             Intent intent = new Intent(this, PurchaseBillingBreakdownDetailsActivity.class);
@@ -143,7 +144,7 @@ public class EnrollmentManagementActivity extends BaseUIActivity implements View
     @Override
     public void onBackPressed() {
         //return to the main flow if back button pressed
-        setResult(192, null);
+        setResult(ConstantsUILib.MANAGE_ENROLLMENT_CANCEL, null);
         finish();
     }
 
@@ -256,7 +257,7 @@ public class EnrollmentManagementActivity extends BaseUIActivity implements View
                                     // 10201 leaves the screen at once with result 192 and no
                                     // dialog.
                                     case 10201:
-                                        setResult(192, null);
+                                        setResult(ConstantsUILib.MANAGE_ENROLLMENT_CANCEL, null);
                                         finish();
                                         break;
                                     case 10200: {
@@ -362,15 +363,15 @@ public class EnrollmentManagementActivity extends BaseUIActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         // For request 1: result 11 reloads the payment sources, 12 and 13 both end this screen
         // with 192, and any other result is ignored.
-        if (requestCode == 1) {
-            if (resultCode == 11) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 performPaymentSourcesRequest(GlobalOauthValues.getAccountId()); // reload to refresh the screen
-            } else if (resultCode == 12) {
-                setResult(192, null);
+            } else if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
+                setResult(ConstantsUILib.MANAGE_ENROLLMENT_CANCEL, null);
                 finish();
             }
-            else if (resultCode == 13) {
-                setResult(192, null);
+            else if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
+                setResult(ConstantsUILib.MANAGE_ENROLLMENT_CANCEL, null);
                 finish();
             }
         }
@@ -383,7 +384,7 @@ public class EnrollmentManagementActivity extends BaseUIActivity implements View
     private CustomDialogFragment.CustomDialogFragmentListener errorGobackToFlow = new CustomDialogFragment.CustomDialogFragmentListener() {
         @Override
         public void onDialogLeftNegativeClick(DialogFragment dialogFragment) {
-            setResult(192, null);
+            setResult(ConstantsUILib.MANAGE_ENROLLMENT_CANCEL, null);
             finish();
         }
 

@@ -18,6 +18,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -165,7 +166,7 @@ public class ManageDeEnrollReasonActivity extends BaseUIActivity {
                 // Only EnrollmentManagementActivity gets result code 192 back. Other callers just
                 // see the screen close.
                 if (callingActivity.equalsIgnoreCase("EnrollmentManagementActivity")) {
-                    ManageDeEnrollReasonActivity.this.setResult(192, null);
+                    ManageDeEnrollReasonActivity.this.setResult(ConstantsUILib.DEENROLL_REASON_CANCEL, null);
                     ManageDeEnrollReasonActivity.this.finish();
                 } else {
                     finish();
@@ -184,16 +185,16 @@ public class ManageDeEnrollReasonActivity extends BaseUIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 1:
-                if (resultCode == 11) {
+            case ConstantsUILib.LOGIN_REQUEST:
+                if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                     performDeEnrollReasonsRequest(GlobalOauthValues.getAccountId());
                 }
-                if (resultCode == 12) {
-                    ManageDeEnrollReasonActivity.this.setResult(191, null);
+                if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
+                    ManageDeEnrollReasonActivity.this.setResult(ConstantsUILib.DEENROLL_REASON_FAILURE, null);
                     ManageDeEnrollReasonActivity.this.finish();
                 }
-                if (resultCode == 13) {
-                    ManageDeEnrollReasonActivity.this.setResult(192, null);
+                if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
+                    ManageDeEnrollReasonActivity.this.setResult(ConstantsUILib.DEENROLL_REASON_CANCEL, null);
                     ManageDeEnrollReasonActivity.this.finish();
                 }
                 break;
@@ -564,7 +565,7 @@ public class ManageDeEnrollReasonActivity extends BaseUIActivity {
      */
     @Override
     public void onBackPressed() {
-        ManageDeEnrollReasonActivity.this.setResult(192, null);
+        ManageDeEnrollReasonActivity.this.setResult(ConstantsUILib.DEENROLL_REASON_CANCEL, null);
         ManageDeEnrollReasonActivity.this.finish();
     }
 

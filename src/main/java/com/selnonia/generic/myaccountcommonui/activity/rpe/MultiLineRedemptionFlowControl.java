@@ -12,6 +12,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -209,9 +210,9 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         // assigned plans edit screen
-        if (requestCode == 6)
+        if (requestCode == ConstantsUILib.ASSIGNED_PLAN_EDIT_REQUEST)
         {
-            if (resultCode == 25)
+            if (resultCode == ConstantsUILib.ASSIGNED_PLAN_EDIT_SUCCESS)
             {
                 // The step is recorded before moving on, so a back action from payment can reopen
                 // plan editing.
@@ -229,20 +230,20 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
                 redemptionRequestDataHolder.setRewardPointsSpent(data.getIntExtra("reward_points_spent", 0));
                 navigateToReUpPaymentMethod();
             }
-            if (resultCode == 26)
+            if (resultCode == ConstantsUILib.ASSIGNED_PLAN_EDIT_FAILURE)
             {
                 navigateToBackStep();
             }
-            if (resultCode == 27)
+            if (resultCode == ConstantsUILib.ASSIGNED_PLAN_EDIT_CANCEL)
             {
                 navigateToBackStep();
             }
         }
 
         // enrollment management screen
-        if (requestCode == 21)
+        if (requestCode == ConstantsUILib.MANAGE_ENROLLMENT_REQUEST)
         {
-            if (resultCode == 190)
+            if (resultCode == ConstantsUILib.MANAGE_ENROLLMENT_SUCCESS)
             {
                 backStep = BACK_STEP_ENROLLMENT_MGMT;
                 Intent nextScreen;
@@ -254,43 +255,43 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
                     nextScreen.putExtra("Calling_Activity", "EnrollmentManagementActivity");
                     nextScreen.putExtra(PARENT_CLASS, parentClass);
                     nextScreen.putExtra("DATA_HOLDER", redemptionRequestDataHolder);
-                    startActivityForResult(nextScreen, 22);
+                    startActivityForResult(nextScreen, ConstantsUILib.DEENROLL_REASON_REQUEST);
                 } else
                 {
                     nextScreen = new Intent(MultiLineRedemptionFlowControl.this, PaymentMethodActivity.class);
                     nextScreen.putExtra("Calling_Activity", "EnrollmentManagementActivity");
                     nextScreen.putExtra(PARENT_CLASS, parentClass);
                     nextScreen.putExtra("IS_MULTILINE_PURCHASE", redemptionRequestDataHolder.isMultilinePurchase());
-                    startActivityForResult(nextScreen, 7);
+                    startActivityForResult(nextScreen, ConstantsUILib.PAYMENT_SELECTION_REQUEST);
                 }
             }
-            if (resultCode == 191)
+            if (resultCode == ConstantsUILib.MANAGE_ENROLLMENT_FAILURE)
             {
                 navigateToBackStep();
             }
-            if (resultCode == 192)
+            if (resultCode == ConstantsUILib.MANAGE_ENROLLMENT_CANCEL)
             {
                 navigateToBackStep();
             }
         }
 
         // de-enroll reason screen
-        if (requestCode == 22)
+        if (requestCode == ConstantsUILib.DEENROLL_REASON_REQUEST)
         {
-            if (resultCode == 191)
+            if (resultCode == ConstantsUILib.DEENROLL_REASON_FAILURE)
             {
                 navigateToBackStep();
             }
-            if (resultCode == 192)
+            if (resultCode == ConstantsUILib.DEENROLL_REASON_CANCEL)
             {
                 navigateToBackStep();
             }
         }
 
         // payment method screen
-        if (requestCode == 7)
+        if (requestCode == ConstantsUILib.PAYMENT_SELECTION_REQUEST)
         {
-            if (resultCode == 31)
+            if (resultCode == ConstantsUILib.PAYMENT_SELECTION_SUCCESS)
             {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 redemptionRequestDataHolder.setStoredCreditCardCVV(data.getStringExtra("CC_CVVNUMBER"));
@@ -324,28 +325,28 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
                     }
                 }
             }
-            if (resultCode == 32)
+            if (resultCode == ConstantsUILib.PAYMENT_SELECTION_FAILURE)
             {
                 navigateToBackStep();
             }
-            if (resultCode == 33)
+            if (resultCode == ConstantsUILib.PAYMENT_SELECTION_CANCEL)
             {
                 navigateToBackStep();
             }
-            if (resultCode == 12)
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE)
             {
                 navigateToBackStep();
             }
-            if (resultCode == 13)
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL)
             {
                 navigateToBackStep();
             }
         }
 
         // billing breakdown screen
-        if (requestCode == 8)
+        if (requestCode == ConstantsUILib.BILLING_BREAKDOWN_REQUEST)
         {
-            if (resultCode == 41)
+            if (resultCode == ConstantsUILib.BILLING_BREAKDOWN_SUCCESS)
             {
                 backStep = BACK_STEP_BILLING_BREAKDOWN;
                 redemptionRequestDataHolder.setPurchaseType(data.getStringExtra("PurchaseType"));
@@ -354,7 +355,7 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
                 redemptionRequestDataHolder.setOrderItems(fullListOrderItems);
                 navigateToNextAfterBillingOrderBreakDown();
             }
-            if (resultCode == 42)
+            if (resultCode == ConstantsUILib.BILLING_BREAKDOWN_FAILURE)
             {
                 // The billing screen may have changed the purchase type. Restoring the original
                 // keeps the payment screen's purchase type consistent with how the flow was
@@ -365,37 +366,37 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
-            if (resultCode == 43)
+            if (resultCode == ConstantsUILib.BILLING_BREAKDOWN_CANCEL)
             {
                 resetPurchaseTypeToOriginal();
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
-            if (resultCode == 12)
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE)
             {
                 navigateToBackStep();
             }
-            if (resultCode == 13)
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL)
             {
                 navigateToBackStep();
             }
         }
 
         // reward points order summary screen
-        if (requestCode == 20)
+        if (requestCode == ConstantsUILib.ORDER_SUMMARY_REQUEST)
         {
-            if (resultCode == 171)
+            if (resultCode == ConstantsUILib.ORDER_SUMMARY_SUCCESS)
             {
                 backStep = BACK_STEP_ORDER_SUMMARY;
                 redemptionRequestDataHolder.setOrderItems(fullListOrderItems);
                 navigateToNextAfterBillingOrderBreakDown();
             }
-            if (resultCode == 172)
+            if (resultCode == ConstantsUILib.ORDER_SUMMARY_FAILURE)
             {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
-            if (resultCode == 173)
+            if (resultCode == ConstantsUILib.ORDER_SUMMARY_CANCEL)
             {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
@@ -533,7 +534,7 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
         nextScreen.putExtra("PAYMENT_SOURCE_ID", originalOrderDeviceList.get(0).getAccountDetailsDevicePaymentSourceId());
         nextScreen.putExtra("ORDER_ITEMS_ARRAY_LIST", orderItemsEstimate);
         nextScreen.putExtra("ORDER_PRICE", orderPrice);
-        startActivityForResult(nextScreen, 21);
+        startActivityForResult(nextScreen, ConstantsUILib.MANAGE_ENROLLMENT_REQUEST);
     }
 
     private void navigateToAssignedPlanSelectionScreen()
@@ -561,7 +562,7 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
             nextScreen.putExtra("isLoyaltyRewardsEnrolled", redemptionRequestDataHolder.isLoyaltyRewardsEnrolled());
             nextScreen.putExtra("reward_points_spent", redemptionRequestDataHolder.getRewardPointsSpent());
         }
-        startActivityForResult(nextScreen, 6);
+        startActivityForResult(nextScreen, ConstantsUILib.ASSIGNED_PLAN_EDIT_REQUEST);
     }
 
     private void navigateToReUpPaymentMethod()
@@ -610,7 +611,7 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
             nextActivity.putExtra("isLoyaltyRewardsEnrolled", redemptionRequestDataHolder.isLoyaltyRewardsEnrolled());
             nextActivity.putExtra("reward_points_spent", redemptionRequestDataHolder.getRewardPointsSpent());
         }
-        startActivityForResult(nextActivity, 7);
+        startActivityForResult(nextActivity, ConstantsUILib.PAYMENT_SELECTION_REQUEST);
     }
 
     private void navigateToRewardsOrderSummary()
@@ -628,7 +629,7 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
         nextActivity.putExtra("Esn","");
         nextActivity.putExtra("Sim", "");
         nextActivity.putExtra("Device_Type", "");
-        startActivityForResult(nextActivity, 20);
+        startActivityForResult(nextActivity, ConstantsUILib.ORDER_SUMMARY_REQUEST);
     }
 
     private void navigateToBillingBreakDownActivity()
@@ -674,7 +675,7 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity
         nextActivity.putExtra("Retrun_result", true);
         nextActivity.putExtra("Calling_Activity", "MulitlineRedemptionFlowControlActivity");
         nextActivity.putExtra("IS_MULTILINE_PURCHASE", redemptionRequestDataHolder.isMultilinePurchase());
-        startActivityForResult(nextActivity, 8);
+        startActivityForResult(nextActivity, ConstantsUILib.BILLING_BREAKDOWN_REQUEST);
     }
 
     private void navigateToTransactionSummaryScreen(ArrayList<OrderItemsResponse> orderDetails, BillingAccountResponseV2 billingAccountDetails,

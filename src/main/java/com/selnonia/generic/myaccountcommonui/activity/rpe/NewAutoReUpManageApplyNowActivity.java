@@ -32,6 +32,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CollectionsUtils;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -293,7 +294,7 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
                     intent.putExtra("Calling_Activity", "New_Card");
                     // Request code 13 pairs with the check in onActivityResult. Only result 71
                     // from that screen triggers a reload of payment methods.
-                    startActivityForResult(intent, 13);
+                    startActivityForResult(intent, ConstantsUILib.MANAGE_CREDIT_CARD_REQEST);
                 } else if (position != creditCardSelectedPosition) {
                     // Selecting the "no cards" placeholder keeps the CVV field disabled, because
                     // there is no card to verify.
@@ -427,13 +428,13 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is handed to the shared handler in the base class.
-        if (requestCode == 1) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
             onActivityResultR01R02Mixed(resultCode, data);
         }
-        if (requestCode == 13) {
+        if (requestCode == ConstantsUILib.MANAGE_CREDIT_CARD_REQEST) {
             // Only a card actually added (result 71) causes a refresh. Cancelling leaves the list
             // as it was.
-            if (resultCode == 71) {
+            if (resultCode == ConstantsUILib.MANAGE_CREDIT_CARD_SUCCESS) {
                 // Get New Credit Card
                 performRetrievePaymentMethods(CommonUIGlobalValues.isPaymentMethodListValid(), GlobalOauthValues.getAccountId());
             }

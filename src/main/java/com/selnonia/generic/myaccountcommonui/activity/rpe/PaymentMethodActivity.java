@@ -14,6 +14,7 @@ import com.braintreepayments.api.VenmoClient;
 import com.braintreepayments.api.VenmoPaymentMethodUsage;
 import com.braintreepayments.api.VenmoRequest;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivity;
@@ -95,7 +96,7 @@ public class PaymentMethodActivity extends BaseUIActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(32, null);
+        setResult(ConstantsUILib.PAYMENT_SELECTION_FAILURE, null);
         super.onBackPressed();
     }
 
@@ -112,19 +113,19 @@ public class PaymentMethodActivity extends BaseUIActivity {
             });
         } else if (requestCode == SAVED_METHODS_REQUEST) {
             // The saved-method screen already answers in the purchase flow's terms.
-            if (resultCode == 31 || resultCode == 32 || resultCode == 33) {
+            if (resultCode == ConstantsUILib.PAYMENT_SELECTION_SUCCESS || resultCode == ConstantsUILib.PAYMENT_SELECTION_FAILURE || resultCode == ConstantsUILib.PAYMENT_SELECTION_CANCEL) {
                 setResult(resultCode, data);
                 finish();
             }
         } else if (requestCode == NEW_CARD_REQUEST) {
-            if (resultCode == 71) {
+            if (resultCode == ConstantsUILib.MANAGE_CREDIT_CARD_SUCCESS) {
                 useSavePaymentMethodClicked();
             }
         } else if (requestCode == GUEST_CARD_REQUEST) {
-            if (resultCode == 71 && data != null) {
+            if (resultCode == ConstantsUILib.MANAGE_CREDIT_CARD_SUCCESS && data != null) {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("Guest_CreditCard", (Parcelable) data.getParcelableExtra("Guest_CreditCard"));
-                setResult(31, returnIntent);
+                setResult(ConstantsUILib.PAYMENT_SELECTION_SUCCESS, returnIntent);
                 finish();
             }
         } else if (requestCode == LOGIN_REQUEST) {
@@ -172,7 +173,7 @@ public class PaymentMethodActivity extends BaseUIActivity {
         returnIntent.putExtra("isRewardPointsPayment", rewardPointsPaymentSelected);
         returnIntent.putExtra("loyaltyRewardsInfo", loyaltyRewardsInfo);
         returnIntent.putExtra("isLoyaltyRewardsEnrolled", isLoyaltyRewardsEnrolled);
-        setResult(31, returnIntent);
+        setResult(ConstantsUILib.PAYMENT_SELECTION_SUCCESS, returnIntent);
         finish();
     }
 
@@ -224,7 +225,7 @@ public class PaymentMethodActivity extends BaseUIActivity {
     private void returnNonce(PaymentMethodNonce nonce) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("PAYMENT_NONCE", nonce);
-        setResult(31, returnIntent);
+        setResult(ConstantsUILib.PAYMENT_SELECTION_SUCCESS, returnIntent);
         finish();
     }
 

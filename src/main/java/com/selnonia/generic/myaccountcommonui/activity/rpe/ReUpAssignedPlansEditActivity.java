@@ -25,6 +25,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -411,7 +412,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
         // Request code 5 is the one used by navigateToPlanList. The plan is applied to
         // selectedOrderItem, which onRestoreInstanceState restores if the activity was recreated
         // meanwhile.
-        if (requestCode == 5 && resultCode == 21) {
+        if (requestCode == ConstantsUILib.PLAN_LIST_REQUEST && resultCode == ConstantsUILib.PLAN_LIST_SUCCESS) {
             selectedOrderItem.setPlan((ResponsePlanList.PlanList.Plan) data.getParcelableExtra("Selected_Plan"));
             updateAccPlansList();
         }
@@ -444,7 +445,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
     @Override
     public void onBackPressed() {
         // Back returns result code 27 with no data, so the caller gets none of the edits.
-        setResult(27, null);
+        setResult(ConstantsUILib.ASSIGNED_PLAN_EDIT_CANCEL, null);
         finish();
     }
 
@@ -534,7 +535,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
         intent.putExtra("loyaltyRewardsInfo", redemptionRequestDataHolder.getLoyaltyRewardsInfo());
         intent.putExtra("ENROLLMENT_ELIGIBILITY", redemptionRequestDataHolder.isEnrollmentEligible());
         // Request code 5 must match the check in onActivityResult.
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, ConstantsUILib.PLAN_LIST_REQUEST);
 
     }
 
@@ -626,7 +627,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
         public void onDialogLeftNegativeClick(DialogFragment fragment) {
             // Leaving after an estimate error returns result code 26 and closes the screen, since
             // the totals cannot be shown.
-            setResult(26, null);
+            setResult(ConstantsUILib.ASSIGNED_PLAN_EDIT_FAILURE, null);
             finish();
         }
 
@@ -779,7 +780,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
             intent.putExtra("PurchaseType", redemptionRequestDataHolder.getPurchaseType());
         }
         intent.putExtra("reward_points_spent", rewardPointsSpent);
-        setResult(25, intent);
+        setResult(ConstantsUILib.ASSIGNED_PLAN_EDIT_SUCCESS, intent);
         finish();
     }
 

@@ -27,6 +27,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -317,11 +318,11 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
                         if (guestCreditCard != null) {
                             creditCardIntent.putExtra("Guest_CreditCard", guestCreditCard);
                         }
-                        startActivityForResult(creditCardIntent, 13);
+                        startActivityForResult(creditCardIntent, ConstantsUILib.MANAGE_CREDIT_CARD_REQEST);
                     } else {
                         //***CC Functionality Check Valid UI Function:  New Card Add
                         creditCardIntent.putExtra("Calling_Activity", "New_Card");
-                        startActivityForResult(creditCardIntent, 13);
+                        startActivityForResult(creditCardIntent, ConstantsUILib.MANAGE_CREDIT_CARD_REQEST);
                     }
                 } else {
                     // Users who are not logged in, or who lack the needed token, are sent to login
@@ -368,10 +369,10 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
                             if (guestCreditCard != null) {
                                 creditCardIntent.putExtra("Guest_CreditCard", guestCreditCard);
                             }
-                            startActivityForResult(creditCardIntent, 13);
+                            startActivityForResult(creditCardIntent, ConstantsUILib.MANAGE_CREDIT_CARD_REQEST);
                         } else {
                             creditCardIntent.putExtra("Calling_Activity", "New_Card");
-                            startActivityForResult(creditCardIntent, 13);
+                            startActivityForResult(creditCardIntent, ConstantsUILib.MANAGE_CREDIT_CARD_REQEST);
                         }
                     } else if (creditCardListSpinner.getSelectedItem().equals(getResources().getString(R.string.login_notice))) {
                         cardPin.setEnabled(false);
@@ -543,7 +544,7 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
             loginIntent.putExtra("Login_Full_Screen", false);
         }
 
-        startActivityForResult(loginIntent, 1);
+        startActivityForResult(loginIntent, ConstantsUILib.LOGIN_REQUEST);
     }
 
     private void validatePromo(String promoCode) {
@@ -597,7 +598,7 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
             returnIntent.putExtra("loyaltyRewardsInfo", loyaltyRewardsInfo);
             returnIntent.putExtra("isLoyaltyRewardsEnrolled", isLoyaltyRewardsEnrolled);
         }
-        setResult(31, returnIntent);
+        setResult(ConstantsUILib.PAYMENT_SELECTION_SUCCESS, returnIntent);
         finish();
     }
 
@@ -615,9 +616,9 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
         if (progressDialog != null)
             progressDialog.stopCustomProgressDialog();
 
-        if (requestCode == 1) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
             //processed return result of login
-            if (resultCode == 11) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 //login succeeded: hide guest checkout and reload the payment sources
                 isHideGuestCheckout = true;
 
@@ -646,27 +647,27 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
 
             // Result 81 from login shows the login screen again; 12 and 13 close this screen with
             // 32 and 33.
-            if (resultCode == 81) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_SUCCESS) {
                 //show the login screen again
                 navigateToLoginScreen();
             }
-            if (resultCode == 12) {
-                setResult(32, null);
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
+                setResult(ConstantsUILib.PAYMENT_SELECTION_FAILURE, null);
                 finish();
             }
-            if (resultCode == 13) {
-                setResult(33, null);
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
+                setResult(ConstantsUILib.PAYMENT_SELECTION_CANCEL, null);
                 finish();
             }
         }
 
         //Process result of CreditCard Activity (Guest Checkout or Add new card)
-        if (requestCode == 13) {
+        if (requestCode == ConstantsUILib.MANAGE_CREDIT_CARD_REQEST) {
             Bundle creditCardBundle = null;
             if (data != null)
                 creditCardBundle = data.getExtras();
             //process return code from credit card add or creditcard guest checkout
-            if (resultCode == 71) {
+            if (resultCode == ConstantsUILib.MANAGE_CREDIT_CARD_SUCCESS) {
                 //Use the returned guest payment method or reload the credit card list (so new card shows)
                 if (creditCardBundle != null && creditCardBundle.containsKey("Guest_CreditCard")) {
                     guestCreditCard = creditCardBundle.getParcelable("Guest_CreditCard");
@@ -682,7 +683,7 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
                 }
             }
             // Result 73 resets the spinner to its first entry.
-            if (resultCode == 73) {
+            if (resultCode == ConstantsUILib.MANAGE_CREDIT_CARD_CANCEL) {
                 creditCardListSpinner.setSelection(0);
             }
         }
@@ -692,7 +693,7 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
     @Override
     public void onBackPressed() {
         // Back always reports 33 to the caller, the same code used when login returns 13.
-        setResult(33, null);
+        setResult(ConstantsUILib.PAYMENT_SELECTION_CANCEL, null);
         finish();
     }
 
@@ -1285,7 +1286,7 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
         @Override
         public void onDialogLeftNegativeClick(DialogFragment dialog) {
             //Return from ReUp Payment Method Screen to the calling screen.
-            setResult(32, null);
+            setResult(ConstantsUILib.PAYMENT_SELECTION_FAILURE, null);
             finish();
         }
 

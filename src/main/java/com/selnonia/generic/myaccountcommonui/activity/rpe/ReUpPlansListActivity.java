@@ -31,6 +31,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -655,7 +656,7 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 			pd2.stopCustomProgressDialog();
 		}
 		switch (requestCode) {
-			case 1:
+			case ConstantsUILib.LOGIN_REQUEST:
 				onActivityResultR02(resultCode, data);
 				break;
 		}
@@ -685,7 +686,7 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		setResult(23, null);
+		setResult(ConstantsUILib.PLAN_LIST_CANCEL, null);
 		finish();
 	}
 
@@ -1050,12 +1051,12 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 				resultIntent.putExtra("SelectedBBFCC", selectedBBFactsItem);
 				resultIntent.putExtra("PlanFeesByLocation", planFees);
 				resultIntent.putExtra("PlanLabelsByLocation", labels);
-				setResult(21, resultIntent);
+				setResult(ConstantsUILib.PLAN_LIST_SUCCESS, resultIntent);
 				finish();
 			} else {
 				Intent resultIntent = new Intent();
 				resultIntent.putExtra("Selected_Plan", selectedItem);
-				setResult(21, resultIntent);
+				setResult(ConstantsUILib.PLAN_LIST_SUCCESS, resultIntent);
 				finish();
 			}
 		} catch (Exception e) {
@@ -1168,10 +1169,10 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 						if (planPosition != -1) {
 							Intent resultIntent = new Intent();
 							resultIntent.putExtra("Selected_Plan", planList.getPlan().get(planPosition));
-							setResult(21, resultIntent);
+							setResult(ConstantsUILib.PLAN_LIST_SUCCESS, resultIntent);
 							finish();
 						} else {
-							setResult(22, null);
+							setResult(ConstantsUILib.PLAN_LIST_FAILURE, null);
 							finish();
 						}
 
@@ -1316,7 +1317,7 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 	private final CustomDialogFragment.CustomDialogFragmentListener errorListener = new CustomDialogFragment.CustomDialogFragmentListener() {
 		@Override
 		public void onDialogLeftNegativeClick(DialogFragment dialog) {
-			setResult(22, null);
+			setResult(ConstantsUILib.PLAN_LIST_FAILURE, null);
 			finish();
 		}
 

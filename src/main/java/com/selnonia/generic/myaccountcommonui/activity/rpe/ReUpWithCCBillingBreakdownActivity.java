@@ -27,6 +27,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.BillingPlansModel;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.ScriptContentUtility;
@@ -637,7 +638,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
             Intent mIntent = new Intent(context, LoginPopupActivity.class);
             mIntent.putExtra("Login_Full_Screen", false);
             mIntent.putExtra("Retrun_result", true);
-            startActivityForResult(mIntent, 1);
+            startActivityForResult(mIntent, ConstantsUILib.LOGIN_REQUEST);
         }
     }
 
@@ -658,16 +659,16 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         // Login result codes: 11 means logged in, so the estimate is run; 12 and 13 are passed up
         // to the caller and this screen closes.
-        if (requestCode == 1) {
-            if (resultCode == 11) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 performTaxCalculation();
             }
-            if (resultCode == 12) {
-                setResult(12, null);
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
+                setResult(ConstantsUILib.LOGIN_FAILURE, null);
                 finish();
             }
-            if (resultCode == 13) {
-                setResult(13, null);
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
+                setResult(ConstantsUILib.LOGIN_CANCEL, null);
                 finish();
             }
         }
@@ -1243,7 +1244,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
         }
         @Override
         public void onDialogLeftNegativeClick(DialogFragment dialog) {
-            setResult(42, null);
+            setResult(ConstantsUILib.BILLING_BREAKDOWN_FAILURE, null);
             finish();
         }
     };
@@ -1295,7 +1296,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("PurchaseType", purchaseType);
-        setResult(43, intent);
+        setResult(ConstantsUILib.BILLING_BREAKDOWN_CANCEL, intent);
         finish();
     }
 
@@ -1306,7 +1307,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
     private void returnBillingBreakDownResult(){
         Intent intent = new Intent();
         intent.putExtra("PurchaseType", purchaseType);
-        setResult(41, intent);
+        setResult(ConstantsUILib.BILLING_BREAKDOWN_SUCCESS, intent);
         finish();
     }
 

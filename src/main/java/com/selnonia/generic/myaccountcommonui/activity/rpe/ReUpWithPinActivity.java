@@ -18,6 +18,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -215,7 +216,7 @@ public class ReUpWithPinActivity extends BaseUIActivity {
     @Override
     public void onBackPressed() {
         // Back always ends with result 133 and no data.
-        setResult(133, null);
+        setResult(ConstantsUILib.PIN_ENTRY_CANCEL, null);
         finish();
     }
 
@@ -223,7 +224,7 @@ public class ReUpWithPinActivity extends BaseUIActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 is forwarded to onActivityResultR02.
-        if (requestCode == 1) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
             onActivityResultR02(resultCode, data);
         }
     }
@@ -256,7 +257,7 @@ public class ReUpWithPinActivity extends BaseUIActivity {
             Intent intent = new Intent();
             intent.putExtra("Promo Code", promoCode.getText().toString());
             intent.putExtra("Pin", enterPin.getText().toString().trim());
-            setResult(131, intent);
+            setResult(ConstantsUILib.PIN_ENTRY_SUCCESS, intent);
             finish();
         }
     }
@@ -443,7 +444,7 @@ public class ReUpWithPinActivity extends BaseUIActivity {
 
         @Override
         public void onDialogLeftNegativeClick(DialogFragment dialog) {
-            setResult(132, null);
+            setResult(ConstantsUILib.PIN_ENTRY_FAILURE, null);
             finish(); //return to calling activity
         }
 

@@ -31,6 +31,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.activation.GroupSummaryFragment;
@@ -332,7 +333,7 @@ public class ReUpWithSelectedPlanActivity extends BaseUIActivity implements Grou
     public void onBackPressed()
     {
         // Result code 143 tells the caller the user backed out without continuing.
-        setResult(143, null);
+        setResult(ConstantsUILib.PLAN_DETAILS_CANCEL, null);
         finish();
     }
 
@@ -500,7 +501,7 @@ public class ReUpWithSelectedPlanActivity extends BaseUIActivity implements Grou
                 // Result 141 means continue. The extra is put after setResult on the same Intent
                 // object, so the caller receives the current purchaseType, which may already be
                 // the enroll variant.
-                setResult(141, intent);
+                setResult(ConstantsUILib.PLAN_DETAILS_SUCCESS, intent);
                 intent.putExtra("PurchaseType", purchaseType);
                 finish();
             }

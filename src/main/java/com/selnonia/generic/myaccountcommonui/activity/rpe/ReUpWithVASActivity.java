@@ -24,6 +24,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -212,7 +213,7 @@ public class ReUpWithVASActivity extends BaseUIActivity
                             if (prospectiveLRPPurchase() && servicePlanValidationForLRP(vasPlansList.get(currentVASID).getIsLrpRedeemable())) {
                                 output.putExtra("reward_points_spent", rewardPointsSpent + vasPlansList.get(currentVASID).getLrpPoints());
                             }
-                        setResult(151, output);
+                        setResult(ConstantsUILib.VAS_SUCCESS, output);
                         finish();
                     } else if (purchaseType.equals("PurchaseEnrollReUp") ||
                             purchaseType.equals("PurchaseManageReUp")) {
@@ -222,7 +223,7 @@ public class ReUpWithVASActivity extends BaseUIActivity
                         Intent output = new Intent();
                         output.putExtra(VAS_PLAN_SELECTED, true);
                         output.putParcelableArrayListExtra("Selected_Value_Added_Service_List", selectedVasPlansList);
-                        setResult(151, output);
+                        setResult(ConstantsUILib.VAS_SUCCESS, output);
                         finish();
                     }
                 } else {
@@ -350,7 +351,7 @@ public class ReUpWithVASActivity extends BaseUIActivity
     @Override
     public void onBackPressed() {
         // Back returns result 153 with no data. Errors dismissed with the left button return 152.
-        setResult(153, null);
+        setResult(ConstantsUILib.VAS_CANCEL, null);
         finish();
     }
 
@@ -358,7 +359,7 @@ public class ReUpWithVASActivity extends BaseUIActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 is handed to onActivityResultR02.
-        if (requestCode == 1) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
             onActivityResultR02(resultCode, data);
         }
     }
@@ -385,7 +386,7 @@ public class ReUpWithVASActivity extends BaseUIActivity
     {
         Intent output = new Intent();
         output.putExtra(VAS_PLAN_SELECTED, false);
-        setResult(151, output);
+        setResult(ConstantsUILib.VAS_SUCCESS, output);
         finish();
     }
 
@@ -590,7 +591,7 @@ public class ReUpWithVASActivity extends BaseUIActivity
                         if(vasPlansList.size() == 0 || vasPlansList.isEmpty() || (deepLink != null && deepLink.getAction().contains("deep_link_augeo") && !isVasPlanEligibeForAugeo())) {
                             Intent output = new Intent();
                             output.putExtra(VAS_PLAN_SELECTED, false);
-                            setResult(151, output);
+                            setResult(ConstantsUILib.VAS_SUCCESS, output);
                             finish();
 
                         } else if (vasPlansList.size() > 0) {
@@ -751,7 +752,7 @@ public class ReUpWithVASActivity extends BaseUIActivity
         @Override
         public void onDialogLeftNegativeClick(DialogFragment dialog)
         {
-            setResult(152, null);
+            setResult(ConstantsUILib.VAS_FAILURE, null);
             dialog.dismiss();
             finish();
         }

@@ -12,6 +12,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -202,9 +203,9 @@ public class RedemptionPinFlowControlActivity extends BaseUIActivity {
         // startActivityForResult in navigateToPinCollection and navigateToRetentionMatrix. Result
         // codes not listed here are ignored, and the activity stays open with no screen.
         switch (requestCode) {
-            case 16:
+            case ConstantsUILib.PIN_ENTRY_REQUEST:
                 switch (responseCode) {
-                    case 131:
+                    case ConstantsUILib.PIN_ENTRY_SUCCESS:
                         /*
                          * When a pin is collected, brands other than SelnoNia with a device that is not past due
                          * navigate to the retention matrix, otherwise the service order is performed directly.
@@ -227,8 +228,8 @@ public class RedemptionPinFlowControlActivity extends BaseUIActivity {
                             performServiceOrderV2PinRedemptionRequest();
                         }
                         break;
-                    case 132:
-                    case 133:
+                    case ConstantsUILib.PIN_ENTRY_FAILURE:
+                    case ConstantsUILib.PIN_ENTRY_CANCEL:
                         // Returning to the initial entry makes navigateToBackStep finish this
                         // activity.
                         backStep = BACK_STEP_INITIAL_ENTRY;
@@ -236,16 +237,16 @@ public class RedemptionPinFlowControlActivity extends BaseUIActivity {
                         break;
                 }
                 break;
-            case 19:
+            case ConstantsUILib.RETENTION_REQUEST:
                 switch (responseCode) {
-                    case 161:
+                    case ConstantsUILib.RETENTION_SUCCESS:
                         backStep = BACK_STEP_RETENTION;
                         // The RETENTIONCONTEXT result extra holds the chosen plan action, not the
                         // retention context that was sent in. If it is missing,
                         // navigateToCompleteTransaction throws on null.
                         navigateToCompleteTransaction(data.getStringExtra("RETENTIONCONTEXT"));
                         break;
-                    case 162:
+                    case ConstantsUILib.RETENTION_FAILURE:
                         // For both 162 and 163, users who entered through pin collection are sent
                         // back to pin collection. Users who entered at the retention matrix have
                         // no earlier step, so this activity finishes.
@@ -259,7 +260,7 @@ public class RedemptionPinFlowControlActivity extends BaseUIActivity {
                         }
                         navigateToBackStep();
                         break;
-                    case 163:
+                    case ConstantsUILib.RETENTION_CANCEL:
                         switch (flowEntryPoint) {
                             case REDEMPTION_FLOW_ENTRY_PIN_COLLECTION:
                                 backStep = BACK_STEP_PIN_COLLECTION;
@@ -349,7 +350,7 @@ public class RedemptionPinFlowControlActivity extends BaseUIActivity {
         intentReUpWithPinActivity.putExtra("Sim", device.getSim() == null ? "" : device.getSim().getIccid());
         intentReUpWithPinActivity.putExtra("Device_Type", device.getDeviceType());
         intentReUpWithPinActivity.putExtra("Entered MIN or ESN", guestEnteredMinOrEsn);
-        startActivityForResult(intentReUpWithPinActivity, 16);
+        startActivityForResult(intentReUpWithPinActivity, ConstantsUILib.PIN_ENTRY_REQUEST);
     }
 
     private void navigateToRetentionMatrix() {
@@ -378,7 +379,7 @@ public class RedemptionPinFlowControlActivity extends BaseUIActivity {
         retainActivity.putExtra("Promo Code", redemptionRequestDataHolder.getPromoCode());
         retainActivity.putExtra("Reserve Pin Card", redemptionRequestDataHolder.getReservePinCard());
 
-        startActivityForResult(retainActivity, 19);
+        startActivityForResult(retainActivity, ConstantsUILib.RETENTION_REQUEST);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -239,8 +240,8 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5) {
-            if (resultCode == 21) {
+        if (requestCode == ConstantsUILib.PLAN_LIST_REQUEST) {
+            if (resultCode == ConstantsUILib.PLAN_LIST_SUCCESS) {
                 backStep = BACK_STEP_SELECT_PLAN;
                 redemptionRequestDataHolder.setSelectedPlan((ResponsePlanList.PlanList.Plan) data.getParcelableExtra("Selected_Plan"));
                 redemptionRequestDataHolder.setSelectedBBFccCard((FccCardsItem) data.getParcelableExtra("SelectedBBFCC"));
@@ -248,15 +249,15 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
                 redemptionRequestDataHolder.setLabels((Lablels) data.getParcelableExtra("PlanLabelsByLocation"));
                 navigateToSelectedPlanActivity();
             }
-            if (resultCode == 22) {
+            if (resultCode == ConstantsUILib.PLAN_LIST_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 23) {
+            if (resultCode == ConstantsUILib.PLAN_LIST_CANCEL) {
                 navigateToBackStep();
             }
         }
-        if (requestCode == 17) {
-            if (resultCode == 141) {
+        if (requestCode == ConstantsUILib.PLAN_DETAILS_REQUEST) {
+            if (resultCode == ConstantsUILib.PLAN_DETAILS_SUCCESS) {
                 backStep = BACK_STEP_PLAN_DETAILS;
                 // Remembers the purchase type from before the plan screen overrode it. A later
                 // back from payment (32 or 33) can then restore it through
@@ -268,17 +269,17 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
                 redemptionRequestDataHolder.setRewardPointsSpent(redemptionRequestDataHolder.getSelectedPlan().getLrpPoints());
                 navigateToNextAfterPlanSelection();
             }
-            if (resultCode == 142) {
+            if (resultCode == ConstantsUILib.PLAN_DETAILS_FAILURE) {
                 backStep = BACK_STEP_SELECT_PLAN;
                 navigateToBackStep();
             }
-            if (resultCode == 143) {
+            if (resultCode == ConstantsUILib.PLAN_DETAILS_CANCEL) {
                 backStep = BACK_STEP_SELECT_PLAN;
                 navigateToBackStep();
             }
         }
-        if (requestCode == 7) {
-            if (resultCode == 31) {
+        if (requestCode == ConstantsUILib.PAYMENT_SELECTION_REQUEST) {
+            if (resultCode == ConstantsUILib.PAYMENT_SELECTION_SUCCESS) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 redemptionRequestDataHolder.setStoredCreditCardCVV(data.getStringExtra("CC_CVVNUMBER"));
                 redemptionRequestDataHolder.setPromoCode(data.getStringExtra("Promo Code"));
@@ -324,28 +325,28 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
                     }
                 }
             }
-            if (resultCode == 32) {
+            if (resultCode == ConstantsUILib.PAYMENT_SELECTION_FAILURE) {
                 backStep = BACK_STEP_PLAN_DETAILS;
                 resetPurchaseTypeToOriginal();
                 navigateToBackStep();
             }
-            if (resultCode == 33) {
+            if (resultCode == ConstantsUILib.PAYMENT_SELECTION_CANCEL) {
                 backStep = BACK_STEP_PLAN_DETAILS;
                 resetPurchaseTypeToOriginal();
                 navigateToBackStep();
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                 navigateToBackStep();
             }
         }
-        if (requestCode == 19) {
-            if (resultCode == 161) {
+        if (requestCode == ConstantsUILib.RETENTION_REQUEST) {
+            if (resultCode == ConstantsUILib.RETENTION_SUCCESS) {
                 navigateToNextAfterRetention(data.getStringExtra("RETENTIONCONTEXT"));
             }
-            if (resultCode == 162) {
+            if (resultCode == ConstantsUILib.RETENTION_FAILURE) {
                 // Backing out of retention returns to whichever screen came before it: the points
                 // summary for reward-point payments, otherwise the billing breakdown.
                 if(redemptionRequestDataHolder.getIsRewardPointsPayment()) {
@@ -355,7 +356,7 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
                 }
                 navigateToBackStep();
             }
-            if (resultCode == 163) {
+            if (resultCode == ConstantsUILib.RETENTION_CANCEL) {
                 if(redemptionRequestDataHolder.getIsRewardPointsPayment()) {
                     backStep = BACK_STEP_ORDER_SUMMARY;
                 } else {
@@ -364,46 +365,46 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
                 navigateToBackStep();
             }
         }
-        if (requestCode == 20) {
-            if (resultCode == 171) {
+        if (requestCode == ConstantsUILib.ORDER_SUMMARY_REQUEST) {
+            if (resultCode == ConstantsUILib.ORDER_SUMMARY_SUCCESS) {
                 backStep = BACK_STEP_ORDER_SUMMARY;
                 navigateToNextAfterRewardsOrderSummary();
             }
-            if (resultCode == 172) {
+            if (resultCode == ConstantsUILib.ORDER_SUMMARY_FAILURE) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
-            if (resultCode == 173) {
+            if (resultCode == ConstantsUILib.ORDER_SUMMARY_CANCEL) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
         }
-        if (requestCode == 8) {
-            if (resultCode == 41) {
+        if (requestCode == ConstantsUILib.BILLING_BREAKDOWN_REQUEST) {
+            if (resultCode == ConstantsUILib.BILLING_BREAKDOWN_SUCCESS) {
                 backStep = BACK_STEP_BILLING_BREAKDOWN;
                 // The billing screen can change the purchase type, for example by switching to an
                 // enrollment. The next step is chosen from the updated type.
                 redemptionRequestDataHolder.setPurchaseType(data.getStringExtra("PurchaseType"));
                 navigateToNextAfterBillingBreakDown();
             }
-            if (resultCode == 42) {
+            if (resultCode == ConstantsUILib.BILLING_BREAKDOWN_FAILURE) {
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
-            if (resultCode == 43) {
+            if (resultCode == ConstantsUILib.BILLING_BREAKDOWN_CANCEL) {
                 redemptionRequestDataHolder.setPurchaseType(data.getStringExtra("PurchaseType"));
                 backStep = BACK_STEP_SELECT_PAYMENT;
                 navigateToBackStep();
             }
-            if (resultCode == 12) {
+            if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 13) {
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                 navigateToBackStep();
             }
         }
-        if (requestCode == 18) {
-            if (resultCode == 151) {
+        if (requestCode == ConstantsUILib.VAS_REQUEST) {
+            if (resultCode == ConstantsUILib.VAS_SUCCESS) {
                 boolean vasPlanSelected = data.getBooleanExtra("vas_plan_selected", false);
                 // The VAS screen can return 151 without a selection. In that case the holder's VAS
                 // list stays cleared from when the screen was opened, and the flow still moves on
@@ -432,10 +433,10 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
                 }
                 navigateToNextAfterVasSelection();
             }
-            if (resultCode == 152) {
+            if (resultCode == ConstantsUILib.VAS_FAILURE) {
                 navigateToBackStep();
             }
-            if (resultCode == 153) {
+            if (resultCode == ConstantsUILib.VAS_CANCEL) {
                 navigateToBackStep();
             }
         }
@@ -716,7 +717,7 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
         reUpPlansListActivity.putExtra("isLoyaltyRewardsEnrolled", redemptionRequestDataHolder.isLoyaltyRewardsEnrolled());
         reUpPlansListActivity.putExtra("Min", device.getDeviceMin());
         reUpPlansListActivity.putExtra("ENROLLMENT_ELIGIBILITY", device.isEnrollmentEligibility());
-        startActivityForResult(reUpPlansListActivity, 5);
+        startActivityForResult(reUpPlansListActivity, ConstantsUILib.PLAN_LIST_REQUEST);
     }
 
     private void navigateToSelectedPlanActivity() {
@@ -740,7 +741,7 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
         redemptionRequestDataHolder.setSelectedVasPlansList(null);
         reUpWithSelectedPlanActivity.putExtra("ENROLLMENT_ELIGIBILITY", device.isEnrollmentEligibility());
         reUpWithSelectedPlanActivity.putExtra("REDEMPTION_REQUEST_DATA_HOLDER", redemptionRequestDataHolder);
-        startActivityForResult(reUpWithSelectedPlanActivity, 17);
+        startActivityForResult(reUpWithSelectedPlanActivity, ConstantsUILib.PLAN_DETAILS_REQUEST);
     }
 
     private void navigateToReUpPaymentMethod() {
@@ -776,7 +777,7 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
         }
         paymentActivity.putExtra("ACP_STATUS", device.isACPEnrolled());
         paymentActivity.putExtra("reward_points_spent", redemptionRequestDataHolder.getRewardPointsSpent());
-        startActivityForResult(paymentActivity, 7);
+        startActivityForResult(paymentActivity, ConstantsUILib.PAYMENT_SELECTION_REQUEST);
     }
 
     private void navigateToVASActivity() {
@@ -802,7 +803,7 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
             intent.putExtra("deep_link", deepLink);
         }
         intent.putExtra("reward_points_spent", redemptionRequestDataHolder.getRewardPointsSpent());
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, ConstantsUILib.VAS_REQUEST);
     }
 
     private void navigateToRetentionMatrix(final String retentionContext) {
@@ -822,7 +823,7 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
         retentionMatrixActivity.putExtra("Promo Code", redemptionRequestDataHolder.getPromoCode());
         retentionMatrixActivity.putExtra("Selected_Plan", redemptionRequestDataHolder.getSelectedPlan());
         retentionMatrixActivity.putExtra("Current Enrollment Plan", redemptionRequestDataHolder.getCurrentEnrollmentPlan());
-        startActivityForResult(retentionMatrixActivity, 19);
+        startActivityForResult(retentionMatrixActivity, ConstantsUILib.RETENTION_REQUEST);
     }
 
     private void navigateToOrderSummary(){
@@ -836,7 +837,7 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
         orderSummaryActivity.putExtra("Sim", device.getSim() == null ? "" : device.getSim().getIccid());
         orderSummaryActivity.putExtra("Device_Type", device.getDeviceType());
         orderSummaryActivity.putExtra("DATA_HOLDER", redemptionRequestDataHolder);
-        startActivityForResult(orderSummaryActivity, 20);
+        startActivityForResult(orderSummaryActivity, ConstantsUILib.ORDER_SUMMARY_REQUEST);
     }
 
     private void navigateToBillingBreakDownActivity() {
@@ -873,7 +874,7 @@ public class RedemptionPurchaseFlowControlActivity extends BaseUIActivity {
         billingBreakdownActivity.putExtra("Retrun_result", true);
         billingBreakdownActivity.putExtra("Calling_Activity", "RedemptionPurchaseFlowControlActivity");
         billingBreakdownActivity.putExtra("ENROLLMENT_ELIGIBILITY", device.isEnrollmentEligibility());
-        startActivityForResult(billingBreakdownActivity, 8);
+        startActivityForResult(billingBreakdownActivity, ConstantsUILib.BILLING_BREAKDOWN_REQUEST);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -126,7 +127,7 @@ public class RetentionMatrixActivity extends BaseUIActivity
 			public void onClick(View view) {
 				Intent resultIntent = new Intent();
 				resultIntent.putExtra("RETENTIONCONTEXT", retentionPlanActionRight);
-				setResult(161, resultIntent);
+				setResult(ConstantsUILib.RETENTION_SUCCESS, resultIntent);
 				finish();
 			}
 		});
@@ -136,7 +137,7 @@ public class RetentionMatrixActivity extends BaseUIActivity
 			public void onClick(View view) {
 				Intent resultIntent = new Intent();
 				resultIntent.putExtra("RETENTIONCONTEXT", retentionPlanActionLeft);
-				setResult(161, resultIntent);
+				setResult(ConstantsUILib.RETENTION_SUCCESS, resultIntent);
 				finish();
 			}
 		});
@@ -169,7 +170,7 @@ public class RetentionMatrixActivity extends BaseUIActivity
 	@Override
 	public void onBackPressed()
 	{
-		setResult(163, null);
+		setResult(ConstantsUILib.RETENTION_CANCEL, null);
 		finish();
 	}
 
@@ -293,12 +294,12 @@ public class RetentionMatrixActivity extends BaseUIActivity
 						}
 						else if (numberOfPlanActions < 2) {
 							resultIntent.putExtra("RETENTIONCONTEXT", matrix.getResponse().getPlanActions().getPlanActionAction().get(0));
-							setResult(161, resultIntent);
+							setResult(ConstantsUILib.RETENTION_SUCCESS, resultIntent);
 							finish();
 						}else if (numberOfPlanActions == 2)
 						{
 							resultIntent.putExtra("RETENTIONCONTEXT", ResponseRetentionMatrix.PlanActionList.RETENTION_ACTION_SKIP);
-							setResult(161, resultIntent);
+							setResult(ConstantsUILib.RETENTION_SUCCESS, resultIntent);
 							finish();
 						}
 						// Both buttons stay disabled from onCreate until this point. A click
@@ -389,7 +390,7 @@ public class RetentionMatrixActivity extends BaseUIActivity
 		@Override
 		public void onDialogLeftNegativeClick(DialogFragment dialog)
 		{
-			setResult(162, null);
+			setResult(ConstantsUILib.RETENTION_FAILURE, null);
 			dialog.dismiss();
 			finish();
 

@@ -17,6 +17,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -168,13 +169,13 @@ public class RewardPointsOrderSummaryActivity extends BaseUIActivity {
     public void onBackPressed() {
         // The 173 code is the same one the estimate error dialog's left button sends, so the
         // caller treats both as a cancel.
-        setResult(173,null);
+        setResult(ConstantsUILib.ORDER_SUMMARY_CANCEL,null);
         finish();
     }
 
     private void returnOrderSummaryConfirmation() {
         Intent idnetData = new Intent();
-        setResult(171, idnetData);
+        setResult(ConstantsUILib.ORDER_SUMMARY_SUCCESS, idnetData);
         finish();
     }
 
@@ -191,7 +192,7 @@ public class RewardPointsOrderSummaryActivity extends BaseUIActivity {
     private CustomDialogFragment.CustomDialogFragmentListener estimateErrorListener = new CustomDialogFragment.CustomDialogFragmentListener() {
         @Override
         public void onDialogLeftNegativeClick(DialogFragment dialog) {
-            setResult(173,null);
+            setResult(ConstantsUILib.ORDER_SUMMARY_CANCEL,null);
             finish();
         }
 
