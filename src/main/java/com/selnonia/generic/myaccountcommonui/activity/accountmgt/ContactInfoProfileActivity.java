@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -110,11 +111,11 @@ public class ContactInfoProfileActivity extends BaseUIActivity implements Expand
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 1 is handed to onActivityResultR02. Only 1 and 193 are acted on here.
-        if (requestCode == 1)
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST)
             onActivityResultR02(resultCode, data);
-        else if (requestCode == 193) {
+        else if (requestCode == ConstantsUILib.TWO_STEP_VERIFICATION_CONTACT_INFO_PROFILE_REQUESTED) {
             // Request 193 is the one started by show2faVerificationDialog.
-            if (resultCode == 194) {
+            if (resultCode == ConstantsUILib.TWO_STEP_VERIFICATION_CONTACT_INFO_PROFILE_RESPONDED) {
                 performProfileRequest(GlobalOauthValues.getAccountId());
                 // The timestamp is refreshed only when verification returns 194. Any other result
                 // closes this screen, so the profile is never loaded without passing verification.
@@ -525,7 +526,7 @@ public class ContactInfoProfileActivity extends BaseUIActivity implements Expand
                                 intent.putExtra("BYPASSEMAILUPDATESCREEN", true);
                                 // Request 199 is not matched in onActivityResult, so its result
                                 // triggers no action here.
-                                startActivityForResult(intent, 199);
+                                startActivityForResult(intent, ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_REQUESTED);
                             }
                         }
 
@@ -675,6 +676,6 @@ public class ContactInfoProfileActivity extends BaseUIActivity implements Expand
         intent.putExtra("IsFilteredByQualifiedLines", true);
         intent.putExtra("TwoFactorAuthActivity", "ContactInfoProfileActivity");
         intent.putExtra("groupordevice", groupDeviceList);
-        startActivityForResult(intent, 193);
+        startActivityForResult(intent, ConstantsUILib.TWO_STEP_VERIFICATION_CONTACT_INFO_PROFILE_REQUESTED);
     }
 }

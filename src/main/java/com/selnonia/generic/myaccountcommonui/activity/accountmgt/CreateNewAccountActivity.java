@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -92,7 +93,7 @@ public class CreateNewAccountActivity extends BaseUIActivity {
                     } else if (status.getResponseType().equals(ResponseStatus.SUCCESS)) {
                         GlobalLibraryValues.setUserName(email);
                         MyApplication.isLoginRefreshRequired(true);
-                        setResult(81);
+                        setResult(ConstantsUILib.CREATE_ACCOUNT_SUCCESS);
                         finish();
                     } else {
                         doNothingErrorDialog(Integer.parseInt(status.getResponseCode()), status.getResponseDescription());
@@ -102,7 +103,7 @@ public class CreateNewAccountActivity extends BaseUIActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(83);
+        setResult(ConstantsUILib.CREATE_ACCOUNT_CANCEL);
         super.onBackPressed();
     }
 }

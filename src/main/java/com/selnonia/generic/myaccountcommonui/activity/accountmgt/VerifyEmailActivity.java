@@ -44,7 +44,7 @@ public class VerifyEmailActivity extends BaseUIActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 199 && (resultCode == 200 || resultCode == 203)) {
+        if (requestCode == ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_REQUESTED && (resultCode == ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_RESPONDED || resultCode == ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_CANCELLED)) {
             setResult(resultCode, data);
             finish();
         }
@@ -82,7 +82,7 @@ public class VerifyEmailActivity extends BaseUIActivity {
                         intent.putExtra("TwoFactorAuthActivity", ConstantsUILib.TWO_FA_EMAIL_VERIFICATION);
                         intent.putExtra("OnlyVerifyScreen", true);
                         intent.putExtra("addDevicePhoneNumber", email);
-                        startActivityForResult(intent, 199);
+                        startActivityForResult(intent, ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_REQUESTED);
                     } else {
                         doNothingErrorDialog(Integer.parseInt(status.getResponseCode()), status.getResponseDescription());
                     }
