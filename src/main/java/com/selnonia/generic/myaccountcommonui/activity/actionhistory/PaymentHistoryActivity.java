@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -45,14 +46,14 @@ public class PaymentHistoryActivity extends BaseUIActivity {
             performPaymentHistoryRequest(GlobalOauthValues.getAccountId(), startDate, endDate);
         } else {
             Intent loginIntent = new Intent(this, LoginPopupActivity.class);
-            startActivityForResult(loginIntent, 1);
+            startActivityForResult(loginIntent, ConstantsUILib.LOGIN_REQUEST);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
             onActivityResultR01(resultCode, data);
         }
     }

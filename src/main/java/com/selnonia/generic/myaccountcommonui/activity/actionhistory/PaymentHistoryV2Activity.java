@@ -16,6 +16,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -455,7 +456,7 @@ public class PaymentHistoryV2Activity extends BaseUIActivity {
     private void navigateToLoginScreen(){
         Intent intent = new Intent(context, LoginPopupActivity.class);
         intent.putExtra("Login_Full_Screen", false);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, ConstantsUILib.LOGIN_REQUEST);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -463,10 +464,10 @@ public class PaymentHistoryV2Activity extends BaseUIActivity {
         if(pd2 != null) {
             pd2.stopCustomProgressDialog();
         }
-        if(requestCode == 1){
+        if(requestCode == ConstantsUILib.LOGIN_REQUEST){
             // Only result code 11 from the login popup starts the request; any other result leaves
             // the screen empty.
-            if(resultCode == 11){
+            if(resultCode == ConstantsUILib.LOGIN_SUCCESS){
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     Calendar cal = Calendar.getInstance();

@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -77,7 +78,7 @@ public class TicketsHistoryActivity extends BaseUIActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 1 is forwarded to the base class's result handler.
-		if(requestCode == 1)
+		if(requestCode == ConstantsUILib.LOGIN_REQUEST)
 			onActivityResultR02(resultCode,data);
 	}
 

@@ -14,6 +14,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -91,7 +92,7 @@ public class TransactionActivity extends BaseUIActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 1 is forwarded to onActivityResultR02; other results get just the
 		// default handling.
-		if (requestCode == 1) {
+		if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
 			onActivityResultR02(resultCode, data);
 		}
 	}
