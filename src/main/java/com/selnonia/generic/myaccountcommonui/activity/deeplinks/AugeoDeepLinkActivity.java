@@ -20,6 +20,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -180,18 +181,18 @@ public class AugeoDeepLinkActivity extends BaseUIActivity {
         // Request code 1 matches the login launch in openDeepLink. Result 11 loads the account for
         // the now logged-in account id. Result 12 shows a retry or log-off dialog. Result 13 goes
         // straight home.
-        if (requestCode == 1) {
-            if (resultCode == 11) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 String accountId = GlobalOauthValues.getAccountId();
                 performAccountDetailsRequest(accountId);
             }
-            if(resultCode==12){
+            if(resultCode==ConstantsUILib.LOGIN_FAILURE){
                 GenericErrorDialogFragment genericError = new GenericErrorDialogFragment(90100,null,getResources().getString(R.string.retry),getResources().getString(R.string.logoff_dialog_logoff_button));
                 genericError.setCustomDialogFragmentListener(errorListenerWithLogoff);
                 genericError.setCancelable(false);
                 genericErrorDialogCommit(genericError, "Failure");
             }
-            if (resultCode == 13){
+            if (resultCode == ConstantsUILib.LOGIN_CANCEL){
                 goHome();
             }
         }
@@ -205,7 +206,7 @@ public class AugeoDeepLinkActivity extends BaseUIActivity {
 
         } else {
             Intent loginIntent = new Intent(getApplicationContext(), LoginPopupActivity.class);
-            startActivityForResult(loginIntent, 1);
+            startActivityForResult(loginIntent, ConstantsUILib.LOGIN_REQUEST);
         }
 
     }

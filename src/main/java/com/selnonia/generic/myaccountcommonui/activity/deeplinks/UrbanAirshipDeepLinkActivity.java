@@ -16,6 +16,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -222,11 +223,11 @@ public class UrbanAirshipDeepLinkActivity extends BaseUIActivity {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             // Result of the LoginPopupActivity started with request code 1
-            if (requestCode == 1) {
+            if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
                 // 11: login succeeded, so continue to the screen the deep link asked for. Unlike
                 // openDeepLink(), this branch does not check the Braintree flags, so card actions
                 // always go to CreditCardActivity here.
-                if (resultCode == 11) {
+                if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
 
                     if ("deep_link_ua_action_manage_cc".equals(deepLink.getAction())) {
 
@@ -274,14 +275,14 @@ public class UrbanAirshipDeepLinkActivity extends BaseUIActivity {
                     }
                 }
                 // 12: login failed. Retry returns home, and the other button logs the user off.
-                if (resultCode == 12) {
+                if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                     GenericErrorDialogFragment loginErrorFragment = new GenericErrorDialogFragment(90100,null,getResources().getString(R.string.retry), getResources().getString(R.string.logoff_dialog_logoff_button));
                     loginErrorFragment.setCustomDialogFragmentListener(errorListenerWithLogoff);
                     loginErrorFragment.setCancelable(false);
                     genericErrorDialogCommit(loginErrorFragment, "Failure");
                 }
                 // 13: go home without acting on the link.
-                if (resultCode == 13) {
+                if (resultCode == ConstantsUILib.LOGIN_CANCEL) {
                     goHome();
                 }
             }
@@ -421,7 +422,7 @@ public class UrbanAirshipDeepLinkActivity extends BaseUIActivity {
                         }
                     }
                 } else {
-                    startActivityForResult(new Intent(getApplicationContext(), LoginPopupActivity.class), 1);
+                    startActivityForResult(new Intent(getApplicationContext(), LoginPopupActivity.class), ConstantsUILib.LOGIN_REQUEST);
                 }
             } else if ("deep_link_ua_action_enroll".equals(deepLink.getAction()) || "deep_link_ua_action_purchase".equals(deepLink.getAction()) || "deep_link_ua_action_purchase_add_on".equals(deepLink.getAction()) || "deep_link_ua_action_data_manager".equals(deepLink.getAction()) || "deep_link_ua_action_add_airtime".equals(deepLink.getAction())|| "deep_link_ua_action_go_to_dashboard".equals(deepLink.getAction())||"deep_link_ua_action_multiline_edit_plans".equals(deepLink.getAction())) {
 
@@ -435,7 +436,7 @@ public class UrbanAirshipDeepLinkActivity extends BaseUIActivity {
                         goHome();
                     }
                 } else {
-                    startActivityForResult(new Intent(getApplicationContext(), LoginPopupActivity.class), 1);
+                    startActivityForResult(new Intent(getApplicationContext(), LoginPopupActivity.class), ConstantsUILib.LOGIN_REQUEST);
                 }
             }
         }
