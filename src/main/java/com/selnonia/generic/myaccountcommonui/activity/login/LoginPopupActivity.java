@@ -49,6 +49,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.NavigationDrawer.NavigationDrawerFragment;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -466,7 +467,7 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
     @Override
     public void onBackPressed() {
         if (!isFromAccessDiffAcc) {
-            setResult(13, null);
+            setResult(ConstantsUILib.LOGIN_CANCEL, null);
             finish();
         } else {
             finishAffinity();
@@ -488,17 +489,17 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11) {
-            if (resultCode == 81) {
-                setResult(81, null);
+        if (requestCode == ConstantsUILib.CREATE_ACCOUNT_REQUEST) {
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_SUCCESS) {
+                setResult(ConstantsUILib.CREATE_ACCOUNT_SUCCESS, null);
                 finish();
             }
-            if (resultCode == 82) {
-                setResult(82, null);
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_FAILURE) {
+                setResult(ConstantsUILib.CREATE_ACCOUNT_FAILURE, null);
                 finish();
             }
-            if (resultCode == 83) {
-                setResult(83, null);
+            if (resultCode == ConstantsUILib.CREATE_ACCOUNT_CANCEL) {
+                setResult(ConstantsUILib.CREATE_ACCOUNT_CANCEL, null);
                 finish();
             }
         } else if(requestCode == RC_SAVE) {
@@ -508,8 +509,8 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
                 tfLogger.add(this.getClass().toString(), TAG, "Credential Save Failed");
             }
             postLoginFlow();
-        } else if(requestCode == 199) {   //response from the email verification screen
-            if(resultCode == 200) {
+        } else if(requestCode == ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_REQUESTED) {   //response from the email verification screen
+            if(resultCode == ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_RESPONDED) {
                 if(data != null) {
                     String username = data.getStringExtra("username");
                     String password = data.getStringExtra("password");
@@ -517,7 +518,7 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
                         saveCredential(username, password);
                     }
                 }
-            } else if(resultCode == 203) {
+            } else if(resultCode == ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_CANCELLED) {
                 if(data != null) {
                     String email = data.getStringExtra("Email");
                     String username = data.getStringExtra("username");
@@ -537,7 +538,7 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
         intent.putExtra("Details Bundle", detbundle);
         intent.putExtra("Retrun_result", true);
         intent.putExtra("create_show_contact_number", isShowContactNumber);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, ConstantsUILib.CREATE_ACCOUNT_REQUEST);
     }
 
     //-----------------------------------Start of touch code ----------------------------------------
@@ -723,7 +724,7 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
                 CommonUIGlobalValues.setInDummyAccountFlow(isDummyAccountFlow);
                 goToHome();
             } else {
-                setResult(11, null);
+                setResult(ConstantsUILib.LOGIN_SUCCESS, null);
             }
         }
         finish();
@@ -846,7 +847,7 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
                     emailPromptIntent.putExtra("Email", GlobalOauthValues.getOauthEmail());
                     emailPromptIntent.putExtra("username", tf_username);
                     emailPromptIntent.putExtra("password", tf_password);
-                    startActivityForResult(emailPromptIntent, 199);
+                    startActivityForResult(emailPromptIntent, ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_REQUESTED);
                 } else {
                     saveCredential(tf_username, tf_password);
                 }
@@ -1269,20 +1270,20 @@ public class LoginPopupActivity extends BaseUIActivity implements LoginSelection
                     if (intentRequestCode == 11) {
                         if (result.getResultCode() == Activity.RESULT_OK) {
                             if (intentResultCode == 81) {
-                                setResult(81, null);
+                                setResult(ConstantsUILib.CREATE_ACCOUNT_SUCCESS, null);
                                 finish();
                             } else if (intentResultCode == 11) {
-                                setResult(11, null);
+                                setResult(ConstantsUILib.LOGIN_SUCCESS, null);
                                 finish();
                             } else if (intentResultCode == 82) {
-                                setResult(82, null);
+                                setResult(ConstantsUILib.CREATE_ACCOUNT_FAILURE, null);
                                 finish();
                             }
                         }
                     }
                 } else {
                     if (result.getResultCode() == Activity.RESULT_CANCELED) {
-                        setResult(83, null);
+                        setResult(ConstantsUILib.CREATE_ACCOUNT_CANCEL, null);
                         finish();
                     }
                 }
