@@ -29,6 +29,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -325,7 +326,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
      */
     public void initiateLogin() {
         Intent loginIntent = new Intent(context, LoginPopupActivity.class);
-        startActivityForResult(loginIntent, 1);
+        startActivityForResult(loginIntent, ConstantsUILib.LOGIN_REQUEST);
     }
 
     /**
@@ -850,12 +851,12 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
         // Request code 1 is the login popup. Result 11 means the login succeeded and the flow
         // continues with the account details. Result 12 closes this screen. Any other result
         // leaves the screen as it is.
-        if (requestCode == 1) {
-            if (resultCode == 11) {
+        if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
+            if (resultCode == ConstantsUILib.LOGIN_SUCCESS) {
                 rewardsNotLoggedInText.setVisibility(View.GONE);
                 CustomSnackBar.setSnackBar((Activity) context, getResources().getString(R.string.lrp_rewards_success_login_msg), false);
                 performAccountDetailsRequest(GlobalOauthValues.getAccountId());
-            } else if (resultCode == 12) {
+            } else if (resultCode == ConstantsUILib.LOGIN_FAILURE) {
                 finish();//close activity
             }
         }
