@@ -16,6 +16,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -233,7 +234,7 @@ public class CreditCardActivity extends BaseUIActivity {
             progressView.stopCustomProgressDialog();
         // 71 is the success result that callers of this activity check for. It carries no data
         // when a card is added to the account.
-        setResult(71);
+        setResult(ConstantsUILib.MANAGE_CREDIT_CARD_SUCCESS);
         finish();
     }
 
@@ -245,7 +246,7 @@ public class CreditCardActivity extends BaseUIActivity {
         Intent returnIntent = new Intent();
 
         returnIntent.putExtra("Guest_CreditCard", guestCreditCard);
-        setResult(71, returnIntent);
+        setResult(ConstantsUILib.MANAGE_CREDIT_CARD_SUCCESS, returnIntent);
         finish();
     }
 
@@ -255,7 +256,7 @@ public class CreditCardActivity extends BaseUIActivity {
 
     public void goToReturnResultCancel() {
         // 73 is the cancel result. Back from new or guest entry always ends here.
-        setResult(73);
+        setResult(ConstantsUILib.MANAGE_CREDIT_CARD_CANCEL);
         finish();
     }
 

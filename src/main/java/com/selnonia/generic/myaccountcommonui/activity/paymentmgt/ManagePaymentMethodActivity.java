@@ -17,6 +17,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -100,7 +101,7 @@ public class ManagePaymentMethodActivity extends BaseUIActivity {
 
     	        @Override
     	        public void onDialogLeftNegativeClick(DialogFragment dialog) {
-                    setResult(32, null);
+                    setResult(ConstantsUILib.PAYMENT_SELECTION_FAILURE, null);
                     finish();
                 }
             };
@@ -254,14 +255,14 @@ public class ManagePaymentMethodActivity extends BaseUIActivity {
         Intent paymentIntent = new Intent(this, LoginPopupActivity.class);
         paymentIntent.putExtra("Login_Full_Screen", false);
         // Request code 1 must match the case in onActivityResult.
-        startActivityForResult(paymentIntent, 1);
+        startActivityForResult(paymentIntent, ConstantsUILib.LOGIN_REQUEST);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1: /* result of the login screen */
+            case ConstantsUILib.LOGIN_REQUEST: /* result of the login screen */
                 // Only the login result is handled. Any other request code is ignored.
                 onActivityResultR01R02Mixed(resultCode, data);
                 break;
@@ -354,17 +355,17 @@ public class ManagePaymentMethodActivity extends BaseUIActivity {
         }
         // Result 71 means a card was saved. goToGuestCCReturnResult uses the same code and also
         // passes the card back.
-        setResult(71);
+        setResult(ConstantsUILib.MANAGE_CREDIT_CARD_SUCCESS);
         finish();
     }
     public void goToGuestCCReturnResult(PaymentMean creditCard){
         Intent returnIntent = new Intent();
         returnIntent.putExtra("Guest_CreditCard",creditCard);
-        setResult(71,returnIntent);
+        setResult(ConstantsUILib.MANAGE_CREDIT_CARD_SUCCESS,returnIntent);
         finish();
     }
     public void goToReturnResultCancel(){
-        setResult(73);
+        setResult(ConstantsUILib.MANAGE_CREDIT_CARD_CANCEL);
         finish();
     }
 
