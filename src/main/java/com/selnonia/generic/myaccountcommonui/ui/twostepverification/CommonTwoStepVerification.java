@@ -15,6 +15,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -279,7 +280,7 @@ public class CommonTwoStepVerification extends BaseUIActivity {
         // Results are handled only in the qualified-lines mode. Request code 1 is passed on, and
         // any other request code closes this screen.
         if(isFilteredByQualifiedLines) {
-            if (requestCode == 1) {
+            if (requestCode == ConstantsUILib.LOGIN_REQUEST) {
                 onActivityResultR02(resultCode, data);
             } else {
                 finish();
@@ -491,7 +492,7 @@ public class CommonTwoStepVerification extends BaseUIActivity {
             if (dialogFragment != null) {
                 dialogFragment.dismissAllowingStateLoss();
             }
-            setResult(203,getIntent());
+            setResult(ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_CANCELLED,getIntent());
             finish();
         }
     }
@@ -507,7 +508,7 @@ public class CommonTwoStepVerification extends BaseUIActivity {
         }
         switch (twoFAActivityName) {
             case "ContactInfoProfileActivity":
-                setResult(194);
+                setResult(ConstantsUILib.TWO_STEP_VERIFICATION_CONTACT_INFO_PROFILE_RESPONDED);
                 finish();
                 break;
             case "AddDeviceActivity":
@@ -528,15 +529,15 @@ public class CommonTwoStepVerification extends BaseUIActivity {
                 finish();
                 break;
             case "UpgradeActivity":
-                setResult(198);
+                setResult(ConstantsUILib.TWO_STEP_VERIFICATION_UPGRADE_ACTIVITY_RESPONDED);
                 finish();
                 break;
             case "InternalPortActivity":
-                setResult(196);
+                setResult(ConstantsUILib.TWO_STEP_VERIFICATION_INTERNAL_PORT_RESPONDED);
                 finish();
                 break;
             case "EmailVerificationActivity":
-                setResult(200,getIntent());
+                setResult(ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_RESPONDED,getIntent());
                 finish();
                 break;
             case "DeleteDeviceActivity":
