@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.ui.ButtonCustomFont;
@@ -78,7 +79,7 @@ public class BYOPESimDualIMEIOptionsActivity extends BaseUIActivity {
             public void onClick(View v) {
                 // 200 is the "No" answer; the caller treats 200 and 201 as the two valid choices,
                 // so these codes must stay in step with it.
-                setResultData(200);
+                setResultData(ConstantsUILib.SELECTED_E_SIM_OPTION);
             }
         });
 
@@ -86,7 +87,7 @@ public class BYOPESimDualIMEIOptionsActivity extends BaseUIActivity {
         btnDualImeiYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResultData(201);
+                setResultData(ConstantsUILib.SELECTED_P_SIM_OPTION);
             }
         });
     }

@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.DialogFragment;
 
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.ui.RedirectDialogFragment;
@@ -56,14 +57,14 @@ public class BYOPESimOptionsActivity extends BaseUIActivity {
                     int intentRequestCode = result.getData().getIntExtra("IntentRequestCode", 0);
                     // Only results carrying request code 199 are forwarded; any other code, or a
                     // result code other than 200 or 201, is ignored and this screen stays open.
-                    if (intentRequestCode == 199) {
-                        if (result.getResultCode() == 200) {
+                    if (intentRequestCode == ConstantsUILib.SELECT_E_SIM_OPTION) {
+                        if (result.getResultCode() == ConstantsUILib.SELECTED_E_SIM_OPTION) {
                             // The dual IMEI screen's 200 and 201 are passed straight through, so
                             // to this screen's caller they have the same meaning as the eSIM and
                             // physical SIM codes.
-                            setResultData(200);
-                        } else if (result.getResultCode() == 201) {
-                            setResultData(201);
+                            setResultData(ConstantsUILib.SELECTED_E_SIM_OPTION);
+                        } else if (result.getResultCode() == ConstantsUILib.SELECTED_P_SIM_OPTION) {
+                            setResultData(ConstantsUILib.SELECTED_P_SIM_OPTION);
                         }
                     }
                 } else if (result.getResultCode() == Activity.RESULT_CANCELED) { // no choice returned from the dual IMEI screen
@@ -95,7 +96,7 @@ public class BYOPESimOptionsActivity extends BaseUIActivity {
         btnSelectESim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResultData(200);
+                setResultData(ConstantsUILib.SELECTED_E_SIM_OPTION);
             }
         });
 
@@ -107,7 +108,7 @@ public class BYOPESimOptionsActivity extends BaseUIActivity {
                     navigateToESIMDualIMEIOptionsActivity();
                 } else {
                     // 201 means physical SIM when the device is not dual IMEI capable.
-                    setResultData(201);
+                    setResultData(ConstantsUILib.SELECTED_P_SIM_OPTION);
                 }
             }
         });

@@ -68,13 +68,13 @@ public class BYOPProcessingActivity extends BaseUIActivity {
     ActivityResultLauncher<Intent> mStartActivityForResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getData() != null) {
-                    if (result.getData().getIntExtra("IntentRequestCode", 0) == 199) {
-                        if (result.getResultCode() == 200) {
+                    if (result.getData().getIntExtra("IntentRequestCode", 0) == ConstantsUILib.SELECT_E_SIM_OPTION) {
+                        if (result.getResultCode() == ConstantsUILib.SELECTED_E_SIM_OPTION) {
                             // An empty SIM string is passed on purpose, so registration proceeds
                             // without a SIM number for this path.
                             performPhoneRegisterRequest(activationRequestDataHolder.getActivationElectronicSerialNumber(),
                                     "", activationRequestDataHolder.getActivationCarrier(), "33178");
-                        } else if (result.getResultCode() == 201) {
+                        } else if (result.getResultCode() == ConstantsUILib.SELECTED_P_SIM_OPTION) {
                             navigateToVerizonSimActivity();
                         }
                     }
@@ -1222,7 +1222,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
         Intent intent = new Intent(context, BYOPESimOptionsActivity.class);
         intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
         intent.putExtra("DualIMEICapable", isDualImeiCapable);
-        intent.putExtra("IntentRequestCode", 199);
+        intent.putExtra("IntentRequestCode", ConstantsUILib.SELECT_E_SIM_OPTION);
         mStartActivityForResult.launch(intent);
     }
 

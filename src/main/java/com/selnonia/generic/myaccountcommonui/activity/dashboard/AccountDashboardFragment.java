@@ -32,6 +32,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.GroupDeviceList;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
@@ -1493,7 +1494,7 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
                 intent.putExtra("OnlyVerifyScreen", true);
                 // Request code 193 is echoed back in the result data and selects the delete branch
                 // of the result launcher.
-                intent.putExtra("IntentRequestCode", 193);
+                intent.putExtra("IntentRequestCode", ConstantsUILib.ID_ESN_TO_DELETE_DEVICE);
                 mStartActivityForResult.launch(intent);
                 dialog.dismiss();
 
@@ -1517,7 +1518,7 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
                     final int requestCode = result.getData().getIntExtra("IntentRequestCode", 0);
 
                     switch (requestCode) {
-                        case 193: // delete device verified
+                        case ConstantsUILib.ID_ESN_TO_DELETE_DEVICE: // delete device verified
                             Device deviceDetails = result.getData().getParcelableExtra("DevicePhone");
                             ((HomeActivity) getActivity()).performDeleteDeviceRequest(deviceDetails.getDeviceEsn(),
                                     GlobalOauthValues.getAccountId(), false);

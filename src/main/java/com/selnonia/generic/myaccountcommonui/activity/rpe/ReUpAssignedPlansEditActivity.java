@@ -587,7 +587,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
             twoFactorAuthActivity.putExtra("PARENT_CLASS", getClass().getName());
             twoFactorAuthActivity.putExtra("DevicePhone", selectedOrderItem.getDevice());
             twoFactorAuthActivity.putExtra("OnlyVerifyScreen", true);
-            twoFactorAuthActivity.putExtra("IntentRequestCode", 193);
+            twoFactorAuthActivity.putExtra("IntentRequestCode", ConstantsUILib.ID_ESN_TO_DELETE_DEVICE);
             mStartActivityForResult.launch(twoFactorAuthActivity);
             fragment.dismiss();
         }
@@ -602,7 +602,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
         if (result.getData() != null && result.getResultCode() == Activity.RESULT_OK) {
             // 193 is the code placed in the verification intent in deleteLineDialogListener. It
             // comes back in the result data, not as a request code.
-            if (result.getData().getIntExtra("IntentRequestCode", 0) == 193) {//delete device
+            if (result.getData().getIntExtra("IntentRequestCode", 0) == ConstantsUILib.ID_ESN_TO_DELETE_DEVICE) {//delete device
                 Device devicePhoneData = result.getData().getParcelableExtra("DevicePhone");
                 performDeleteDeviceRequest(devicePhoneData.getDeviceEsn(), GlobalOauthValues.getAccountId(), false);
             }
