@@ -360,7 +360,7 @@ public class PreLaunchActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0 && requestCode == 345) {
+        if (resultCode == RESULT_CANCELED && requestCode == 345) {
             checkPermissionsAndInit();
         }
     }
