@@ -807,7 +807,7 @@ public class ActivateDeviceActivity extends BaseUIActivity {
                     // The first stage goes to the recovery dialogs only for PIN or plan staging on
                     // a non-reserved line of an active group master when not started from home;
                     // every other case carries on with normal activation.
-                    if (resultCode == 2) {
+                    if (resultCode == StagingRecovery.MSG_SUCCESS) {
                         if (isFirstStaging) {
                             //Need to know if staging with plan or staging without plan to proceed
                             if ((resultData.getString("staging_type").equals("staging_type_with_pin") ||
@@ -852,7 +852,7 @@ public class ActivateDeviceActivity extends BaseUIActivity {
                             }
                         }
 
-                    } else if (resultCode == 1) {
+                    } else if (resultCode == StagingRecovery.MSG_ERROR) {
                         // Service Failure
                         GenericErrorDialogFragment genericErrorDialogFragment = new GenericErrorDialogFragment(resultData.getInt("error_code"), resultData.getString("error_message"), null, getResources().getString(R.string.ok));
                         genericErrorDialogFragment.setCustomDialogFragmentListener(errorListener);

@@ -595,7 +595,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity implements GroupSu
                 // Any exception, for example a null "staging_type" or a device with no group, is
                 // caught and shown as the generic 90015 error.
                 try {
-                    if (resultCode == 2) {
+                    if (resultCode == StagingRecovery.MSG_SUCCESS) {
                         // A staged pin or plan on an active group, with no reserved line and not
                         // coming from home, sends the user to log in or create an account. All
                         // other cases go on with the normal flow.
@@ -605,7 +605,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity implements GroupSu
                         } else {
                             navigateToNextPart2();
                         }
-                    }else if(resultCode == 1){
+                    }else if(resultCode == StagingRecovery.MSG_ERROR){
                         GenericErrorDialogFragment errorDialog =
                                 new GenericErrorDialogFragment(resultData.getInt("error_code"), resultData.getString("error_message"), null, getResources().getString(R.string.ok));
                         errorDialog.setCustomDialogFragmentListener(errorListener);

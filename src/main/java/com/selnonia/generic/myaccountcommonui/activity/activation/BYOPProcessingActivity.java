@@ -269,7 +269,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                 // Any exception here, including a missing staging_type or a null group, falls back
                 // to the generic 90015 dialog instead of crashing.
                 try {
-                    if (resultCode == 2) {
+                    if (resultCode == StagingRecovery.MSG_SUCCESS) {
                         // A staged pin or plan on a non-reserved line of an active group goes to staging
                         // recovery, unless the flow was started from Home.
                         if (((resultData.getString("staging_type").equals("staging_type_with_pin")
@@ -282,7 +282,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                         } else {
                             navigateToNextPart2();
                         }
-                    } else if (resultCode == 1) {
+                    } else if (resultCode == StagingRecovery.MSG_ERROR) {
                         GenericErrorDialogFragment customDialogFragment =
                                 new GenericErrorDialogFragment(resultData.getInt("error_code"),
                                         resultData.getString("error_message"), null,

@@ -846,7 +846,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                 try {
                     // Result code 2 is the answer, 1 carries a service error code and message, and
                     // any other code shows the generic failure.
-                    if (resultCode == 2) {
+                    if (resultCode == StagingRecovery.MSG_SUCCESS) {
                         // Staging recovery is offered only for a pin or plan staging, a
                         // non-reserved line, an active group master, and a caller other than Home.
                         // Every other case continues normally.
@@ -860,7 +860,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                         } else {
                             navigateToNextPart2();
                         }
-                    } else if (resultCode == 1) {
+                    } else if (resultCode == StagingRecovery.MSG_ERROR) {
                         GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment((int) resultData.getInt("error_code"),
                                 (String) resultData.getString("error_message"),
                                 null,
