@@ -1191,7 +1191,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
         tfLogger.add(getClass().toString(), "parseBalanceResponse()", "" + global);
         //Hide progress
         hideProgress();
-        if (resultCode == -1) {
+        if (resultCode == UBIRetryJobIntentService.MSG_ERROR) {
             showErrorMessage(global, false, finalValidatedDeviceResponse);
         } else {
             updateUI(global, finalValidatedDeviceResponse);

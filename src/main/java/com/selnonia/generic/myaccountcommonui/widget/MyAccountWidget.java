@@ -619,7 +619,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
 
         UBIGlobalResponse ubiResponse = resultData.getParcelable("ResponseUbiData");
         hideProgress();
-        if((resultCode == -1)){
+        if((resultCode == UBIRetryJobIntentService.MSG_ERROR)){
             //onRequestFailure
             showErrorMessage(ubiResponse,false,mFinalValidatedDeviceResponse);
         }else {
