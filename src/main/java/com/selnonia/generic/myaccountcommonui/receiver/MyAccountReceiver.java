@@ -526,7 +526,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
                     // for example 1.4999 becomes 1.50.
                     DecimalFormat decimalFormat = CustomizeLocaleManager.LocalizeNumberFormat("####0.00");
 
-                    switch ((String) configId) {
+                    switch (configId) {
                         // These config ids share the usage layout: a single data bar with used and
                         // remaining amounts and an optional add-on line.
                         case "1001":

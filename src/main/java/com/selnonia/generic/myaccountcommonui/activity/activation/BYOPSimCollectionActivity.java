@@ -861,8 +861,8 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                             navigateToNextPart2();
                         }
                     } else if (resultCode == StagingRecovery.MSG_ERROR) {
-                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment((int) resultData.getInt("error_code"),
-                                (String) resultData.getString("error_message"),
+                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(resultData.getInt("error_code"),
+                                resultData.getString("error_message"),
                                 null,
                                 getResources().getString(R.string.ok));
                         errorDialog.setCustomDialogFragmentListener(errorListener);
