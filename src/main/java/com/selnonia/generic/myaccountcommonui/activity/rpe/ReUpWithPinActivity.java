@@ -271,15 +271,15 @@ public class ReUpWithPinActivity extends BaseUIActivity {
         }
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
+        public void onRequestFailure(SpiceException spiceException) {
 
-            tfLogger.add(this.getClass().toString(), "onRequestFailure", arg0.toString());
+            tfLogger.add(this.getClass().toString(), "onRequestFailure", spiceException.toString());
 
             pd.stopCustomProgressDialog();
 
             // Codes at or below -10 show no dialog here. Code -1 is replaced by 90015 before being
             // shown.
-            int returnCode = requestFailureExceptionCheck(arg0);
+            int returnCode = requestFailureExceptionCheck(spiceException);
             if (returnCode > -10) {
                 if (returnCode == -1) {
                     returnCode = 90015;
@@ -361,15 +361,15 @@ public class ReUpWithPinActivity extends BaseUIActivity {
     private class ValidatePinListener implements RequestListener<String> {
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
+        public void onRequestFailure(SpiceException spiceException) {
 
             pd.stopCustomProgressDialog();
 
-            tfLogger.add(this.getClass().toString(), "onRequestFailure", arg0.toString());
+            tfLogger.add(this.getClass().toString(), "onRequestFailure", spiceException.toString());
 
             // This uses the same mapping as the promo failure path: no dialog for codes at or
             // below -10, and -1 becomes 90015.
-            int returnCode = requestFailureExceptionCheck(arg0);
+            int returnCode = requestFailureExceptionCheck(spiceException);
             if (returnCode > -10) {
                 if (returnCode == -1) {
                     returnCode = 90015;
