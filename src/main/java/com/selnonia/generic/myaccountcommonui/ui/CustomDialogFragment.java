@@ -667,11 +667,11 @@ public class CustomDialogFragment extends DialogFragment {
 
         linkBody.setText(Html.fromHtml(getActivity().getResources().getString(R.string.activation_line1)));
         linkBody.setMovementMethod(LinkMovementMethod.getInstance());
-        String str2 = getActivity().getResources().getString(R.string.activation_line2)+CommonUIGlobalValues.getCustomerServicePhoneNumber();
+        String activationLine2 = getActivity().getResources().getString(R.string.activation_line2)+CommonUIGlobalValues.getCustomerServicePhoneNumber();
         // Dashes are replaced with spaces so a screen reader reads the number as separate digits
         // instead of a range or a minus sign.
-        linkBodyBottom.setContentDescription(str2.replaceAll("-"," "));
-        linkBodyBottom.setText(str2);
+        linkBodyBottom.setContentDescription(activationLine2.replaceAll("-"," "));
+        linkBodyBottom.setText(activationLine2);
         AccessibilityManager am = (AccessibilityManager) getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
         // The explicit tap handler is added only while accessibility is on. Otherwise autolinking
         // on the phone number handles taps.
