@@ -184,7 +184,7 @@ public class MyAccountFirebaseLogs {
      * Unlike the other methods, this one has no try/catch, so analytics failures reach the caller.
      * It uses the passed context rather than appContext when the instance is still null.
      */
-    public static void setPurchaseEventLogs(double pegaOrderId,String itemName, String itemVariant, String itemId,
+    public static void setPurchaseEventLogs(double totalAmountWithTax,String itemName, String itemVariant, String itemId,
                                             double value, Context context){
 
 
@@ -195,7 +195,7 @@ public class MyAccountFirebaseLogs {
         // platform.
         mFirebaseAnalytics.setUserProperty("android-purchase", "android");
         Bundle params = new Bundle();
-        params.putDouble(FirebaseAnalytics.Param.VALUE, pegaOrderId);
+        params.putDouble(FirebaseAnalytics.Param.VALUE, totalAmountWithTax);
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
         params.putString(FirebaseAnalytics.Param.ITEM_VARIANT, itemVariant);
         params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
