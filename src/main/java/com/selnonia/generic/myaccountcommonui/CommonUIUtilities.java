@@ -1539,7 +1539,7 @@ public class CommonUIUtilities {
         Date dateObj;
 
         try {
-            dateObj = (Date) sdf.parse(strDate);
+            dateObj = sdf.parse(strDate);
             Date currentdate = new Date();
             long diff = (dateObj.getTime() - currentdate.getTime());
             // TimeUnit.convert truncates toward zero, like the manual division.

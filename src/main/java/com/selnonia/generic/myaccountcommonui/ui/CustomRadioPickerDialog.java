@@ -162,7 +162,7 @@ public class CustomRadioPickerDialog extends DialogFragment {
         ColorStateList myColorList = new ColorStateList(states, colors);
         for (int i = 0; i < radioGroupItems.size(); i++) {
             //Radio buttons are created in code so they pick up the app theme color.
-            AppCompatRadioButton tempRadioButton = (AppCompatRadioButton) new AppCompatRadioButton(getActivity());
+            AppCompatRadioButton tempRadioButton = new AppCompatRadioButton(getActivity());
 
             tempRadioButton.setText(radioGroupItems.get(i));
             tempRadioButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.customdialogtextcolor));

@@ -39,7 +39,7 @@ public class UrbanNotificationUtilities {
 			boolean found = false;
 			if (tagDetailsList != null) {
 				for (Iterator<TagDetails> iterator = tagDetailsList.iterator(); iterator.hasNext();) {
-					TagDetails tagDetails = (TagDetails) iterator.next();
+					TagDetails tagDetails = iterator.next();
 					if (deviceID.equals(tagDetails.getMin()) || deviceID.equals(tagDetails.getEsn())) {
 						if (tagDetails.getNickName()!=null && !tagDetails.getNickName().isEmpty())
 							nickName = tagDetails.getNickName();
@@ -73,7 +73,7 @@ public class UrbanNotificationUtilities {
 
 		if (tagDetailsList != null) {
 			for (Iterator<TagDetails> iterator = tagDetailsList.iterator(); iterator.hasNext();) {
-				TagDetails tagDetails = (TagDetails) iterator.next();
+				TagDetails tagDetails = iterator.next();
 				if (deviceID.equals(tagDetails.getEsn())) {
 					esn = tagDetails.getEsn();
 					break;

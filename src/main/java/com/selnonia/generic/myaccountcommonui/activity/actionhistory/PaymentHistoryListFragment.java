@@ -77,7 +77,7 @@ public class PaymentHistoryListFragment extends Fragment {
                 // Position maps straight to the current sorted order because the adapter is
                 // rebuilt from this same list after each sort.
                 ResponsePaymentHistory.TransactionPaymentHistory.Transaction paymentTransactionDetails =
-                        (ResponsePaymentHistory.TransactionPaymentHistory.Transaction) paymentHistory.getTransaction().get(position);
+                        paymentHistory.getTransaction().get(position);
 
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("PaymentTransaction", paymentTransactionDetails);

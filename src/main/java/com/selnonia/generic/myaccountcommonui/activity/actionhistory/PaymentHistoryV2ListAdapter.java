@@ -89,13 +89,13 @@ public class PaymentHistoryV2ListAdapter extends BaseAdapter {
             convertview.setBackgroundColor(ContextCompat.getColor(mContext, R.color.device_details_bg));
         }
 
-        String paymentDate = ((ResponsePaymentHistoryV2.Order) transactionPaymentList.getOrders().get(position)).getBillingAccount().getPayment().getPaymentDate();
+        String paymentDate = transactionPaymentList.getOrders().get(position).getBillingAccount().getPayment().getPaymentDate();
         holder.paymentDateText.setText(paymentDate);
 
         // A failure reading the status is logged and the text is left as it was, which on a
         // recycled view can be the previous row's status.
         try {
-            holder.paymentStatusText.setText(((ResponsePaymentHistoryV2.Order) transactionPaymentList.getOrders().get(position)).getBillingAccount().getPayment().getStatus());
+            holder.paymentStatusText.setText(transactionPaymentList.getOrders().get(position).getBillingAccount().getPayment().getStatus());
         }catch (Exception e){
             MyAccountFirebaseLogs.crashlyticsLogException(e);
         }
@@ -103,7 +103,7 @@ public class PaymentHistoryV2ListAdapter extends BaseAdapter {
 
         if (CommonUIGlobalValues.isMultiLine()) {
             try {
-                double totalAmount = ((ResponsePaymentHistoryV2.Order) transactionPaymentList.getOrders().get(position)).getBillingAccount().getPayment().getTotalAmount();
+                double totalAmount = transactionPaymentList.getOrders().get(position).getBillingAccount().getPayment().getTotalAmount();
                 // The format pattern always gives two decimals, e.g. 5.5 becomes "$5.50", with the
                 // separator from the localized formatter.
                 String totalAmountValue = "$" + CustomizeLocaleManager.LocalizeNumberFormat("0.00").format(totalAmount);
@@ -113,7 +113,7 @@ public class PaymentHistoryV2ListAdapter extends BaseAdapter {
             }
         } else {
             try {
-                double totalAmount = ((ResponsePaymentHistoryV2.Order) transactionPaymentList.getOrders().get(position)).getBillingAccount().getPayment().getTotalAmount();
+                double totalAmount = transactionPaymentList.getOrders().get(position).getBillingAccount().getPayment().getTotalAmount();
                 String totalAmountValue = "$" + CustomizeLocaleManager.LocalizeNumberFormat("0.00").format(totalAmount);
                 holder.paymentAmountText.setText(totalAmountValue);
             }catch (Exception e){

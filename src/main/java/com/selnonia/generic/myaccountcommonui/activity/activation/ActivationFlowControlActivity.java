@@ -586,7 +586,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
         intent.putExtra("Min", activationRequestDataHolder.getActivationCurrentMinNumber());
         intent.putExtra("Esn", activationRequestDataHolder.getActivationElectronicSerialNumber());
         // A missing SIM is sent as an empty string rather than null.
-        intent.putExtra("Sim", (String) (activationRequestDataHolder.getActivationSimCardSerialNumber() != null ? activationRequestDataHolder.getActivationSimCardSerialNumber() : ""));
+        intent.putExtra("Sim", activationRequestDataHolder.getActivationSimCardSerialNumber() != null ? activationRequestDataHolder.getActivationSimCardSerialNumber() : "");
         intent.putExtra("Device_Type", activationRequestDataHolder.getValidatedESN().getDeviceType());
         startActivityForResult(intent, ConstantsUILib.ORDER_SUMMARY_REQUEST);
     }

@@ -699,8 +699,8 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                         // wins. If none is, the value stays "" and matches none of the branches
                         // below.
                         for (int j = 0; j < esnQualificationResponse.getResponse().getServiceCharacteristics().size(); j++) {
-                            if (((ServiceCharacteristic) esnQualificationResponse.getResponse().getServiceCharacteristics().get(j)).getName().equals("isRealHandsetNeeded")) {
-                                realhandsetrequiredValue = ((ServiceCharacteristic) esnQualificationResponse.getResponse().getServiceCharacteristics().get(j)).getValue();
+                            if (esnQualificationResponse.getResponse().getServiceCharacteristics().get(j).getName().equals("isRealHandsetNeeded")) {
+                                realhandsetrequiredValue = esnQualificationResponse.getResponse().getServiceCharacteristics().get(j).getValue();
                             }
                         }
 
@@ -1091,7 +1091,7 @@ public class BYOPSimCollectionActivity extends BaseUIActivity implements GroupSu
                     if (coverageResponse.getStatus().getResponseType().equals(ResponseStatus.SUCCESS)) {
                         // Only the first qualified carrier is used. An empty list throws and is
                         // reported as a response error.
-                        String qualifiedCarrier = (String) coverageResponse.getResponse().getQualifiedCarriers().get(0);
+                        String qualifiedCarrier = coverageResponse.getResponse().getQualifiedCarriers().get(0);
 
                         // A carrier matching neither resource is reported as a response error.
                         if (qualifiedCarrier.equals(context.getResources().getString(R.string.dialog_byop_coverage_response_TMO))) {

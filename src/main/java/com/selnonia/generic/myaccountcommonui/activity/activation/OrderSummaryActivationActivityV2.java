@@ -543,7 +543,7 @@ public class OrderSummaryActivationActivityV2 extends BaseUIActivity {
                 // the value is cast to int, so any fractional part is dropped.
                 if (cb.getPointsAccrued() > 0 && isLrpEnrolled){
                     layoutLrpAccruedPoints.setVisibility(View.VISIBLE);
-                    txtAccruedRewardPoints.setText(CommonUIUtilities.getFormatedInteger((int) cb.getPointsAccrued()));
+                    txtAccruedRewardPoints.setText(CommonUIUtilities.getFormatedInteger(cb.getPointsAccrued()));
                     emailMsgMap.put(getResources().getString(R.string.trans_summary_earned_points), "\n" + getResources().getString(R.string.trans_summary_earned_points)+ "\n" + txtAccruedRewardPoints.getText() + "\n");
                 }
                 if(cb.getTax() != null){

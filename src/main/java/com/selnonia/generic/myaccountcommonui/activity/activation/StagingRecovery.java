@@ -316,7 +316,7 @@ public class StagingRecovery extends Service {
                         for (int q = 0; q < pl.getPlan().size(); q++) {
                             // Plan ids are compared as strings, and the first plan whose id
                             // matches wins.
-                            if (((ResponsePlanList.PlanList.Plan) pl.getPlan().get(q)).getPlanId().equals(String.valueOf(planId))) {
+                            if (pl.getPlan().get(q).getPlanId().equals(String.valueOf(planId))) {
                                 planIndex = q;
                                 // Setting q to the list size ends the loop right after the first
                                 // match.

@@ -137,7 +137,7 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
             // to GroupOrDevice. The group must be present in groupDeviceList for this lookup to
             // work.
             int groupPosition = groupDeviceList.getGroupPosition(positionDevice.getGroup().getGroupId());
-            GroupDeviceList.GroupOrDevice groupOrDevice = (GroupDeviceList.GroupOrDevice) (this.groupDeviceList.getGroupOrDeviceList().get(groupPosition));
+            GroupDeviceList.GroupOrDevice groupOrDevice = this.groupDeviceList.getGroupOrDeviceList().get(groupPosition);
             // virtualGroupStatus is a field, but it is reassigned on every bind before it is read.
             // It only carries state between methods during a single bind.
             this.virtualGroupStatus = CommonUIUtilities.getVirtualGroupStatus(groupOrDevice);

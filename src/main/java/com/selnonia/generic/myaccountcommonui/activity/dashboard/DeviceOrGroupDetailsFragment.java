@@ -4351,7 +4351,7 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
 
                     String partNumber = "";
                     for(int i = 0; i < preSelectedPlans.getPlan().size(); i++){
-                        ResponsePlanList.PlanList.Plan plan = (ResponsePlanList.PlanList.Plan) preSelectedPlans.getPlan().get(i);
+                        ResponsePlanList.PlanList.Plan plan = preSelectedPlans.getPlan().get(i);
                         // The numeric service plan id is compared as text, e.g. 123 matches a plan
                         // id of "123"; the first match wins.
                         if(String.valueOf(device.getServicePlanId()).equalsIgnoreCase(plan.getPlanId())){

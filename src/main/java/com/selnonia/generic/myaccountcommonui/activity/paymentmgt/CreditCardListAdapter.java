@@ -88,7 +88,7 @@ public class CreditCardListAdapter extends BaseAdapter {
 
 		favImageClick.setImageResource(R.drawable.ic_scr_more_27x27);
 
-		if(((ResponseCreditCardList.CreditCardList.CreditCard)creditCardList.getCreditCard().get(position)).getCcDefaultSource()){
+		if(creditCardList.getCreditCard().get(position).getCcDefaultSource()){
 			favImage.setVisibility(View.VISIBLE);
 
 			favImage.setImageResource(R.drawable.ic_crd_favorite_on_21x21);
@@ -101,7 +101,7 @@ public class CreditCardListAdapter extends BaseAdapter {
 		}
 
 
-		String cardType = ((ResponseCreditCardList.CreditCardList.CreditCard)creditCardList.getCreditCard().get(position)).getCcType();
+		String cardType = creditCardList.getCreditCard().get(position).getCcType();
 
 		// Cleared first so a recycled row does not keep the previous card's label; unknown types
 		// stay blank.
@@ -117,7 +117,7 @@ public class CreditCardListAdapter extends BaseAdapter {
 			cardTypeTextView.setText(mContext.getResources().getText(R.string.master_card));
 		}
 
-		titleTextView.setText(GlobalLibraryValues.maskCCNickName(((ResponseCreditCardList.CreditCardList.CreditCard)creditCardList.getCreditCard().get(position)).getCcNickName()));
+		titleTextView.setText(GlobalLibraryValues.maskCCNickName(creditCardList.getCreditCard().get(position).getCcNickName()));
 
 		// Masked digits shown before the last four: "xxxx xxxxxx x" for AMEX, "xxxx xxxx xxxx " otherwise
 		StringBuilder ccMiddle = new StringBuilder();
@@ -149,7 +149,7 @@ public class CreditCardListAdapter extends BaseAdapter {
 		// "7890" on the row.
 		try{
 			subtitleTextView.setText(ccMiddle.toString() +
-					((ResponseCreditCardList.CreditCardList.CreditCard)creditCardList.getCreditCard().get(position)).getCcPartialNumber().substring(((ResponseCreditCardList.CreditCardList.CreditCard)creditCardList.getCreditCard().get(position)).getCcPartialNumber().length() - 4));
+					creditCardList.getCreditCard().get(position).getCcPartialNumber().substring(creditCardList.getCreditCard().get(position).getCcPartialNumber().length() - 4));
 			}
 		catch(Exception ex)
 		{

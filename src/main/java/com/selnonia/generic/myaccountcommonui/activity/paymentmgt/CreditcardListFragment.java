@@ -101,7 +101,7 @@ public class CreditcardListFragment extends Fragment {
 		FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 		// position must be a valid index into the card list; the adapter passes its row position,
 		// which matches because the footer comes after all the cards.
-		Fragment fragment = CreditcardUpdateFragment.newInstance((ResponseCreditCardList.CreditCardList.CreditCard)creditCardList.getCreditCard().get(position), autoRefillPaymentSourceId);
+		Fragment fragment = CreditcardUpdateFragment.newInstance(creditCardList.getCreditCard().get(position), autoRefillPaymentSourceId);
 		
 		fragmentTransaction.replace(R.id.container, fragment, "CCUpdateFragment");	
 		// Added to the back stack so pressing back returns to this list.

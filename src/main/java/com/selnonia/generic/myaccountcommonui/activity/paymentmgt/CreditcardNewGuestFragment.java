@@ -464,7 +464,7 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
                             // The state position map is 0-based, so +1 skips the placeholder. A
                             // state missing from the map causes an exception when the null is
                             // unboxed.
-                            State.setSelection((Integer) LibraryConstanstUiArrays.ReturnStatesPosMap().get(guestCCCard.getBillingAddress().getStateOrProvince()) + 1);
+                            State.setSelection(LibraryConstanstUiArrays.ReturnStatesPosMap().get(guestCCCard.getBillingAddress().getStateOrProvince()) + 1);
                         }
 
                     } else if (!selectedcountry.equals("USA")) {

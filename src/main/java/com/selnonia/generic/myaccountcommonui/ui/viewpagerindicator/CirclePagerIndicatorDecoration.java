@@ -31,10 +31,10 @@ public class CirclePagerIndicatorDecoration extends RecyclerView.ItemDecoration 
 
         float density = Resources.getSystem().getDisplayMetrics().density;
         mIndicatorHeight = (int) (15 * density);
-        mIndicatorStrokeWidth = (float) (8 * density);
-        mIndicatorItemLength = (float) (4 * density);
-        mHighlightedItemRadius = (float) (3 * density);
-        mIndicatorItemPadding = (float) (14 * density);
+        mIndicatorStrokeWidth = 8 * density;
+        mIndicatorItemLength = 4 * density;
+        mHighlightedItemRadius = 3 * density;
+        mIndicatorItemPadding = 14 * density;
         colorActive = ContextCompat.getColor(context, R.color.default_circle_indicator_fill_color);
         colorInactive = ContextCompat.getColor(context, R.color.default_circle_indicator_page_color);
 
