@@ -14,7 +14,7 @@ public class CustomizeLocaleManager{
 		DecimalFormat instance = (DecimalFormat)NumberFormat.getNumberInstance(Locale.US);
 		instance.applyPattern(localePattern);
 
-		return (DecimalFormat)instance;
+		return instance;
 		
 	}
 	

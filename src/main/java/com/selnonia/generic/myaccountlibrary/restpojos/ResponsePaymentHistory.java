@@ -202,7 +202,7 @@ public class ResponsePaymentHistory {
                 tTransactionType = in.readString();
                 tTransactionTotal = in.readString();
                 tTransactionStatus = in.readString();
-                taxLabelsObject = (Object) in.readValue(Object.class.getClassLoader());
+                taxLabelsObject = in.readValue(Object.class.getClassLoader());
                 tDiscountTotal = in.readString();
                 totalMandatoryTaxAmount = in.readDouble();
                 totalOtherTaxAmount = in.readDouble();

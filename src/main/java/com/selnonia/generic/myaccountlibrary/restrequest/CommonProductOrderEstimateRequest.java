@@ -87,7 +87,7 @@ public class CommonProductOrderEstimateRequest extends SpiceRequest<String> {
         ArrayList<RedemptionRequestOrderItem> items = new ArrayList<>();
         RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
         item.setDevice(holder.getValidatedESN());
-        item.setPlan((ResponsePlanList.PlanList.Plan) holder.getSelectedPlan());
+        item.setPlan(holder.getSelectedPlan());
         items.add(item);
         return items;
     }

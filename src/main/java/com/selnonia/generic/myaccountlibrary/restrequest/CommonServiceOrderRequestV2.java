@@ -81,7 +81,7 @@ public class CommonServiceOrderRequestV2 extends SpiceRequest<String> {
         ArrayList<RedemptionRequestOrderItem> items = new ArrayList<>();
         RedemptionRequestOrderItem item = new RedemptionRequestOrderItem();
         item.setDevice(holder.getValidatedESN());
-        item.setPlan((ResponsePlanList.PlanList.Plan) holder.getSelectedPlan());
+        item.setPlan(holder.getSelectedPlan());
         items.add(item);
         return items;
     }

@@ -46,7 +46,7 @@ public class HttpsEstablishDevServerConnection
 
 			if (httpsConnection instanceof javax.net.ssl.HttpsURLConnection)
 			{	//Typecast to apply the SSL protocols in an insecure connection
-				((javax.net.ssl.HttpsURLConnection) httpsConnection).setSSLSocketFactory(sslcontext.getSocketFactory());
+				httpsConnection.setSSLSocketFactory(sslcontext.getSocketFactory());
 			}
 		}
 		catch (Exception e){

@@ -109,7 +109,7 @@ public class CustomerPayment implements Parcelable {
         isRecurring = in.readByte() != 0;
         totalMandatoryTaxAmount = in.readDouble();
         totalOtherTaxAmount = in.readDouble();
-        taxLabelsObject = (Object) in.readValue(Object.class.getClassLoader());
+        taxLabelsObject = in.readValue(Object.class.getClassLoader());
         taxes = in.readParcelable(Taxes.class.getClassLoader());
         paymentMeanV2 = in.readParcelable(PaymentMean.class.getClassLoader());
         paymentMethod = in.readParcelable(PaymentMethod.class.getClassLoader());
