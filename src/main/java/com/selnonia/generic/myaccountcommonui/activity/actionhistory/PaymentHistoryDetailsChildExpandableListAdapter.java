@@ -77,8 +77,8 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -469,7 +469,7 @@ public class PaymentHistoryDetailsChildExpandableListAdapter extends BaseExpanda
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
