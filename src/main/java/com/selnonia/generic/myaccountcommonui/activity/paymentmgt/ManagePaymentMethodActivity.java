@@ -119,8 +119,8 @@ public class ManagePaymentMethodActivity extends BaseUIActivity {
 
     	        @Override
     	        public void onDialogLeftNegativeClick(DialogFragment dialog) {
-                    Intent i2 = new Intent(ManagePaymentMethodActivity.this, HomeActivity.class);
-                    startActivity(i2);
+                    Intent homeIntent = new Intent(ManagePaymentMethodActivity.this, HomeActivity.class);
+                    startActivity(homeIntent);
                 }
 
             };
