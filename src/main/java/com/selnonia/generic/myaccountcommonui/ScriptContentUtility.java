@@ -46,10 +46,10 @@ public class ScriptContentUtility {
                     result = MyAccountCacheManager.loadDataFromCache(request.createCacheKey(), TimeUnit.HOURS.toMillis(2));
                     // Source codes are 1 for cache, 2 for network and 3 for failure; onSuccess
                     // maps anything other than 1 or 2 to "Unknown".
-                    sourceType = 1;
+                    sourceType = ResponseWithSourceType.SOURCE_CACHE;
                 } else {
                     result = request.loadDataFromNetwork();
-                    sourceType = 2;
+                    sourceType = ResponseWithSourceType.SOURCE_NETWORK;
                 }
             } catch (Exception e) {
                 MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
@@ -58,7 +58,7 @@ public class ScriptContentUtility {
                 // A failed load yields an empty result instead of an error, so onSuccess still
                 // runs and onError is reached only by failures outside this block.
                 result = "";
-                sourceType = 3;
+                sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
             }
             return new ResponseWithSourceType(result, sourceType);
         });
@@ -71,7 +71,7 @@ public class ScriptContentUtility {
             public void onSuccess(ResponseWithSourceType responseWithSourceType) {
                 String result = responseWithSourceType.getResult();
                 int sourceType = responseWithSourceType.getSourceType();
-                String source = sourceType == 1 ? "Cache" : sourceType == 2 ? "Network" : "Unknown";
+                String source = sourceType == ResponseWithSourceType.SOURCE_CACHE ? "Cache" : sourceType == ResponseWithSourceType.SOURCE_NETWORK ? "Network" : "Unknown";
                 // An empty or blank result is only logged, and mScripts keeps its earlier value.
                 if (result != null && TextUtils.isEmpty(result.trim())) {
                     tfLogger.add(activityName, "ScriptService onSuccess", "  Result(" + source + ") = " + result);

@@ -196,7 +196,7 @@ public class PaymentHistoryV2Activity extends BaseUIActivity {
                 MyAccountFirebaseLogs.crashlyticsSetString(this.getClass().toString(), retrofitError.toString());
                 MyAccountFirebaseLogs.crashlyticsLogException(retrofitError);
             }
-            return new ResponseWithSourceType(responseValue,2);
+            return new ResponseWithSourceType(responseValue,ResponseWithSourceType.SOURCE_NETWORK);
         });
 
         single.subscribeOn(Schedulers.io())

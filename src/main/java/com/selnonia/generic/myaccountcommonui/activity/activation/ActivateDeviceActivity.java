@@ -425,7 +425,7 @@ public class ActivateDeviceActivity extends BaseUIActivity {
             }
             // The second argument, 2, is a source type marker passed to ResponseWithSourceType; it
             // is not read anywhere in this class.
-            return new ResponseWithSourceType(jsonResponse, 2);
+            return new ResponseWithSourceType(jsonResponse, ResponseWithSourceType.SOURCE_NETWORK);
         });
         response.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

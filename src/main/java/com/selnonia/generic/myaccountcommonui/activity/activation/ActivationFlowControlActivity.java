@@ -799,17 +799,17 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                 () -> {
                     String result = "";
                     // source type: 1 = cache, 2 = network, 3 = unknown
-                    int sourceType = 3;
+                    int sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
                     // Exceptions are logged but not rethrown, so the Single always succeeds. A
                     // failure reaches onSuccess as an empty result with source 3, and onError is
                     // reached only by errors outside this block.
                     try {
                         if (MyAccountCacheManager.isDataInCache(request.cacheKey(), cacheDuration)) {
                             result = MyAccountCacheManager.loadDataFromCache(request.cacheKey(), cacheDuration);
-                            sourceType = 1;
+                            sourceType = ResponseWithSourceType.SOURCE_CACHE;
                         } else {
                             result = request.loadDataFromNetwork();
-                            sourceType = 2;
+                            sourceType = ResponseWithSourceType.SOURCE_NETWORK;
                             // Blank responses are not cached, so a failed fetch cannot be served
                             // from the cache later.
                             if (result != null && !TextUtils.isEmpty(result.trim())) {
@@ -835,7 +835,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                     public void onSuccess(ResponseWithSourceType responseWithSourceType) {
                         String result = responseWithSourceType.getResult();
                         int sourceType = responseWithSourceType.getSourceType();
-                        String sourceName = sourceType == 1 ? "Cache" : sourceType == 2 ? "Network" : "Unknown";
+                        String sourceName = sourceType == ResponseWithSourceType.SOURCE_CACHE ? "Cache" : sourceType == ResponseWithSourceType.SOURCE_NETWORK ? "Network" : "Unknown";
                         tfLogger.add(getClass().toString(), "BrainTree-ClientToken", "  Result(" + sourceName + ")");
                         if (result != null && !result.trim().isEmpty()) {
                             ObjectMapper objectMapper = new ObjectMapper();

@@ -2291,13 +2291,13 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
         showProgressDialog();
         Single.fromCallable(() -> {
             try{
-                return new ResponseWithSourceType(fc.loadDataFromNetwork(),2) ;
+                return new ResponseWithSourceType(fc.loadDataFromNetwork(),ResponseWithSourceType.SOURCE_NETWORK) ;
             } catch (Exception exp) {
                 tfLogger.add(getClass().toString(), "MarketingSegments loadData",
                         "  Exception: " + exp.toString());
                 // An empty result takes the path that opens the facts screen without location
                 // fees.
-                return new ResponseWithSourceType("",3) ;
+                return new ResponseWithSourceType("",ResponseWithSourceType.SOURCE_UNKNOWN) ;
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -2397,13 +2397,13 @@ public class AccountDashboardFragment extends Fragment implements AccountDashboa
 
       Single.fromCallable(() -> {
         try{
-            return new ResponseWithSourceType(zipFeeRequest.loadDataFromNetwork(),2) ;
+            return new ResponseWithSourceType(zipFeeRequest.loadDataFromNetwork(),ResponseWithSourceType.SOURCE_NETWORK) ;
         } catch (Exception exp) {
             tfLogger.add(getClass().toString(), "performZipCodeFeesRequest()",
                     "  Exception: " + exp);
             MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), exp.toString());
             MyAccountFirebaseLogs.crashlyticsLogException(exp);
-            return new ResponseWithSourceType("",3) ;
+            return new ResponseWithSourceType("",ResponseWithSourceType.SOURCE_UNKNOWN) ;
         }
     })
         .subscribeOn(Schedulers.io())

@@ -3892,11 +3892,11 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
 					String result;
 					try {
 						result = request.loadDataFromNetwork();
-						sourceType = 2;
+						sourceType = ResponseWithSourceType.SOURCE_NETWORK;
 					} catch (Exception e) {
 						tfLogger.add(getClass().toString(), "MarketingSegments loadData", "  Exception: " + e.toString());
 						result = "";
-						sourceType = 3;
+						sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
 					}
 					return new ResponseWithSourceType(result, sourceType);
 				}).subscribeOn(Schedulers.io())
@@ -4001,13 +4001,13 @@ public class DeviceOrGroupDetailsFragment extends Fragment implements
 					String result;
 					try {
 						result = request.loadDataFromNetwork();
-						sourceType = 2;
+						sourceType = ResponseWithSourceType.SOURCE_NETWORK;
 					} catch (Exception e) {
 						tfLogger.add(getClass().toString(), "performZipCodeFeesRequest()", "  Exception: " + e);
 						MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
 						MyAccountFirebaseLogs.crashlyticsLogException(e);
 						result = "";
-						sourceType = 3;
+						sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
 					}
 					return new ResponseWithSourceType(result, sourceType);
 				}).subscribeOn(Schedulers.io())

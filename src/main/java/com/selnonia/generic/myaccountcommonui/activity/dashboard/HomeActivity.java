@@ -700,7 +700,7 @@ public class HomeActivity extends BaseUIActivity {
                 MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
                 MyAccountFirebaseLogs.crashlyticsLogException(e);
             }
-            return new ResponseWithSourceType(jsonResponse, 2);
+            return new ResponseWithSourceType(jsonResponse, ResponseWithSourceType.SOURCE_NETWORK);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ResponseWithSourceType>() {

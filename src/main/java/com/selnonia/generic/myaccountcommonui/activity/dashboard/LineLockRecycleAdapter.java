@@ -214,12 +214,12 @@ public class LineLockRecycleAdapter extends RecyclerView.Adapter<LineLockRecycle
                     try {
                         requestData = "";
                         resData = request.loadDataFromNetwork_Line(requestData);
-                        sourceType = 2;
+                        sourceType = ResponseWithSourceType.SOURCE_NETWORK;
                     } catch (Exception e) {
                         MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
                         MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(requestData));
                         MyAccountFirebaseLogs.crashlyticsLogException(e);
-                        sourceType = 3;
+                        sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
                     }
                     ResponseWithSourceType mResponseWithSourceType = new ResponseWithSourceType(resData, sourceType);
                     return mResponseWithSourceType;
@@ -237,9 +237,9 @@ public class LineLockRecycleAdapter extends RecyclerView.Adapter<LineLockRecycle
                         String result = responseWithSourceType.getResult();
                         int sourceType = responseWithSourceType.getSourceType();
                         String sourceName;
-                        if (sourceType == 1) {
+                        if (sourceType == ResponseWithSourceType.SOURCE_CACHE) {
                             sourceName = "Cache";
-                        } else if (sourceType == 2) {
+                        } else if (sourceType == ResponseWithSourceType.SOURCE_NETWORK) {
                             sourceName = "Network";
                         } else {
                             sourceName = "Unknown";
@@ -403,12 +403,12 @@ public class LineLockRecycleAdapter extends RecyclerView.Adapter<LineLockRecycle
                     try {
                         requestData = "";
                         resData = request.loadDataFromNetwork_Line(requestData);
-                        sourceType = 2;
+                        sourceType = ResponseWithSourceType.SOURCE_NETWORK;
                     } catch (Exception e) {
                         MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
                         MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(requestData));
                         MyAccountFirebaseLogs.crashlyticsLogException(e);
-                        sourceType = 3;
+                        sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
                     }
                     ResponseWithSourceType mResponseWithSourceType = new ResponseWithSourceType(resData, sourceType);
                     return mResponseWithSourceType;
@@ -429,9 +429,9 @@ public class LineLockRecycleAdapter extends RecyclerView.Adapter<LineLockRecycle
                         String result = responseWithSourceType.getResult();
                         int sourceType = responseWithSourceType.getSourceType();
                         String sourceName;
-                        if (sourceType == 1) {
+                        if (sourceType == ResponseWithSourceType.SOURCE_CACHE) {
                             sourceName = "Cache";
-                        } else if (sourceType == 2) {
+                        } else if (sourceType == ResponseWithSourceType.SOURCE_NETWORK) {
                             sourceName = "Network";
                         } else {
                             sourceName = "Unknown";

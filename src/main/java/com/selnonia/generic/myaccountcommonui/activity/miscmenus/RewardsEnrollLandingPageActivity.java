@@ -457,12 +457,12 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
             // 3. onSuccess then reports it as 90014, so onError is not reached for a failed
             // request.
             String result = "";
-            int sourceType = 3;
+            int sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
             try {
                 result = request.loadDataFromNetwork();
                 // Source type 2 is only set once loadDataFromNetwork has returned. This path never
                 // produces type 1 (Cache).
-                sourceType = 2;
+                sourceType = ResponseWithSourceType.SOURCE_NETWORK;
             } catch (Exception e) {
                 MyAccountFirebaseLogs.crashlyticsLogException(e);
             }
@@ -500,9 +500,9 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                         String result = responseWithSourceType.getResult();
                         int sourceType = responseWithSourceType.getSourceType();
                         String sourceTypeText = "Unknown";
-                        if (sourceType == 1) {
+                        if (sourceType == ResponseWithSourceType.SOURCE_CACHE) {
                             sourceTypeText = "Cache";
-                        } else if (sourceType == 2) {
+                        } else if (sourceType == ResponseWithSourceType.SOURCE_NETWORK) {
                             sourceTypeText = "Network";
                         }
                         try {

@@ -284,14 +284,14 @@ public class CreditCardActivity extends BaseUIActivity {
 
                     if (MyAccountCacheManager.isDataInCache(paymentSourcesSyncRequest.cacheKey(), cacheDuration)) {
                         result = MyAccountCacheManager.loadDataFromCache(paymentSourcesSyncRequest.cacheKey(), cacheDuration);
-                        sourceType = 1; // Cache
+                        sourceType = ResponseWithSourceType.SOURCE_CACHE; // Cache
                     } else {
                         result = paymentSourcesSyncRequest.loadDataFromNetwork();
                         // Only a non-blank body is cached, so an empty reply never becomes the
                         // cached list that later loads would reuse.
                         if (result != null && !TextUtils.isEmpty(result.trim()))
                             MyAccountCacheManager.saveDataToCache(result, paymentSourcesSyncRequest.cacheKey());
-                        sourceType = 2; // Network
+                        sourceType = ResponseWithSourceType.SOURCE_NETWORK; // Network
                     }
 
                     // The source is tagged 1 for the cache and 2 for the network, only so that the
@@ -314,7 +314,7 @@ public class CreditCardActivity extends BaseUIActivity {
                         if (progressView != null) progressView.stopCustomProgressDialog();
                         String result = responseWithSourceType.getResult();
                         int sourceType = responseWithSourceType.getSourceType();
-                        String source = (sourceType == 1) ? "Cache" : (sourceType == 2) ? "Network" : "Unknown";
+                        String source = (sourceType == ResponseWithSourceType.SOURCE_CACHE) ? "Cache" : (sourceType == ResponseWithSourceType.SOURCE_NETWORK) ? "Network" : "Unknown";
 
                         tfLogger.add(this.getClass().toString(), "PaymentSource", "  Result(" + source + ") = " + result);
 

@@ -645,10 +645,10 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
             // The source type stays 3 when the network call throws. In that case the result is
             // empty, so onSuccess skips parsing and the error dialog has already been requested
             // from the callable.
-            int sourceType = 3;
+            int sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
             try {
                 jsonData1 = validateZipCodeRequest.loadDataFromNetwork();
-                sourceType = 2;
+                sourceType = ResponseWithSourceType.SOURCE_NETWORK;
             } catch (Exception e) {
                 if (zipCodeDisposable != null && zipCodeDisposable.isDisposed()) {
                     return new ResponseWithSourceType(jsonData1, sourceType);

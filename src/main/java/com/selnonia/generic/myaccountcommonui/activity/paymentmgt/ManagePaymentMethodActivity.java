@@ -727,7 +727,7 @@ public class ManagePaymentMethodActivity extends BaseUIActivity {
                         MyAccountFirebaseLogs.crashlyticsLogException(e);
                         responseResult = "";
                     }
-                    return new ResponseWithSourceType(responseResult, 2); })
+                    return new ResponseWithSourceType(responseResult, ResponseWithSourceType.SOURCE_NETWORK); })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ResponseWithSourceType>() {

@@ -673,10 +673,10 @@ public class PaymentMethodNewCreditCardGuestFragment extends Fragment implements
                 // whichSource 2 marks a network result. 3 marks a failure, whose empty result is
                 // skipped in onSuccess because only non-empty responses are parsed.
                 result = validateZipCodeRequest.loadDataFromNetwork();
-                whichSource = 2;
+                whichSource = ResponseWithSourceType.SOURCE_NETWORK;
             } catch (Exception e) {
                 if (zipCodeDisposable != null && zipCodeDisposable.isDisposed()) {
-                    return new ResponseWithSourceType(result, 3);
+                    return new ResponseWithSourceType(result, ResponseWithSourceType.SOURCE_UNKNOWN);
                 }
                 tfLogger.add(getClass().toString(), "validateZipCodeRequest failure", e.toString());
                 if (pd != null && pd.isShowing()) {
@@ -687,7 +687,7 @@ public class PaymentMethodNewCreditCardGuestFragment extends Fragment implements
                 // Only an encrypted form of the logged text reaches crash reporting.
                 MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(""));
                 MyAccountFirebaseLogs.crashlyticsLogException(e);
-                whichSource = 3;
+                whichSource = ResponseWithSourceType.SOURCE_UNKNOWN;
             }
 
             return new ResponseWithSourceType(result, whichSource);

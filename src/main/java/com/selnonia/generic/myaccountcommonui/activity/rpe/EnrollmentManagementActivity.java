@@ -180,12 +180,12 @@ public class EnrollmentManagementActivity extends BaseUIActivity implements View
                     // load.
                     if (MyAccountCacheManager.isDataInCache(paymentSourceRequest.cacheKey(), -1)) { // check if payment source at cached
                         result = MyAccountCacheManager.loadDataFromCache(paymentSourceRequest.cacheKey(), -1); // load the cached result
-                        sourceType = 1; // payment source comes from cache
+                        sourceType = ResponseWithSourceType.SOURCE_CACHE; // payment source comes from cache
                     } else {
                         result = paymentSourceRequest.loadDataFromNetwork(); // load the network result
                         if (result != null && !TextUtils.isEmpty(result.trim())) // a response was returned
                             MyAccountCacheManager.saveDataToCache(result, paymentSourceRequest.cacheKey()); // save the result in the cache
-                        sourceType = 2; // payment source comes from network
+                        sourceType = ResponseWithSourceType.SOURCE_NETWORK; // payment source comes from network
                     }
 
                     return new ResponseWithSourceType(result, sourceType);
@@ -207,7 +207,7 @@ public class EnrollmentManagementActivity extends BaseUIActivity implements View
                         int sourceType = resultObject.getSourceType();
                         // sourceType is only used to label the log line: 1 is Cache, 2 is Network,
                         // anything else is Unknown.
-                        String resultString = (sourceType == 1) ? "Cache" : (sourceType == 2) ? "Network" : "Unknown";
+                        String resultString = (sourceType == ResponseWithSourceType.SOURCE_CACHE) ? "Cache" : (sourceType == ResponseWithSourceType.SOURCE_NETWORK) ? "Network" : "Unknown";
 
                         tfLogger.add(this.getClass().toString(), "PaymentSource", "  Result" + "(" + resultString + ") = " + result);
 

@@ -689,18 +689,18 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
                 if (MyAccountCacheManager.isDataInCache(request.cacheKey(), finalCacheDuration)) {
                     //load data from cache
                     result = com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager.loadDataFromCache(request.cacheKey(), finalCacheDuration);
-                    sourceType = 1;
+                    sourceType = ResponseWithSourceType.SOURCE_CACHE;
                 } else {
                     //load data from network
                     result = request.loadDataFromNetwork();
-                    sourceType = 2;
+                    sourceType = ResponseWithSourceType.SOURCE_NETWORK;
                 }
             } catch (Exception e) {
                 tfLogger.add(getClass().toString(), " performRetrievePaymentMethods loadData", "  Exception: " + e.toString());
                 MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), (e.toString()));
                 MyAccountFirebaseLogs.crashlyticsLogException(e);
                 result = "";
-                sourceType = 3;
+                sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
             }
             return new ResponseWithSourceType(result, sourceType);
         })
@@ -789,7 +789,7 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
             if (paymentSources.getStatus().getResponseCode().equals("0") && (paymentSources.getStatus().getResponseType().equals(ResponseStatus.SUCCESS) || paymentSources.getStatus().getResponseType().equals(ResponseStatus.INFO))) {
                 // Only network data is written to the cache, so a cached result is not saved again
                 // and its age is not reset.
-                if (sourceType == 2) {
+                if (sourceType == ResponseWithSourceType.SOURCE_NETWORK) {
                     MyAccountCacheManager.saveDataToCache(result, cachekey);
                 }
                 paymentMethodsList =  paymentSources;

@@ -846,7 +846,7 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
             String result = "";
             // Source types: 1 is cache, 2 is network, 3 is unknown; the logging below shows them
             // by these numbers.
-            int sourceType = 3; // unknown
+            int sourceType = ResponseWithSourceType.SOURCE_UNKNOWN; // unknown
             // A duration of -1 turns off cache reads here, so rewards data always comes from the
             // network.
             long cacheDuration = -1;
@@ -856,10 +856,10 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
             try {
                 if (MyAccountCacheManager.isDataInCache(syncRequest.createCacheKey(), cacheDuration)) {
                     result = MyAccountCacheManager.loadDataFromCache(syncRequest.createCacheKey(), cacheDuration);
-                    sourceType = 1; // cache
+                    sourceType = ResponseWithSourceType.SOURCE_CACHE; // cache
                 } else {
                     result = syncRequest.loadDataFromNetwork();
-                    sourceType = 2; // network
+                    sourceType = ResponseWithSourceType.SOURCE_NETWORK; // network
                     if (result != null && !TextUtils.isEmpty(result.trim()))
                         MyAccountCacheManager.saveDataToCache(result, syncRequest.createCacheKey());
                 }
@@ -889,16 +889,16 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
                     String result = paymentSourceResourceManagementZippedResponse.getPaymentSource().getResult();
                     int sourceType = paymentSourceResourceManagementZippedResponse.getPaymentSource().getSourceType();
                     String sourceName = "Unknown";
-                    if (sourceType == 1) sourceName = "Cache";
-                    else if (sourceType == 2)
+                    if (sourceType == ResponseWithSourceType.SOURCE_CACHE) sourceName = "Cache";
+                    else if (sourceType == ResponseWithSourceType.SOURCE_NETWORK)
                         sourceName = "Network";
                     tfLogger.add(this.getClass().toString(), "PaymentSource", "  Result(" + sourceName + ") = " + result);
 
                     String rewardsResult = paymentSourceResourceManagementZippedResponse.getResourceManagement().getResult();
                     sourceType = paymentSourceResourceManagementZippedResponse.getResourceManagement().getSourceType();
                     sourceName = "Unknown";
-                    if (sourceType == 1) sourceName = "Cache";
-                    else if (sourceType == 2)
+                    if (sourceType == ResponseWithSourceType.SOURCE_CACHE) sourceName = "Cache";
+                    else if (sourceType == ResponseWithSourceType.SOURCE_NETWORK)
                         sourceName = "Network";
                     tfLogger.add(this.getClass().toString(), "RewardsPayment", "  Result(" + sourceName + ") = " + rewardsResult);
 
@@ -1080,8 +1080,8 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
                         String result = responseWithSourceType.getResult();
                         int sourceType = responseWithSourceType.getSourceType();
                         String sourceName = "Unknown";
-                        if (sourceType == 1) sourceName = "Cache";
-                        else if (sourceType == 2) sourceName = "Network";
+                        if (sourceType == ResponseWithSourceType.SOURCE_CACHE) sourceName = "Cache";
+                        else if (sourceType == ResponseWithSourceType.SOURCE_NETWORK) sourceName = "Network";
                         tfLogger.add(this.getClass().toString(), "PaymentSource", "  Result(" + sourceName + ") = " + result);
 
                         // A null or blank result counts as a failed fetch and is never parsed.
@@ -1148,10 +1148,10 @@ public class ReUpPaymentMethodActivity extends BaseUIActivity implements GroupSu
 
             if (MyAccountCacheManager.isDataInCache(syncRequest.cacheKey(), cacheDuration)) {
                 result = MyAccountCacheManager.loadDataFromCache(syncRequest.cacheKey(), cacheDuration);
-                sourceType = 1; // cache
+                sourceType = ResponseWithSourceType.SOURCE_CACHE; // cache
             } else {
                 result = syncRequest.loadDataFromNetwork();
-                sourceType = 2; // network
+                sourceType = ResponseWithSourceType.SOURCE_NETWORK; // network
                 if (result != null && !TextUtils.isEmpty(result.trim())) {
                     MyAccountCacheManager.saveDataToCache(result, syncRequest.cacheKey());
                 }

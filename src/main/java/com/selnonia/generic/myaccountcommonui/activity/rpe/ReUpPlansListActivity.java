@@ -1609,11 +1609,11 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 			int sourceType;
 			try {
 				result = request.loadDataFromNetwork();
-				sourceType = 2;
+				sourceType = ResponseWithSourceType.SOURCE_NETWORK;
 			} catch (Exception e) {
 				tfLogger.add(getClass().toString(), "MarketingSegments loadData", "  Exception: " + e.toString());
 				result = "";
-				sourceType = 3;
+				sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
 			}
 			return new ResponseWithSourceType(result, sourceType);
 		})
@@ -1835,13 +1835,13 @@ public class ReUpPlansListActivity extends BaseUIActivity {
 			int sourceType;
 			try {
 				result = request.loadDataFromNetwork();
-				sourceType = 2;
+				sourceType = ResponseWithSourceType.SOURCE_NETWORK;
 			} catch (Exception e) {
 				tfLogger.add(getClass().toString(), "performZipCodeFeesRequest()", "  Exception: " + e);
 				MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
 				MyAccountFirebaseLogs.crashlyticsLogException(e);
 				result = "";
-				sourceType = 3;
+				sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
 			}
 			return new ResponseWithSourceType(result, sourceType);
 		})

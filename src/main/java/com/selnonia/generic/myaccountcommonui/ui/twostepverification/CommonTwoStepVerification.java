@@ -317,12 +317,12 @@ public class CommonTwoStepVerification extends BaseUIActivity {
                 result = request.loadDataFromNetwork();
                 // Source type 2 marks a network result, which onSuccess logs as "Network". Source
                 // type 1 ("Cache") is never produced here.
-                sourceType = 2;
+                sourceType = ResponseWithSourceType.SOURCE_NETWORK;
             } catch (Exception e) {
                 MyAccountFirebaseLogs.crashlyticsSetString(this.getClass().toString(), e.toString());
                 MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(""));
                 MyAccountFirebaseLogs.crashlyticsLogException(e);
-                sourceType = 3;
+                sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
                 // An empty result cannot be parsed as JSON by Jackson. The parse in onSuccess then
                 // throws, and that path ends in redirectOnFailure.
                 result = "";
@@ -342,9 +342,9 @@ public class CommonTwoStepVerification extends BaseUIActivity {
                         String r = responseWithSourceType.getResult();
                         int sourceType = responseWithSourceType.getSourceType();
                         String source = "Unknown";
-                        if (sourceType == 1)
+                        if (sourceType == ResponseWithSourceType.SOURCE_CACHE)
                             source = "Cache";
-                        else if (sourceType == 2)
+                        else if (sourceType == ResponseWithSourceType.SOURCE_NETWORK)
                             source = "Network";
                         if (r != null) {
                             tfLogger.add(TAG, "RequestTwoStepVerificationCodeSend onSuccess", "  Result(" + source + ") = " + r);
@@ -410,12 +410,12 @@ public class CommonTwoStepVerification extends BaseUIActivity {
                     String result;
                     try {
                         result = request.loadDataFromNetwork();
-                        sourceType = 2;
+                        sourceType = ResponseWithSourceType.SOURCE_NETWORK;
                     } catch (Exception e) {
                         MyAccountFirebaseLogs.crashlyticsSetString(this.getClass().toString(), e.toString());
                         MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(""));
                         MyAccountFirebaseLogs.crashlyticsLogException(e);
-                        sourceType = 3;
+                        sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
                         result = "";
                     }
                     return new ResponseWithSourceType(result, sourceType);
@@ -433,9 +433,9 @@ public class CommonTwoStepVerification extends BaseUIActivity {
                         String r = responseWithSourceType.getResult();
                         int sourceType = responseWithSourceType.getSourceType();
                         String source = "Unknown";
-                        if (sourceType == 1)
+                        if (sourceType == ResponseWithSourceType.SOURCE_CACHE)
                             source = "Cache";
-                        else if (sourceType == 2)
+                        else if (sourceType == ResponseWithSourceType.SOURCE_NETWORK)
                             source = "Network";
                         if (r != null) {
                             tfLogger.add(TAG, "requestTwoStepVerificationValidateCode onSuccess", "  Result(" + source + ") = " + r);
