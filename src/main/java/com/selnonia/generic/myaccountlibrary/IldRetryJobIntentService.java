@@ -211,18 +211,18 @@ public class IldRetryJobIntentService extends JobIntentService
                 if (MyAccountCacheManager.isDataInCache(ILDUsageRequest.createCacheKey(), convertMinsToMilliSeconds(mIldCacheDurationinMin)))
                 {
                     response = MyAccountCacheManager.loadDataFromCache(ILDUsageRequest.createCacheKey(), convertMinsToMilliSeconds(mIldCacheDurationinMin));
-                    sourceType = 1; // Cache
+                    sourceType = ResponseWithSourceType.SOURCE_CACHE; // Cache
                 }
                 else
                 {
                     response = ILDUsageRequest.loadDataFromNetwork();
-                    sourceType = 2; // Network
+                    sourceType = ResponseWithSourceType.SOURCE_NETWORK; // Network
                 }
             }
             catch (Exception e)
             {
                 response = "";
-                sourceType = 3; // Exception
+                sourceType = ResponseWithSourceType.SOURCE_UNKNOWN; // Exception
                 //Log for analysis
                 MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
                 MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(""));
@@ -241,11 +241,11 @@ public class IldRetryJobIntentService extends JobIntentService
                         String result = responseWithSourceType.getResult();
                         int sourceType = responseWithSourceType.getSourceType();
                         String sTypeLabel;
-                        if(sourceType == 1)
+                        if(sourceType == ResponseWithSourceType.SOURCE_CACHE)
                         {
                             sTypeLabel = "Cache";
                         }
-                        else if(sourceType == 2)
+                        else if(sourceType == ResponseWithSourceType.SOURCE_NETWORK)
                         {
                             sTypeLabel =  "Network";
 

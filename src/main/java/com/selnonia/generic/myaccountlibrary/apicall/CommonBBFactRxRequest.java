@@ -55,10 +55,10 @@ public class CommonBBFactRxRequest {
                 // otherwise the network is always used.
                 if (MyAccountCacheManager.isDataInCache(request.createCacheKey(), cacheDuration) && isFromCache) {
                     result = MyAccountCacheManager.loadDataFromCache(request.createCacheKey(), cacheDuration);
-                    sourceType = 1;
+                    sourceType = ResponseWithSourceType.SOURCE_CACHE;
                 } else {
                     result = request.loadDataFromNetwork();
-                    sourceType = 2;
+                    sourceType = ResponseWithSourceType.SOURCE_NETWORK;
                 }
             } catch (Exception e) {
                 tfLogger.add(TAG,"performRXApiCall()","  Exception: " + e.toString());
@@ -66,7 +66,7 @@ public class CommonBBFactRxRequest {
                 MyAccountFirebaseLogs.crashlyticsLogException(e);
                 // A failure is still delivered through onSuccess with an empty result, so the
                 // listener gets an empty string rather than onRequestFailure.
-                sourceType = 3;
+                sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
             }
             return new ResponseWithSourceType(result, sourceType);
         }).subscribeOn(Schedulers.io())
@@ -85,9 +85,9 @@ public class CommonBBFactRxRequest {
                         String sr = result.getResult();
                         int sourceType = result.getSourceType();
                         String source;
-                        if (sourceType == 1)
+                        if (sourceType == ResponseWithSourceType.SOURCE_CACHE)
                             source = "Cache";
-                        else if (sourceType == 2)
+                        else if (sourceType == ResponseWithSourceType.SOURCE_NETWORK)
                             source = "Network";
                         else
                             source = "Unknown";
@@ -106,7 +106,7 @@ public class CommonBBFactRxRequest {
                             } else {
                                 tfLogger.add(TAG,"onRequestSuccess","\n  Service Response = " + sr);
                                 // Only cache fresh responses that parse into a card list
-                                if (sourceType != 1) {
+                                if (sourceType != ResponseWithSourceType.SOURCE_CACHE) {
                                     ObjectMapper mapper = new ObjectMapper();
                                     // Unknown JSON fields are ignored, so extra server fields do
                                     // not prevent caching.
