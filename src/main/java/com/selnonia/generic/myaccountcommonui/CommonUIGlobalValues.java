@@ -335,8 +335,8 @@ public class CommonUIGlobalValues {
         appwidePrefs = GlobalLibraryValues.getAppContext().getSharedPreferences(
                 PREFS_NAME, Context.MODE_PRIVATE);
 
-        String yourName = appwidePrefs.getString(UAIR_ACCOUNT_ID,"");
-        return yourName;
+        String accountId = appwidePrefs.getString(UAIR_ACCOUNT_ID,"");
+        return accountId;
     }
 
     /**
