@@ -183,8 +183,8 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
                         // example when typing into the middle of the number. In that case the last
                         // good text is restored instead of adding a dash.
                         int flag = 1;
-                        String s1 = cardNumber.getText().toString();
-                        String[] ary = s1.split("-");
+                        String typedNumber = cardNumber.getText().toString();
+                        String[] ary = typedNumber.split("-");
                         for (int k = 0; k < ary.length; k++) {
                             if (ary[k].length() > 4) {
                                 flag = 0;
