@@ -408,7 +408,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity implements GroupSu
         };
         // Filter order matters: the length filter runs first, and the hex filter then sees its
         // output.
-        imeiMeidEntry.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(20), filterNumberLetter});
+        imeiMeidEntry.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(ConstantsUILib.IMEI_MEID_NUM_MAXIMUM_LENGTH), filterNumberLetter});
         imeiMeidEntry.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
                 InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
