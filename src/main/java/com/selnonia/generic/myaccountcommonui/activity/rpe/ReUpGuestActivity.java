@@ -20,6 +20,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities;
+import com.selnonia.generic.myaccountcommonui.ConstantsUILib;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
@@ -212,7 +213,7 @@ public class ReUpGuestActivity extends BaseUIActivity {
                 return null;
             }
         };
-        enterSerialNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20), filter});
+        enterSerialNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConstantsUILib.SERIAL_NUM_MAXIMUM_LENGTH), filter});
         // The visible-password variation together with the no-suggestions flag keeps the keyboard
         // from autocorrecting serials. The caps flag makes typed hex letters come in upper case,
         // which the filter requires.
