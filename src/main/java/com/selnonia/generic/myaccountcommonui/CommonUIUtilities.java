@@ -1630,6 +1630,11 @@ public class CommonUIUtilities {
         return webViewIntent;
     }
 
+    /** A plan's voice, SMS or data units as a number; "N/A" counts as none. */
+    public static int planUnitCount(String units) {
+        return units.equals("N/A") ? 0 : Integer.parseInt(units);
+    }
+
     public static boolean deviceTypeAllowedForUbi(String deviceType) {
         return deviceType.equals("BYOT") || deviceType.equals("HOME_CENTER")
                 || deviceType.equals("HOTSPOT") || deviceType.equals("SMARTPHONE") ||

@@ -225,10 +225,6 @@ public class AutoReUpManageActivity extends BaseUIActivity {
         }
     }
 
-    private int unitCount(String units) {
-        return units.equals("N/A") ? 0 : Integer.parseInt(units);
-    }
-
     /**
      * Fills the plan card, with layout rules that depend on the brand. A non-empty promo price is
      * shown instead of the regular price. SIMPLE_MOBILE and the default branch show the
@@ -299,12 +295,12 @@ public class AutoReUpManageActivity extends BaseUIActivity {
             if (!vu.equals("N/A") || !su.equals("N/A") || !du.equals("N/A")) {
 
                 // The "benefits" heading is added only when at least one unit count is positive.
-                if (unitCount(vu) > 0 || unitCount(su) > 0 || unitCount(du) > 0) {
+                if (CommonUIUtilities.planUnitCount(vu) > 0 || CommonUIUtilities.planUnitCount(su) > 0 || CommonUIUtilities.planUnitCount(du) > 0) {
                     benefitsText = getResources().getString(R.string.benefits) + "\n";
                 }
 
                 boolean voiceExists = false;
-                if (unitCount(vu) > 0) {
+                if (CommonUIUtilities.planUnitCount(vu) > 0) {
                     voiceExists = true;
                     // The longer voice label is used only when the three unit strings together are
                     // shorter than 10 characters. For example, "1500", "500" and "2" give 4+3+1=8,
@@ -318,7 +314,7 @@ public class AutoReUpManageActivity extends BaseUIActivity {
                 }
 
                 boolean smsExists = false;
-                if (unitCount(su) > 0) {
+                if (CommonUIUtilities.planUnitCount(su) > 0) {
                     smsExists = true;
                     // A "- " separator goes before a value only when an earlier unit was already
                     // written. This keeps the list from starting with a dash.
@@ -328,7 +324,7 @@ public class AutoReUpManageActivity extends BaseUIActivity {
                         benefitsText += su + getResources().getString(R.string.sms_texts);
                 }
 
-                if (unitCount(du) > 0) {
+                if (CommonUIUtilities.planUnitCount(du) > 0) {
                     if (smsExists || voiceExists)
                         benefitsText += "- " + du + getResources().getString(R.string.data_units);
                     else

@@ -531,11 +531,11 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
                 boolean hasMoreThanOneDescription = false;
                 // The benefits heading is added only when some unit is positive. Zero counts are
                 // left out of the summary.
-                if ((unitCount(planVoiceUnits) > 0) || (unitCount(planSmsUnits) > 0) || (unitCount(planDataUnits) > 0)) {
+                if ((CommonUIUtilities.planUnitCount(planVoiceUnits) > 0) || (CommonUIUtilities.planUnitCount(planSmsUnits) > 0) || (CommonUIUtilities.planUnitCount(planDataUnits) > 0)) {
                     fullDescription = getResources().getString(R.string.benefits) + "\n";
                 }
 
-                if (unitCount(planVoiceUnits) > 0) {
+                if (CommonUIUtilities.planUnitCount(planVoiceUnits) > 0) {
                     hasMoreThanOneDescription = true;
                     // Longer unit strings use the shorter minutes label. For example, voice "500",
                     // SMS "0" and data "1024" total 8 characters, so the long label is used. Voice
@@ -547,7 +547,7 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
                         minuteText = planVoiceUnits + getResources().getString(R.string.voice_mins);
                     }
                 }
-                if (unitCount(planSmsUnits) > 0) {
+                if (CommonUIUtilities.planUnitCount(planSmsUnits) > 0) {
                     // "- " is put in front of an item only when an earlier item was added. With
                     // voice 500, SMS 0 and data 1024, the result is the heading, then minutes,
                     // then "- 1024" with the data label.
@@ -557,7 +557,7 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
                     hasMoreThanOneDescription = true;
                     mmsText = seperator + planSmsUnits + getResources().getString(R.string.sms_texts);
                 }
-                if (unitCount(planDataUnits) > 0) {
+                if (CommonUIUtilities.planUnitCount(planDataUnits) > 0) {
                     if (hasMoreThanOneDescription) {
                         seperator = "- ";
                     }
@@ -645,10 +645,6 @@ public class NewAutoReUpManageApplyNowActivity extends BaseUIActivity {
                 }
             }
         }
-    }
-
-    private static int unitCount(String units) {
-        return units.equals("N/A") ? 0 : Integer.parseInt(units);
     }
 
     @Override
