@@ -1,5 +1,6 @@
 package com.welrorel.protection.android;
 
+import com.welrorel.protection.android.b.BlockingValue;
 import com.welrorel.protection.functional.Attempt;
 import com.welrorel.protection.functional.Maybe;
 import com.welrorel.protection.model.Expiring;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -37,6 +39,23 @@ public class ProtectionTest {
         AssertionError other = new AssertionError("other error");
         RuntimeException rethrown = assertThrows(RuntimeException.class, () -> runThrowing(other));
         assertSame(other, rethrown.getCause());
+    }
+
+    @Test
+    public void aBlockingValueReleasesEveryWaiterOnceAccepted() throws Exception {
+        BlockingValue<String> value = new BlockingValue<>();
+        String[] got = new String[2];
+        Thread[] waiters = {new Thread(() -> got[0] = value.get()), new Thread(() -> got[1] = value.get())};
+        for (Thread waiter : waiters) {
+            waiter.setDaemon(true);
+            waiter.start();
+        }
+        for (Thread waiter : waiters) {
+            while (waiter.getState() != Thread.State.WAITING) Thread.sleep(10);
+        }
+        value.accept("token");
+        for (Thread waiter : waiters) waiter.join(2000);
+        assertArrayEquals(new String[]{"token", "token"}, got);
     }
 
     private static Expiring<Attempt<Token, ProtectionException>> runThrowing(Throwable thrown) {

@@ -41,9 +41,9 @@ public final class BlockingValue<T> implements Receiver<T>, Supplier<T> {
         int i = ((counter | 24) << 1) - (counter ^ 24) - 1;
         index = i % 128;
         int i2 = i % 2;
-        // Set under the same monitor as get(), so the woken waiter sees the new holder.
+        // Set under the same monitor as get(), so each woken waiter sees the new holder.
         this.holder = Maybe.of(value);
-        notify();
+        notifyAll();
         int i3 = index + 105;
         counter = i3 % 128;
         int i4 = i3 % 2;
