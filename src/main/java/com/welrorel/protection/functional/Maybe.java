@@ -136,7 +136,7 @@ public final class Maybe<T> implements Iterable<T> {
         }
         T current = value;
         if (current != null) {
-            Maybe maybe = of(mapper.map(current));
+            Maybe maybe = ofNullable(mapper.map(current));
             int next = primaryCounter + 45;
             secondaryCounter = next % 128;
             int parity = next % 2;

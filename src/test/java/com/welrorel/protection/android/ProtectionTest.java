@@ -58,6 +58,11 @@ public class ProtectionTest {
         assertArrayEquals(new String[]{"token", "token"}, got);
     }
 
+    @Test
+    public void aMaybeMappedToNullIsEmpty() {
+        assertTrue(Maybe.of("stored").map(stored -> null).isEmpty());
+    }
+
     private static Expiring<Attempt<Token, ProtectionException>> runThrowing(Throwable thrown) {
         return Protection.runRequest(stored -> {
             if (thrown instanceof Error) throw (Error) thrown;
