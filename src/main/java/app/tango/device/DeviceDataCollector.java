@@ -151,7 +151,7 @@ public final class DeviceDataCollector implements DataCollector {
             branchCounter = step % 128;
             int parity = step % 2;
         }
-        thread.interrupt();
+        thread.quit();
     }
 
     private List<SensorReading> collectReadings() {
