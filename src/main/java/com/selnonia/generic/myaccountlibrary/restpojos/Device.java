@@ -175,7 +175,7 @@ public class Device implements Parcelable {
     }
 
     public void setServicePlanId(String servicePlanId) {
-        this.servicePlanId = Integer.parseInt(servicePlanId);
+        this.servicePlanId = servicePlanId == null || servicePlanId.isEmpty() ? 0 : Integer.parseInt(servicePlanId);
     }
 
     public String getServicePlanName() {

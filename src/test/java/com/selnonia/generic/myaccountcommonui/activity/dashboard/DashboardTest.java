@@ -363,13 +363,14 @@ public class DashboardTest {
         assertTrue(rewardsSite.getStringArrayListExtra("VAL_LIST_FOR_POST_REQ").get(0).startsWith("rewards-"));
     }
 
-    /** Each line's card follows its status: inactive, carrier update pending (with its resend button), stolen. */
+    /** Each line's card follows its status: inactive (with no plan id), carrier update pending (with its resend button), stolen. */
     @Test
     public void cardFollowsTheLinesStatus() throws Exception {
         String[][] lines = {{ALEX_ESN, "DEVICE_INACTIVE"}, {"100000000000002", "DEVICE_OTA_PENDING"}, {TABLET_ESN, "DEVICE_STOLEN"}};
         for (String[] line : lines) {
             backend.store().device("esn", line[0]).put("deviceStatus", line[1]).remove("groupId");
         }
+        backend.store().device("esn", ALEX_ESN).putNull("servicePlanId"); // an inactive line has no plan
         HomeActivity home = home("alex@example.com", "Passw0rd!");
         assertNotNull(await(() -> row(home, 2)));
         View inactive = row(home, 0), otaPending = row(home, 1), stolen = row(home, 2);
