@@ -38,11 +38,13 @@ public class Customer implements Parcelable {
 
     protected Customer(Parcel in) {
         id = in.readString();
+        products = in.createTypedArrayList(Product.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
+        dest.writeTypedList(products);
     }
 
     @Override
