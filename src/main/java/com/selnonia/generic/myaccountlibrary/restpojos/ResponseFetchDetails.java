@@ -15,7 +15,7 @@ public class ResponseFetchDetails implements Parcelable {
     @JsonProperty("capacityReserved")
     private boolean capacityReserved;
     @JsonProperty("zipCode")
-    private int zipCode;
+    private String zipCode;
 
     public ResponseFetchDetails(){}
     /**
@@ -27,7 +27,7 @@ public class ResponseFetchDetails implements Parcelable {
         // Parcel has no boolean primitive here, so the flag travels as one byte: 1 for true, 0 for
         // false.
         capacityReserved = in.readByte() != 0;
-        zipCode = in.readInt();
+        zipCode = in.readString();
     }
 
     public ResponseStatus getStatus() {
@@ -46,11 +46,11 @@ public class ResponseFetchDetails implements Parcelable {
         this.capacityReserved = capacityReserved;
     }
 
-    public int getZipCode() {
+    public String getZipCode() {
         return zipCode;
     }
 
-    public void setZipCode(int zipCode) {
+    public void setZipCode(String zipCode) {
         this.zipCode = zipCode;
     }
 
@@ -69,7 +69,7 @@ public class ResponseFetchDetails implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(status, flags);
         dest.writeByte((byte) (capacityReserved ? 1 : 0));
-        dest.writeInt(zipCode);
+        dest.writeString(zipCode);
     }
 
     @Override
