@@ -34,6 +34,7 @@ import stubs.server.BackendServer;
 import static com.selnonia.generic.myaccountcommonui.activity.launch.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,7 @@ public class MyAccountWidgetTest {
         assertNotNull("the widget's balance", widget);
         assertEquals("Family plan", text(widget, R.id.nick_name));
         assertEquals(app.getString(R.string.balance_gb, "12.0"), text(widget, R.id.data_remaining)); // 15 GB plan, 3 GB used
+        assertTrue(text(widget, R.id.as_of_date), text(widget, R.id.as_of_date).matches("As of \\S+ \\d{1,2}:\\d\\d [AP]M")); // the server's time keeps its AM/PM
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         new MyAccountReceiver().onReceive(app, new Intent(app, MyAccountReceiver.class));

@@ -115,23 +115,22 @@ public class Configuration implements Parcelable {
     }
 
     /**
-     * Keeps the first token, one space, then the second token with one leading '0' removed, e.g.
-     * "12/05 08:30 PM" becomes "12/05 8:30 PM". Tokens after the second are dropped. Input with no
-     * space comes back unchanged.
+     * Keeps the first token, one space, then the rest with one leading '0' removed, e.g.
+     * "12/05 08:30 PM" becomes "12/05 8:30 PM". Input with no space comes back unchanged.
      */
     private static String cleanUpdatedOnString(String inputStr) {
 
         String updatedDateStr = inputStr;
         try {
             // Drop a leading zero from the part after the first space
-            String[] tempStringArray = updatedDateStr.split(" ");
+            String[] tempStringArray = updatedDateStr.split(" ", 2);
             if(tempStringArray.length > 1) {
                 StringBuilder stringBuilder = new StringBuilder(tempStringArray[0]);
                 stringBuilder.append(" ");
                 String giftingTime = tempStringArray[1];
 
-                // An empty second token (two spaces in a row) throws here; the catch then returns
-                // the input as given. A null input also lands in the catch and null is returned.
+                // An empty rest (a trailing space) throws here; the catch then returns the input as
+                // given. A null input also lands in the catch and null is returned.
                 if (giftingTime.charAt(0) == '0') {
                     stringBuilder.append(giftingTime.substring(1));
                 } else {
