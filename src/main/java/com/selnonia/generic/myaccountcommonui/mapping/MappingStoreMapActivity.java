@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.mapping;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -9,6 +10,8 @@ import android.webkit.WebViewClient;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
+
+import java.util.Objects;
 
 /**
  * Store locator: the store page from remote config in a web view, which may use the location the
@@ -28,7 +31,11 @@ public class MappingStoreMapActivity extends BaseUIActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // Only the store page's own origin gets the location, not a site it links to.
+                Uri storePage = Uri.parse(CommonUIGlobalValues.getStoreLink());
+                Uri asking = Uri.parse(origin);
+                callback.invoke(origin, Objects.equals(storePage.getScheme(), asking.getScheme())
+                        && Objects.equals(storePage.getHost(), asking.getHost()) && storePage.getPort() == asking.getPort(), false);
             }
         });
         webView.loadUrl(CommonUIGlobalValues.getStoreLink());

@@ -597,6 +597,23 @@ public class ActivationTest {
         assertEquals("400000000000001", holder.getActivationElectronicSerialNumber());
     }
 
+    @Test
+    public void theStoreLocatorOfTheSimScreenGivesTheLocationOnlyToTheStorePage() throws Exception {
+        Activity sim = fastTrack("8901260000000009999", "BringYourOwnDeviceActivity:tap=byop_yes");
+        TextView info = sim.findViewById(R.id.byop_sim_info_bottom);
+        android.text.Spanned text = (android.text.Spanned) info.getText();
+        for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            if ("our stores".contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) span.onClick(info);
+        }
+        Activity map = launch(shadowOf(sim).getNextStartedActivity());
+        android.webkit.WebChromeClient chrome = shadowOf((android.webkit.WebView) map.findViewById(R.id.webView)).getWebChromeClient();
+        boolean[] allowed = new boolean[2];
+        chrome.onGeolocationPermissionsShowPrompt("https://localhost.invalid/", (origin, allow, retain) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://elsewhere.invalid/", (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
+    }
+
     /** PayPal at the activation's plan purchase: the tap goes into Braintree's SDK, which fails without its server; nothing is paid. */
     @Test
     public void aPayPalTapAtTheActivationCheckoutEndsInBraintreesAnswerWithoutItsServerAndLeavesTheOrderUnpaid() throws Exception {
