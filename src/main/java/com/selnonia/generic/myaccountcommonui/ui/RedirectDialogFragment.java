@@ -99,6 +99,11 @@ public class RedirectDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Lets the anonymous click listeners hand the fragment itself to the listener.
         dialogFragment = this;
+        // Recreated by the system (e.g. on rotation), it has lost its texts, layout and listener,
+        // so it closes instead of showing blank.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

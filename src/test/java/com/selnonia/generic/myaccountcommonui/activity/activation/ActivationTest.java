@@ -518,6 +518,22 @@ public class ActivationTest {
         assertEquals(phone, backend.store().findDevice(backend.store().account("100002"), "esn", "350000000000002"));
     }
 
+    /** The eSIM options as the processing screen opens them, turned while the help pop-up shows: the pop-up closes. */
+    @Test
+    public void theESimHelpPopUpClosesWhenTheScreenIsRecreated() throws Exception {
+        boot();
+        Intent intent = new Intent(app, BYOPESimOptionsActivity.class);
+        intent.putExtra("DATA_HOLDER", new ActivationRequestDataHolder());
+        intent.putExtra("DualIMEICapable", false);
+        intent.putExtra("IntentRequestCode", com.selnonia.generic.myaccountcommonui.ConstantsUILib.SELECT_E_SIM_OPTION);
+        org.robolectric.android.controller.ActivityController<BYOPESimOptionsActivity> options = Robolectric.buildActivity(BYOPESimOptionsActivity.class, intent).setup();
+        assertTrue(act(options.get(), "tap=help_esim_card"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        options.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(act(options.get(), "tap=dialog_body_btn_right"));
+    }
+
     @Test
     public void aPhoneActiveWithAnotherCarrierGoesOnWithTheNumberTypedAtTheDisclaimer() throws Exception {
         activationOn();
