@@ -97,6 +97,13 @@ public class ActivationFastTrackActivity extends BaseUIActivity implements
             activationRequestDataHolder.setDeviceStatusForAccountCreation(bundle.getString("device_status_for_account_creation"));
         }
 
+        // The loyalty fields go on the holder before any navigation below passes it on; without a
+        // SIM and an ESN that navigation happens at once.
+        loyaltyRewardsInfo = bundle.getParcelable("loyaltyRewardsInfo");
+        isLoyaltyRewardsEnrolled = bundle.getBoolean("isLoyaltyRewardsEnrolled");
+        activationRequestDataHolder.setLoyaltyRewardsInfo(loyaltyRewardsInfo);
+        activationRequestDataHolder.setIsloyaltyRewardsEnrolled(isLoyaltyRewardsEnrolled);
+
         if (isLayoutRequired) {
             setContentView(R.layout.activity_device_quantity);
             actionBarTitle = getResources().getString(R.string.device_quantity);
@@ -113,13 +120,6 @@ public class ActivationFastTrackActivity extends BaseUIActivity implements
                 performValidateHostDeviceForFastTrackActivation(simNo, esnNo);
             }
         }
-        // These run after the validation request has been sent. The request listener writes to the
-        // same holder later, on its callback, so the loyalty fields are in place before any
-        // navigation passes the holder on.
-        loyaltyRewardsInfo = bundle.getParcelable("loyaltyRewardsInfo");
-        isLoyaltyRewardsEnrolled = bundle.getBoolean("isLoyaltyRewardsEnrolled");
-        activationRequestDataHolder.setLoyaltyRewardsInfo(loyaltyRewardsInfo);
-        activationRequestDataHolder.setIsloyaltyRewardsEnrolled(isLoyaltyRewardsEnrolled);
 
     }
 
