@@ -518,6 +518,22 @@ public class ActivationTest {
         assertEquals(phone, backend.store().findDevice(backend.store().account("100002"), "esn", "350000000000002"));
     }
 
+    /** The eSIM options as the processing screen opens them, turned while the help pop-up shows: the pop-up closes. */
+    @Test
+    public void theESimHelpPopUpClosesWhenTheScreenIsRecreated() throws Exception {
+        boot();
+        Intent intent = new Intent(app, BYOPESimOptionsActivity.class);
+        intent.putExtra("DATA_HOLDER", new ActivationRequestDataHolder());
+        intent.putExtra("DualIMEICapable", false);
+        intent.putExtra("IntentRequestCode", com.selnonia.generic.myaccountcommonui.ConstantsUILib.SELECT_E_SIM_OPTION);
+        org.robolectric.android.controller.ActivityController<BYOPESimOptionsActivity> options = Robolectric.buildActivity(BYOPESimOptionsActivity.class, intent).setup();
+        assertTrue(act(options.get(), "tap=help_esim_card"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        options.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(act(options.get(), "tap=dialog_body_btn_right"));
+    }
+
     @Test
     public void aPhoneActiveWithAnotherCarrierGoesOnWithTheNumberTypedAtTheDisclaimer() throws Exception {
         activationOn();
@@ -595,6 +611,23 @@ public class ActivationTest {
         assertTrue(next instanceof ActivationTypeActivity);
         ActivationRequestDataHolder holder = next.getIntent().getParcelableExtra("DATA_HOLDER");
         assertEquals("400000000000001", holder.getActivationElectronicSerialNumber());
+    }
+
+    @Test
+    public void theStoreLocatorOfTheSimScreenGivesTheLocationOnlyToTheStorePage() throws Exception {
+        Activity sim = fastTrack("8901260000000009999", "BringYourOwnDeviceActivity:tap=byop_yes");
+        TextView info = sim.findViewById(R.id.byop_sim_info_bottom);
+        android.text.Spanned text = (android.text.Spanned) info.getText();
+        for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            if ("our stores".contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) span.onClick(info);
+        }
+        Activity map = launch(shadowOf(sim).getNextStartedActivity());
+        android.webkit.WebChromeClient chrome = shadowOf((android.webkit.WebView) map.findViewById(R.id.webView)).getWebChromeClient();
+        boolean[] allowed = new boolean[2];
+        chrome.onGeolocationPermissionsShowPrompt("https://localhost.invalid/", (origin, allow, retain) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://elsewhere.invalid/", (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
     }
 
     /** PayPal at the activation's plan purchase: the tap goes into Braintree's SDK, which fails without its server; nothing is paid. */
