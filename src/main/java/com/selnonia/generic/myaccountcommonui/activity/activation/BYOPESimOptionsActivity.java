@@ -126,8 +126,8 @@ public class BYOPESimOptionsActivity extends BaseUIActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Result is set after super.onBackPressed(); the cancel result still carries the request
-        // code so the caller can match it.
+        // super.onBackPressed() has already finished the screen, so the caller gets a plain cancel
+        // without the request code, and closes itself.
         setResultData(Activity.RESULT_CANCELED);
     }
 
