@@ -643,8 +643,7 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
         Single.fromCallable(() -> {
             String jsonData1 = "";
             // The source type stays 3 when the network call throws. In that case the result is
-            // empty, so onSuccess skips parsing and the error dialog has already been requested
-            // from the callable.
+            // empty, so onSuccess skips parsing and shows the error dialog.
             int sourceType = ResponseWithSourceType.SOURCE_UNKNOWN;
             try {
                 jsonData1 = validateZipCodeRequest.loadDataFromNetwork();
@@ -654,11 +653,6 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
                     return new ResponseWithSourceType(jsonData1, sourceType);
                 }
                 tfLogger.add(getClass().toString(), "validateZipCodeRequest failure", e.toString());
-                // This runs on the io thread, not the main thread.
-                if (progressView != null && progressView.isShowing()) {
-                    progressView.stopCustomProgressDialog();
-                }
-                ((CreditCardActivity) Objects.requireNonNull(getActivity())).doNothingErrorDialog(90014);
                 MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
                 MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(jsonData));
                 MyAccountFirebaseLogs.crashlyticsLogException(e);
@@ -779,6 +773,8 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
                                 MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(jsonData1));
                                 MyAccountFirebaseLogs.crashlyticsLogException(e);
                             }
+                        } else {
+                            ((CreditCardActivity) Objects.requireNonNull(getActivity())).doNothingErrorDialog(90014);
                         }
 
 
