@@ -671,7 +671,7 @@ public class PaymentMethodNewCreditCardGuestFragment extends Fragment implements
 
             try {
                 // whichSource 2 marks a network result. 3 marks a failure, whose empty result is
-                // skipped in onSuccess because only non-empty responses are parsed.
+                // not parsed in onSuccess but shown as the error dialog.
                 result = validateZipCodeRequest.loadDataFromNetwork();
                 whichSource = ResponseWithSourceType.SOURCE_NETWORK;
             } catch (Exception e) {
@@ -679,10 +679,6 @@ public class PaymentMethodNewCreditCardGuestFragment extends Fragment implements
                     return new ResponseWithSourceType(result, ResponseWithSourceType.SOURCE_UNKNOWN);
                 }
                 tfLogger.add(getClass().toString(), "validateZipCodeRequest failure", e.toString());
-                if (pd != null && pd.isShowing()) {
-                    pd.stopCustomProgressDialog();
-                }
-                ((ManagePaymentMethodActivity) Objects.requireNonNull(getActivity())).doNothingErrorDialog(90014);
                 MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
                 // Only an encrypted form of the logged text reaches crash reporting.
                 MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(""));
@@ -800,6 +796,8 @@ public class PaymentMethodNewCreditCardGuestFragment extends Fragment implements
                                 MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(response));
                                 MyAccountFirebaseLogs.crashlyticsLogException(e);
                             }
+                        } else {
+                            ((ManagePaymentMethodActivity) Objects.requireNonNull(getActivity())).doNothingErrorDialog(90014);
                         }
                     }
 
