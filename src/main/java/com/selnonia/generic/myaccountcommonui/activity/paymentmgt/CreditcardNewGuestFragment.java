@@ -816,7 +816,7 @@ public class CreditcardNewGuestFragment extends Fragment implements CustomSpinne
         state = CreditCardActivity.contactInfo.getState();
         stateStrings = LibraryConstanstUiArrays.ReturnStatesMap().keySet().toArray(new String[LibraryConstanstUiArrays.ReturnStatesMap().size()]);
         for (int i = 0; i < stateStrings.length; i++) {
-            if (state.equals((LibraryConstanstUiArrays.ReturnStatesMap()).get(stateStrings[i]))) {
+            if (Objects.equals(state, (LibraryConstanstUiArrays.ReturnStatesMap()).get(stateStrings[i]))) {
                 State.setSelection(i + 1);
                 break;
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -288,5 +289,13 @@ public class CreditCardTest {
         assertEquals(1, cards().size());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(CreditCardActivity.CCNewFragmentTAG));
         assertFalse(activity.isFinishing());
+
+        // the profile's address fills the form, also when the profile has no state
+        synchronized (backend.store()) {
+            backend.store().account("100001").withObjectProperty("contactInfo").remove("state");
+        }
+        ((EditText) activity.findViewById(R.id.cityInput)).setText("");
+        ((CompoundButton) activity.findViewById(R.id.newCardRadioCheck)).setChecked(true);
+        assertTrue(await(() -> ((EditText) activity.findViewById(R.id.cityInput)).getText().toString().equals("Miami")));
     }
 }
