@@ -821,7 +821,7 @@ public class PaymentMethodNewCreditCardGuestFragment extends Fragment implements
         this.stateStrings = LibraryConstanstUiArrays.ReturnStatesMap().keySet().toArray(new String[LibraryConstanstUiArrays.ReturnStatesMap().size()]);
         int i;
         for (i = 0; i < stateStrings.length; i++) {
-            if (this.state.equals(LibraryConstanstUiArrays.ReturnStatesMap().get(stateStrings[i]))) {
+            if (Objects.equals(this.state, LibraryConstanstUiArrays.ReturnStatesMap().get(stateStrings[i]))) {
                 // The stateStrings array built here has no placeholder, but the State spinner has
                 // "Select State*" at index 0, so the match is shifted by one.
                 State.setSelection(i + 1);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -98,6 +100,15 @@ public class ManagePaymentMethodTest {
         clickText(confirm.getDialog().getWindow().getDecorView(), "Delete");
         assertTrue(await(() -> methods().size() == 1 && listCount(activity) == 2));
         assertEquals("Travel card", methods().get(0).path("nickName").asText());
+
+        // the profile's address fills a new card's form, also when the profile has no state
+        synchronized (backend.store()) {
+            backend.store().account("100001").withObjectProperty("contactInfo").remove("state");
+        }
+        activity.findViewById(R.id.add_credit_card_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CompoundButton) activity.findViewById(R.id.newCardRadioCheck)).setChecked(true);
+        assertTrue(await(() -> ((EditText) activity.findViewById(R.id.cityInput)).getText().toString().equals("Miami")));
     }
 
     /** The screen the given one started for a result, created as Android does; the request code rides along as "requestCode". */
