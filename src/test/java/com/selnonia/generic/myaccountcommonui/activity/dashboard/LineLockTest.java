@@ -64,6 +64,16 @@ public class LineLockTest {
         assertNotNull("the list shows the line locked", locked);
         assertEquals(lineLock.getString(R.string.line_lock_status_selected), DashboardTest.text(locked, R.id.linelockstatus));
         assertTrue(!backend.store().device("esn", "100000000000001").path("lineLocked").asBoolean());
+
+        // with the server out of reach the lock can't be changed: an error shows, whose OK leaves the switch the server never applied
+        backend.stop();
+        ((SwitchCompat) lines.getChildAt(0).findViewById(R.id.toggle_lock)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DashboardTest.confirm(lineLock);
+        assertNotNull(await(() -> lineLock.getSupportFragmentManager().findFragmentByTag("Request Failed")));
+        shadowOf(Looper.getMainLooper()).idle();
+        DashboardTest.confirm(lineLock);
+        assertTrue(lineLock.isFinishing());
     }
 
     /** Unlocking Jordan's locked line from the drawer's line lock: a code sent to the line, then the server's update time and the list unlocked. */
