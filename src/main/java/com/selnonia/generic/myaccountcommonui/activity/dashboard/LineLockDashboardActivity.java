@@ -162,9 +162,17 @@ public class LineLockDashboardActivity extends BaseUIActivity implements View.On
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            // A failed request only hides the progress view and logs; no error dialog is shown.
             pd.stopCustomProgressDialog();
             tfLogger.add(this.getClass().toString(), "onRequestFail", "\n  Service fail");
+            int errorCode = requestFailureExceptionCheck(spiceException);
+            if (errorCode > -10) {
+                if (errorCode == -1) {
+                    errorCode = 90015;
+                }
+                GenericErrorDialogFragment error = new GenericErrorDialogFragment(errorCode, null, null, getResources().getString(R.string.ok));
+                error.setCustomDialogFragmentListener(errorListener);
+                genericErrorDialogCommit(error, "Request Failed");
+            }
         }
 
         @Override

@@ -74,6 +74,9 @@ public class LineLockTest {
         shadowOf(Looper.getMainLooper()).idle();
         DashboardTest.confirm(lineLock);
         assertTrue(lineLock.isFinishing());
+        // ... and opened again, the screen can't load the lines: an error shows
+        LineLockDashboardActivity again = Robolectric.buildActivity(LineLockDashboardActivity.class, lineLock.getIntent()).setup().get();
+        assertNotNull(await(() -> again.getSupportFragmentManager().findFragmentByTag("Request Failed")));
     }
 
     /** Unlocking Jordan's locked line from the drawer's line lock: a code sent to the line, then the server's update time and the list unlocked. */
