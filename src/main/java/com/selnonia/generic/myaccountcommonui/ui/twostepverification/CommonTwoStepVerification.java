@@ -483,9 +483,10 @@ public class CommonTwoStepVerification extends BaseUIActivity {
 
 
     /**
-     * Only the email verification flow reacts to failures. It closes any open code dialog with
-     * dismissAllowingStateLoss, which does not require the state to be unsaved, and returns result
-     * 203 with the original intent. Every other flow leaves the screen as it is.
+     * The email verification flow closes any open code dialog with dismissAllowingStateLoss, which
+     * does not require the state to be unsaved, and returns result 203 with the original intent.
+     * Every other flow shows an error for a failed send (no code dialog passed), whose OK closes
+     * the screen, and leaves the code dialog open after a failed verify.
      */
     private void redirectOnFailure(TwoStepVerificationCodeDialog dialogFragment, String twoFAActivityName) {
         if (twoFAActivityName != null && (twoFAActivityName.equalsIgnoreCase("EmailVerificationActivity"))) {
@@ -494,6 +495,10 @@ public class CommonTwoStepVerification extends BaseUIActivity {
             }
             setResult(ConstantsUILib.TWO_STEP_VERIFICATION_EMAIL_ACTIVITY_CANCELLED,getIntent());
             finish();
+        } else if (dialogFragment == null) {
+            GenericErrorDialogFragment errorDialogFragment = new GenericErrorDialogFragment(90015, null, getResources().getString(R.string.ok), null);
+            errorDialogFragment.setCustomDialogFragmentListener(errorProfileEditListener);
+            genericErrorDialogCommit(errorDialogFragment, "Request Failed");
         }
     }
 

@@ -12,6 +12,7 @@ import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileActivity;
 import com.selnonia.generic.myaccountcommonui.activity.accountmgt.ContactInfoProfileTest;
+import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.OauthConstants;
 import com.selnonia.simplemobile.myaccount.DeviceHost;
@@ -128,5 +129,18 @@ public class TwoStepVerificationTest {
         shadowOf(again.getApplication()).checkActivities(true);
         help.getDialog().findViewById(R.id.help_number_text).performClick();
         assertTrue(help.getDialog().isShowing());
+
+        // When the server can't be reached to send the code, an error shows and its OK closes the screen.
+        CommonTwoStepVerification offline = Robolectric.buildActivity(CommonTwoStepVerification.class, verify).setup().get();
+        TwoStepVerificationDialog offlinePicker = await(() -> (TwoStepVerificationDialog) offline.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof TwoStepVerificationDialog).findFirst().orElse(null));
+        RecyclerView offlineOptions = offlinePicker.getDialog().findViewById(R.id.options_list);
+        await(() -> offlineOptions.getChildCount() > 0);
+        backend.stop();
+        offlineOptions.getChildAt(1).findViewById(R.id.option_container).performClick();
+        offlinePicker.getDialog().findViewById(R.id.two_fa_continue_button).performClick();
+        GenericErrorDialogFragment error = await(() -> (GenericErrorDialogFragment) offline.getSupportFragmentManager().findFragmentByTag("Request Failed"));
+        error.getDialog().findViewById(R.id.custom_dialog_body_btn_left).performClick();
+        assertTrue(offline.isFinishing());
     }
 }
