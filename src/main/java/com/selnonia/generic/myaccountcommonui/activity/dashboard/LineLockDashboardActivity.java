@@ -387,7 +387,7 @@ public class LineLockDashboardActivity extends BaseUIActivity implements View.On
 
         @Override
         public void onDialogLeftNegativeClick(DialogFragment dialog) {
-
+            finish();
         }
     };
 

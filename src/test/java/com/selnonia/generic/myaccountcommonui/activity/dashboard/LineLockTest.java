@@ -79,6 +79,25 @@ public class LineLockTest {
         assertNotNull(await(() -> again.getSupportFragmentManager().findFragmentByTag("Request Failed")));
     }
 
+    /** A line gone from the account since the list was loaded can't be locked: the server's error shows, and its OK closes the screen. */
+    @Test
+    public void lockingALineGoneFromTheAccountShowsTheErrorWhoseOkClosesTheScreen() throws Exception {
+        HomeActivity home = DashboardTest.home("alex@example.com", "Passw0rd!");
+        LineLockDashboardActivity lineLock = Robolectric.buildActivity(LineLockDashboardActivity.class,
+                new Intent(home, LineLockDashboardActivity.class).putExtra("PARENT_CLASS", HomeActivity.class.getName())).setup().get();
+        RecyclerView lines = lineLock.findViewById(R.id.lineList);
+        View third = await(() -> lines.getAdapter() != null && lines.getChildCount() == 3 ? lines.getChildAt(2) : null);
+        synchronized (backend.store()) {
+            backend.store().account("100001").withArrayProperty("devices").remove(2);
+        }
+        third.findViewById(R.id.toggle_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DashboardTest.confirm(lineLock);
+        androidx.fragment.app.DialogFragment error = await(() -> (androidx.fragment.app.DialogFragment) lineLock.getSupportFragmentManager().findFragmentByTag("Failure"));
+        error.getDialog().findViewById(R.id.custom_dialog_body_btn_left).performClick();
+        assertTrue(lineLock.isFinishing());
+    }
+
     /** Unlocking Jordan's locked line from the drawer's line lock: a code sent to the line, then the server's update time and the list unlocked. */
     @Test
     public void unlockALineWithACode() throws Exception {
