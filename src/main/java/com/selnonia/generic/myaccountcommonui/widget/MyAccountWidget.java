@@ -55,6 +55,7 @@ import com.selnonia.generic.myaccountlibrary.restpojos.ubi.UBIGlobalResponse;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
@@ -88,10 +89,15 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
     protected static RemoteViews views;
     private static ComponentName thisWidget;
     /**
-     * This is the last widget id handled by the onUpdate loop. Every async callback pushes its
-     * views to this id only.
+     * This is the widget id the views are pushed to. The onUpdate loop sets it for each widget, and
+     * each async callback sets it back to the widget id its request was asked for.
      */
     private static int curr_widget_id;
+    /**
+     * The widget ids whose validation is still running, in the order asked. The job answers in
+     * that order on the main looper, so each answer takes the id at the head.
+     */
+    private static final ArrayDeque<Integer> askedWidgetIds = new ArrayDeque<>();
     private static AppWidgetManager appWidgetManager;
     protected static boolean dataUsage;
     /**
@@ -299,6 +305,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
         intent.putExtra("min", inputMdn);
         intent.putExtra("esn", inputESN);
 
+        askedWidgetIds.add(curr_widget_id);
         ValidateDeviceJobIntentService.enqueueWork(mContext, intent, this, mCacheManager);
     }
     /**
@@ -313,6 +320,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!askedWidgetIds.isEmpty()) curr_widget_id = askedWidgetIds.poll();
                 CommonUIGlobalValues.isAccountCacheValid(false);
                 validateDeviceFailureViews(false);
             }
@@ -331,6 +339,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!askedWidgetIds.isEmpty()) curr_widget_id = askedWidgetIds.poll();
                 onResposeSuccess(response, requestCacheKey);
             }
         });
@@ -496,6 +505,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                         // ESN is passed twice, and the result arrives on the main looper through
                         // parseBalanceResponse.
                         if (device != null && ("DEVICE_ACTIVE".equals(device.getDeviceStatus()) || "DEVICE_ACTIVE".equals(masterEsnStatus))) {
+                            final int askedWidgetId = curr_widget_id;
                             UBIRetryJobIntentService.enqueueWork(mContext,CommonUIGlobalValues.getUbiCacheDuration(),
                                     CommonUIGlobalValues.getUbiRetryOneDelay(),CommonUIGlobalValues.getUbiRetryTwoDelay(),
                                     CommonUIGlobalValues.getUbiRetryThreeDelay(),CommonUIGlobalValues.getUbiRetryFourDelay(),
@@ -503,6 +513,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                                     new ResultReceiver(new Handler(Looper.getMainLooper())) {
                                         @Override
                                         protected void onReceiveResult(int resultCode, Bundle resultData) {
+                                            curr_widget_id = askedWidgetId;
                                             parseBalanceResponse(resultCode, resultData,mFinalValidatedDeviceResponse);
                                         }
                                     });

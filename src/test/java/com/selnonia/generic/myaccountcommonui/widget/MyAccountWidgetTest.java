@@ -62,7 +62,7 @@ public class MyAccountWidgetTest {
         return view == null ? null : view.getText().toString();
     }
 
-    /** A widget placed on the home screen shows the default line with its balance, here reported in MB; the receiver's notification shows the same. */
+    /** Two widgets placed on the home screen each show the default line with its balance, here reported in MB; the receiver's notification shows the same. */
     @Test
     public void widgetAndNotificationShowTheDefaultLinesBalance() throws Exception {
         backend.store().device("esn", DeviceHost.IMEI).withObjectProperty("usage").put("dataUnit", "MB");
@@ -70,9 +70,11 @@ public class MyAccountWidgetTest {
         await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the app's 5 s double-tap guard
-        int id = widgets.createWidget(MyAccountWidget.class, R.layout.myaccount_widget);
-        View widget = await(() -> "3.0 GB used".equals(text(widgets.getViewFor(id), R.id.used_data)) ? widgets.getViewFor(id) : null);
-        assertNotNull("the widget's balance", widget);
+        int[] ids = widgets.createWidgets(MyAccountWidget.class, R.layout.myaccount_widget, 2);
+        int id = ids[0];
+        View widget = await(() -> "3.0 GB used".equals(text(widgets.getViewFor(id), R.id.used_data))
+                && "3.0 GB used".equals(text(widgets.getViewFor(ids[1]), R.id.used_data)) ? widgets.getViewFor(id) : null);
+        assertNotNull("each widget's balance", widget);
         assertEquals("Family plan", text(widget, R.id.nick_name));
         assertEquals(app.getString(R.string.balance_gb, "12.0"), text(widget, R.id.data_remaining)); // 15 GB plan, 3 GB used
 
