@@ -870,6 +870,7 @@ public class BackendServer {
             balanceItem(servicePlan, "serviceCharacteristics", "TOTAL_VOICE_BALANCE", "minutes", voice);
             balanceItem(servicePlan, "serviceCharacteristics", "TEXT_BALANCE", "messages", text);
             balanceItem(servicePlan, "serviceCharacteristics", "TOTAL_TEXT_BALANCE", "messages", text);
+            tetheredBalance(servicePlan, plan, usage, unit, scale);
             if (usage.path("addOnDataMB").asLong() > 0) {
                 ObjectNode addOn = relatedService(services, "DATA_ADDON", updatedOn);
                 balanceItem(addOn, "serviceCharacteristics", "ADDON_DATA_BALANCE", "bytes", String.valueOf(usage.path("addOnDataMB").asLong() * MB));
@@ -885,6 +886,17 @@ public class BackendServer {
         configuration.put("biConfiguration", "");
         response.putArray("customerAccount").addObject().putObject("service").putArray("products").addObject().set("relatedServices", services);
         return response;
+    }
+
+    /** A plan with a hotspot allowance (planTetheredUnits, in GB) reports it, the line's tethered use and what is left. */
+    private static void tetheredBalance(ObjectNode servicePlan, JsonNode plan, JsonNode usage, String unit, long scale) {
+        if (plan.has("planTetheredUnits")) {
+            long total = Math.round(plan.path("planTetheredUnits").asDouble() * 1024) * scale;
+            long used = usage.path("tetheredUsedMB").asLong() * scale;
+            balanceItem(servicePlan, "serviceCharacteristics", "TETHERED_DATA", unit, String.valueOf(total));
+            balanceItem(servicePlan, "serviceCharacteristics", "TETHERED_DATA_USAGE", unit, String.valueOf(used));
+            balanceItem(servicePlan, "serviceCharacteristics", "TETHERED_DATA_BALANCE", unit, String.valueOf(Math.max(0, total - used)));
+        }
     }
 
     private static ObjectNode relatedService(ArrayNode services, String category, String updatedOn) {

@@ -1357,9 +1357,9 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
             if(Double.parseDouble(addon) >= DATA_CONVERSION ) {
                 double finalAddonVal = Double.parseDouble(addon)/DATA_CONVERSION;
                 Double addonData = Double.valueOf(decimalFormat.format(finalAddonVal));
-                remoteViewBig.setTextViewText(R.id.data_add_on_value, addonData +" "+ mContext.getResources().getString(R.string.gb_data_used).concat(" ".concat(mContext.getString(R.string.balance))));
+                remoteViewBig.setTextViewText(R.id.hotspot_data_add_on_value, addonData +" "+ mContext.getResources().getString(R.string.gb_data_used).concat(" ".concat(mContext.getString(R.string.balance))));
             } else {
-                remoteViewBig.setTextViewText(R.id.data_add_on_value, String.valueOf(decimalFormat.format(Double.parseDouble(addon))) +" "+ mContext.getResources().getString(R.string.mb_data_used).concat(" ".concat(mContext.getString(R.string.balance))));
+                remoteViewBig.setTextViewText(R.id.hotspot_data_add_on_value, String.valueOf(decimalFormat.format(Double.parseDouble(addon))) +" "+ mContext.getResources().getString(R.string.mb_data_used).concat(" ".concat(mContext.getString(R.string.balance))));
             }
 
         }

@@ -108,6 +108,28 @@ public class MyAccountWidgetTest {
         assertEquals(app.getString(R.string.balance_gb, "12.0"), text(widget, R.id.hotspot_service_data_remaining));
     }
 
+    /** A hotspot plan with a tethered allowance shows the line's data add-on (512 MB) in its hotspot block in the notification. */
+    @Test
+    public void hotspotAddOnShowsInTheHotspotBlock() throws Exception {
+        backend.store().device("esn", DeviceHost.IMEI).withObjectProperty("usage").put("dataUnit", "MB").put("tetheredUsedMB", 1024);
+        backend.store().plan("40").put("displayConfigId", "1003").put("planTetheredUnits", "5");
+        MyAccountCacheManager.getCacheManager().removeAllDataFromCache(); // usage cached by an earlier test in this process
+        DashboardTest.home("alex@example.com", "Passw0rd!");
+        await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
+        String addOn = "512.00 " + app.getString(R.string.mb_data_used) + " " + app.getString(R.string.balance);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        new MyAccountReceiver().onReceive(app, new Intent(app, MyAccountReceiver.class));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNotNull("the notification's hotspot add-on", await(() -> {
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                if (n.bigContentView != null && addOn.equals(text(n.bigContentView.apply(app, null), R.id.hotspot_data_add_on_value))) {
+                    return n;
+                }
+            }
+            return null;
+        }));
+    }
+
     /** The service end date turns yellow 14 days before it and red 7 days before it (the thresholds the app sets). */
     @Test
     public void serviceEndDateColourFollowsTheExpiryThresholds() throws Exception {
