@@ -1458,16 +1458,15 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
              views.setTextViewText(asOfDateId,mContext.getResources().getString(R.string.as_of_text_small) + updatedOn);
         }
 
-       // The add-on value goes to the shared data_add_on_value view, which is also used by the
-       // 1001 case. It is not given a hotspot-specific id.
+       // The add-on value goes to the hotspot block's own add-on view.
        if(addOnFlag && mainPlan) {
             views.setViewVisibility(R.id.hotspot_data_add_on_layout, View.VISIBLE);
             if (Double.parseDouble(addonDataBalance) >= DATA_CONVERSION) {
                 Double gbValue = Double.valueOf(formatter.format((Double.valueOf(addonDataBalance) / DATA_CONVERSION)));
-                views.setTextViewText(R.id.data_add_on_value,gbValue + " " + mContext.getResources().getString
+                views.setTextViewText(R.id.hotspot_data_add_on_value,gbValue + " " + mContext.getResources().getString
                 (R.string.gb_data_used).concat(" ".concat(mContext.getString(R.string.balance))));
             } else {
-                views.setTextViewText(R.id.data_add_on_value, formatter.format(Double.parseDouble(addonDataBalance)) +
+                views.setTextViewText(R.id.hotspot_data_add_on_value, formatter.format(Double.parseDouble(addonDataBalance)) +
                         " " + mContext.getResources().getString(R.string.mb_data_used).concat(" ".concat(mContext
                         .getString(R.string.balance))));
             }

@@ -108,7 +108,7 @@ public class MyAccountWidgetTest {
         assertEquals(app.getString(R.string.balance_gb, "12.0"), text(widget, R.id.hotspot_service_data_remaining));
     }
 
-    /** A hotspot plan with a tethered allowance shows the line's data add-on (512 MB) in its hotspot block in the notification. */
+    /** A hotspot plan with a tethered allowance shows the line's data add-on (512 MB) in its hotspot block, on the widget and in the notification. */
     @Test
     public void hotspotAddOnShowsInTheHotspotBlock() throws Exception {
         backend.store().device("esn", DeviceHost.IMEI).withObjectProperty("usage").put("dataUnit", "MB").put("tetheredUsedMB", 1024);
@@ -116,7 +116,12 @@ public class MyAccountWidgetTest {
         MyAccountCacheManager.getCacheManager().removeAllDataFromCache(); // usage cached by an earlier test in this process
         DashboardTest.home("alex@example.com", "Passw0rd!");
         await(() -> CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn().isEmpty() ? null : true);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the app's 5 s double-tap guard
+        int id = widgets.createWidget(MyAccountWidget.class, R.layout.myaccount_widget);
         String addOn = "512.00 " + app.getString(R.string.mb_data_used) + " " + app.getString(R.string.balance);
+        assertNotNull("the widget's hotspot add-on", await(() -> addOn.equals(text(widgets.getViewFor(id), R.id.hotspot_data_add_on_value)) ? true : null));
+
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         new MyAccountReceiver().onReceive(app, new Intent(app, MyAccountReceiver.class));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
