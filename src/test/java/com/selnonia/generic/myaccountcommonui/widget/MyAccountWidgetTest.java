@@ -108,7 +108,7 @@ public class MyAccountWidgetTest {
         assertEquals(app.getString(R.string.balance_gb, "12.0"), text(widget, R.id.hotspot_service_data_remaining));
     }
 
-    /** A hotspot plan with a tethered allowance shows the line's data add-on (512 MB) in its hotspot block, on the widget and in the notification. */
+    /** A hotspot plan with a tethered allowance shows the line's data add-on (512 MB) in its hotspot block, on the widget and in the notification, whose hotspot block shows the line's use. */
     @Test
     public void hotspotAddOnShowsInTheHotspotBlock() throws Exception {
         backend.store().device("esn", DeviceHost.IMEI).withObjectProperty("usage").put("dataUnit", "MB").put("tetheredUsedMB", 1024);
@@ -125,14 +125,18 @@ public class MyAccountWidgetTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         new MyAccountReceiver().onReceive(app, new Intent(app, MyAccountReceiver.class));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertNotNull("the notification's hotspot add-on", await(() -> {
+        Notification shown = await(() -> {
             for (Notification n : shadowOf(manager).getAllNotifications()) {
                 if (n.bigContentView != null && addOn.equals(text(n.bigContentView.apply(app, null), R.id.hotspot_data_add_on_value))) {
                     return n;
                 }
             }
             return null;
-        }));
+        });
+        assertNotNull("the notification's hotspot add-on", shown);
+        View big = shown.bigContentView.apply(app, null);
+        assertEquals("1.0 GB used", text(big, R.id.hotspot_used_data)); // 1 GB of the 5 GB hotspot allowance
+        assertEquals("3.0 GB used", text(big, R.id.hotspot_service_used_data));
     }
 
     /** The service end date turns yellow 14 days before it and red 7 days before it (the thresholds the app sets). */
