@@ -976,7 +976,7 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
                                 mListener.onItemClick(getBindingAdapterPosition(), v, masterDevice, masterDevice);
                             }
                         } else if (CommonUIUtilities.isDeleteActionAllowed(masterDevice.getDeviceStatus(), masterDevice.getLifecycleStatus(), masterDevice.isReservedLine(),
-                                masterDevice.isInGroup(), masterDevice.getAccountDetailsDefaultDevice(), masterDevice.getGroup().getGroupDeviceCount(), groupDeviceList.getGroupOrDeviceList().size(), masterDevice.getLeaseStatus())) {
+                                masterDevice.isInGroup(), masterDevice.getAccountDetailsDefaultDevice(), masterDevice.getGroup() == null ? 0 : masterDevice.getGroup().getGroupDeviceCount(), groupDeviceList.getGroupOrDeviceList().size(), masterDevice.getLeaseStatus())) {
                             // When delete is allowed, the more-menu callback is invoked with
                             // isDeleteAllowed false. Otherwise the click opens the line like a
                             // card tap.

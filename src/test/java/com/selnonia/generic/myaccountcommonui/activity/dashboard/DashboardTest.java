@@ -297,6 +297,19 @@ public class DashboardTest {
         assertEquals(TABLET_ESN, ((com.selnonia.generic.myaccountlibrary.restpojos.Device) verify.getParcelableExtra("DevicePhone")).getDeviceEsn());
     }
 
+    /** A guest on a phone whose line is in no group (Sam's, validated with no group): the row's more icon opens the line's card. */
+    @Test
+    public void guestsMoreIconOpensTheLine() throws Exception {
+        android.telephony.TelephonyManager telephony = app.getSystemService(android.telephony.TelephonyManager.class);
+        shadowOf(telephony).setLine1Number("7865550201");
+        shadowOf(telephony).setSimSerialNumber("8901260000000000045");
+        shadowOf(telephony).setImei("200000000000001");
+        HomeActivity home = home(null, null);
+        assertNotNull(await(() -> row(home, 0)));
+        row(home, 0).findViewById(R.id.id_more_icon).performClick();
+        assertEquals("the line's card", "Sam phone", await(() -> text(home.getWindow().getDecorView(), R.id.device_details_nickname)));
+    }
+
     /** Jordan's phone, a member of the family group, waits for its carrier update: its own card's "OTA pending" sends that line's update, and the server makes it active. */
     @Test
     public void otaPendingIsSent() throws Exception {
