@@ -164,15 +164,7 @@ public class LineLockDashboardActivity extends BaseUIActivity implements View.On
         public void onRequestFailure(SpiceException spiceException) {
             pd.stopCustomProgressDialog();
             tfLogger.add(this.getClass().toString(), "onRequestFail", "\n  Service fail");
-            int errorCode = requestFailureExceptionCheck(spiceException);
-            if (errorCode > -10) {
-                if (errorCode == -1) {
-                    errorCode = 90015;
-                }
-                GenericErrorDialogFragment error = new GenericErrorDialogFragment(errorCode, null, null, getResources().getString(R.string.ok));
-                error.setCustomDialogFragmentListener(errorListener);
-                genericErrorDialogCommit(error, "Request Failed");
-            }
+            showRequestFailure(spiceException);
         }
 
         @Override
@@ -250,15 +242,7 @@ public class LineLockDashboardActivity extends BaseUIActivity implements View.On
         public void onRequestFailure(SpiceException spiceException) {
             pd.stopCustomProgressDialog();
             tfLogger.add(this.getClass().toString(), "onRequestFail", "\n  Service fail");
-            int errorCode = requestFailureExceptionCheck(spiceException);
-            if (errorCode > -10) {
-                if (errorCode == -1) {
-                    errorCode = 90015;
-                }
-                GenericErrorDialogFragment error = new GenericErrorDialogFragment(errorCode, null, null, getResources().getString(R.string.ok));
-                error.setCustomDialogFragmentListener(errorListener);
-                genericErrorDialogCommit(error, "Request Failed");
-            }
+            showRequestFailure(spiceException);
         }
 
         @Override
@@ -374,6 +358,21 @@ public class LineLockDashboardActivity extends BaseUIActivity implements View.On
         });
 
         confirmationBox.show(((FragmentActivity) context).getSupportFragmentManager(), "Success Response");
+    }
+
+    /**
+     * The error of a request that failed (-1 shows as 90015); codes of -10 and below show none.
+     */
+    private void showRequestFailure(SpiceException spiceException) {
+        int errorCode = requestFailureExceptionCheck(spiceException);
+        if (errorCode > -10) {
+            if (errorCode == -1) {
+                errorCode = 90015;
+            }
+            GenericErrorDialogFragment error = new GenericErrorDialogFragment(errorCode, null, null, getResources().getString(R.string.ok));
+            error.setCustomDialogFragmentListener(errorListener);
+            genericErrorDialogCommit(error, "Request Failed");
+        }
     }
 
     /**
