@@ -65,7 +65,7 @@ public class LineLockTest {
         assertEquals(lineLock.getString(R.string.line_lock_status_selected), DashboardTest.text(locked, R.id.linelockstatus));
         assertTrue(!backend.store().device("esn", "100000000000001").path("lineLocked").asBoolean());
 
-        // with the server out of reach the lock can't be changed: an error shows, whose OK leaves the switch the server never applied
+        // with the server out of reach the lock can't be changed: an error shows, whose OK closes the screen with the switch the server never applied
         backend.stop();
         ((SwitchCompat) lines.getChildAt(0).findViewById(R.id.toggle_lock)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
